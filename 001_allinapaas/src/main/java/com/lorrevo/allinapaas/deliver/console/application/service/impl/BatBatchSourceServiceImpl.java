@@ -1,0 +1,58 @@
+package com.lorrevo.allinapaas.deliver.console.application.service.impl;
+
+import com.lorrevo.allinapaas.deliver.console.acl.repository.BatBatchSourceRepository;
+import com.lorrevo.allinapaas.deliver.console.domain.entity.BatBatchSourceDO;
+import com.lorrevo.allinapaas.deliver.console.facade.BatBatchSourceService;
+import com.lorrevo.allinapaas.deliver.console.facade.PaasEnvParamService;
+import com.lorrevo.allinapaas.deliver.console.facade.dto.BatBatchSourceDTO;
+import com.lorrevo.sdk.beans.core.base.BaseServiceImpl;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.apache.commons.lang3.StringUtils;
+import org.gitlab4j.api.GitLabApi;
+import org.gitlab4j.api.GitLabApiException;
+import org.gitlab4j.api.ProjectApi;
+import org.gitlab4j.api.RepositoryApi;
+import org.gitlab4j.api.models.Branch;
+import org.gitlab4j.api.models.Project;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
+
+@Service("batBatchSourceServiceImpl")
+public class BatBatchSourceServiceImpl extends BaseServiceImpl<BatBatchSourceDTO, BatBatchSourceDO, BatBatchSourceRepository> implements BatBatchSourceService {
+    @Autowired
+    private PaasEnvParamService paasEnvParamService;
+
+    @Override
+    public List<String> fetchRepoBranches(BatBatchSourceDTO param) {
+        if (StringUtils.equals(param.getRepoType(), "git")) {
+            String repoUrl = param.getRepoUrl();
+            param.getUserName();
+            String userPwd = param.getUserPwd();
+            String gitHostUrl = paasEnvParamService.queryEnvParamByCodeReturnString("git.host.url");
+            if (repoUrl.indexOf(gitHostUrl) < 0) {
+                gitHostUrl = repoUrl.substring(0, repoUrl.indexOf("/", 8));
+            }
+
+            GitLabApi gitLabApi = new GitLabApi(gitHostUrl, userPwd);
+            ProjectApi prjApi = gitLabApi.getProjectApi();
+            RepositoryApi repositoryApi = gitLabApi.getRepositoryApi();
+
+            try {
+                String projectPath = repoUrl.replace(gitHostUrl, "").replace(".git", "");
+                String group = projectPath.substring(projectPath.indexOf("/") + 1, projectPath.lastIndexOf("/"));
+                String projectName = projectPath.substring(projectPath.lastIndexOf("/") + 1);
+
+                Project prj = prjApi.getProject(group, projectName);
+                List<Branch> branchList = repositoryApi.getBranches(prj);
+                return branchList.stream().map(Branch::getName).collect(Collectors.toList());
+            } catch (GitLabApiException e) {
+                throw new RuntimeException("获取仓库分支信息异常 " + e.getMessage(), e);
+            }
+        }
+        return Collections.emptyList();
+    }
+}

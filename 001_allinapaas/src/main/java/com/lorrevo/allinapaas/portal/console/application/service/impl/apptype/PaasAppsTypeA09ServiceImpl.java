@@ -1,0 +1,21 @@
+package com.lorrevo.allinapaas.portal.console.application.service.impl.apptype;
+
+import com.lorrevo.allinapaas.design.console.facade.dto.PaasAppsInfoDTO;
+
+import org.springframework.stereotype.Service;
+
+/**
+ * 状态机模型 应用类型删除
+ */
+@Service("paasAppsTypeA09ServiceImpl")
+public class PaasAppsTypeA09ServiceImpl extends DefaultPaasAppTypeServiceImpl {
+
+    /**
+     * Redeclared so the reflective lookup in PaasAppsTypeClazzServiceImpl, which sees only
+     * declared methods, finds it here.
+     */
+    @Override
+    public Integer deletePaasAppsInfo(PaasAppsInfoDTO appInfo) {
+        return super.deletePaasAppsInfo(appInfo) ;
+    }
+}

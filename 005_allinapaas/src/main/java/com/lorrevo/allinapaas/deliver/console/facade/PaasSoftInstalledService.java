@@ -1,0 +1,13 @@
+package com.lorrevo.allinapaas.deliver.console.facade;
+
+import com.lorrevo.allinapaas.deliver.console.facade.dto.PaasSoftInstalledDTO;
+import com.lorrevo.sdk.beans.core.base.BaseService;
+
+import org.springframework.cloud.openfeign.FeignClient;
+
+/**
+ * The contextId gives this client its own bean on the shared allinapaas-console service.
+ */
+@FeignClient(value = "allinapaas-console", contextId = "PaasSoftInstalledService", path = "/allinapaas/")
+public interface PaasSoftInstalledService extends BaseService<PaasSoftInstalledDTO> {
+}

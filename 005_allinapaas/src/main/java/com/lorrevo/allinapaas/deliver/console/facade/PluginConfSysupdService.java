@@ -1,0 +1,14 @@
+package com.lorrevo.allinapaas.deliver.console.facade;
+
+import com.lorrevo.allinapaas.deliver.console.facade.dto.PluginConfSysupdDTO;
+import com.lorrevo.sdk.beans.core.base.BaseService;
+
+import org.springframework.cloud.openfeign.FeignClient;
+
+/**
+ * The contextId gives this client its own bean on the shared allinapaas-console service.
+ */
+@FeignClient(value = "allinapaas-console", contextId = "PluginConfSysupdService", path = "/allinapaas/")
+public interface PluginConfSysupdService extends BaseService<PluginConfSysupdDTO> {
+
+}

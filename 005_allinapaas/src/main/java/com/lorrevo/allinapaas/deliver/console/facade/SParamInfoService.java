@@ -1,0 +1,14 @@
+package com.lorrevo.allinapaas.deliver.console.facade;
+
+import com.lorrevo.allinapaas.deliver.console.facade.dto.SParamInfoDTO;
+import com.lorrevo.sdk.beans.core.base.BaseService;
+
+import org.springframework.cloud.openfeign.FeignClient;
+
+/**
+ * Only inherited BaseService operations. Its contextId must stay unique among console clients.
+ */
+@FeignClient(value = "allinapaas-console", contextId = "SParamInfoService", path = "/allinapaas/")
+public interface SParamInfoService extends BaseService<SParamInfoDTO> {
+
+}

@@ -1,0 +1,14 @@
+package com.lorrevo.allinapaas.quality.console.facade;
+
+import com.lorrevo.allinapaas.quality.console.facade.dto.PluginFindbugsModuleDTO;
+import com.lorrevo.sdk.beans.core.base.BaseService;
+
+import org.springframework.cloud.openfeign.FeignClient;
+
+/**
+ * contextId keeps this client's bean distinct from the other Feign clients that target the same
+ * service name.
+ */
+@FeignClient(value = "allinapaas-portal", contextId = "PluginFindbugsModuleService", path = "/allinapaas/")
+public interface PluginFindbugsModuleService extends BaseService<PluginFindbugsModuleDTO> {
+}

@@ -1,0 +1,10 @@
+package com.lorrevo.allinapaas.deliver.console.infra.persistence.mapper;
+
+import com.lorrevo.allinapaas.deliver.console.infra.persistence.po.PluginConfSysupdPO;
+import com.lorrevo.sdk.beans.core.base.BaseMapper;
+
+/**
+ * Adds nothing to BaseMapper; all of its operations act on PluginConfSysupdPO.
+ */
+public interface PluginConfSysupdMapper extends BaseMapper<PluginConfSysupdPO> {
+}

@@ -1,0 +1,12 @@
+package com.lorrevo.allinapaas.deliver.console.acl.repository;
+
+import com.lorrevo.allinapaas.deliver.console.domain.entity.PluginConfSysupdDO;
+import com.lorrevo.sdk.beans.core.base.BaseRepository;
+
+/**
+ * @description: 插件部署配置_SYSUPD插件配置Repository类
+ **/
+
+public interface PluginConfSysupdRepository extends BaseRepository<PluginConfSysupdDO> {
+
+}

@@ -1,0 +1,254 @@
+package com.lorrevo.allinapaas.executor.application.executor.core.dao;
+
+import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.SCheckScheme;
+import com.lorrevo.allinapaas.executor.application.executor.core.util.db.ProxySQL;
+import com.lorrevo.sdk.beans.core.util.POJOUtils;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Plain JDBC access to s_check_scheme, keyed by scheme_no. Any failure inside a method is rethrown
+ * as a RuntimeException with the cause attached, even where SQLException is declared.
+ */
+public class SCheckSchemeDao extends AbstractPortalPageDao {
+
+    private static final Logger logger = LoggerFactory.getLogger(SCheckSchemeDao.class);
+    Connection conn = null;
+
+    /**
+     * The same connection goes to the base class for counting and paging, and is kept here for the
+     * statements this class prepares. This class never commits or closes it.
+     */
+    public SCheckSchemeDao(Connection conn) {
+        super(conn);
+        this.conn = conn;
+    }
+
+    public List<SCheckScheme> queryListByPage(SCheckScheme paramVO) {
+
+        final List param = new ArrayList();
+
+        String sql = new ProxySQL() {{
+            SELECT("*");
+            FROM("`allinpaas_db`.s_check_scheme");
+            // Each pair is [column name, value]. The name goes into the SQL text and the value is
+            // bound to its '?', so param must grow in the same order as the WHERE calls.
+            List<Object[]> vals = POJOUtils.getPOJOValues(paramVO);
+            for (Object[] val : vals) {
+                WHERE(String.format("%s = ?", val[0].toString()));
+                param.add(val[1]);
+            }
+        }}.toString();
+
+        // The total is counted with the unpaged SQL and the same filter values, so this must run
+        // before the paged statement is built.
+        queryTotalRecord(sql, paramVO, param);
+        // This runs after counting and before buildPageSql reads paramVO's page settings.
+        paramVO.checkAndSetPageInfo();
+        String limitSql = buildPageSql(paramVO, sql);
+
+        PreparedStatement ps = null;
+        ResultSet rs = null;
+        List<SCheckScheme> list = new ArrayList<>();
+        try {
+            ps = conn.prepareStatement(limitSql);
+            for (int i = 0; i < param.size(); i++) {
+                // JDBC parameter indexes start at 1, hence i + 1.
+                ps.setObject(i + 1, param.get(i));
+            }
+            rs = ps.executeQuery();
+            while (rs.next()) {
+                SCheckScheme bean = (SCheckScheme) POJOUtils.generatePOJO(rs, SCheckScheme.class);
+                list.add(bean);
+            }
+        } catch (Exception e) {
+            throw new RuntimeException("queryListByPage is wrong", e);
+        } finally {
+            if (ps != null) {
+                try {
+                    ps.close();
+                } catch (SQLException e) {
+                    logger.error(e.getMessage(), e);
+                }
+            }
+        }
+        return list;
+    }
+
+
+    /**
+     * This uses the same filters as queryListByPage but returns every matching row without
+     * counting or paging.
+     */
+    public List<SCheckScheme> queryList(SCheckScheme paramVO) throws Exception {
+
+        final List param = new ArrayList();
+
+        String sql = new ProxySQL() {{
+            SELECT("*");
+            FROM("`allinpaas_db`.s_check_scheme");
+            List<Object[]> vals = POJOUtils.getPOJOValues(paramVO);
+            for (Object[] val : vals) {
+                WHERE(String.format("%s = ?", val[0].toString()));
+                param.add(val[1]);
+            }
+        }}.toString();
+
+        PreparedStatement ps = null;
+        ResultSet rs = null;
+        List<SCheckScheme> list = new ArrayList<>();
+        try {
+            ps = conn.prepareStatement(sql);
+            for (int i = 0; i < param.size(); i++) {
+                ps.setObject(i + 1, param.get(i));
+            }
+            rs = ps.executeQuery();
+            while (rs.next()) {
+                SCheckScheme bean = (SCheckScheme) POJOUtils.generatePOJO(rs, SCheckScheme.class);
+                list.add(bean);
+            }
+        } catch (Exception e) {
+            throw new RuntimeException("List param = new ArrayList(); is wrong", e);
+        }
+        return list;
+    }
+
+
+    public SCheckScheme queryByPk(String schemeNo) throws Exception {
+
+        final List param = new ArrayList();
+
+        String sql = new ProxySQL() {{
+            SELECT("*");
+            FROM("`allinpaas_db`.s_check_scheme");
+            WHERE("scheme_no = ?");
+            param.add(schemeNo);
+        }}.toString();
+
+        PreparedStatement ps = null;
+        ResultSet rs = null;
+        List<SCheckScheme> list = new ArrayList<>();
+        try {
+            ps = conn.prepareStatement(sql);
+            for (int i = 0; i < param.size(); i++) {
+                ps.setObject(i + 1, param.get(i));
+            }
+            rs = ps.executeQuery();
+            while (rs.next()) {
+                SCheckScheme bean = (SCheckScheme) POJOUtils.generatePOJO(rs, SCheckScheme.class);
+                list.add(bean);
+            }
+        } catch (Exception e) {
+            throw new RuntimeException("query queryByPk is wrong", e);
+        }
+
+        // If no row matches, this returns null. If several match, only the first is returned.
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+
+    public boolean insert(final SCheckScheme obj) throws SQLException {
+
+        final List param = new ArrayList();
+
+        String sql = new ProxySQL() {{
+            INSERT_INTO("`allinpaas_db`.s_check_scheme");
+            List<Object[]> vals = POJOUtils.getPOJOValues(obj);
+            for (Object[] val : vals) {
+                VALUES(val[0].toString(), "?");
+                param.add(val[1]);
+            }
+        }}.toString();
+
+        PreparedStatement ps = null;
+        ResultSet rs = null;
+        try {
+            ps = conn.prepareStatement(sql);
+            for (int i = 0; i < param.size(); i++) {
+                ps.setObject(i + 1, param.get(i));
+            }
+            int re = ps.executeUpdate();
+            // Any affected count other than exactly one is reported as false. Driver errors throw
+            // instead.
+            if (re != 1) return false;
+        } catch (Exception e) {
+            throw new RuntimeException("insert is wrong", e);
+        }
+        return true;
+    }
+
+
+    public int deleteByPk(String schemeNo) throws SQLException {
+
+        final List param = new ArrayList();
+
+        String sql = new ProxySQL() {{
+            DELETE_FROM("`allinpaas_db`.s_check_scheme");
+            WHERE("scheme_no = ?");
+            param.add(schemeNo);
+        }}.toString();
+
+        PreparedStatement ps = null;
+        ResultSet rs = null;
+        try {
+            ps = conn.prepareStatement(sql);
+            for (int i = 0; i < param.size(); i++) {
+                ps.setObject(i + 1, param.get(i));
+            }
+            int re = ps.executeUpdate();
+            // This is the number of rows removed. It is 0 when no row has that scheme_no.
+            return re;
+        } catch (Exception e) {
+            throw new RuntimeException("deleteByPk is wrong", e);
+        }
+    }
+
+
+    public int updateByPk(final SCheckScheme field) throws SQLException {
+
+        final List param = new ArrayList();
+
+        String sql = new ProxySQL() {{
+            UPDATE("`allinpaas_db`.s_check_scheme");
+            List<Object[]> vals = POJOUtils.getPOJOValues(field);
+            for (Object[] val : vals) {
+                // The key column is left out of SET, so an update can never change scheme_no, only
+                // select the row by it.
+                if (val[0].toString().equals("scheme_no")) continue;
+                SET(String.format("%s = ?", val[0].toString()));
+                param.add(val[1]);
+            }
+            WHERE("scheme_no = ?");
+            // The key is added after the loop because binding is positional and the WHERE
+            // placeholder follows every SET placeholder. For example, three SET columns give
+            // params [a, b, c, key] for placeholders 1 to 4.
+            param.add(field.getSchemeNo());
+        }}.toString();
+
+        // only the key was collected, nothing to update
+        if (param.size() < 2) return 0;
+
+        PreparedStatement ps = null;
+        ResultSet rs = null;
+        int result = 0;
+        try {
+            ps = conn.prepareStatement(sql);
+            for (int i = 0; i < param.size(); i++) {
+                ps.setObject(i + 1, param.get(i));
+            }
+            result = ps.executeUpdate();
+            return result;
+        } catch (Exception e) {
+            throw new RuntimeException("updateByPk is wrong", e);
+        }
+    }
+
+}

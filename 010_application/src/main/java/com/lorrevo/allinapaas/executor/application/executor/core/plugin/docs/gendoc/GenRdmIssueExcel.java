@@ -1,0 +1,189 @@
+package com.lorrevo.allinapaas.executor.application.executor.core.plugin.docs.gendoc;
+
+import com.alibaba.excel.EasyExcel;
+import com.alibaba.excel.ExcelWriter;
+import com.alibaba.excel.util.DateUtils;
+import com.alibaba.excel.write.metadata.WriteSheet;
+import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.PaasDocTemplate;
+import com.lorrevo.allinapaas.executor.application.executor.core.plugin.docs.git.queue.DocTemplateRepoPullQueueExecutor;
+import com.lorrevo.allinapaas.executor.application.executor.core.tinycore.jdbc.dbcp.base.IConnPool;
+import com.lorrevo.allinapaas.executor.application.executor.core.util.date.CurrentDateUtil;
+import com.lorrevo.allinrdm.admin.console.facade.RdmWeeklyCalendarService;
+import com.lorrevo.allinrdm.admin.console.facade.dto.RdmWeeklyCalendarDTO;
+import com.lorrevo.allinrdm.project.console.facade.RdmIssueInfoService;
+import com.lorrevo.allinrdm.project.console.facade.RdmProjectInfoService;
+import com.lorrevo.allinrdm.project.console.facade.dto.RdmIssueInfoDTO;
+import com.lorrevo.allinrdm.project.console.facade.dto.RdmProjectInfoDTO;
+import com.lorrevo.allinrdm.project.console.types.IssueCategory;
+import com.lorrevo.allinrdm.project.console.types.IssuePriority;
+import com.lorrevo.allinrdm.project.console.types.IssueState;
+import com.lorrevo.allinrdm.project.console.types.IssueType;
+import com.lorrevo.sdk.beans.core.util.BeanUtility;
+import com.lorrevo.sdk.beans.core.util.SpringContextUtils;
+
+import java.io.File;
+import java.sql.Connection;
+import java.text.ParseException;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.commons.collections.CollectionUtils;
+import org.apache.commons.collections4.MapUtils;
+import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
+import org.apache.commons.lang3.time.DateFormatUtils;
+
+/**
+ * Excel 报表生成器
+ */
+public class GenRdmIssueExcel implements DocGenerate {
+
+    /**
+     * Set by generateAppDoc before fillRdmIssueInfoList runs. Calling the fill method on its own
+     * requires this field to be assigned first.
+     */
+    protected RdmIssueInfoService rdmIssueInfoService;
+
+    @Override
+    public List<File> generateDoc(PaasDocTemplate template, String subsId, File baseDir, IConnPool connTool, Map<String, Object> extParams) {
+        return null;
+    }
+
+    /**
+     * 填充项目问题数据
+     */
+    public void fillRdmIssueInfoList(ExcelWriter excelWriter, WriteSheet sheet, RdmIssueInfoDTO planParam) {
+        // A null or empty result becomes an empty list, so the template is still filled and the
+        // sheet gets no data rows.
+        List<RdmIssueInfoDTO> rows = rdmIssueInfoService.queryList(planParam);
+        if (CollectionUtils.isEmpty(rows)) {
+            rows = Collections.emptyList();
+        }
+        // Replaces the state, priority, category and type codes on each row with their display
+        // names, so the sheet shows names rather than codes.
+        for (int i = 0; i < rows.size(); i++) {
+            RdmIssueInfoDTO plan = rows.get(i);
+            plan.setIssueState(IssueState.nameByCode(plan.getIssueState()));
+            plan.setIssuePriority(IssuePriority.nameByCode(plan.getIssuePriority()));
+            plan.setIssueCategory(IssueCategory.nameByCode(plan.getIssueCategory()));
+            plan.setIssueType(IssueType.nameByCode(plan.getIssueType()));
+        }
+        excelWriter.fill(rows, sheet);
+    }
+
+    @Override
+    public File generateAppDoc(PaasDocTemplate template, String appId, File baseDir, IConnPool connTool, Map<String, Object> extParams) {
+        Connection conn = null;
+        try {
+            // Looked up on every call and kept in the field that fillRdmIssueInfoList reads.
+            rdmIssueInfoService = SpringContextUtils.getBean(RdmIssueInfoService.class);
+            conn = connTool.getConnection();
+            File currentFile = getDocDirPath(template, baseDir, conn);
+            // 如果文件不存在，则创建
+            if (!currentFile.exists()) {
+                currentFile.mkdirs();
+            }
+            // getString yields null when extParams is null or a key is absent. Such nulls go
+            // straight into the query filters below.
+            String projectId = MapUtils.getString(extParams, "projectId");
+            String createUser = MapUtils.getString(extParams, "createUser");
+            String incharge = MapUtils.getString(extParams, "incharge");
+            String issueState = MapUtils.getString(extParams, "issueState");
+            String dateType = MapUtils.getString(extParams, "dateType");
+            String weekId = MapUtils.getString(extParams, "weekId");
+            String month = MapUtils.getString(extParams, "month");
+            String startDate = MapUtils.getString(extParams, "startDate");
+            String filterCond = MapUtils.getString(extParams, "filterCond");
+            RdmProjectInfoService rdmProjectInfoService = SpringContextUtils.getBean(RdmProjectInfoService.class);
+            RdmWeeklyCalendarService rdmWeeklyCalendarService = SpringContextUtils.getBean(RdmWeeklyCalendarService.class);
+            RdmProjectInfoDTO projectInfo = new RdmProjectInfoDTO();
+            projectInfo.setProjectId(projectId);
+            projectInfo = rdmProjectInfoService.queryByPk(projectInfo);
+
+            // Stays empty when dateType is not month, week or day, so the rendered file name then
+            // has no period suffix.
+            String viewName = "";
+            if (StringUtils.equals(dateType, "month")) {
+                try {
+                    // A month given as "yyyy-MM" is formatted as "-yyyy年MM月" for the file name.
+                    Date monthObj = DateUtils.parseDate(month, "yyyy-MM");
+                    viewName = DateFormatUtils.format(monthObj, "-yyyy年MM月");
+                } catch (ParseException e) {
+                    String[] months = org.apache.commons.lang3.StringUtils.split(month, "-");
+                    if(months.length > 2) {
+                        viewName = String.format("-%s年%s月", months[0], months[1]);
+                    }
+                }
+            } else if (StringUtils.equals(dateType, "week")) {
+                RdmWeeklyCalendarDTO weeklyInfo = new RdmWeeklyCalendarDTO();
+                // toInt gives 0 for a null or non-numeric weekId, so the calendar lookup then uses
+                // key 0.
+                weeklyInfo.setWeekId(NumberUtils.toInt(weekId));
+                weeklyInfo = rdmWeeklyCalendarService.queryByPk(weeklyInfo);
+                // For week 12 this yields "-<year>年第12周", using the year and week number stored in
+                // the calendar row.
+                viewName = String.format("-%s年第%s周", weeklyInfo.getYear(), weeklyInfo.getWeekNumber());
+            } else if (StringUtils.equals(dateType, "day")) {
+                try {
+                    Date dayObj = DateUtils.parseDate(startDate, "yyyy-MM-dd");
+                    viewName = DateFormatUtils.format(dayObj, "-yyyy年MM月dd日");
+                } catch (ParseException e) {
+                    // If the day does not parse, its three hyphen-separated parts are used as
+                    // written.
+                    String[] days = StringUtils.split(startDate, "-");
+                    if(days.length > 2) {
+                        viewName = String.format("-%s年%s月%s", days[0], days[1], days[2]);
+                    }
+                }
+            }
+            String loginUserName = template.getLoginUserId();
+            String today = CurrentDateUtil.getTodayDate();
+            String todayTime = CurrentDateUtil.getTodayDateEx2();
+            String time = CurrentDateUtil.getCurrentTime();
+            // Project fields form the naming map. The keys put below replace any project field of
+            // the same name.
+            Map<String, Object> rootMap = BeanUtility.bean2Map(projectInfo);
+            rootMap.put("today", today);
+            rootMap.put("todayTime", todayTime);
+            rootMap.put("time", time);
+            rootMap.put("viewName", viewName);
+            String fileName = template.getDocName();
+            if (StringUtils.isNotBlank(template.getDocNameTemplate())) {
+                fileName = renderDocName(template.getDocNameTemplate(), rootMap);
+            }
+            // 先同步模版
+            DocTemplateRepoPullQueueExecutor.syncRun();
+            // Read only after syncRun, so the template file comes from the freshly pulled
+            // repository.
+            String excelTemplatePath = DocTemplateRepoPullQueueExecutor.getDocTemplatePath();
+            File templateFile = new File(excelTemplatePath, template.getDocFile());
+            // 这里的.xlsx 即可以为模板文件名称 也可直接指定为输出的文件名称
+            File targetFile = new File(currentFile, fileName);
+            ExcelWriter excelWriter = EasyExcel.write(targetFile)
+                    .withTemplate(templateFile).build();
+            // Sheet index 0 with no name, so only the first sheet of the template is filled.
+            WriteSheet sheet = EasyExcel.writerSheet(0, null).build();
+            // 填充项目问题信息
+            RdmIssueInfoDTO issueParam = new RdmIssueInfoDTO();
+            issueParam.setProjectId(projectId);
+            issueParam.setIncharge(incharge);
+            issueParam.setIssueState(issueState);
+            issueParam.setCreateUser(createUser);
+            issueParam.setFilterCond(filterCond);
+            fillRdmIssueInfoList(excelWriter, sheet, issueParam);
+            // Flushes and closes the workbook. It must follow the fill, or the target file is left
+            // incomplete.
+            excelWriter.finish();
+            return targetFile;
+        } catch (Exception e) {
+            logger.error("项目问题导出异常 " + e.getMessage(), e);
+            // Every failure is logged and rethrown unchecked, with the cause attached.
+            throw new RuntimeException("项目问题导出异常 " + e.getMessage(), e);
+        } finally {
+            // Runs on success and failure alike. conn is still null here if getConnection threw.
+            connTool.releaseConnection(conn);
+        }
+    }
+}

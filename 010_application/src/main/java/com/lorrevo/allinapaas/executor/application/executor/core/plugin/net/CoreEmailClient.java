@@ -1,0 +1,4 @@
+package com.lorrevo.allinapaas.executor.application.executor.core.plugin.net;
+
+public class CoreEmailClient {
+  }
