@@ -2,7 +2,7 @@ package com.lorrevo.allinapaas.executor.facade;
 
 import com.lorrevo.allinapaas.executor.facade.dto.PluginExecutorDTO;
 import com.lorrevo.allinapaas.executor.facade.dto.ValidateRtnDTO;
-import com.lorrevo.framework.beans.core.vo.ResponseData;
+import com.lorrevo.sdk.beans.core.vo.ResponseData;
 
 import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.web.bind.annotation.RequestBody;

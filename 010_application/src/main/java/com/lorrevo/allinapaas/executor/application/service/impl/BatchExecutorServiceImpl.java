@@ -8,7 +8,7 @@ import com.lorrevo.allinapaas.executor.application.executor.core.tinycore.jdbc.d
 import com.lorrevo.allinapaas.executor.application.executor.core.tinycore.log.ILogger;
 import com.lorrevo.allinapaas.executor.application.executor.core.tinycore.log.Slf4jAdapter;
 import com.lorrevo.allinapaas.executor.facade.BatchExecutorService;
-import com.lorrevo.framework.beans.core.util.UUIDUtil;
+import com.lorrevo.sdk.beans.core.util.UUIDUtil;
 
 import org.apache.commons.collections.CollectionUtils;
 import org.apache.commons.lang3.StringUtils;

@@ -4,7 +4,7 @@ import com.lorrevo.allinapaas.executor.application.executor.core.plugin.IJCIPlug
 import com.lorrevo.allinapaas.executor.facade.PluginExecutorService;
 import com.lorrevo.allinapaas.executor.facade.dto.PluginExecutorDTO;
 import com.lorrevo.allinapaas.executor.facade.dto.ValidateRtnDTO;
-import com.lorrevo.framework.beans.core.vo.ResponseData;
+import com.lorrevo.sdk.beans.core.vo.ResponseData;
 
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;

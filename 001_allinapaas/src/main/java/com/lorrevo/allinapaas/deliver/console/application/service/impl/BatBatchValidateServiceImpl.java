@@ -13,7 +13,7 @@ import com.lorrevo.allinapaas.deliver.console.types.CheckResult;
 import com.lorrevo.allinapaas.executor.facade.PluginExecutorService;
 import com.lorrevo.allinapaas.executor.facade.dto.PluginExecutorDTO;
 import com.lorrevo.allinapaas.executor.facade.dto.ValidateRtnDTO;
-import com.lorrevo.framework.beans.core.vo.ResponseData;
+import com.lorrevo.sdk.beans.core.vo.ResponseData;
 import com.lorrevo.sdk.beans.core.base.BaseServiceImpl;
 import com.lorrevo.sdk.beans.core.util.CurrentDateUtil;
 import com.lorrevo.sdk.beans.core.util.SpringContextUtils;

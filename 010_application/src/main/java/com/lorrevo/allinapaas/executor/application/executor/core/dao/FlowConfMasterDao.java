@@ -1,7 +1,7 @@
 package com.lorrevo.allinapaas.executor.application.executor.core.dao;
 
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.FlowConfMaster;
-import com.lorrevo.framework.beans.core.util.POJOUtils;
+import com.lorrevo.sdk.beans.core.util.POJOUtils;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
