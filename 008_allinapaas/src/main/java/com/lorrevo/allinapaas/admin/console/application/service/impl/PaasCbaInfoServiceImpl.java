@@ -4,7 +4,7 @@ import com.lorrevo.allinapaas.admin.console.acl.repository.PaasCbaInfoRepository
 import com.lorrevo.allinapaas.admin.console.domain.entity.PaasCbaInfoDO;
 import com.lorrevo.allinapaas.admin.console.facade.PaasCbaInfoService;
 import com.lorrevo.allinapaas.admin.console.facade.dto.PaasCbaInfoDTO;
-import com.lorrevo.allintcp.sdk.admin.facade.client.audit.AuditOperate;
+import com.lorrevo.sdk.ssm.web.audit.AuditOperate;
 import com.lorrevo.sdk.beans.core.base.BaseServiceImpl;
 
 import org.springframework.stereotype.Service;

@@ -4,7 +4,7 @@ import com.lorrevo.allinapaas.deliver.console.acl.repository.CloudEcsInfoReposit
 import com.lorrevo.allinapaas.deliver.console.domain.entity.CloudEcsInfoDO;
 import com.lorrevo.allinapaas.deliver.console.facade.CloudEcsInfoService;
 import com.lorrevo.allinapaas.deliver.console.facade.dto.CloudEcsInfoDTO;
-import com.lorrevo.allintcp.sdk.admin.facade.client.audit.AuditOperate;
+import com.lorrevo.sdk.ssm.web.audit.AuditOperate;
 import com.lorrevo.sdk.beans.core.base.BaseServiceImpl;
 
 import org.springframework.stereotype.Service;

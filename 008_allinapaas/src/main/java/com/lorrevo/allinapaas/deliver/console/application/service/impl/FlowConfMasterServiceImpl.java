@@ -8,7 +8,7 @@ import com.lorrevo.allinapaas.deliver.console.facade.dto.FlowConfMasterDTO;
 import com.lorrevo.allinapaas.deliver.console.facade.dto.FlowInstMasterDTO;
 import com.lorrevo.allinapaas.deliver.console.facade.dto.PaasAdapterPipelineDTO;
 import com.lorrevo.allinapaas.deliver.console.types.BatchMgrType;
-import com.lorrevo.allintcp.sdk.admin.facade.client.audit.AuditOperate;
+import com.lorrevo.sdk.ssm.web.audit.AuditOperate;
 import com.lorrevo.sdk.beans.core.base.BaseServiceImpl;
 import com.lorrevo.sdk.beans.core.vo.ResponseData;
 

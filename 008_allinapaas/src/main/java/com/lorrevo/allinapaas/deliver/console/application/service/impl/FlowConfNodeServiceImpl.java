@@ -4,7 +4,7 @@ import com.lorrevo.allinapaas.deliver.console.acl.repository.FlowConfNodeReposit
 import com.lorrevo.allinapaas.deliver.console.domain.entity.FlowConfNodeDO;
 import com.lorrevo.allinapaas.deliver.console.facade.FlowConfNodeService;
 import com.lorrevo.allinapaas.deliver.console.facade.dto.FlowConfNodeDTO;
-import com.lorrevo.allintcp.sdk.admin.facade.client.audit.AuditOperate;
+import com.lorrevo.sdk.ssm.web.audit.AuditOperate;
 import com.lorrevo.sdk.beans.core.base.BaseServiceImpl;
 
 import org.springframework.stereotype.Service;

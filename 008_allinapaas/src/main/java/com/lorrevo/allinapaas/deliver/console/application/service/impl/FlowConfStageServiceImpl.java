@@ -6,7 +6,7 @@ import com.lorrevo.allinapaas.deliver.console.domain.entity.FlowConfNodeDO;
 import com.lorrevo.allinapaas.deliver.console.domain.entity.FlowConfStageDO;
 import com.lorrevo.allinapaas.deliver.console.facade.FlowConfStageService;
 import com.lorrevo.allinapaas.deliver.console.facade.dto.FlowConfStageDTO;
-import com.lorrevo.allintcp.sdk.admin.facade.client.audit.AuditOperate;
+import com.lorrevo.sdk.ssm.web.audit.AuditOperate;
 import com.lorrevo.sdk.beans.core.base.BaseServiceImpl;
 
 import org.springframework.beans.factory.annotation.Autowired;

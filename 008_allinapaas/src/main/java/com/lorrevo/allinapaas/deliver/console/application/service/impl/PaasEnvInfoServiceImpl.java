@@ -9,7 +9,7 @@ import com.lorrevo.allinapaas.deliver.console.facade.PaasEnvInfoService;
 import com.lorrevo.allinapaas.deliver.console.facade.dto.PaasEnvInfoDTO;
 import com.lorrevo.allinapaas.deliver.console.facade.dto.PaasEnvInfoSummaryDTO;
 import com.lorrevo.allinapaas.deliver.console.types.YesOrNO;
-import com.lorrevo.allintcp.sdk.admin.facade.client.audit.AuditOperate;
+import com.lorrevo.sdk.ssm.web.audit.AuditOperate;
 import com.lorrevo.sdk.beans.core.base.BaseServiceImpl;
 
 import java.util.List;

@@ -43,7 +43,7 @@ import com.lorrevo.allinrdm.sam.console.facade.TclComponentInfoService;
 import com.lorrevo.allinrdm.sam.console.facade.TclComponentSubsService;
 import com.lorrevo.allinrdm.sam.console.facade.dto.TclComponentInfoDTO;
 import com.lorrevo.allinrdm.sam.console.facade.dto.TclComponentSubsDTO;
-import com.lorrevo.allintcp.sdk.admin.facade.client.audit.AuditOperate;
+import com.lorrevo.sdk.ssm.web.audit.AuditOperate;
 import com.lorrevo.allintcp.sdk.sequence.facade.operation.SeqInstInfoService;
 import com.lorrevo.sdk.beans.core.base.BaseServiceImpl;
 import com.lorrevo.sdk.beans.core.threadpool.ApplicationThreadPool2;

@@ -8,7 +8,7 @@ import com.lorrevo.allinapaas.design.console.domain.entity.PaasTemplateSummaryDO
 import com.lorrevo.allinapaas.design.console.facade.PaasTemplateInfoPortalService;
 import com.lorrevo.allinapaas.design.console.facade.dto.PaasTemplateInfoDTO;
 import com.lorrevo.allinapaas.design.console.facade.dto.PaasTemplateSummaryDTO;
-import com.lorrevo.allintcp.sdk.admin.facade.client.audit.AuditOperate;
+import com.lorrevo.sdk.ssm.web.audit.AuditOperate;
 import com.lorrevo.sdk.beans.core.base.BaseServiceImpl;
 
 import java.util.Collections;

@@ -76,7 +76,7 @@ import com.lorrevo.allintcp.admin.facade.AllinCloudPortalClient;
 import com.lorrevo.allintcp.admin.facade.GiteeService;
 import com.lorrevo.allintcp.admin.facade.dto.GiteeRequestVO;
 import com.lorrevo.allintcp.admin.facade.dto.GiteeResponseVO;
-import com.lorrevo.allintcp.sdk.admin.facade.client.audit.AuditOperate;
+import com.lorrevo.sdk.ssm.web.audit.AuditOperate;
 import com.lorrevo.allintcp.sdk.admin.facade.operation.dto.SRolesubsDTO;
 import com.lorrevo.allintcp.sdk.admin.facade.operation.dto.SRoleuserDTO;
 import com.lorrevo.allintcp.sdk.admin.facade.operation.dto.SUserDTO;
