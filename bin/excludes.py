@@ -37,7 +37,7 @@ while True:
     print('compiling %d files, %d fail' % (len(current), len(failing)), file=sys.stderr)
     if not failing:
         if r.returncode != 0:
-            sys.exit(r.stderr[-3000:])
+            sys.exit(r.stderr[-3000:] + r.stdout[-2000:])
         break
     excluded |= failing
 block = ''.join('\n                        <exclude>%s</exclude>' % f for f in sorted(excluded))

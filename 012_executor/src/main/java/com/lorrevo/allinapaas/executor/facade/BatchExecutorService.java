@@ -1,6 +1,6 @@
 package com.lorrevo.allinapaas.executor.facade;
 
-import com.lorrevo.allinapaas.deliver.console.facade.dto.BatInstBatchDTO;
+import com.lorrevo.allinapaas.deliver.console.facade.dto.FlowInstMasterDTO;
 
 import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.web.bind.annotation.RequestBody;
@@ -20,18 +20,18 @@ public interface BatchExecutorService {
      */
     @RequestMapping(value = "/client/BatchExecutorService/startExecPluginDirect", method = RequestMethod.POST)
     @ResponseBody
-    BatInstBatchDTO startExecPluginDirect(@RequestBody BatInstBatchDTO batInstBatchDTO);
+    FlowInstMasterDTO startExecPluginDirect(@RequestBody FlowInstMasterDTO batInstBatchDTO);
     /**
      *  执行运行作业
      */
     @RequestMapping(value = "/client/BatchExecutorService/runExecPluginDirect", method = RequestMethod.POST)
     @ResponseBody
-    BatInstBatchDTO runExecPluginDirect(@RequestBody BatInstBatchDTO batInstBatchDTO);
+    FlowInstMasterDTO runExecPluginDirect(@RequestBody FlowInstMasterDTO batInstBatchDTO);
 
     /**
      *  执行结束作业
      */
     @RequestMapping(value = "/client/BatchExecutorService/endExecPluginDirect", method = RequestMethod.POST)
     @ResponseBody
-    BatInstBatchDTO endExecPluginDirect(@RequestBody BatInstBatchDTO batInstBatchDTO);
+    FlowInstMasterDTO endExecPluginDirect(@RequestBody FlowInstMasterDTO batInstBatchDTO);
 }

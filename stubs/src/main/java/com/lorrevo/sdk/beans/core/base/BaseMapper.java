@@ -29,9 +29,12 @@ public interface BaseMapper<T> {
     @DeleteProvider(type = BaseSqlProvider.class, method = "deleteByPk")
     int deleteByPk(T record);
 
-    /** 按非空字段（与 filterCond）删除；没有任何条件时不删除 */
+    /**
+     * 按非空字段（与 filterCond）删除；没有任何条件时不删除。参数类型为 Object，子接口可按自己的 PO 与返回类型
+     * （int 或 Integer）重新声明它，重新声明的方法与此共用同一语句。
+     */
     @DeleteProvider(type = BaseSqlProvider.class, method = "deleteByCond")
-    int deleteByCond(T record);
+    int deleteByCond(Object record);
 
     @SelectProvider(type = BaseSqlProvider.class, method = "queryByPk")
     T queryByPk(T record);

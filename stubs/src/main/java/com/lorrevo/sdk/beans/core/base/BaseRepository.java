@@ -22,5 +22,6 @@ public interface BaseRepository<D> {
 
     int deleteByPk(D record);
 
-    int deleteByCond(D record);
+    /** 参数为 Object：子接口可按自己的类型与返回类型（int 或 Integer）重新声明 */
+    int deleteByCond(Object record);
 }

@@ -8,7 +8,6 @@ import com.lorrevo.sdk.beans.core.vo.BaseInfo;
 
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -34,17 +33,6 @@ public abstract class BaseRepositoryImpl<D, P, M extends BaseMapper<P>> implemen
     @SuppressWarnings("unchecked")
     public Class<P> getPOClazz() {
         return (Class<P>) GenericTypeResolver.resolveTypeArguments(getClass(), BaseRepositoryImpl.class)[1];
-    }
-
-    /** 分页查询的总条数写到查询参数上 */
-    public void pageSet(List<?> list, Object param) {
-        if (list instanceof PageList && param instanceof BaseInfo) {
-            ((BaseInfo) param).setTotal(((PageList<?>) list).getTotal());
-        }
-    }
-
-    public void pageSetMap(List<Map<String, Object>> list, Object param) {
-        pageSet(list, param);
     }
 
     @Override
@@ -93,7 +81,7 @@ public abstract class BaseRepositoryImpl<D, P, M extends BaseMapper<P>> implemen
     }
 
     @Override
-    public int deleteByCond(D record) {
+    public int deleteByCond(Object record) {
         return mapper.deleteByCond(beanCopy(record, getPOClazz()));
     }
 }

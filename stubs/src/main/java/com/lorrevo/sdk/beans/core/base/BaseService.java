@@ -23,5 +23,6 @@ public interface BaseService<T> {
 
     int deleteByPk(T record);
 
-    int deleteByCond(T record);
+    /** 参数为 Object：子接口可按自己的 DTO 与返回类型（int 或 Integer）重新声明 */
+    int deleteByCond(Object record);
 }

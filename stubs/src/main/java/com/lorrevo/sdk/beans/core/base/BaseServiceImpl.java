@@ -77,7 +77,7 @@ public abstract class BaseServiceImpl<T, D, R extends BaseRepository<D>> impleme
     }
 
     @Override
-    public int deleteByCond(T record) {
+    public int deleteByCond(Object record) {
         return repository.deleteByCond(beanCopy(record, getDOClazz()));
     }
 }

@@ -125,18 +125,25 @@ public class BaseSqlProvider {
         }
         if (record instanceof BaseInfo && StringUtils.isNotBlank(((BaseInfo) record).getFilterCond())) {
             List<FilterItem> items = JSON.parseArray(((BaseInfo) record).getFilterCond(), FilterItem.class);
+            StringBuilder filter = new StringBuilder();
             for (int i = 0; i < items.size(); i++) {
                 FilterItem item = items.get(i);
                 String column = TableMeta.toColumn(item.getKey());
                 if (!meta.getColumns().containsKey(column) || !FilterItem.FilterOpEnum.In.getCode().equalsIgnoreCase(item.getOp())) {
                     throw new IllegalArgumentException("不支持的过滤条件: " + item.getKey() + " " + item.getOp());
                 }
+                if (i > 0) {
+                    filter.append("or".equalsIgnoreCase(item.getLogicOp()) ? " OR " : " AND ");
+                }
                 if (item.getValues() == null || item.getValues().isEmpty()) {
-                    where.add("1 = 0");
+                    filter.append("1 = 0");
                 } else {
-                    where.add(quote(column) + " IN <foreach collection=\"@" + BaseSqlProvider.class.getName() + "@filterValues(filterCond, " + i
+                    filter.append(quote(column) + " IN <foreach collection=\"@" + BaseSqlProvider.class.getName() + "@filterValues(filterCond, " + i
                             + ")\" item=\"v\" open=\"(\" separator=\",\" close=\")\">#{v}</foreach>");
                 }
+            }
+            if (filter.length() > 0) {
+                where.add("(" + filter + ")");
             }
         }
         return where.length() == 0 ? null : where.toString();

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the maker's framework library (com.lorrevo.sdk): copies the properties of one bean
- * onto another by name (types must match).
+ * onto another by name (types must match), and turns beans into maps and back.
  */
 package com.lorrevo.sdk.beans.core.util;
 
@@ -8,7 +8,9 @@ import java.beans.PropertyDescriptor;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.springframework.beans.BeanUtils;
 import org.springframework.beans.BeanWrapper;
@@ -79,5 +81,34 @@ public final class BeanUtility {
             targets.add(beanCopy(source, targetClass));
         }
         return targets;
+    }
+
+    /** 可读属性名 -> 值（含空值）；bean 为空时返回空 Map */
+    public static Map<String, Object> bean2Map(Object bean) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        if (bean == null) {
+            return map;
+        }
+        BeanWrapper wrapper = new BeanWrapperImpl(bean);
+        for (PropertyDescriptor pd : wrapper.getPropertyDescriptors()) {
+            if (pd.getReadMethod() != null && !"class".equals(pd.getName())) {
+                map.put(pd.getName(), wrapper.getPropertyValue(pd.getName()));
+            }
+        }
+        return map;
+    }
+
+    /** 按名称把 Map 的值设到 bean 的可写属性上（类型不同时转换），返回该 bean */
+    public static Object map2Bean(Map<String, ?> map, Object bean) {
+        if (map == null || bean == null) {
+            return bean;
+        }
+        BeanWrapper wrapper = new BeanWrapperImpl(bean);
+        for (Map.Entry<String, ?> entry : map.entrySet()) {
+            if (entry.getKey() != null && wrapper.isWritableProperty(entry.getKey())) {
+                wrapper.setPropertyValue(entry.getKey(), entry.getValue());
+            }
+        }
+        return bean;
     }
 }

@@ -102,4 +102,12 @@ public class BaseInfo implements Serializable {
 
         Class<?> type() default Void.class;
     }
+
+    /**
+     * 字段属于业务唯一键（可与主键不同）
+     */
+    @Retention(RetentionPolicy.RUNTIME)
+    @Target(ElementType.FIELD)
+    public @interface IndexKey {
+    }
 }

@@ -17,6 +17,9 @@ public class FilterItem implements Serializable {
 
     private List<String> values;
 
+    /** 与前一条件的关系：and（默认）或 or */
+    private String logicOp;
+
     public String getKey() {
         return key;
     }
@@ -39,6 +42,14 @@ public class FilterItem implements Serializable {
 
     public void setValues(List<String> values) {
         this.values = values;
+    }
+
+    public String getLogicOp() {
+        return logicOp;
+    }
+
+    public void setLogicOp(String logicOp) {
+        this.logicOp = logicOp;
     }
 
     public enum FilterOpEnum {

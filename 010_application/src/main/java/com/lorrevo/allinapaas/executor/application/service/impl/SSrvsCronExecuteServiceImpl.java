@@ -30,7 +30,7 @@ public class SSrvsCronExecuteServiceImpl implements SSrvsCronExecuteService {
         try {
             SSrvsCronConfDTO sSrvsCronConf = new SSrvsCronConfDTO();
             sSrvsCronConfVO.setJobState("A");
-            sSrvsCronConfService.updateByPk(sSrvsCronConf);
+            sSrvsCronConfService.updateByPk(sSrvsCronConfVO);
             // StdSchedulerFactory hands back the scheduler registered under its configured name,
             // so this reaches the same scheduler that QuartzManager uses when both share that
             // configuration.
@@ -54,7 +54,7 @@ public class SSrvsCronExecuteServiceImpl implements SSrvsCronExecuteService {
             // The state is only touched after the removal succeeds; if removal throws, the method
             // returns false first.
             sSrvsCronConfVO.setJobState("F");
-            sSrvsCronConfService.updateByPk(sSrvsCronConf);
+            sSrvsCronConfService.updateByPk(sSrvsCronConfVO);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -71,7 +71,7 @@ public class SSrvsCronExecuteServiceImpl implements SSrvsCronExecuteService {
 
             SSrvsCronConfDTO sSrvsCronConf = new SSrvsCronConfDTO();
             sSrvsCronConfVO.setJobState("S");
-            sSrvsCronConfService.updateByPk(sSrvsCronConf);
+            sSrvsCronConfService.updateByPk(sSrvsCronConfVO);
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -30,18 +30,18 @@ public class BatBatchSourceServiceImpl extends BaseServiceImpl<BatBatchSourceDTO
     public List<String> fetchRepoBranches(BatBatchSourceDTO param) {
         if (StringUtils.equals(param.getRepoType(), "git")) {
             String repoUrl = param.getRepoUrl();
-            param.getUserName();
+            String userName = param.getUserName();
             String userPwd = param.getUserPwd();
             String gitHostUrl = paasEnvParamService.queryEnvParamByCodeReturnString("git.host.url");
             if (repoUrl.indexOf(gitHostUrl) < 0) {
                 gitHostUrl = repoUrl.substring(0, repoUrl.indexOf("/", 8));
             }
 
-            GitLabApi gitLabApi = new GitLabApi(gitHostUrl, userPwd);
-            ProjectApi prjApi = gitLabApi.getProjectApi();
-            RepositoryApi repositoryApi = gitLabApi.getRepositoryApi();
-
             try {
+                GitLabApi gitLabApi = GitLabApi.oauth2Login(gitHostUrl, userName, userPwd);
+                ProjectApi prjApi = gitLabApi.getProjectApi();
+                RepositoryApi repositoryApi = gitLabApi.getRepositoryApi();
+
                 String projectPath = repoUrl.replace(gitHostUrl, "").replace(".git", "");
                 String group = projectPath.substring(projectPath.indexOf("/") + 1, projectPath.lastIndexOf("/"));
                 String projectName = projectPath.substring(projectPath.lastIndexOf("/") + 1);

@@ -107,7 +107,7 @@ public class BatBatchValidateServiceImpl extends BaseServiceImpl<BatBatchValidat
                         }
                     }
                     valid.setValidTime(CurrentDateUtil.getTodayDateEx2());
-                    insert(valid);
+                    updateByPk(valid);
                 }
 
                 // 全部校验通过则将流水线置为已校验状态

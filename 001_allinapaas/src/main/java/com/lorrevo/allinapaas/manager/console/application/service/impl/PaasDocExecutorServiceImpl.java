@@ -9,7 +9,7 @@ import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.Paas
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.docs.gendoc.DocGenerate;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.docs.git.queue.WikiRepoCommitQueueExecutor;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.docs.git.queue.WikiRepoPushTask;
-import com.lorrevo.allinapaas.executor.application.executor.core.plugin.docs.git.queue.WikiRepoPushTaskImpl;
+import com.lorrevo.allinapaas.portal.console.application.service.task.WikiRepoPushTaskImpl;
 import com.lorrevo.allinapaas.executor.application.executor.core.tinycore.jdbc.dbcp.base.IConnPool;
 import com.lorrevo.allinapaas.executor.application.executor.core.tinycore.jdbc.dbcp.impl.ConnPoolForDruid;
 import com.lorrevo.allinapaas.manager.console.facade.PaasDocDirectoryService;
@@ -19,9 +19,9 @@ import com.lorrevo.allinapaas.manager.console.facade.PaasDocTemplateService;
 import com.lorrevo.allinapaas.manager.console.facade.dto.PaasDocDirectoryDTO;
 import com.lorrevo.allinapaas.manager.console.facade.dto.PaasDocLibraryDTO;
 import com.lorrevo.allinapaas.manager.console.facade.dto.PaasDocTemplateDTO;
-import com.lorrevo.allinapaas.portal.console.application.service.task.DocTemplateRepoPullQueueExecutor;
+import com.lorrevo.allinapaas.executor.application.executor.core.plugin.docs.git.queue.DocTemplateRepoPullQueueExecutor;
 import com.lorrevo.allinapaas.portal.console.application.service.utils.DataBaseSQLScriptUtil;
-import com.lorrevo.allinapaas.portal.console.application.service.utils.SdEnvUtil;
+import com.lorrevo.allinapaas.executor.application.executor.core.plugin.apps.SdEnvUtil;
 import com.lorrevo.allinapaas.portal.console.types.YesOrNO;
 import com.lorrevo.allinrdm.dam.console.facade.ModelTableFieldService;
 import com.lorrevo.allinrdm.dam.console.facade.ModelTableIndexService;
@@ -124,9 +124,9 @@ public class PaasDocExecutorServiceImpl implements FrameworkService, PaasDocExec
                 conn = connPool.getConnection();
 
                 PaasDocTemplateDTO templateParam = new PaasDocTemplateDTO();
-                templateParam.setDirId(docTid);
-                // The template is looked up by dirId holding docTid. If it is missing, the next
-                // line throws, and the catch below turns that into an empty list.
+                templateParam.setDocTid(docTid);
+                // If the template is missing, the next line throws, and the catch below turns that
+                // into an empty list.
                 PaasDocTemplateDTO template = paasDocTemplateService.queryByPk(templateParam);
                 template.setLoginUserId(userId);
                 // 暂时只支持Java 生成的程序

@@ -1,9 +1,9 @@
 package com.lorrevo.allinapaas.portal.console.application.service.impl;
 
 import com.lorrevo.allinapaas.executor.application.executor.rest.job.message.PushRdmMessageJob;
-import com.lorrevo.allintpaas.sdk.job.application.operation.JobAbstractServiceImpl;
-import com.lorrevo.allintpaas.sdk.job.facade.operation.JobBaseService;
-import com.lorrevo.allintpaas.sdk.job.facade.operation.dto.JobExecuteParamDTO;
+import com.lorrevo.allintcp.sdk.job.application.operation.JobAbstractServiceImpl;
+import com.lorrevo.allintcp.sdk.job.facade.operation.JobBaseService;
+import com.lorrevo.allintcp.sdk.job.facade.operation.dto.JobExecuteParamDTO;
 
 import org.springframework.beans.BeansException;
 import org.springframework.context.ApplicationContext;

@@ -1,9 +1,9 @@
 package com.lorrevo.allinapaas.portal.console.application.service.task;
 
 import com.lorrevo.allinapaas.deliver.console.facade.PaasEnvParamService;
-import com.lorrevo.allinapaas.portal.console.application.service.utils.JGitUtil;
-import com.lorrevo.allinapaas.portal.console.application.service.utils.SdEnvUtil;
-import com.lorrevo.allinapaas.portal.console.application.service.utils.TerminalExecUtil;
+import com.lorrevo.allinapaas.executor.application.executor.core.plugin.git.JGitUtil;
+import com.lorrevo.allinapaas.executor.application.executor.core.plugin.apps.SdEnvUtil;
+import com.lorrevo.sdk.beans.core.util.TerminalExecUtil;
 import com.lorrevo.sdk.beans.core.util.SpringContextUtils;
 
 import java.io.File;

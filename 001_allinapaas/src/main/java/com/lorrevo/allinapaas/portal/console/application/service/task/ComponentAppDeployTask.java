@@ -4,6 +4,7 @@ import com.lorrevo.allinapaas.deliver.console.facade.PluginMavenConfService;
 import com.lorrevo.allinapaas.deliver.console.facade.dto.PluginMavenConfDTO;
 import com.lorrevo.allinapaas.design.console.facade.PaasAppsInfoService;
 import com.lorrevo.allinapaas.design.console.facade.dto.PaasAppsInfoDTO;
+import com.lorrevo.allinapaas.executor.application.executor.core.batch.AppRepoPullTask;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.apps.SdEnvUtil;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.deploy.MavenRunner;
 import com.lorrevo.allinapaas.executor.application.executor.core.tinycore.log.ILogger;

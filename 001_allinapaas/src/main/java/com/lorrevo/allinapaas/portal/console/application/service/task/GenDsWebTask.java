@@ -5,7 +5,7 @@ import com.lorrevo.allinapaas.design.console.facade.dto.SSubsInfoDTO;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.OsrvArrangeDeclareVar;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.OsrvArrangeDependency;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.OsrvArrangeImport;
-import com.lorrevo.allinapaas.executor.application.executor.core.util.date.CurrentDateUtil;
+import com.lorrevo.sdk.beans.core.util.CurrentDateUtil;
 import com.lorrevo.allinapaas.portal.console.types.YesOrNO;
 import com.lorrevo.allinrdm.dam.console.facade.dto.ModelTableInfoDTO;
 import com.lorrevo.allinrdm.dam.console.types.ObjectType;

@@ -3,7 +3,7 @@ package com.lorrevo.allinapaas.portal.console.application.service.task;
 import com.lorrevo.allinapaas.design.console.facade.dto.PaasAppsInfoDTO;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.OsrvArrangeImport;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.SrvModelInout;
-import com.lorrevo.allinapaas.executor.application.executor.core.util.date.CurrentDateUtil;
+import com.lorrevo.sdk.beans.core.util.CurrentDateUtil;
 import com.lorrevo.allinapaas.portal.console.types.YesOrNO;
 import com.lorrevo.allinrdm.dam.console.facade.dto.ModelTableInfoDTO;
 import com.lorrevo.allinrdm.dam.console.types.ObjectType;

@@ -4,7 +4,7 @@ import com.lorrevo.allinapaas.design.console.facade.dto.PaasAppsInfoDTO;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.ModelJoinDetail;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.OsrvArrangeImport;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.apps.SdEnvUtil;
-import com.lorrevo.allinapaas.executor.application.executor.core.util.date.CurrentDateUtil;
+import com.lorrevo.sdk.beans.core.util.CurrentDateUtil;
 import com.lorrevo.allinapaas.portal.console.types.YesOrNO;
 import com.lorrevo.allinrdm.dam.console.facade.dto.ModelJoinDetailDTO;
 import com.lorrevo.allinrdm.dam.console.facade.dto.ModelTableFieldDTO;

@@ -5,7 +5,7 @@ import com.lorrevo.allinapaas.design.console.facade.dto.PaasAppsInfoDTO;
 import com.lorrevo.allinapaas.design.console.facade.dto.SSubsInfoDTO;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.OsrvArrangeDependency;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.apps.SdEnvUtil;
-import com.lorrevo.allinapaas.executor.application.executor.core.util.date.CurrentDateUtil;
+import com.lorrevo.sdk.beans.core.util.CurrentDateUtil;
 import com.lorrevo.sdk.beans.core.util.TmModelUtil;
 import com.lorrevo.sdk.beans.freemarker.bo.CodeTemplateDataBo;
 import com.lorrevo.sdk.beans.freemarker.bo.TmProjectInfoBo;

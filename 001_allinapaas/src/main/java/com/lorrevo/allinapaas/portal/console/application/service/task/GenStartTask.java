@@ -5,7 +5,7 @@ import com.lorrevo.allinapaas.deliver.console.facade.dto.PaasEnvInfoDTO;
 import com.lorrevo.allinapaas.design.console.facade.dto.PaasAppsInfoDTO;
 import com.lorrevo.allinapaas.design.console.types.AppType;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.gencode.CodeGenerateConstant;
-import com.lorrevo.allinapaas.executor.application.executor.core.util.date.CurrentDateUtil;
+import com.lorrevo.sdk.beans.core.util.CurrentDateUtil;
 import com.lorrevo.allinapaas.portal.console.types.ArchType;
 import com.lorrevo.allinrdm.dam.console.facade.dto.ModelTableInfoDTO;
 import com.lorrevo.allinrdm.dam.console.types.ObjectType;

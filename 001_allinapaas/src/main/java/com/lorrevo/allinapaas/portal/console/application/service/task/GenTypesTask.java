@@ -1,7 +1,7 @@
 package com.lorrevo.allinapaas.portal.console.application.service.task;
 
 import com.lorrevo.allinapaas.design.console.facade.dto.PaasAppsInfoDTO;
-import com.lorrevo.allinapaas.executor.application.executor.core.util.date.CurrentDateUtil;
+import com.lorrevo.sdk.beans.core.util.CurrentDateUtil;
 import com.lorrevo.allinrdm.dam.console.facade.DictOptionEnumService;
 import com.lorrevo.allinrdm.dam.console.facade.DictOptionInfoService;
 import com.lorrevo.allinrdm.dam.console.facade.dto.DictOptionEnumDTO;

@@ -13,7 +13,7 @@ import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.Osrv
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.PaasAppsInfo;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.SrvModelInfo;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.SrvModelInout;
-import com.lorrevo.allinapaas.executor.application.executor.core.util.date.CurrentDateUtil;
+import com.lorrevo.sdk.beans.core.util.CurrentDateUtil;
 import com.lorrevo.allinapaas.portal.console.types.ArchType;
 import com.lorrevo.allinapaas.portal.console.types.YesOrNO;
 import com.lorrevo.allinrdm.dam.console.types.ObjectType;

@@ -18,6 +18,7 @@ import com.lorrevo.sdk.beans.core.util.SpringContextUtils;
 import com.lorrevo.sdk.beans.core.vo.FilterItem;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -62,6 +63,7 @@ public class JobGenTask extends AbstractMetaTask implements Callable<ExecuteRtnI
             JobBaseInfoDTO jobParam = new JobBaseInfoDTO();
             jobParam.setSubsId(subsId);
             jobParam.setAppId(appId);
+            List<FilterItem> filters = new ArrayList<>();
             // A blank job id adds no job filter. A comma-separated list such as "a,b" becomes an
             // In filter sent as JSON. A single id is matched directly.
             if (StringUtils.isNotBlank(jobId)) {
@@ -70,7 +72,7 @@ public class JobGenTask extends AbstractMetaTask implements Callable<ExecuteRtnI
                     jobIdFilter.setOp(FilterItem.FilterOpEnum.In.getCode());
                     jobIdFilter.setKey("jobId");
                     jobIdFilter.setValues(Arrays.asList(StringUtils.split(jobId, ",")));
-                    jobParam.setFilterCond(JSON.toJSONString(Arrays.asList(jobIdFilter)));
+                    filters.add(jobIdFilter);
                 } else {
                     jobParam.setJobId(jobId);
                 }
@@ -81,10 +83,13 @@ public class JobGenTask extends AbstractMetaTask implements Callable<ExecuteRtnI
                     comFiler.setOp(FilterItem.FilterOpEnum.In.getCode());
                     comFiler.setKey("comId");
                     comFiler.setValues(Arrays.asList(StringUtils.split(comId, ",")));
-                    jobParam.setFilterCond(JSON.toJSONString(Arrays.asList(comFiler)));
+                    filters.add(comFiler);
                 } else {
                     jobParam.setComId(comId);
                 }
+            }
+            if (!filters.isEmpty()) {
+                jobParam.setFilterCond(JSON.toJSONString(filters));
             }
             if (StringUtils.isNotBlank(moduleId)) {
                 jobParam.setModuleId(moduleId);
@@ -106,17 +111,17 @@ public class JobGenTask extends AbstractMetaTask implements Callable<ExecuteRtnI
                 // The generator class name is built from the app type, e.g. type "X" gives
                 // "PaasAppsTypeXServiceImpl".
                 PaasAppTypeService genService = new PaasAppsTypeClazzServiceImpl(String.format("PaasAppsType%sServiceImpl", appInfo.getAppType()));
+                String rootPath = SdEnvUtil.PROJECT_PATH + File.separator + appId;
+                File rootDir = new File(rootPath);
+                // The app's output directory is wiped on every run, before the optional template
+                // regeneration, and then filled with this run's job output. When two jobs produce
+                // the same relative path, the later job in the list replaces the earlier copy.
+                FileUtils.deleteQuietly(rootDir);
                 if (StringUtils.equals(fngenDTO.getRegenRepo(), YesOrNO.YES.getCode())) {
                     // 重新生成模板
                     appInfo.setNoCopyTemplate(false);
                     genService.genPaasAppsCode(appInfo);
                 }
-                String rootPath = SdEnvUtil.PROJECT_PATH + File.separator + appId;
-                File rootDir = new File(rootPath);
-                // The app's output directory is wiped on every run and rebuilt only from this
-                // run's job output, so nothing from earlier runs survives. When two jobs produce
-                // the same relative path, the later job in the list replaces the earlier copy.
-                FileUtils.deleteQuietly(rootDir);
                 if (!rootDir.exists()) rootDir.mkdirs();
                 for(JobBaseInfoDTO job : jobList) {
                     job.setLoginUserId(taskInfo.getLoginUserId());

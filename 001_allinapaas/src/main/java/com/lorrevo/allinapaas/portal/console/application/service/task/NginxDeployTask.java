@@ -10,7 +10,7 @@ import com.lorrevo.allinapaas.executor.application.executor.core.tinycore.log.IL
 import com.lorrevo.allinapaas.executor.application.executor.core.tinycore.log.LoggerFactory;
 import com.lorrevo.allinapaas.executor.application.executor.core.tinycore.log.TLogger;
 import com.lorrevo.allinapaas.executor.types.ExecutorInstInfo;
-import com.lorrevo.allinapaas.portal.console.application.service.utils.SdEnvUtil;
+import com.lorrevo.allinapaas.executor.application.executor.core.plugin.apps.SdEnvUtil;
 import com.lorrevo.allinapaas.portal.console.facade.dto.PaasTaskInfoDTO;
 import com.lorrevo.sdk.beans.core.threadpool.ExecuteRtnInfo;
 import com.lorrevo.sdk.beans.core.util.CurrentDateUtil;

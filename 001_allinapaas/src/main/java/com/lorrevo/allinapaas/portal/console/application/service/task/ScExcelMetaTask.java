@@ -7,7 +7,7 @@ import com.lorrevo.allinapaas.design.console.facade.PaasAppsInfoService;
 import com.lorrevo.allinapaas.design.console.facade.SSubsInfoService;
 import com.lorrevo.allinapaas.design.console.facade.dto.PaasAppsInfoDTO;
 import com.lorrevo.allinapaas.design.console.facade.dto.SSubsInfoDTO;
-import com.lorrevo.allinapaas.portal.console.application.service.utils.SdEnvUtil;
+import com.lorrevo.allinapaas.executor.application.executor.core.plugin.apps.SdEnvUtil;
 import com.lorrevo.allinapaas.portal.console.facade.PaasTaskMetascanService;
 import com.lorrevo.allinapaas.portal.console.facade.dto.PaasTaskInfoDTO;
 import com.lorrevo.allinapaas.portal.console.facade.dto.PaasTaskMetascanDTO;

@@ -24,7 +24,7 @@ import com.lorrevo.allinapaas.design.console.facade.dto.SSubsInfoDTO;
 import com.lorrevo.allinapaas.manager.console.facade.PaasDocDirectoryService;
 import com.lorrevo.allinapaas.manager.console.facade.dto.PaasDocDirectoryDTO;
 import com.lorrevo.allinapaas.portal.console.application.service.task.AnalysisTableMatchItemTask;
-import com.lorrevo.allinapaas.portal.console.application.service.task.DocTemplateRepoPullQueueExecutor;
+import com.lorrevo.allinapaas.executor.application.executor.core.plugin.docs.git.queue.DocTemplateRepoPullQueueExecutor;
 import com.lorrevo.allinapaas.portal.console.facade.PaasTaskHisService;
 import com.lorrevo.allinapaas.portal.console.facade.dto.PaasTaskHisDTO;
 import com.lorrevo.allinapaas.portal.console.types.YesOrNO;
@@ -497,14 +497,14 @@ public class SSubsInfoPortalController extends BaseController<SSubsInfoDTO, SSub
     */
     @PostMapping("/api/portal/s/subs/info/app/nav/{subsId}")
     @ResponseBody
-    public List<Object> queryTree(@PathVariable("subsId") String subsId, @RequestParam(name = "appId", required = false) String appId, @RequestParam(name = "onlyTable", required = false) boolean onlyTable, @RequestParam(name = "appType", required = false) String appType) {
+    public List<Object> queryTree(@PathVariable("subsId") String subsId, @RequestParam(name = "appId", required = false) String appId, @RequestParam(name = "onlyTable", required = false, defaultValue = "false") boolean onlyTable, @RequestParam(name = "appType", required = false) String appType) {
         List<Object> treeData = getService().queryAppsTreeNav(subsId, appId, onlyTable, appType);
         return treeData;
     }
 
     @PostMapping("/api/portal/s/subs/info/app/nav/pop/{subsId}")
     @ResponseBody
-    public List<Object> queryAppsTreeForPop(@PathVariable("subsId") String subsId, @RequestParam(name = "appId", required = false) String appId, @RequestParam(name = "onlyTable", required = false) boolean onlyTable, @RequestParam(name = "appType", required = false) String appType) {
+    public List<Object> queryAppsTreeForPop(@PathVariable("subsId") String subsId, @RequestParam(name = "appId", required = false) String appId, @RequestParam(name = "onlyTable", required = false, defaultValue = "false") boolean onlyTable, @RequestParam(name = "appType", required = false) String appType) {
         List<Object> treeData = getService().queryAppsTreeForPop(subsId, appId, onlyTable, appType);
         return treeData;
     }
@@ -923,6 +923,7 @@ public class SSubsInfoPortalController extends BaseController<SSubsInfoDTO, SSub
                 num++;
                 AnalysisIndexExcelDataDTO analysisData = modelTableInfoService.querySysAnalysisIndexData(app.getSubsId(), app.getAppId());
                 PaasAppsMeasureDTO measure = new PaasAppsMeasureDTO();
+                measure.setAppId(app.getAppId());
                 measure.setFieldCnRate(new BigDecimal(analysisData.getFieldCNRate()));
                 measure.setFieldMarkFlagRate(new BigDecimal(analysisData.getFieldMarkFlagRate()));
                 measure.setFieldStdFlagRate(new BigDecimal(analysisData.getFieldStdFlagRate()));

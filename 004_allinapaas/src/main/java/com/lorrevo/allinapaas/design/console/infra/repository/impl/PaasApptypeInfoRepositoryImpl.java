@@ -16,7 +16,7 @@ public class PaasApptypeInfoRepositoryImpl extends BaseRepositoryImpl<PaasApptyp
 
     /**
      * Paged query. The mapper receives the PO copied from param, which carries the paging fields.
-     * pageSet gets the raw PO list and that same PO before the list is converted to DOs.
+     * pageSet gets the raw PO list and that same PO; the total is then copied back to param.
      */
     public List<PaasApptypeInfoDO> queryListWithCountByPage(PaasApptypeInfoDO param) {
 
@@ -24,6 +24,7 @@ public class PaasApptypeInfoRepositoryImpl extends BaseRepositoryImpl<PaasApptyp
         PaasApptypeInfoPO paramDO = beanCopy(param, getPOClazz());
         List<PaasApptypeInfoPO> poList = getMapper().queryListWithCountByPage(paramDO);
         pageSet(poList, paramDO);
+        param.setTotal(paramDO.getTotal());
         list = beansCopy(poList, getDOClazz());
         return list;
     }

@@ -111,6 +111,7 @@ public class PaasTemplateInfoRepositoryImpl extends BaseRepositoryImpl<PaasTempl
         PaasTemplateInfoPO paramDO = this.beanCopy(paasTemplateInfo, this.getPOClazz());
         List<PaasTemplateInfoPO> poList = this.getMapper().queryListWithCountByPage(paramDO);
         this.pageSet(poList, paramDO);
+        paasTemplateInfo.setTotal(paramDO.getTotal());
         list = this.beansCopy(poList, this.getDOClazz());
         return list;
     }

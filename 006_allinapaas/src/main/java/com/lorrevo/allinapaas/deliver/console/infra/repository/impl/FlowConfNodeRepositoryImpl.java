@@ -42,7 +42,7 @@ public class FlowConfNodeRepositoryImpl extends BaseRepositoryImpl<FlowConfNodeD
     @Override
     public int deleteLogByBatchId(FlowConfNodeDO flowConfNode) {
         FlowConfNodePO param = beanCopy(flowConfNode, FlowConfNodePO.class);
-        return getMapper().deleteByBatchId(param);
+        return getMapper().deleteLogByBatchId(param);
     }
 
     /**

@@ -28,7 +28,7 @@ public class FlowConfNodeServiceImpl extends BaseServiceImpl<FlowConfNodeDTO, Fl
 
     public int deleteLogByBatchId(FlowConfNodeDTO flowConfNode) {
         FlowConfNodeDO param = beanCopy(flowConfNode, FlowConfNodeDO.class);
-        return getRepository().deleteByBatchId(param);
+        return getRepository().deleteLogByBatchId(param);
     }
 
     public String queryMaxId(String batchId, String stageId) {

@@ -34,7 +34,7 @@ public class FlowConfSourceServiceImpl extends BaseServiceImpl<FlowConfSourceDTO
     public List<String> fetchRepoBranches(FlowConfSourceDTO param) {
         if(StringUtils.equals(param.getRepoType(), "git")) {
             String repoUrl = param.getRepoUrl();
-            param.getUserName();
+            String userName = param.getUserName();
             String userPwd = param.getUserPwd();
 
             String gitHostUrl = paasEnvParamService.queryEnvParamByCodeReturnString("git.host.url");
@@ -43,10 +43,10 @@ public class FlowConfSourceServiceImpl extends BaseServiceImpl<FlowConfSourceDTO
                 gitHostUrl = repoUrl.substring(0, repoUrl.indexOf("/", 8));
             }
 
-            GitLabApi gitLabApi = new GitLabApi(gitHostUrl, userPwd);
-            ProjectApi prjApi = gitLabApi.getProjectApi();
-            RepositoryApi repositoryApi = gitLabApi.getRepositoryApi();
             try {
+                GitLabApi gitLabApi = GitLabApi.oauth2Login(gitHostUrl, userName, userPwd);
+                ProjectApi prjApi = gitLabApi.getProjectApi();
+                RepositoryApi repositoryApi = gitLabApi.getRepositoryApi();
                 String projectPath = repoUrl.replace(gitHostUrl, "").replace(".git", "");
                 String group = projectPath.substring(projectPath.indexOf("/")+1, projectPath.lastIndexOf("/"));
                 String projectName = projectPath.substring(projectPath.lastIndexOf("/")+1);

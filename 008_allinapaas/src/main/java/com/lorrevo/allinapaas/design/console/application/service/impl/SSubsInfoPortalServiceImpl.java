@@ -29,7 +29,7 @@ import com.lorrevo.allinapaas.manager.console.facade.PaasAppsDocumentService;
 import com.lorrevo.allinapaas.manager.console.facade.dto.PaasAppsDocumentDTO;
 import com.lorrevo.allinapaas.portal.console.acl.repository.PaasAppsInfoPortalRepository;
 import com.lorrevo.allinapaas.portal.console.acl.repository.SSubsInfoPortalRepository;
-import com.lorrevo.allinapaas.portal.console.application.service.utils.JGitUtil;
+import com.lorrevo.allinapaas.executor.application.executor.core.plugin.git.JGitUtil;
 import com.lorrevo.allinapaas.portal.console.types.AppAdminType;
 import com.lorrevo.allinapaas.portal.console.types.YesOrNO;
 import com.lorrevo.allinrdm.dam.console.facade.ModelFolderInfoService;
@@ -521,7 +521,7 @@ public class SSubsInfoPortalServiceImpl extends BaseServiceImpl<SSubsInfoDTO, SS
         try {
             logger.debug("当前新增数据为:" + subsCode.toString());
             SSubsInfoDO sSubsInfo = new SSubsInfoDO();
-            sSubsInfo.setSubsCode(subsCode);
+            sSubsInfo.setSubsId(subsCode);
             sSubsInfo = getRepository().queryByPk(sSubsInfo);
             PaasEnvParamDTO envParam = new PaasEnvParamDTO();
             envParam.setEnvId("paas");
@@ -1573,7 +1573,7 @@ public class SSubsInfoPortalServiceImpl extends BaseServiceImpl<SSubsInfoDTO, SS
             String loginUserId = request.getParameter("loginUserId");
 
             SSubsInfoDO subsInfo = new SSubsInfoDO();
-            subsInfo.setSubsCode(subsCode);
+            subsInfo.setSubsId(subsCode);
             subsInfo = getRepository().queryByPk(subsInfo);
             boolean createRepoFlag = true;
             PaasEnvParamDTO envParam = new PaasEnvParamDTO();
@@ -1964,6 +1964,10 @@ public class SSubsInfoPortalServiceImpl extends BaseServiceImpl<SSubsInfoDTO, SS
         if (StringUtils.isNotBlank(subsInfo.getSubsGroupId())) {
             String[] groups = StringUtils.split(subsInfo.getSubsGroupId());
             if (groups != null) {
+                // 先清除系统原有的分组关系，修改时不重复插入
+                PaasSubsGroupDO oldGroups = new PaasSubsGroupDO();
+                oldGroups.setSubsId(subsInfo.getSubsId());
+                paasSubsGroupRepository.deleteByCond(oldGroups);
                 List<PaasSubsGroupDO> groupMapList = new ArrayList<>(groups.length);
                 for (String groupId : groups) {
                     PaasSubsGroupDO groupDO = new PaasSubsGroupDO();

@@ -3,7 +3,8 @@ package com.lorrevo.allinapaas.portal.console.application.service.task;
 import com.alibaba.fastjson.JSON;
 import com.lorrevo.allinapaas.design.console.facade.PaasAppsInfoService;
 import com.lorrevo.allinapaas.design.console.facade.dto.PaasAppsInfoDTO;
-import com.lorrevo.allinapaas.portal.console.application.service.utils.SdEnvUtil;
+import com.lorrevo.allinapaas.executor.application.executor.core.batch.AppRepoPullTask;
+import com.lorrevo.allinapaas.executor.application.executor.core.plugin.apps.SdEnvUtil;
 import com.lorrevo.allinapaas.portal.console.facade.PaasTaskComimportService;
 import com.lorrevo.allinapaas.portal.console.facade.dto.PaasTaskComimportDTO;
 import com.lorrevo.allinapaas.portal.console.facade.dto.PaasTaskInfoDTO;
@@ -307,6 +308,7 @@ public class ComBaseInfoImportTask extends AbstractMetaTask implements Callable<
                     logger.error("写入静态引入组件依赖信息异常 " + e.getMessage(), e);
                     rtn.setSuccessFlag(false);
                     taskInfo.setTaskErrorMsg("写入静态引入组件依赖信息异常 " + e.getMessage());
+                    return rtn;
                 }
 
             }

@@ -4,7 +4,7 @@ import com.lorrevo.allinapaas.deliver.console.facade.PaasEnvParamService;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.apps.SdEnvUtil;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.git.JGitUtil;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.git.PluginConfGit;
-import com.lorrevo.allinapaas.executor.application.executor.core.plugin.git.TerminalExecUtil;
+import com.lorrevo.sdk.beans.core.util.TerminalExecUtil;
 import com.lorrevo.allinapaas.executor.application.executor.core.tinycore.log.ILogger;
 import com.lorrevo.sdk.beans.core.util.SpringContextUtils;
 

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.lorrevo.allinapaas.design.console.facade.PaasAppsInfoService;
 import com.lorrevo.allinapaas.design.console.facade.PaasAppsParamPortalService;
 import com.lorrevo.allinapaas.design.console.facade.dto.PaasAppsInfoDTO;
-import com.lorrevo.allinapaas.portal.console.application.service.utils.SdEnvUtil;
+import com.lorrevo.allinapaas.executor.application.executor.core.plugin.apps.SdEnvUtil;
 import com.lorrevo.allinapaas.portal.console.facade.PaasTaskRptgenService;
 import com.lorrevo.allinapaas.portal.console.facade.dto.PaasTaskInfoDTO;
 import com.lorrevo.allinapaas.portal.console.facade.dto.PaasTaskRptgenDTO;

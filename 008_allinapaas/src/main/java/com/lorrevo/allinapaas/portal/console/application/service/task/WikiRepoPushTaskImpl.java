@@ -5,9 +5,10 @@ import com.lorrevo.allinapaas.deliver.console.facade.PaasEnvParamService;
 import com.lorrevo.allinapaas.deliver.console.facade.dto.PaasEnvParamDTO;
 import com.lorrevo.allinapaas.design.console.facade.SSubsInfoService;
 import com.lorrevo.allinapaas.design.console.facade.dto.SSubsInfoDTO;
-import com.lorrevo.allinapaas.executor.application.executor.core.plugin.git.TerminalExecUtil;
-import com.lorrevo.allinapaas.portal.console.application.service.utils.JGitUtil;
-import com.lorrevo.allinapaas.portal.console.application.service.utils.SdEnvUtil;
+import com.lorrevo.allinapaas.executor.application.executor.core.plugin.docs.git.queue.WikiRepoPushTask;
+import com.lorrevo.sdk.beans.core.util.TerminalExecUtil;
+import com.lorrevo.allinapaas.executor.application.executor.core.plugin.git.JGitUtil;
+import com.lorrevo.allinapaas.executor.application.executor.core.plugin.apps.SdEnvUtil;
 import com.lorrevo.allintcp.admin.facade.AllinCloudPortalClient;
 import com.lorrevo.allintcp.admin.facade.GiteeService;
 import com.lorrevo.allintcp.admin.facade.dto.GiteeRequestVO;
@@ -40,7 +41,7 @@ import org.gitlab4j.api.models.User;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class WikiRepoPushTaskImpl implements GitRepoPushTask {
+public class WikiRepoPushTaskImpl implements GitRepoPushTask, WikiRepoPushTask {
 
     private static Logger logger = LoggerFactory.getLogger(WikiRepoPushTaskImpl.class);
 

@@ -8,7 +8,8 @@ import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.Mode
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.ModelTableIndex;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.ModelTableInfo;
 import com.lorrevo.allinapaas.executor.application.executor.core.util.db.plugin.ModelTableStructVO;
-import com.lorrevo.allinapaas.portal.console.application.service.task.AppRepoPullTask;
+import com.lorrevo.allinapaas.executor.application.executor.core.plugin.apps.SdEnvUtil;
+import com.lorrevo.allinapaas.executor.application.executor.core.batch.AppRepoPullTask;
 import com.lorrevo.allinapaas.portal.console.application.service.task.AppTemplateRepoPullTask;
 import com.lorrevo.allinapaas.portal.console.types.ExecuteStage;
 import com.lorrevo.allinrdm.dam.console.facade.ModelTableFieldService;

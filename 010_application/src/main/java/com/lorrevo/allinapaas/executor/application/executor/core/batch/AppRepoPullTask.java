@@ -4,7 +4,7 @@ import com.lorrevo.allinapaas.deliver.console.facade.PaasEnvParamService;
 import com.lorrevo.allinapaas.design.console.facade.PaasAppsInfoService;
 import com.lorrevo.allinapaas.design.console.facade.dto.PaasAppsInfoDTO;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.apps.SdEnvUtil;
-import com.lorrevo.allinapaas.executor.application.executor.core.util.repo.JGitUtil;
+import com.lorrevo.allinapaas.executor.application.executor.core.plugin.git.JGitUtil;
 import com.lorrevo.sdk.beans.core.util.SpringContextUtils;
 import com.lorrevo.sdk.beans.core.util.TerminalExecUtil;
 

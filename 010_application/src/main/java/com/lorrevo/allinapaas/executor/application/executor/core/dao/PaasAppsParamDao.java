@@ -6,7 +6,7 @@ import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.Paas
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.PaasEcsInfo;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.PaasEnvInfo;
 import com.lorrevo.allinapaas.executor.application.executor.core.util.db.ProxySQL;
-import com.lorrevo.allinapaas.executor.application.executor.core.util.parse.ExpressionUtil;
+import com.lorrevo.sdk.beans.core.spring.ExpressionUtil;
 import com.lorrevo.sdk.beans.core.util.BeanUtility;
 import com.lorrevo.sdk.beans.core.util.POJOUtils;
 import com.lorrevo.sdk.beans.core.util.TmModelUtil;

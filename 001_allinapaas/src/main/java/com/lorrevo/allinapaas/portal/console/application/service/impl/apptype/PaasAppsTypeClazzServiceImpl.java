@@ -50,9 +50,9 @@ public class PaasAppsTypeClazzServiceImpl implements PaasAppTypeService, Framewo
         }
         if(instance != null){
             try {
-                // getDeclaredMethod sees only methods declared on the bean's own class, taking a
+                // getMethod also finds public methods the bean's class inherits, taking a
                 // parameter of exactly appInfo's runtime class.
-                Method methodInst = instance.getClass().getDeclaredMethod(method, appInfo.getClass());
+                Method methodInst = instance.getClass().getMethod(method, appInfo.getClass());
                 Integer num = (Integer) methodInst.invoke(instance, appInfo);
                 return num;
             } catch (NoSuchMethodException e) {
@@ -85,7 +85,7 @@ public class PaasAppsTypeClazzServiceImpl implements PaasAppTypeService, Framewo
         }
         if(instance != null){
             try {
-                Method methodInst = instance.getClass().getDeclaredMethod(method, appInfo.getClass());
+                Method methodInst = instance.getClass().getMethod(method, appInfo.getClass());
                 Boolean re = (Boolean) methodInst.invoke(instance, appInfo);
                 return re;
             } catch (NoSuchMethodException e) {

@@ -11,7 +11,7 @@ import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.Mode
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.PaasAppsInfo;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.SrvModelInfo;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.SrvModelInout;
-import com.lorrevo.allinapaas.executor.application.executor.core.util.date.CurrentDateUtil;
+import com.lorrevo.sdk.beans.core.util.CurrentDateUtil;
 import com.lorrevo.allinapaas.portal.console.types.YesOrNO;
 import com.lorrevo.allinrdm.dam.console.types.ObjectType;
 import com.lorrevo.allinrdm.dev.console.types.IOType;

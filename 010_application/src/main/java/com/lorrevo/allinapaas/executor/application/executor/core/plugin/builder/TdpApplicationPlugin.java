@@ -261,7 +261,7 @@ public class TdpApplicationPlugin extends AbstractBuilderPlugin {
                     bo.setTmProjectInfo(tpib);
                     // The author is the login user id, which stays empty when nothing has set it.
                     bo.getEnvBo().setAuthor(loginUserId);
-                    bo.getEnvBo().setCurrentDate(com.lorrevo.allinapaas.executor.application.executor.core.util.date.CurrentDateUtil.getTodayDate());
+                    bo.getEnvBo().setCurrentDate(com.lorrevo.sdk.beans.core.util.CurrentDateUtil.getTodayDate());
                     bo.getEnvBo().setDesc(String.format("%s Facade %s", appInfo.getAppName(), table.getObjectName()));
                     // dataMap is the bo's own map, so everything put here, including the methods
                     // list filled later by reference, ends up in the template data.
@@ -1247,7 +1247,7 @@ public class TdpApplicationPlugin extends AbstractBuilderPlugin {
                 CodeTemplateDataBo bo = new CodeTemplateDataBo();
                 bo.setTmProjectInfo(tpib);
                 bo.getEnvBo().setAuthor(loginUserId);
-                bo.getEnvBo().setCurrentDate(com.lorrevo.allinapaas.executor.application.executor.core.util.date.CurrentDateUtil.getTodayDate());
+                bo.getEnvBo().setCurrentDate(com.lorrevo.sdk.beans.core.util.CurrentDateUtil.getTodayDate());
                 // The description reads "<app name> <class name>".
                 bo.getEnvBo().setDesc(String.format("%s %s", appInfo.getAppName(), clsCtx.getClassName()));
                 Map<String, Object> dataMap = bo.getMapData();
@@ -1303,7 +1303,7 @@ public class TdpApplicationPlugin extends AbstractBuilderPlugin {
                 CodeTemplateDataBo bo = new CodeTemplateDataBo();
                 bo.setTmProjectInfo(tpib);
                 bo.getEnvBo().setAuthor(loginUserId);
-                bo.getEnvBo().setCurrentDate(com.lorrevo.allinapaas.executor.application.executor.core.util.date.CurrentDateUtil.getTodayDate());
+                bo.getEnvBo().setCurrentDate(com.lorrevo.sdk.beans.core.util.CurrentDateUtil.getTodayDate());
                 bo.getEnvBo().setDesc(String.format("%s %s \u5165\u53c2\u6821\u9a8c\u7c7b", appInfo.getAppName(), valid.getSrvModelName()));
                 Map<String, Object> dataMap = bo.getMapData();
                 dataMap.put("valid", valid);

@@ -11,7 +11,7 @@ import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.Osrv
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.PaasAppsInfo;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.common.SSubsInfo;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.common.SSubsInfoDao;
-import com.lorrevo.allinapaas.executor.application.executor.core.util.date.CurrentDateUtil;
+import com.lorrevo.sdk.beans.core.util.CurrentDateUtil;
 import com.lorrevo.allinrdm.dam.console.types.ObjectType;
 import com.lorrevo.sdk.beans.freemarker.bo.CodeTemplateDataBo;
 import com.lorrevo.sdk.beans.freemarker.bo.ModelTableInfoBo;

@@ -20,7 +20,7 @@ import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.SrvM
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.common.SSubsInfo;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.common.SSubsInfoDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.gencode.CodeGenerateConstant;
-import com.lorrevo.allinapaas.executor.application.executor.core.util.date.CurrentDateUtil;
+import com.lorrevo.sdk.beans.core.util.CurrentDateUtil;
 import com.lorrevo.allinapaas.portal.console.types.ArchType;
 import com.lorrevo.allinapaas.portal.console.types.YesOrNO;
 import com.lorrevo.allinrdm.dam.console.types.ObjectType;

@@ -20,7 +20,7 @@ import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.Paas
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.SrvModelInfo;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.SrvModelInout;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.apps.SdEnvUtil;
-import com.lorrevo.allinapaas.executor.application.executor.core.util.date.CurrentDateUtil;
+import com.lorrevo.sdk.beans.core.util.CurrentDateUtil;
 import com.lorrevo.allinapaas.portal.console.types.YesOrNO;
 import com.lorrevo.allinrdm.dam.console.types.ObjectType;
 import com.lorrevo.allinrdm.dev.console.types.CondNotEmptyEnum;

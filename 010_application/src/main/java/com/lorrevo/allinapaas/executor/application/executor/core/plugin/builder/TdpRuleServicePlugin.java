@@ -15,7 +15,7 @@ import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.Paas
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.SrvModelFeature;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.SrvModelInfo;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.SrvModelInout;
-import com.lorrevo.allinapaas.executor.application.executor.core.util.date.CurrentDateUtil;
+import com.lorrevo.sdk.beans.core.util.CurrentDateUtil;
 import com.lorrevo.allinapaas.portal.console.types.VarType;
 import com.lorrevo.allinapaas.portal.console.types.YesOrNO;
 import com.lorrevo.allinrdm.dev.console.types.CondCompareSign;

@@ -13,7 +13,7 @@ import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.SrvM
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.apps.SdEnvUtil;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.db.TdpAgentCommonUtil;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.gencode.CodeGenerateConstant;
-import com.lorrevo.allinapaas.executor.application.executor.core.util.date.CurrentDateUtil;
+import com.lorrevo.sdk.beans.core.util.CurrentDateUtil;
 import com.lorrevo.allinapaas.portal.console.types.ArchType;
 import com.lorrevo.allinrdm.dam.console.types.ObjectType;
 import com.lorrevo.allinrdm.dev.console.types.SrvModelCatalogEnum;

@@ -12,7 +12,7 @@ import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.Flow
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.ModelTableField;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.PaasAppsInfo;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.SrvErrorMapping;
-import com.lorrevo.allinapaas.executor.application.executor.core.util.date.CurrentDateUtil;
+import com.lorrevo.sdk.beans.core.util.CurrentDateUtil;
 import com.lorrevo.sdk.beans.core.util.TmModelUtil;
 import com.lorrevo.sdk.beans.freemarker.bo.CodeTemplateDataBo;
 import com.lorrevo.sdk.beans.freemarker.bo.TmProjectInfoBo;

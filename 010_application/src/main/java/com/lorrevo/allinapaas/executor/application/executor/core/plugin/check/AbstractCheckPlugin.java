@@ -10,8 +10,8 @@ import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.Mode
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.ModelTableInfo;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.PaasAppsInfo;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.AbstractPlugin;
-import com.lorrevo.allinapaas.executor.application.executor.core.util.date.CurrentDateUtil;
-import com.lorrevo.allinapaas.executor.application.executor.core.util.pub.UUIDUtil;
+import com.lorrevo.sdk.beans.core.util.CurrentDateUtil;
+import com.lorrevo.sdk.beans.core.util.UUIDUtil;
 import com.lorrevo.sdk.beans.core.util.TmModelUtil;
 import com.lorrevo.sdk.beans.freemarker.bo.ModelTableFieldBo;
 import com.lorrevo.sdk.beans.freemarker.bo.ModelTableInfoBo;

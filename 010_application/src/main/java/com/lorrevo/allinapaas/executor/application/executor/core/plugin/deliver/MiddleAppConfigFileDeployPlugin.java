@@ -18,7 +18,7 @@ import com.lorrevo.allinapaas.executor.application.executor.core.plugin.Abstract
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.apps.SdEnvUtil;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.common.SSubsInfo;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.common.SSubsInfoDao;
-import com.lorrevo.allinapaas.executor.application.executor.core.util.date.CurrentDateUtil;
+import com.lorrevo.sdk.beans.core.util.CurrentDateUtil;
 import com.lorrevo.allintcp.sdk.sequence.facade.operation.SeqInstInfoService;
 import com.lorrevo.sdk.beans.core.util.SpringContextUtils;
 import com.lorrevo.sdk.beans.ssh.io.SSHOutputPrinter;

@@ -15,7 +15,7 @@ import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.Paas
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.PaasEnvParam;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.AbstractPlugin;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.apps.SdEnvUtil;
-import com.lorrevo.allinapaas.executor.application.executor.core.util.date.CurrentDateUtil;
+import com.lorrevo.sdk.beans.core.util.CurrentDateUtil;
 import com.lorrevo.allinapaas.portal.console.types.YesOrNO;
 import com.lorrevo.allintcp.sdk.sequence.facade.operation.SeqInstInfoService;
 import com.lorrevo.sdk.beans.core.util.SpringContextUtils;

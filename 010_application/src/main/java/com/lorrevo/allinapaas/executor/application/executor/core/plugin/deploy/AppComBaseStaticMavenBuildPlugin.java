@@ -14,7 +14,7 @@ import com.lorrevo.allinapaas.executor.application.executor.core.plugin.Abstract
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.apps.SdEnvUtil;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.git.JGitUtil;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.git.PluginConfGit;
-import com.lorrevo.allinapaas.executor.application.executor.core.plugin.git.TerminalExecUtil;
+import com.lorrevo.sdk.beans.core.util.TerminalExecUtil;
 import com.lorrevo.allinapaas.executor.facade.dto.ValidateRtnDTO;
 import com.lorrevo.allinapaas.portal.console.facade.PaasTaskComimportService;
 import com.lorrevo.allinrdm.sam.console.facade.ComDependInfoService;

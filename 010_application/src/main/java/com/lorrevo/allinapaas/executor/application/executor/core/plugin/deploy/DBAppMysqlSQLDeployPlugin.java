@@ -19,7 +19,7 @@ import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.Paas
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.PaasEnvInfo;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.AbstractPlugin;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.db.TdpAgentCommonUtil;
-import com.lorrevo.allinapaas.executor.application.executor.core.util.date.CurrentDateUtil;
+import com.lorrevo.sdk.beans.core.util.CurrentDateUtil;
 import com.lorrevo.allinapaas.executor.facade.dto.ValidateRtnDTO;
 import com.lorrevo.allinapaas.portal.console.types.ExecuteStage;
 import com.lorrevo.allinapaas.portal.console.types.YesOrNO;

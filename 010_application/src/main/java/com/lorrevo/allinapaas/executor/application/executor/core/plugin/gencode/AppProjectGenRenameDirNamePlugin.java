@@ -9,7 +9,7 @@ import com.lorrevo.allinapaas.executor.application.executor.core.plugin.apps.SdE
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.util.MyFileUtil;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.util.bean.FileReplacePattern;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.util.bean.ReplaceDirAndFileBean;
-import com.lorrevo.allinapaas.executor.application.executor.core.util.parse.ExpressionUtil;
+import com.lorrevo.sdk.beans.core.spring.ExpressionUtil;
 
 import java.io.File;
 import java.io.IOException;

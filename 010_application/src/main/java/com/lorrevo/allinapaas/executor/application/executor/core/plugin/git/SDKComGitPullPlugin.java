@@ -10,6 +10,7 @@ import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.Paas
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.SUserProfile;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.AbstractPlugin;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.apps.SdEnvUtil;
+import com.lorrevo.sdk.beans.core.util.TerminalExecUtil;
 
 import java.io.File;
 import java.sql.Connection;

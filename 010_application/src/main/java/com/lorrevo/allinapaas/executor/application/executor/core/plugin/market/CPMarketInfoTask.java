@@ -18,7 +18,7 @@ import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.Paas
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.PaasMarketAppinfo;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.common.SSubsInfo;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.common.SSubsInfoDao;
-import com.lorrevo.allinapaas.executor.application.executor.core.util.date.CurrentDateUtil;
+import com.lorrevo.sdk.beans.core.util.CurrentDateUtil;
 import com.lorrevo.allinapaas.portal.console.types.AppCreateWay;
 import com.lorrevo.allinapaas.portal.console.types.YesOrNO;
 import com.lorrevo.sdk.beans.core.util.SpringContextUtils;

@@ -27,7 +27,7 @@ import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.SrvM
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.SrvModelPackage;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.common.SSubsInfo;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.common.SSubsInfoDao;
-import com.lorrevo.allinapaas.executor.application.executor.core.util.date.CurrentDateUtil;
+import com.lorrevo.sdk.beans.core.util.CurrentDateUtil;
 import com.lorrevo.allinapaas.executor.application.executor.core.util.db.ProxySQL;
 
 import java.io.File;

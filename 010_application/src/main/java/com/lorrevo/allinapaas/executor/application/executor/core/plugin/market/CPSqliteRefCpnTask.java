@@ -43,7 +43,7 @@ import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.SrvM
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.SrvModelInout;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.SrvModelPackage;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.common.SSubsInfoDao;
-import com.lorrevo.allinapaas.executor.application.executor.core.util.date.CurrentDateUtil;
+import com.lorrevo.sdk.beans.core.util.CurrentDateUtil;
 import com.lorrevo.allinapaas.portal.console.types.AppCreateWay;
 import com.lorrevo.allinapaas.portal.console.types.YesOrNO;
 

@@ -12,8 +12,8 @@ import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.Paas
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.PaasMarketSysinfo;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.common.SSubsInfo;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.common.SSubsInfoDao;
-import com.lorrevo.allinapaas.executor.application.executor.core.util.date.CurrentDateUtil;
-import com.lorrevo.allinapaas.executor.application.executor.core.util.pub.UUIDUtil;
+import com.lorrevo.sdk.beans.core.util.CurrentDateUtil;
+import com.lorrevo.sdk.beans.core.util.UUIDUtil;
 import com.lorrevo.allinapaas.portal.console.types.IndustryType;
 import com.lorrevo.allinrdm.dev.console.types.SrvModelCatalogEnum;
 

@@ -6,7 +6,7 @@ import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.Dict
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.DictOptionEnum;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.DictOptionInfo;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.PaasMarketStdinfo;
-import com.lorrevo.allinapaas.executor.application.executor.core.util.date.CurrentDateUtil;
+import com.lorrevo.sdk.beans.core.util.CurrentDateUtil;
 import com.lorrevo.allinapaas.portal.console.types.IndustryType;
 
 import java.io.File;

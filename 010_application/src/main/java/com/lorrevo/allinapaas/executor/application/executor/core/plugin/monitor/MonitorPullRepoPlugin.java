@@ -5,7 +5,7 @@ import com.lorrevo.allinapaas.executor.application.executor.core.plugin.Abstract
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.apps.SdEnvUtil;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.git.JGitUtil;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.git.PluginConfGit;
-import com.lorrevo.allinapaas.executor.application.executor.core.plugin.git.TerminalExecUtil;
+import com.lorrevo.sdk.beans.core.util.TerminalExecUtil;
 
 import java.io.File;
 import java.sql.Connection;

@@ -24,7 +24,7 @@ import com.lorrevo.allinrdm.sam.console.facade.TclOpensourceVulService;
 import com.lorrevo.allinrdm.sam.console.facade.dto.TclOpensourceInfoDTO;
 import com.lorrevo.allinrdm.sam.console.facade.dto.TclOpensourceVersionDTO;
 import com.lorrevo.allintcp.admin.facade.AllinCloudPortalClient;
-import com.lorrevo.allintcp.admin.facade.dto.SUserProfileDTO;
+import com.lorrevo.allintcp.sdk.admin.facade.operation.dto.SUserProfileDTO;
 import com.lorrevo.sdk.beans.core.util.BeanUtility;
 import com.lorrevo.sdk.beans.core.util.CurrentDateUtil;
 import com.lorrevo.sdk.beans.core.util.PropertiesUtil;

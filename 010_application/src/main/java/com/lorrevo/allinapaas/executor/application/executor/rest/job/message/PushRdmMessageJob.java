@@ -2,7 +2,7 @@ package com.lorrevo.allinapaas.executor.application.executor.rest.job.message;
 
 import com.alibaba.fastjson.JSON;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.SSrvsCronConf;
-import com.lorrevo.allinapaas.executor.application.executor.core.util.parse.ExpressionUtil;
+import com.lorrevo.sdk.beans.core.spring.ExpressionUtil;
 import com.lorrevo.allinapaas.executor.application.executor.rest.job.ScheduleJob;
 import com.lorrevo.allinapaas.portal.console.types.YesOrNO;
 import com.lorrevo.allinrdm.admin.console.facade.RdmMessageConfService;
@@ -15,7 +15,7 @@ import com.lorrevo.allinrdm.admin.console.facade.dto.RdmWeeklyInfoDTO;
 import com.lorrevo.allinrdm.admin.console.facade.dto.RdmWexinSubscribeDTO;
 import com.lorrevo.allintcp.admin.facade.AllinCloudPortalClient;
 import com.lorrevo.allintcp.admin.facade.WxService;
-import com.lorrevo.allintcp.admin.facade.dto.SUserDTO;
+import com.lorrevo.allintcp.sdk.admin.facade.operation.dto.SUserDTO;
 import com.lorrevo.allintcp.admin.facade.dto.wx.WXSendSubscribe;
 import com.lorrevo.sdk.beans.core.util.CurrentDateUtil;
 import com.lorrevo.sdk.beans.core.util.SpringContextUtils;

@@ -5,7 +5,7 @@ import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.Paas
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.PaasDocTemplate;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.WikiSubsPage;
 import com.lorrevo.allinapaas.executor.application.executor.core.tinycore.jdbc.dbcp.base.IConnPool;
-import com.lorrevo.allinapaas.executor.application.executor.core.util.parse.ExpressionUtil;
+import com.lorrevo.sdk.beans.core.spring.ExpressionUtil;
 import com.lorrevo.allinapaas.executor.feign.facade.FspApiService;
 import com.lorrevo.allinapaas.manager.console.facade.PaasDocDirectoryService;
 import com.lorrevo.allinapaas.manager.console.facade.dto.PaasDocDirectoryDTO;

@@ -9,7 +9,7 @@ import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.Paas
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.WikiSubsPage;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.docs.git.queue.DocTemplateRepoPullQueueExecutor;
 import com.lorrevo.allinapaas.executor.application.executor.core.tinycore.jdbc.dbcp.base.IConnPool;
-import com.lorrevo.allinapaas.executor.application.executor.core.util.date.CurrentDateUtil;
+import com.lorrevo.sdk.beans.core.util.CurrentDateUtil;
 import com.lorrevo.allinrdm.sam.console.facade.ComBaseInfoService;
 import com.lorrevo.allinrdm.sam.console.facade.dto.ComBaseInfoDTO;
 import com.lorrevo.sdk.beans.core.util.BeanUtility;

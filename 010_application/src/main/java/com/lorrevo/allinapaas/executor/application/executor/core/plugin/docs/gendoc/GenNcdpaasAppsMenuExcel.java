@@ -11,7 +11,7 @@ import com.lorrevo.allinapaas.executor.application.executor.core.plugin.common.S
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.common.SSubsInfoDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.docs.git.queue.DocTemplateRepoPullQueueExecutor;
 import com.lorrevo.allinapaas.executor.application.executor.core.tinycore.jdbc.dbcp.base.IConnPool;
-import com.lorrevo.allinapaas.executor.application.executor.core.util.date.CurrentDateUtil;
+import com.lorrevo.sdk.beans.core.util.CurrentDateUtil;
 import com.lorrevo.allinrdm.dev.console.facade.AppResourceService;
 import com.lorrevo.allinrdm.dev.console.facade.dto.AppResourceDTO;
 import com.lorrevo.sdk.beans.core.util.BeanUtility;

@@ -17,7 +17,7 @@ import com.lorrevo.allinapaas.executor.application.executor.core.plugin.common.S
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.common.SSubsInfoDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.docs.git.queue.DocTemplateRepoPullQueueExecutor;
 import com.lorrevo.allinapaas.executor.application.executor.core.tinycore.jdbc.dbcp.base.IConnPool;
-import com.lorrevo.allinapaas.executor.application.executor.core.util.date.CurrentDateUtil;
+import com.lorrevo.sdk.beans.core.util.CurrentDateUtil;
 import com.lorrevo.allinapaas.portal.console.types.ArchivingCycle;
 import com.lorrevo.allinapaas.portal.console.types.ArchivingMode;
 import com.lorrevo.allinapaas.portal.console.types.CapacityType;

@@ -7,7 +7,7 @@ import com.alibaba.excel.write.metadata.WriteSheet;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.PaasDocTemplate;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.docs.git.queue.DocTemplateRepoPullQueueExecutor;
 import com.lorrevo.allinapaas.executor.application.executor.core.tinycore.jdbc.dbcp.base.IConnPool;
-import com.lorrevo.allinapaas.executor.application.executor.core.util.date.CurrentDateUtil;
+import com.lorrevo.sdk.beans.core.util.CurrentDateUtil;
 import com.lorrevo.allinrdm.admin.console.facade.RdmWeeklyCalendarService;
 import com.lorrevo.allinrdm.admin.console.facade.dto.RdmWeeklyCalendarDTO;
 import com.lorrevo.allinrdm.project.console.facade.RdmIssueInfoService;

@@ -1,7 +1,7 @@
 package com.lorrevo.allinapaas.executor.application.executor.core.plugin.zcpaas.plugin;
 
 import com.alibaba.fastjson.JSON;
-import com.lorrevo.allinapaas.executor.application.executor.core.util.date.CurrentDateUtil;
+import com.lorrevo.sdk.beans.core.util.CurrentDateUtil;
 import com.lorrevo.allinrdm.dam.console.facade.ModelTableFieldService;
 import com.lorrevo.allinrdm.dam.console.facade.ModelTableInfoService;
 import com.lorrevo.allinrdm.dam.console.facade.dto.ModelTableFieldDTO;

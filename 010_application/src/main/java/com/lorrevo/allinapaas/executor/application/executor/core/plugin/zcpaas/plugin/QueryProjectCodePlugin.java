@@ -9,7 +9,7 @@ import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.Osrv
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.PaasEcsInfo;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.common.SSubsInfo;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.common.SSubsInfoDao;
-import com.lorrevo.allinapaas.executor.application.executor.core.util.date.CurrentDateUtil;
+import com.lorrevo.sdk.beans.core.util.CurrentDateUtil;
 import com.lorrevo.allinrdm.dev.console.facade.QryModelInfoDevService;
 import com.lorrevo.allinrdm.dev.console.facade.QueryDatasourceService;
 import com.lorrevo.allinrdm.dev.console.facade.dto.QryModelInfoDTO;

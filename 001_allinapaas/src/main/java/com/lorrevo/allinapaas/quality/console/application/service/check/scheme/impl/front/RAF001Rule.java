@@ -1,7 +1,7 @@
 package com.lorrevo.allinapaas.quality.console.application.service.check.scheme.impl.front;
 
 import com.lorrevo.allinapaas.portal.console.types.YesOrNO;
-import com.lorrevo.allinapaas.quality.console.application.service.check.conn.IConnPool;
+import com.lorrevo.allinapaas.executor.application.executor.core.tinycore.jdbc.dbcp.base.IConnPool;
 import com.lorrevo.allinapaas.quality.console.application.service.check.scheme.inf.CheckJavaRule;
 import com.lorrevo.allinapaas.quality.console.facade.dto.SCheckResultDTO;
 import com.lorrevo.allinapaas.quality.console.facade.dto.SCheckResultDtlDTO;

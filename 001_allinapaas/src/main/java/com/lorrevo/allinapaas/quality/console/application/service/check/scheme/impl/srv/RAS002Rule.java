@@ -1,6 +1,6 @@
 package com.lorrevo.allinapaas.quality.console.application.service.check.scheme.impl.srv;
 
-import com.lorrevo.allinapaas.quality.console.application.service.check.conn.IConnPool;
+import com.lorrevo.allinapaas.executor.application.executor.core.tinycore.jdbc.dbcp.base.IConnPool;
 import com.lorrevo.allinapaas.quality.console.application.service.check.scheme.inf.CheckJavaRule;
 import com.lorrevo.allinapaas.quality.console.facade.dto.SCheckResultDTO;
 import com.lorrevo.allinapaas.quality.console.facade.dto.SCheckResultDtlDTO;
@@ -74,9 +74,9 @@ public class RAS002Rule implements CheckJavaRule {
             conn = connTool.getConnection();
             SrvModelInfoService srvModelInfoService = (SrvModelInfoService)SpringContextUtils.getBean(SrvModelInfoService.class);
             SrvModelInfoDTO srvParam = new SrvModelInfoDTO();
-            // A Subs scope filters by srvModelId, and any other scope, including a null one,
+            // A Srv scope filters by srvModelId, and any other scope, including a null one,
             // filters by appId.
-            if( ruleScope == CheckScope.Subs ) {
+            if( ruleScope == CheckScope.Srv ) {
                 String srvModelId = MapUtils.getString(param,"srvModelId");
                 srvParam.setSrvModelId(srvModelId);
             } else if ( ruleScope == CheckScope.Subs ) {

@@ -1,6 +1,6 @@
 package com.lorrevo.allinapaas.quality.console.application.service.check.scheme.impl.srv;
 
-import com.lorrevo.allinapaas.quality.console.application.service.check.conn.IConnPool;
+import com.lorrevo.allinapaas.executor.application.executor.core.tinycore.jdbc.dbcp.base.IConnPool;
 import com.lorrevo.allinapaas.quality.console.application.service.check.scheme.inf.CheckJavaRule;
 import com.lorrevo.allinapaas.quality.console.facade.dto.SCheckResultDTO;
 import com.lorrevo.allinapaas.quality.console.facade.dto.SCheckResultDtlDTO;
@@ -82,7 +82,7 @@ public class RAS004Rule implements CheckJavaRule {
             SrvModelInfoDTO srvParam = new SrvModelInfoDTO();
             // The scope decides which single key filters the model query; any scope not matched
             // here filters by appId.
-            if (ruleScope == CheckScope.Subs) {
+            if (ruleScope == CheckScope.Srv) {
                 String srvModelId = MapUtils.getString(param, "srvModelId");
                 srvParam.setSrvModelId(srvModelId);
             } else if (ruleScope == CheckScope.Subs) {

@@ -1,6 +1,6 @@
 package com.lorrevo.allinapaas.quality.console.application.service.check.scheme.impl.srv;
 
-import com.lorrevo.allinapaas.quality.console.application.service.check.conn.IConnPool;
+import com.lorrevo.allinapaas.executor.application.executor.core.tinycore.jdbc.dbcp.base.IConnPool;
 import com.lorrevo.allinapaas.quality.console.application.service.check.scheme.inf.CheckJavaRule;
 import com.lorrevo.allinapaas.quality.console.facade.dto.SCheckResultDTO;
 import com.lorrevo.allinapaas.quality.console.facade.dto.SCheckResultDtlDTO;
@@ -82,7 +82,7 @@ public class RAS009Rule implements CheckJavaRule {
             SrvModelInfoService srvModelInfoService = SpringContextUtils
                     .getBean(SrvModelInfoService.class);
             SrvModelInfoDTO srvParam = new SrvModelInfoDTO();
-            if (ruleScope == CheckScope.Subs) {
+            if (ruleScope == CheckScope.Srv) {
                 String srvModelId = MapUtils.getString(param, "srvModelId");
                 srvParam.setSrvModelId(srvModelId);
             } else if (ruleScope == CheckScope.Subs) {

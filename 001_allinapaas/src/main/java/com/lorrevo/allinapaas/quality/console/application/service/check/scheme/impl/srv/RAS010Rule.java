@@ -1,6 +1,6 @@
 package com.lorrevo.allinapaas.quality.console.application.service.check.scheme.impl.srv;
 
-import com.lorrevo.allinapaas.quality.console.application.service.check.conn.IConnPool;
+import com.lorrevo.allinapaas.executor.application.executor.core.tinycore.jdbc.dbcp.base.IConnPool;
 import com.lorrevo.allinapaas.quality.console.application.service.check.scheme.inf.CheckJavaRule;
 import com.lorrevo.allinapaas.quality.console.facade.dto.SCheckResultDTO;
 import com.lorrevo.allinapaas.quality.console.facade.dto.SCheckResultDtlDTO;
@@ -85,9 +85,9 @@ public class RAS010Rule implements CheckJavaRule {
             SrvModelInfoService srvModelInfoService = (SrvModelInfoService) SpringContextUtils
                     .getBean(SrvModelInfoService.class);
             SrvModelInfoDTO srvParam = new SrvModelInfoDTO();
-            // Subs scope narrows the query to a single service model id. Every other scope filters
+            // Srv scope narrows the query to a single service model id. Every other scope filters
             // by appId.
-            if (ruleScope == CheckScope.Subs) {
+            if (ruleScope == CheckScope.Srv) {
                 String srvModelId = MapUtils.getString(param, "srvModelId");
                 srvParam.setSrvModelId(srvModelId);
             } else if (ruleScope == CheckScope.Subs) {

@@ -1,7 +1,7 @@
 package com.lorrevo.allinapaas.quality.console.application.service.check.scheme.impl.srv;
 
 import com.alibaba.fastjson.JSON;
-import com.lorrevo.allinapaas.quality.console.application.service.check.conn.IConnPool;
+import com.lorrevo.allinapaas.executor.application.executor.core.tinycore.jdbc.dbcp.base.IConnPool;
 import com.lorrevo.allinapaas.quality.console.application.service.check.scheme.inf.CheckJavaRule;
 import com.lorrevo.allinapaas.quality.console.facade.dto.SCheckResultDTO;
 import com.lorrevo.allinapaas.quality.console.facade.dto.SCheckResultDtlDTO;
@@ -78,9 +78,9 @@ public class RAS011Rule implements CheckJavaRule {
             conn = connTool.getConnection();
             SrvModelInfoService srvModelInfoService = SpringContextUtils.getBean(SrvModelInfoService.class);
             SrvModelInfoDTO srvParam = new SrvModelInfoDTO();
-            // Scope Subs narrows the query to the single service model id in param; every other
+            // Scope Srv narrows the query to the single service model id in param; every other
             // scope filters by appId.
-            if (ruleScope == CheckScope.Subs) {
+            if (ruleScope == CheckScope.Srv) {
                 String srvModelId = MapUtils.getString(param, "srvModelId");
                 srvParam.setSrvModelId(srvModelId);
             }else if (ruleScope == CheckScope.Subs) {

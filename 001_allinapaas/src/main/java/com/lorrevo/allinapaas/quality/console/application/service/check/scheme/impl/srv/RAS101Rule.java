@@ -1,6 +1,6 @@
 package com.lorrevo.allinapaas.quality.console.application.service.check.scheme.impl.srv;
 
-import com.lorrevo.allinapaas.quality.console.application.service.check.conn.IConnPool;
+import com.lorrevo.allinapaas.executor.application.executor.core.tinycore.jdbc.dbcp.base.IConnPool;
 import com.lorrevo.allinapaas.quality.console.application.service.check.scheme.inf.CheckJavaRule;
 import com.lorrevo.allinapaas.quality.console.facade.dto.SCheckResultDTO;
 import com.lorrevo.allinapaas.quality.console.facade.dto.SCheckResultDtlDTO;
@@ -78,8 +78,8 @@ public class RAS101Rule implements CheckJavaRule {
             // 获取服务信息
             SrvModelInfoService srvModelInfoService = SpringContextUtils.getBean(SrvModelInfoService.class);
             SrvModelInfoDTO srvParam = new SrvModelInfoDTO();
-            // Scope Subs narrows the query to the single srvModelId taken from param.
-            if(ruleScope == CheckScope.Subs){
+            // Scope Srv narrows the query to the single srvModelId taken from param.
+            if(ruleScope == CheckScope.Srv){
                 String srvModelId = MapUtils.getString(param, "srvModelId");
                 srvParam.setSrvModelId(srvModelId);
             } else if(ruleScope == CheckScope.Subs){

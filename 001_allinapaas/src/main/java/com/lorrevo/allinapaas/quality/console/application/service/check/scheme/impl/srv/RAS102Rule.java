@@ -1,7 +1,7 @@
 package com.lorrevo.allinapaas.quality.console.application.service.check.scheme.impl.srv;
 
 import com.alibaba.fastjson.JSON;
-import com.lorrevo.allinapaas.quality.console.application.service.check.conn.IConnPool;
+import com.lorrevo.allinapaas.executor.application.executor.core.tinycore.jdbc.dbcp.base.IConnPool;
 import com.lorrevo.allinapaas.quality.console.application.service.check.scheme.inf.CheckJavaRule;
 import com.lorrevo.allinapaas.quality.console.facade.dto.SCheckResultDTO;
 import com.lorrevo.allinapaas.quality.console.facade.dto.SCheckResultDtlDTO;
@@ -76,7 +76,7 @@ public class RAS102Rule implements CheckJavaRule {
             conn = connTool.getConnection();
             SrvModelInfoService srvModelInfoService = (SrvModelInfoService) SpringContextUtils.getBean(SrvModelInfoService.class);
             SrvModelInfoDTO srvParam = new SrvModelInfoDTO();
-            if (ruleScope == CheckScope.Subs) { // 针对领域服务的校验
+            if (ruleScope == CheckScope.Srv) { // 针对领域服务的校验
                 String srvModelId = MapUtils.getString(param, "srvModelId");
                 srvParam.setSrvModelId(srvModelId);
             } else if (ruleScope == CheckScope.Subs) {  // 针对领域对象的校验

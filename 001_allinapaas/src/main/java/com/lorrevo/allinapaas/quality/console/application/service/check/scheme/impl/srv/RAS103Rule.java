@@ -3,7 +3,7 @@ package com.lorrevo.allinapaas.quality.console.application.service.check.scheme.
 import com.alibaba.fastjson.JSON;
 import com.lorrevo.allinapaas.design.console.facade.PaasAppsInfoService;
 import com.lorrevo.allinapaas.design.console.facade.dto.PaasAppsInfoDTO;
-import com.lorrevo.allinapaas.quality.console.application.service.check.conn.IConnPool;
+import com.lorrevo.allinapaas.executor.application.executor.core.tinycore.jdbc.dbcp.base.IConnPool;
 import com.lorrevo.allinapaas.quality.console.application.service.check.scheme.inf.CheckJavaRule;
 import com.lorrevo.allinapaas.quality.console.facade.dto.SCheckResultDTO;
 import com.lorrevo.allinapaas.quality.console.facade.dto.SCheckResultDtlDTO;
@@ -107,7 +107,7 @@ public class RAS103Rule implements CheckJavaRule {
             SrvModelInfoService srvModelInfoService = SpringContextUtils.getBean(SrvModelInfoService.class);
             // 按检查范围确定待检查的服务模型
             SrvModelInfoDTO srvParam = new SrvModelInfoDTO();
-            if (ruleScope == CheckScope.Subs) {
+            if (ruleScope == CheckScope.Srv) {
                 String srvModelId = MapUtils.getString(param, "srvModelId");
                 srvParam.setSrvModelId(srvModelId);
             } else if (ruleScope == CheckScope.Subs) {

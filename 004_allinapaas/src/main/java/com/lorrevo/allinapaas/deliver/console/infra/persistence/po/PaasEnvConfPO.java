@@ -1,0 +1,33 @@
+package com.lorrevo.allinapaas.deliver.console.infra.persistence.po;
+
+import com.lorrevo.sdk.beans.core.vo.BaseInfo;
+
+/**
+ * 环境模式配置持久化对象
+ */
+public class PaasEnvConfPO extends BaseInfo {
+
+    private static final long serialVersionUID = 1L;
+
+    //环境模式
+    private String envMode;
+
+    //环境编号
+    private String envId;
+
+    public String getEnvMode() {
+        return envMode;
+    }
+
+    public void setEnvMode(String envMode) {
+        this.envMode = envMode;
+    }
+
+    public String getEnvId() {
+        return envId;
+    }
+
+    public void setEnvId(String envId) {
+        this.envId = envId;
+    }
+}

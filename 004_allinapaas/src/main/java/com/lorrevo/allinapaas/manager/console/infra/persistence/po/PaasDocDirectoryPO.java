@@ -1,0 +1,128 @@
+package com.lorrevo.allinapaas.manager.console.infra.persistence.po;
+
+import com.lorrevo.sdk.beans.core.vo.BaseInfo;
+
+/**
+ * 文档目录
+ */
+public class PaasDocDirectoryPO extends BaseInfo {
+
+    private static final long serialVersionUID = 1L;
+
+    /**
+     * 目录编号
+     */
+    private String dirId;
+
+    /**
+     * 文档库编号
+     */
+    private String libId;
+
+    /**
+     * 上层目录编号(空:文档库下的一级目录)
+     */
+    private String dirAbvId;
+
+    /**
+     * 目录名称
+     */
+    private String dirName;
+
+    /**
+     * 排序
+     */
+    private Integer dirOrder;
+
+    /**
+     * 创建人
+     */
+    private String createUser;
+
+    /**
+     * 创建时间
+     */
+    private String createTime;
+
+    /**
+     * 最后修改人
+     */
+    private String lastModifyUser;
+
+    /**
+     * 最后修改时间
+     */
+    private String lastModifyTime;
+
+    public String getDirId() {
+        return dirId;
+    }
+
+    public void setDirId(String dirId) {
+        this.dirId = dirId;
+    }
+
+    public String getLibId() {
+        return libId;
+    }
+
+    public void setLibId(String libId) {
+        this.libId = libId;
+    }
+
+    public String getDirAbvId() {
+        return dirAbvId;
+    }
+
+    public void setDirAbvId(String dirAbvId) {
+        this.dirAbvId = dirAbvId;
+    }
+
+    public String getDirName() {
+        return dirName;
+    }
+
+    public void setDirName(String dirName) {
+        this.dirName = dirName;
+    }
+
+    public Integer getDirOrder() {
+        return dirOrder;
+    }
+
+    public void setDirOrder(Integer dirOrder) {
+        this.dirOrder = dirOrder;
+    }
+
+    public String getCreateUser() {
+        return createUser;
+    }
+
+    public void setCreateUser(String createUser) {
+        this.createUser = createUser;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
+    }
+
+    public String getLastModifyUser() {
+        return lastModifyUser;
+    }
+
+    public void setLastModifyUser(String lastModifyUser) {
+        this.lastModifyUser = lastModifyUser;
+    }
+
+    public String getLastModifyTime() {
+        return lastModifyTime;
+    }
+
+    public void setLastModifyTime(String lastModifyTime) {
+        this.lastModifyTime = lastModifyTime;
+    }
+}

@@ -1,0 +1,56 @@
+package com.lorrevo.allinapaas.deliver.console.facade.dto;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 任务实例树节点，attributes 为节点携带的数据
+ */
+public class FlowInstNodeTreeDTO<T> implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String id;
+
+    private String text;
+
+    private String iconCls;
+
+    private T attributes;
+
+    private List<FlowInstNodeTreeDTO> children = new ArrayList<>();
+
+    public FlowInstNodeTreeDTO(String id, String text) {
+        this.id = id;
+        this.text = text;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public String getIconCls() {
+        return iconCls;
+    }
+
+    public void setIconCls(String iconCls) {
+        this.iconCls = iconCls;
+    }
+
+    public T getAttributes() {
+        return attributes;
+    }
+
+    public void setAttributes(T attributes) {
+        this.attributes = attributes;
+    }
+
+    public List<FlowInstNodeTreeDTO> getChildren() {
+        return children;
+    }
+}

@@ -1,0 +1,44 @@
+package com.lorrevo.allinapaas.deliver.console.facade.dto;
+
+import com.lorrevo.sdk.beans.core.vo.BaseInfo;
+
+/**
+ * Shell插件配置（旧版）传输对象
+ */
+public class PluginShellConfDTO extends BaseInfo {
+
+    private static final long serialVersionUID = 1L;
+
+    //插件编号
+    private Integer pluginId;
+
+    //任务编号
+    private String taskId;
+
+    //脚本内容
+    private String shellContent;
+
+    public Integer getPluginId() {
+        return pluginId;
+    }
+
+    public void setPluginId(Integer pluginId) {
+        this.pluginId = pluginId;
+    }
+
+    public String getTaskId() {
+        return taskId;
+    }
+
+    public void setTaskId(String taskId) {
+        this.taskId = taskId;
+    }
+
+    public String getShellContent() {
+        return shellContent;
+    }
+
+    public void setShellContent(String shellContent) {
+        this.shellContent = shellContent;
+    }
+}

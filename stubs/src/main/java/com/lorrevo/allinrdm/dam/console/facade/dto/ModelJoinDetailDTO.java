@@ -1,0 +1,54 @@
+/*
+ * Stand-in for the R&D management service (allinrdm), which cannot be had here: data of its facades (模型表关联明细).
+ */
+package com.lorrevo.allinrdm.dam.console.facade.dto;
+
+import com.lorrevo.sdk.beans.core.vo.BaseInfo;
+
+/**
+ * 模型表关联明细
+ */
+public class ModelJoinDetailDTO extends BaseInfo {
+
+    private static final long serialVersionUID = 1L;
+
+    private String joinDetailId;
+
+    private String objectId;
+
+    private String objectCode;
+
+    private Integer joinOrder;
+
+    public String getJoinDetailId() {
+        return joinDetailId;
+    }
+
+    public void setJoinDetailId(String joinDetailId) {
+        this.joinDetailId = joinDetailId;
+    }
+
+    public String getObjectId() {
+        return objectId;
+    }
+
+    public void setObjectId(String objectId) {
+        this.objectId = objectId;
+    }
+
+    public String getObjectCode() {
+        return objectCode;
+    }
+
+    public void setObjectCode(String objectCode) {
+        this.objectCode = objectCode;
+    }
+
+    public Integer getJoinOrder() {
+        return joinOrder;
+    }
+
+    public void setJoinOrder(Integer joinOrder) {
+        this.joinOrder = joinOrder;
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the R&D management service (allinrdm), which cannot be had here: one of its facades.
+ */
+package com.lorrevo.allinrdm.project.console.facade;
+
+public interface RdmTagInfoService {
+}

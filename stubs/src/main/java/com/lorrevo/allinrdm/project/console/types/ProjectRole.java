@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the R&D management service (allinrdm), which cannot be had here: one of its code types.
+ */
+package com.lorrevo.allinrdm.project.console.types;
+
+/**
+ * 项目角色
+ */
+public enum ProjectRole {
+}

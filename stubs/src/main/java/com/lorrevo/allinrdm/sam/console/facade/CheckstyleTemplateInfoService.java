@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the R&D management service (allinrdm), which cannot be had here: one of its facades.
+ */
+package com.lorrevo.allinrdm.sam.console.facade;
+
+import com.lorrevo.allinrdm.sam.console.facade.dto.CheckstyleTemplateInfoDTO;
+import com.lorrevo.sdk.beans.core.base.BaseService;
+
+public interface CheckstyleTemplateInfoService extends BaseService<CheckstyleTemplateInfoDTO> {
+}

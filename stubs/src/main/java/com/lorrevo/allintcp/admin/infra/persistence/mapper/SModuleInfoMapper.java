@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the cloud portal service (allintcp), which cannot be had here: the mapper of table
+ * s_module_info.
+ */
+package com.lorrevo.allintcp.admin.infra.persistence.mapper;
+
+import com.lorrevo.allintcp.admin.infra.persistence.po.SModuleInfoPO;
+import com.lorrevo.sdk.beans.core.base.BaseMapper;
+
+public interface SModuleInfoMapper extends BaseMapper<SModuleInfoPO> {
+}
