@@ -625,10 +625,10 @@ CREATE TABLE IF NOT EXISTS `page_template_file` (
 CREATE TABLE IF NOT EXISTS `page_template_info` (
     `page_template_id` varchar(64) NOT NULL,
     `app_template_id` varchar(64) DEFAULT NULL,
-    `page_template_code` varchar(255) DEFAULT NULL,
+    `page_template_code` varchar(255) NOT NULL,
     `page_template_name` varchar(255) DEFAULT NULL,
     `page_template_suffix` varchar(64) DEFAULT NULL,
-    PRIMARY KEY (`page_template_id`)
+    PRIMARY KEY (`page_template_id`, `page_template_code`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 -- 数据库类型的字段类型

@@ -4,6 +4,8 @@
  */
 package com.lorrevo.sdk.beans.core.util;
 
+import com.lorrevo.sdk.beans.core.base.PageList;
+
 import java.beans.PropertyDescriptor;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -80,7 +82,8 @@ public final class BeanUtility {
         for (Object source : sources) {
             targets.add(beanCopy(source, targetClass));
         }
-        return targets;
+        // 分页查询的一页：复制后仍带着总条数
+        return sources instanceof PageList ? new PageList<>(targets, ((PageList<?>) sources).getTotal()) : targets;
     }
 
     /** 可读属性名 -> 值（含空值）；bean 为空时返回空 Map */

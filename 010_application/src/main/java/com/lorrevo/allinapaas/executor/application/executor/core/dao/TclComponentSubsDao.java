@@ -40,7 +40,7 @@ public class TclComponentSubsDao extends AbstractPortalPageDao{
             SELECT("subs_tcl_cmp_id,tcl_cmp_id,tcl_cmp_name,tcl_cmp_version,tcl_cmp_desc,tcl_cmp_jdk,"+
                     "tcl_cmp_main_catalog,tcl_cmp_second_catalog, (select cnname from s_dic where enname = tcl_cmp_second_catalog ) as tcl_cmp_second_catalog_name,"+
                     "subs_id,subs_code,subs_name,subs_tcl_cmp_version,app_id,app_code,app_name, tcl_cmp_layer");
-            FROM("`allinpaas_db`.`allinrdm_db`.tcl_component_subs");
+            FROM("`allinrdm_db`.tcl_component_subs");
             List<Object[]> vals = POJOUtils.getPOJOValues(paramVO);
             for (Object[] val : vals) {
                 // The column name comes from val[0] and goes into the SQL text. Only the value is

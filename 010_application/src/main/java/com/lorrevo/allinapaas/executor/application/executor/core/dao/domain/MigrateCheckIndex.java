@@ -10,17 +10,17 @@ public class MigrateCheckIndex extends BaseInfo {
     private static final long serialVersionUID = 1L;
 
     private String checkIndexId;
-    private String checkIndexLevel;
-    private String checkIndexName;
-    private String sourceIndexSql;
-    private String sourceTableCode;
-    private String sourceTableId;
-    private String sourceTableName;
     private String subsCode;
-    private String targetIndexSql;
-    private String targetTableCode;
+    private String checkIndexName;
+    private String checkIndexLevel;
+    private String sourceTableId;
+    private String sourceTableCode;
+    private String sourceTableName;
+    private String sourceIndexSql;
     private String targetTableId;
+    private String targetTableCode;
     private String targetTableName;
+    private String targetIndexSql;
 
     public String getCheckIndexId() {
         return checkIndexId;
@@ -28,54 +28,6 @@ public class MigrateCheckIndex extends BaseInfo {
 
     public void setCheckIndexId(String checkIndexId) {
         this.checkIndexId = checkIndexId;
-    }
-
-    public String getCheckIndexLevel() {
-        return checkIndexLevel;
-    }
-
-    public void setCheckIndexLevel(String checkIndexLevel) {
-        this.checkIndexLevel = checkIndexLevel;
-    }
-
-    public String getCheckIndexName() {
-        return checkIndexName;
-    }
-
-    public void setCheckIndexName(String checkIndexName) {
-        this.checkIndexName = checkIndexName;
-    }
-
-    public String getSourceIndexSql() {
-        return sourceIndexSql;
-    }
-
-    public void setSourceIndexSql(String sourceIndexSql) {
-        this.sourceIndexSql = sourceIndexSql;
-    }
-
-    public String getSourceTableCode() {
-        return sourceTableCode;
-    }
-
-    public void setSourceTableCode(String sourceTableCode) {
-        this.sourceTableCode = sourceTableCode;
-    }
-
-    public String getSourceTableId() {
-        return sourceTableId;
-    }
-
-    public void setSourceTableId(String sourceTableId) {
-        this.sourceTableId = sourceTableId;
-    }
-
-    public String getSourceTableName() {
-        return sourceTableName;
-    }
-
-    public void setSourceTableName(String sourceTableName) {
-        this.sourceTableName = sourceTableName;
     }
 
     public String getSubsCode() {
@@ -86,20 +38,52 @@ public class MigrateCheckIndex extends BaseInfo {
         this.subsCode = subsCode;
     }
 
-    public String getTargetIndexSql() {
-        return targetIndexSql;
+    public String getCheckIndexName() {
+        return checkIndexName;
     }
 
-    public void setTargetIndexSql(String targetIndexSql) {
-        this.targetIndexSql = targetIndexSql;
+    public void setCheckIndexName(String checkIndexName) {
+        this.checkIndexName = checkIndexName;
     }
 
-    public String getTargetTableCode() {
-        return targetTableCode;
+    public String getCheckIndexLevel() {
+        return checkIndexLevel;
     }
 
-    public void setTargetTableCode(String targetTableCode) {
-        this.targetTableCode = targetTableCode;
+    public void setCheckIndexLevel(String checkIndexLevel) {
+        this.checkIndexLevel = checkIndexLevel;
+    }
+
+    public String getSourceTableId() {
+        return sourceTableId;
+    }
+
+    public void setSourceTableId(String sourceTableId) {
+        this.sourceTableId = sourceTableId;
+    }
+
+    public String getSourceTableCode() {
+        return sourceTableCode;
+    }
+
+    public void setSourceTableCode(String sourceTableCode) {
+        this.sourceTableCode = sourceTableCode;
+    }
+
+    public String getSourceTableName() {
+        return sourceTableName;
+    }
+
+    public void setSourceTableName(String sourceTableName) {
+        this.sourceTableName = sourceTableName;
+    }
+
+    public String getSourceIndexSql() {
+        return sourceIndexSql;
+    }
+
+    public void setSourceIndexSql(String sourceIndexSql) {
+        this.sourceIndexSql = sourceIndexSql;
     }
 
     public String getTargetTableId() {
@@ -110,11 +94,27 @@ public class MigrateCheckIndex extends BaseInfo {
         this.targetTableId = targetTableId;
     }
 
+    public String getTargetTableCode() {
+        return targetTableCode;
+    }
+
+    public void setTargetTableCode(String targetTableCode) {
+        this.targetTableCode = targetTableCode;
+    }
+
     public String getTargetTableName() {
         return targetTableName;
     }
 
     public void setTargetTableName(String targetTableName) {
         this.targetTableName = targetTableName;
+    }
+
+    public String getTargetIndexSql() {
+        return targetIndexSql;
+    }
+
+    public void setTargetIndexSql(String targetIndexSql) {
+        this.targetIndexSql = targetIndexSql;
     }
 }

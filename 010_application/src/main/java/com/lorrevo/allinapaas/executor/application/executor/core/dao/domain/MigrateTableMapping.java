@@ -9,47 +9,23 @@ public class MigrateTableMapping extends BaseInfo {
 
     private static final long serialVersionUID = 1L;
 
-    private String sourceSql;
-    private String sourceTableCode;
-    private String sourceTableId;
-    private String sourceTableName;
-    private String subsCode;
     private String tableMappingId;
+    private String subsCode;
     private String tableMappingWay;
-    private String targetTableCode;
+    private String sourceTableId;
+    private String sourceTableCode;
+    private String sourceTableName;
+    private String sourceSql;
     private String targetTableId;
+    private String targetTableCode;
     private String targetTableName;
 
-    public String getSourceSql() {
-        return sourceSql;
+    public String getTableMappingId() {
+        return tableMappingId;
     }
 
-    public void setSourceSql(String sourceSql) {
-        this.sourceSql = sourceSql;
-    }
-
-    public String getSourceTableCode() {
-        return sourceTableCode;
-    }
-
-    public void setSourceTableCode(String sourceTableCode) {
-        this.sourceTableCode = sourceTableCode;
-    }
-
-    public String getSourceTableId() {
-        return sourceTableId;
-    }
-
-    public void setSourceTableId(String sourceTableId) {
-        this.sourceTableId = sourceTableId;
-    }
-
-    public String getSourceTableName() {
-        return sourceTableName;
-    }
-
-    public void setSourceTableName(String sourceTableName) {
-        this.sourceTableName = sourceTableName;
+    public void setTableMappingId(String tableMappingId) {
+        this.tableMappingId = tableMappingId;
     }
 
     public String getSubsCode() {
@@ -60,14 +36,6 @@ public class MigrateTableMapping extends BaseInfo {
         this.subsCode = subsCode;
     }
 
-    public String getTableMappingId() {
-        return tableMappingId;
-    }
-
-    public void setTableMappingId(String tableMappingId) {
-        this.tableMappingId = tableMappingId;
-    }
-
     public String getTableMappingWay() {
         return tableMappingWay;
     }
@@ -76,12 +44,36 @@ public class MigrateTableMapping extends BaseInfo {
         this.tableMappingWay = tableMappingWay;
     }
 
-    public String getTargetTableCode() {
-        return targetTableCode;
+    public String getSourceTableId() {
+        return sourceTableId;
     }
 
-    public void setTargetTableCode(String targetTableCode) {
-        this.targetTableCode = targetTableCode;
+    public void setSourceTableId(String sourceTableId) {
+        this.sourceTableId = sourceTableId;
+    }
+
+    public String getSourceTableCode() {
+        return sourceTableCode;
+    }
+
+    public void setSourceTableCode(String sourceTableCode) {
+        this.sourceTableCode = sourceTableCode;
+    }
+
+    public String getSourceTableName() {
+        return sourceTableName;
+    }
+
+    public void setSourceTableName(String sourceTableName) {
+        this.sourceTableName = sourceTableName;
+    }
+
+    public String getSourceSql() {
+        return sourceSql;
+    }
+
+    public void setSourceSql(String sourceSql) {
+        this.sourceSql = sourceSql;
     }
 
     public String getTargetTableId() {
@@ -90,6 +82,14 @@ public class MigrateTableMapping extends BaseInfo {
 
     public void setTargetTableId(String targetTableId) {
         this.targetTableId = targetTableId;
+    }
+
+    public String getTargetTableCode() {
+        return targetTableCode;
+    }
+
+    public void setTargetTableCode(String targetTableCode) {
+        this.targetTableCode = targetTableCode;
     }
 
     public String getTargetTableName() {

@@ -45,14 +45,6 @@ public class PaasAppsInfo extends BaseInfo {
     private String createTime;
     private String lastUpdateUser;
     private String lastUpdateTime;
-    private String actionGroup;
-    private String groupBy;
-    private String genPath;
-    private String pageModelId;
-    private String srvModelId;
-    private boolean noCopyTemplate;
-    private Integer appCount;
-    private Integer refAppNum;
 
     public String getAppId() {
         return appId;
@@ -340,69 +332,5 @@ public class PaasAppsInfo extends BaseInfo {
 
     public void setLastUpdateTime(String lastUpdateTime) {
         this.lastUpdateTime = lastUpdateTime;
-    }
-
-    public String getActionGroup() {
-        return actionGroup;
-    }
-
-    public void setActionGroup(String actionGroup) {
-        this.actionGroup = actionGroup;
-    }
-
-    public String getGroupBy() {
-        return groupBy;
-    }
-
-    public void setGroupBy(String groupBy) {
-        this.groupBy = groupBy;
-    }
-
-    public String getGenPath() {
-        return genPath;
-    }
-
-    public void setGenPath(String genPath) {
-        this.genPath = genPath;
-    }
-
-    public String getPageModelId() {
-        return pageModelId;
-    }
-
-    public void setPageModelId(String pageModelId) {
-        this.pageModelId = pageModelId;
-    }
-
-    public String getSrvModelId() {
-        return srvModelId;
-    }
-
-    public void setSrvModelId(String srvModelId) {
-        this.srvModelId = srvModelId;
-    }
-
-    public boolean getNoCopyTemplate() {
-        return noCopyTemplate;
-    }
-
-    public void setNoCopyTemplate(boolean noCopyTemplate) {
-        this.noCopyTemplate = noCopyTemplate;
-    }
-
-    public Integer getAppCount() {
-        return appCount;
-    }
-
-    public void setAppCount(Integer appCount) {
-        this.appCount = appCount;
-    }
-
-    public Integer getRefAppNum() {
-        return refAppNum;
-    }
-
-    public void setRefAppNum(Integer refAppNum) {
-        this.refAppNum = refAppNum;
     }
 }

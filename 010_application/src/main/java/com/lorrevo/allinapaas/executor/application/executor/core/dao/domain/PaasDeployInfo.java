@@ -35,7 +35,6 @@ public class PaasDeployInfo extends BaseInfo {
     private String subsId;
     private String subsName;
     private String actionId;
-    private String all;
 
     public String getAppDeployId() {
         return appDeployId;
@@ -243,13 +242,5 @@ public class PaasDeployInfo extends BaseInfo {
 
     public void setActionId(String actionId) {
         this.actionId = actionId;
-    }
-
-    public String getAll() {
-        return all;
-    }
-
-    public void setAll(String all) {
-        this.all = all;
     }
 }

@@ -25,7 +25,6 @@ public class PaasEcsInfo extends BaseInfo {
     private String paasDuId;
     private String logAgent;
     private String monitorAgent;
-    private String appCodeLike;
 
     public String getEcsId() {
         return ecsId;
@@ -153,13 +152,5 @@ public class PaasEcsInfo extends BaseInfo {
 
     public void setMonitorAgent(String monitorAgent) {
         this.monitorAgent = monitorAgent;
-    }
-
-    public String getAppCodeLike() {
-        return appCodeLike;
-    }
-
-    public void setAppCodeLike(String appCodeLike) {
-        this.appCodeLike = appCodeLike;
     }
 }

@@ -30,6 +30,7 @@ public class PaasMarketAppinfo extends BaseInfo {
     private String appPublishTime;
     private String marketAppGiturl;
     private String appDesc;
+    private String batchSerialNo;
 
     public String getMarketAppId() {
         return marketAppId;
@@ -197,5 +198,13 @@ public class PaasMarketAppinfo extends BaseInfo {
 
     public void setAppDesc(String appDesc) {
         this.appDesc = appDesc;
+    }
+
+    public String getBatchSerialNo() {
+        return batchSerialNo;
+    }
+
+    public void setBatchSerialNo(String batchSerialNo) {
+        this.batchSerialNo = batchSerialNo;
     }
 }

@@ -20,8 +20,6 @@ public class PaasTemplateInfo extends BaseInfo {
     private String createTime;
     private String lastUpdateUser;
     private String lastUpdateTime;
-    private String appCategory;
-    private Integer appCount;
 
     public String getAppTemplateId() {
         return appTemplateId;
@@ -109,21 +107,5 @@ public class PaasTemplateInfo extends BaseInfo {
 
     public void setLastUpdateTime(String lastUpdateTime) {
         this.lastUpdateTime = lastUpdateTime;
-    }
-
-    public String getAppCategory() {
-        return appCategory;
-    }
-
-    public void setAppCategory(String appCategory) {
-        this.appCategory = appCategory;
-    }
-
-    public Integer getAppCount() {
-        return appCount;
-    }
-
-    public void setAppCount(Integer appCount) {
-        this.appCount = appCount;
     }
 }

@@ -9,15 +9,31 @@ public class PluginParamTemplate extends BaseInfo {
 
     private static final long serialVersionUID = 1L;
 
+    private String paramId;
+    private String pluginId;
     private String paramCategory;
     private String paramCode;
-    private String paramHtmlOption;
-    private String paramHtmlTag;
-    private String paramId;
     private String paramName;
+    private String paramHtmlTag;
+    private String paramHtmlOption;
     private String paramOrderid;
     private String parentParamId;
-    private String pluginId;
+
+    public String getParamId() {
+        return paramId;
+    }
+
+    public void setParamId(String paramId) {
+        this.paramId = paramId;
+    }
+
+    public String getPluginId() {
+        return pluginId;
+    }
+
+    public void setPluginId(String pluginId) {
+        this.pluginId = pluginId;
+    }
 
     public String getParamCategory() {
         return paramCategory;
@@ -35,12 +51,12 @@ public class PluginParamTemplate extends BaseInfo {
         this.paramCode = paramCode;
     }
 
-    public String getParamHtmlOption() {
-        return paramHtmlOption;
+    public String getParamName() {
+        return paramName;
     }
 
-    public void setParamHtmlOption(String paramHtmlOption) {
-        this.paramHtmlOption = paramHtmlOption;
+    public void setParamName(String paramName) {
+        this.paramName = paramName;
     }
 
     public String getParamHtmlTag() {
@@ -51,20 +67,12 @@ public class PluginParamTemplate extends BaseInfo {
         this.paramHtmlTag = paramHtmlTag;
     }
 
-    public String getParamId() {
-        return paramId;
+    public String getParamHtmlOption() {
+        return paramHtmlOption;
     }
 
-    public void setParamId(String paramId) {
-        this.paramId = paramId;
-    }
-
-    public String getParamName() {
-        return paramName;
-    }
-
-    public void setParamName(String paramName) {
-        this.paramName = paramName;
+    public void setParamHtmlOption(String paramHtmlOption) {
+        this.paramHtmlOption = paramHtmlOption;
     }
 
     public String getParamOrderid() {
@@ -81,13 +89,5 @@ public class PluginParamTemplate extends BaseInfo {
 
     public void setParentParamId(String parentParamId) {
         this.parentParamId = parentParamId;
-    }
-
-    public String getPluginId() {
-        return pluginId;
-    }
-
-    public void setPluginId(String pluginId) {
-        this.pluginId = pluginId;
     }
 }

@@ -16,7 +16,6 @@ public class SSrvsCronConf extends BaseInfo {
     private String jobState;
     private String agentId;
     private String remark;
-    private String jobName;
 
     public String getJobCode() {
         return jobCode;
@@ -72,13 +71,5 @@ public class SSrvsCronConf extends BaseInfo {
 
     public void setRemark(String remark) {
         this.remark = remark;
-    }
-
-    public String getJobName() {
-        return jobName;
-    }
-
-    public void setJobName(String jobName) {
-        this.jobName = jobName;
     }
 }

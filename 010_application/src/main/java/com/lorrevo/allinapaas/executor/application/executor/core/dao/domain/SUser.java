@@ -15,6 +15,7 @@ public class SUser extends BaseInfo {
     private String usermail;
     private String state;
     private String wexinOpenid;
+    private String appId;
 
     public String getActorno() {
         return actorno;
@@ -62,5 +63,13 @@ public class SUser extends BaseInfo {
 
     public void setWexinOpenid(String wexinOpenid) {
         this.wexinOpenid = wexinOpenid;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
     }
 }

@@ -9,16 +9,80 @@ public class SrvEvalFunc extends BaseInfo {
 
     private static final long serialVersionUID = 1L;
 
+    private String targetRecordKeyid;
+    private String funcFieldId;
+    private String srvModelId;
+    private String funcModelId;
+    private String funcFieldCode;
+    private String funcFieldName;
+    private String fieldEvalWay;
+    private String evalFieldId;
     private String evalContent;
     private String evalDesc;
-    private String evalFieldId;
-    private String fieldEvalWay;
-    private String funcFieldCode;
-    private String funcFieldId;
-    private String funcFieldName;
-    private String funcModelId;
-    private String srvModelId;
-    private String targetRecordKeyid;
+
+    public String getTargetRecordKeyid() {
+        return targetRecordKeyid;
+    }
+
+    public void setTargetRecordKeyid(String targetRecordKeyid) {
+        this.targetRecordKeyid = targetRecordKeyid;
+    }
+
+    public String getFuncFieldId() {
+        return funcFieldId;
+    }
+
+    public void setFuncFieldId(String funcFieldId) {
+        this.funcFieldId = funcFieldId;
+    }
+
+    public String getSrvModelId() {
+        return srvModelId;
+    }
+
+    public void setSrvModelId(String srvModelId) {
+        this.srvModelId = srvModelId;
+    }
+
+    public String getFuncModelId() {
+        return funcModelId;
+    }
+
+    public void setFuncModelId(String funcModelId) {
+        this.funcModelId = funcModelId;
+    }
+
+    public String getFuncFieldCode() {
+        return funcFieldCode;
+    }
+
+    public void setFuncFieldCode(String funcFieldCode) {
+        this.funcFieldCode = funcFieldCode;
+    }
+
+    public String getFuncFieldName() {
+        return funcFieldName;
+    }
+
+    public void setFuncFieldName(String funcFieldName) {
+        this.funcFieldName = funcFieldName;
+    }
+
+    public String getFieldEvalWay() {
+        return fieldEvalWay;
+    }
+
+    public void setFieldEvalWay(String fieldEvalWay) {
+        this.fieldEvalWay = fieldEvalWay;
+    }
+
+    public String getEvalFieldId() {
+        return evalFieldId;
+    }
+
+    public void setEvalFieldId(String evalFieldId) {
+        this.evalFieldId = evalFieldId;
+    }
 
     public String getEvalContent() {
         return evalContent;
@@ -34,69 +98,5 @@ public class SrvEvalFunc extends BaseInfo {
 
     public void setEvalDesc(String evalDesc) {
         this.evalDesc = evalDesc;
-    }
-
-    public String getEvalFieldId() {
-        return evalFieldId;
-    }
-
-    public void setEvalFieldId(String evalFieldId) {
-        this.evalFieldId = evalFieldId;
-    }
-
-    public String getFieldEvalWay() {
-        return fieldEvalWay;
-    }
-
-    public void setFieldEvalWay(String fieldEvalWay) {
-        this.fieldEvalWay = fieldEvalWay;
-    }
-
-    public String getFuncFieldCode() {
-        return funcFieldCode;
-    }
-
-    public void setFuncFieldCode(String funcFieldCode) {
-        this.funcFieldCode = funcFieldCode;
-    }
-
-    public String getFuncFieldId() {
-        return funcFieldId;
-    }
-
-    public void setFuncFieldId(String funcFieldId) {
-        this.funcFieldId = funcFieldId;
-    }
-
-    public String getFuncFieldName() {
-        return funcFieldName;
-    }
-
-    public void setFuncFieldName(String funcFieldName) {
-        this.funcFieldName = funcFieldName;
-    }
-
-    public String getFuncModelId() {
-        return funcModelId;
-    }
-
-    public void setFuncModelId(String funcModelId) {
-        this.funcModelId = funcModelId;
-    }
-
-    public String getSrvModelId() {
-        return srvModelId;
-    }
-
-    public void setSrvModelId(String srvModelId) {
-        this.srvModelId = srvModelId;
-    }
-
-    public String getTargetRecordKeyid() {
-        return targetRecordKeyid;
-    }
-
-    public void setTargetRecordKeyid(String targetRecordKeyid) {
-        this.targetRecordKeyid = targetRecordKeyid;
     }
 }

@@ -9,4 +9,13 @@ public class SrvInnerFunction extends BaseInfo {
 
     private static final long serialVersionUID = 1L;
 
+    private String innerFuncCode;
+
+    public String getInnerFuncCode() {
+        return innerFuncCode;
+    }
+
+    public void setInnerFuncCode(String innerFuncCode) {
+        this.innerFuncCode = innerFuncCode;
+    }
 }

@@ -9,26 +9,10 @@ public class SrvModelExpression extends BaseInfo {
 
     private static final long serialVersionUID = 1L;
 
-    private String appId;
-    private String expContent;
     private String expId;
+    private String appId;
     private String srvModelId;
-
-    public String getAppId() {
-        return appId;
-    }
-
-    public void setAppId(String appId) {
-        this.appId = appId;
-    }
-
-    public String getExpContent() {
-        return expContent;
-    }
-
-    public void setExpContent(String expContent) {
-        this.expContent = expContent;
-    }
+    private String expContent;
 
     public String getExpId() {
         return expId;
@@ -38,11 +22,27 @@ public class SrvModelExpression extends BaseInfo {
         this.expId = expId;
     }
 
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
     public String getSrvModelId() {
         return srvModelId;
     }
 
     public void setSrvModelId(String srvModelId) {
         this.srvModelId = srvModelId;
+    }
+
+    public String getExpContent() {
+        return expContent;
+    }
+
+    public void setExpContent(String expContent) {
+        this.expContent = expContent;
     }
 }

@@ -9,16 +9,8 @@ public class SrvModelFeature extends BaseInfo {
 
     private static final long serialVersionUID = 1L;
 
-    private String featureXml;
     private String srvModelId;
-
-    public String getFeatureXml() {
-        return featureXml;
-    }
-
-    public void setFeatureXml(String featureXml) {
-        this.featureXml = featureXml;
-    }
+    private String featureXml;
 
     public String getSrvModelId() {
         return srvModelId;
@@ -26,5 +18,13 @@ public class SrvModelFeature extends BaseInfo {
 
     public void setSrvModelId(String srvModelId) {
         this.srvModelId = srvModelId;
+    }
+
+    public String getFeatureXml() {
+        return featureXml;
+    }
+
+    public void setFeatureXml(String featureXml) {
+        this.featureXml = featureXml;
     }
 }

@@ -158,7 +158,7 @@ public class FadpaasPagePlugin extends AbstractBuilderPlugin {
                             continue;
                         }else{
                             PageTemplateInfoDTO templateParam = new PageTemplateInfoDTO();
-                            templateParam.setAppTemplateId(modelInfo.getPageTemplateId());
+                            templateParam.setPageTemplateId(modelInfo.getPageTemplateId());
                             PageTemplateInfoDTO template = pageTemplateInfoService.queryByPk(templateParam);
 
                             //查找模板所属所有文件
