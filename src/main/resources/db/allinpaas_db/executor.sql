@@ -64,3 +64,42 @@ CREATE TABLE IF NOT EXISTS `plugin_param_template` (
   `parent_param_id` varchar(64) NULL COMMENT '上级参数编号',
   PRIMARY KEY (`param_id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COMMENT='插件参数模板';
+
+-- 应用基础数据：组织、菜单资源及操作、角色及授权（s_user、s_roleuser 见 allintcp.sql）。
+-- 部署应用基础数据时按 app_id 取行，复制到应用自己的库中同名表（不含 app_id）。
+CREATE TABLE IF NOT EXISTS `s_org` (
+  `orgid` varchar(64) NOT NULL COMMENT '机构编号',
+  `orgname` varchar(200) NULL COMMENT '机构名称',
+  `app_id` varchar(64) NULL COMMENT '应用编号',
+  PRIMARY KEY (`orgid`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COMMENT='应用机构';
+
+CREATE TABLE IF NOT EXISTS `s_resource` (
+  `resourceid` varchar(64) NOT NULL COMMENT '资源编号',
+  `parentid` varchar(64) NULL COMMENT '上级资源编号',
+  `cnname` varchar(255) NULL COMMENT '资源名称',
+  `url` varchar(1000) NULL COMMENT '地址',
+  `app_id` varchar(64) NULL COMMENT '应用编号',
+  PRIMARY KEY (`resourceid`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COMMENT='应用菜单资源';
+
+CREATE TABLE IF NOT EXISTS `s_resourceaction` (
+  `action_id` varchar(64) NOT NULL COMMENT '操作编号',
+  `resourceid` varchar(64) NULL COMMENT '资源编号',
+  `app_id` varchar(64) NULL COMMENT '应用编号',
+  PRIMARY KEY (`action_id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COMMENT='应用菜单资源操作';
+
+CREATE TABLE IF NOT EXISTS `s_role` (
+  `roleno` varchar(64) NOT NULL COMMENT '角色号',
+  `rolename` varchar(200) NULL COMMENT '角色名称',
+  `app_id` varchar(64) NULL COMMENT '应用编号',
+  PRIMARY KEY (`roleno`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COMMENT='应用角色';
+
+CREATE TABLE IF NOT EXISTS `s_roleright` (
+  `roleno` varchar(64) NOT NULL COMMENT '角色号',
+  `resourceid` varchar(64) NOT NULL COMMENT '资源编号',
+  `app_id` varchar(64) NULL COMMENT '应用编号',
+  PRIMARY KEY (`roleno`, `resourceid`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COMMENT='应用角色授权';

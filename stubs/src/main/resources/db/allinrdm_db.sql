@@ -663,6 +663,7 @@ CREATE TABLE IF NOT EXISTS `qry_model_info` (
     `qry_type` varchar(64) DEFAULT NULL,
     `qry_page` varchar(255) DEFAULT NULL,
     `model_stat` varchar(64) DEFAULT NULL,
+    `ds_id` varchar(64) DEFAULT NULL,
     PRIMARY KEY (`qry_id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
@@ -1106,6 +1107,25 @@ CREATE TABLE IF NOT EXISTS `tcl_opensource_version` (
     `file_ext` varchar(255) DEFAULT NULL,
     `version_state` varchar(64) DEFAULT NULL,
     PRIMARY KEY (`opensource_id`, `version_id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+-- 开源组件版本漏洞
+CREATE TABLE IF NOT EXISTS `tcl_opensource_vul` (
+    `opensource_id` varchar(64) NOT NULL,
+    `version_id` varchar(64) NOT NULL,
+    `vul_id` varchar(64) NOT NULL,
+    `vul_level` varchar(16) DEFAULT NULL,
+    PRIMARY KEY (`opensource_id`, `version_id`, `vul_id`)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+-- 开源组件版本许可证
+CREATE TABLE IF NOT EXISTS `tcl_opensource_license` (
+    `opensource_id` varchar(64) NOT NULL,
+    `version_id` varchar(64) NOT NULL,
+    `license_id` varchar(64) NOT NULL,
+    `license_name` varchar(255) DEFAULT NULL,
+    `license_risk` varchar(16) DEFAULT NULL,
+    PRIMARY KEY (`opensource_id`, `version_id`, `license_id`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 -- 知识库

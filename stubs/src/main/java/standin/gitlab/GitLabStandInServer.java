@@ -4,7 +4,9 @@
  * projects and their members, repository branches and commits, merge requests), with the JSON
  * gitlab4j reads, and serving the projects' bare repositories over git's smart HTTP protocol
  * (<url>/<group>/<project>.git), so that what a job pushes shows up in the branch and commit lists.
- * Tokens are not checked. Settings (arguments): --standin.gitlab.port=8929
+ * A user given a password at creation can log in with it (POST /oauth/token, password grant); the
+ * OAuth token it gets must then be sent as "Authorization: Bearer"; private tokens are not checked.
+ * Settings (arguments): --standin.gitlab.port=8929
  * --standin.gitlab.data=<folder for state.json and repos/>.
  */
 package standin.gitlab;
@@ -24,6 +26,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.stream.Collectors;
 import java.util.zip.GZIPInputStream;
@@ -109,7 +112,10 @@ public class GitLabStandInServer {
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getRawPath();
         try {
-            if (path.startsWith(API)) {
+            if (path.equals("/oauth/token") && "POST".equals(ex.getRequestMethod())) {
+                send(ex, 200, oauthToken(ex), null);
+            } else if (path.startsWith(API)) {
+                checkBearer(ex);
                 api(ex, path.substring(API.length()));
             } else if (path.endsWith("/info/refs") || path.endsWith("/git-upload-pack") || path.endsWith("/git-receive-pack")) {
                 git(ex, path);
@@ -234,9 +240,52 @@ public class GitLabStandInServer {
         user.setCreatedAt(new Date());
         user.setWebUrl(base + "/" + username);
         state.users.add(user);
+        if (p.containsKey("password")) {
+            state.passwords.put(username.toLowerCase(), p.get("password"));
+        }
         state.save(stateFile);
         logger.info("user {} created", username);
         return user;
+    }
+
+    /** OAuth2 口令模式登录：用户名或邮箱加密码换取访问令牌（请求体为 JSON 或表单） */
+    private Map<String, Object> oauthToken(HttpExchange ex) throws IOException {
+        byte[] body = ex.getRequestBody().readAllBytes();
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        Map<String, String> p = new HashMap<>();
+        if (type != null && type.contains("json")) {
+            GitLabStandInState.MAPPER.readTree(body).fields().forEachRemaining(e -> p.put(e.getKey(), e.getValue().asText()));
+        } else {
+            p.putAll(params(new String(body, StandardCharsets.UTF_8)));
+        }
+        if (!"password".equals(p.get("grant_type"))) {
+            throw new ApiError(400, "unsupported_grant_type");
+        }
+        String login = p.getOrDefault("username", "");
+        User user = state.users.stream().filter(u -> u.getUsername().equalsIgnoreCase(login) || login.equalsIgnoreCase(u.getEmail()))
+                .findFirst().orElse(null);
+        String pwd = user == null ? null : state.passwords.get(user.getUsername().toLowerCase());
+        if (pwd == null || !pwd.equals(p.get("password"))) {
+            throw new ApiError(400, "invalid_grant");
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        state.tokens.put(token, user.getId());
+        state.save(stateFile);
+        Map<String, Object> rsp = new LinkedHashMap<>();
+        rsp.put("access_token", token);
+        rsp.put("token_type", "Bearer");
+        rsp.put("refresh_token", UUID.randomUUID().toString().replace("-", ""));
+        rsp.put("scope", "api");
+        rsp.put("created_at", System.currentTimeMillis() / 1000);
+        return rsp;
+    }
+
+    /** 带 Bearer 令牌的请求：令牌须是 /oauth/token 发出的 */
+    private void checkBearer(HttpExchange ex) {
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        if (auth != null && auth.startsWith("Bearer ") && !state.tokens.containsKey(auth.substring(7).trim())) {
+            throw new ApiError(401, "401 Unauthorized");
+        }
     }
 
     private Group createGroup(Map<String, String> p, String base) throws IOException {

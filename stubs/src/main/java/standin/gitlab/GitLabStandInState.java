@@ -1,8 +1,8 @@
 /*
- * Stand-in for the GitLab server, which cannot be had here: what the stand-in keeps (users, groups,
- * projects, members, merge requests), held as gitlab4j's own model classes and saved to
- * <data>/state.json after each change. The repositories themselves are bare git repositories
- * <data>/repos/<group path>/<project path>.git.
+ * Stand-in for the GitLab server, which cannot be had here: what the stand-in keeps (users and their
+ * passwords, OAuth tokens, groups, projects, members, merge requests), held as gitlab4j's own model
+ * classes and saved to <data>/state.json after each change. The repositories themselves are bare
+ * git repositories <data>/repos/<group path>/<project path>.git.
  */
 package standin.gitlab;
 
@@ -41,6 +41,12 @@ public class GitLabStandInState {
 
     /** project id -> merge requests */
     public Map<String, List<MergeRequest>> mergeRequests = new LinkedHashMap<>();
+
+    /** user name (lower case) -> password given at creation */
+    public Map<String, String> passwords = new LinkedHashMap<>();
+
+    /** OAuth access token -> user id */
+    public Map<String, Integer> tokens = new LinkedHashMap<>();
 
     static final ObjectMapper MAPPER = new JacksonJson().getObjectMapper();
 

@@ -3,7 +3,8 @@
  * page model as PageModelParamService returns them, each with the lists its type carries: the
  * fields (fields, formFields) and query fields (conds) from page_model_field, the buttons and links
  * (buttons, linkeds) from the JSON list in paramValue, and the sub-pages (subpages: a JSON list of
- * page model ids in paramValue) with their page models.
+ * page model ids in paramValue) with their page models. queryRef ("query") only asks for these lists
+ * and is no condition on the rows.
  */
 package com.lorrevo.allinrdm.local;
 
@@ -21,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
+import org.springframework.beans.BeanUtils;
 import org.springframework.stereotype.Component;
 
 @Component
@@ -31,11 +33,22 @@ public class PageModelParamLogic extends RdmFacadeLogic {
     }
 
     public List<PageModelParamDTO> queryList(PageModelParamDTO param) {
-        return fill(crud.queryList(param));
+        return fill(crud.queryList(withoutQueryRef(param)));
     }
 
     public List<PageModelParamDTO> queryListByPage(PageModelParamDTO param) {
-        return fill(crud.queryListByPage(param));
+        return fill(crud.queryListByPage(withoutQueryRef(param)));
+    }
+
+    /** 查询条件不含 queryRef：调用方给的参数对象不变 */
+    private static PageModelParamDTO withoutQueryRef(PageModelParamDTO param) {
+        if (param == null || param.getQueryRef() == null) {
+            return param;
+        }
+        PageModelParamDTO cond = new PageModelParamDTO();
+        BeanUtils.copyProperties(param, cond);
+        cond.setQueryRef(null);
+        return cond;
     }
 
     private List<PageModelParamDTO> fill(List<PageModelParamDTO> params) {

@@ -8,6 +8,7 @@ import com.lorrevo.allinrdm.wiki.console.facade.WikiService;
 import com.lorrevo.allinrdm.wiki.console.facade.dto.WikiBaseInfoDTO;
 import com.lorrevo.allinrdm.wiki.console.facade.dto.WikiSubsDirectoryDTO;
 import com.lorrevo.allinrdm.wiki.console.facade.dto.WikiSubsPageDTO;
+import com.lorrevo.sdk.beans.core.util.UUIDUtil;
 import com.lorrevo.sdk.beans.core.vo.ResponseData;
 
 import java.util.Collections;
@@ -44,10 +45,14 @@ public class WikiLogic extends RdmFacadeLogic {
         return ResponseData.create(dirs, ResponseData.SUCCESS_CODE, null, true);
     }
 
-    /** 保存知识库页面：同一知识库同一目录下的同名页面被新页面替换 */
+    /** 保存知识库页面：同一知识库同一目录下的同名页面被新页面替换；没有文档标识时分配一个 */
     public ResponseData<WikiSubsPageDTO> saveSubPage(WikiSubsPageDTO page) {
-        if (StringUtils.isAnyBlank(page.getWikiId(), page.getDocId())) {
-            return ResponseData.create(page, FAIL_CODE, "知识库或文档标识为空", false);
+        if (StringUtils.isBlank(page.getWikiId())) {
+            return ResponseData.create(page, FAIL_CODE, "知识库标识为空", false);
+        }
+        // 没有文档标识的新页面由知识库分配
+        if (StringUtils.isBlank(page.getDocId())) {
+            page.setDocId(UUIDUtil.getUUID());
         }
         if (StringUtils.isNotBlank(page.getDocTitle())) {
             WikiSubsPageDTO same = new WikiSubsPageDTO();

@@ -13,6 +13,7 @@ import com.lorrevo.sdk.beans.core.vo.FilterItem;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.StringJoiner;
@@ -121,6 +122,14 @@ public class BaseSqlProvider {
             Object value = bean.getPropertyValue(col.getValue());
             if (value != null && !"".equals(value)) {
                 where.add(quote(col.getKey()) + " = #{" + col.getValue() + "}");
+            }
+        }
+        // 列的属性名加 s 的集合属性（如 solutionType 之于 solutionTypes）非空时：该列 IN 其中的值
+        for (Map.Entry<String, String> col : meta.getColumns().entrySet()) {
+            String plural = col.getValue() + "s";
+            if (bean.isReadableProperty(plural) && !meta.getColumns().containsValue(plural)
+                    && bean.getPropertyValue(plural) instanceof Collection && !((Collection<?>) bean.getPropertyValue(plural)).isEmpty()) {
+                where.add(quote(col.getKey()) + " IN <foreach collection=\"" + plural + "\" item=\"v\" open=\"(\" separator=\",\" close=\")\">#{v}</foreach>");
             }
         }
         if (record instanceof BaseInfo && StringUtils.isNotBlank(((BaseInfo) record).getFilterCond())) {

@@ -86,7 +86,7 @@ public final class BeanUtility {
         return sources instanceof PageList ? new PageList<>(targets, ((PageList<?>) sources).getTotal()) : targets;
     }
 
-    /** 可读属性名 -> 值（含空值）；bean 为空时返回空 Map */
+    /** 可读属性名 -> 值（空值不放入，合并多个 bean 时不覆盖已有的值）；bean 为空时返回空 Map */
     public static Map<String, Object> bean2Map(Object bean) {
         Map<String, Object> map = new LinkedHashMap<>();
         if (bean == null) {
@@ -95,7 +95,10 @@ public final class BeanUtility {
         BeanWrapper wrapper = new BeanWrapperImpl(bean);
         for (PropertyDescriptor pd : wrapper.getPropertyDescriptors()) {
             if (pd.getReadMethod() != null && !"class".equals(pd.getName())) {
-                map.put(pd.getName(), wrapper.getPropertyValue(pd.getName()));
+                Object value = wrapper.getPropertyValue(pd.getName());
+                if (value != null) {
+                    map.put(pd.getName(), value);
+                }
             }
         }
         return map;

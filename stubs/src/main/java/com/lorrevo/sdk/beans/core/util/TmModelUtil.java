@@ -61,9 +61,12 @@ public class TmModelUtil {
         return sb.toString();
     }
 
-    /** 字段类型 -> Java 类型名：字符与日期为 String，整数为 Integer，其余数值为 BigDecimal */
+    /**
+     * 字段类型 -> Java 类型名：字符与日期为 String，整数为 Integer，其余数值为 BigDecimal。
+     * 调用方以 == 比较（如 type == "String"），故返回常量池中的字符串
+     */
     public static String fieldTypeToJavaType(String fieldType) {
-        return fieldTypeToJavaClass(fieldType).getSimpleName();
+        return fieldTypeToJavaClass(fieldType).getSimpleName().intern();
     }
 
     public static Class<?> fieldTypeToJavaClass(String fieldType) {

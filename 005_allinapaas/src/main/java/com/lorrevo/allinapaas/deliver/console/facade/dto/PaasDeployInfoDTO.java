@@ -29,11 +29,7 @@ public class PaasDeployInfoDTO extends BaseInfo  {
 
     private String appType;
 
-    /**
-     * appOrder is a primitive int, so an unset order reads as 0 rather than null. A caller cannot
-     * tell "not given" from an explicit 0.
-     */
-    private int appOrder;
+    private Integer appOrder;
 
     private String ecsId;
 
@@ -114,11 +110,11 @@ public class PaasDeployInfoDTO extends BaseInfo  {
         return this.appType;
     }
 
-    public void setAppOrder(int appOrder) {
+    public void setAppOrder(Integer appOrder) {
         this.appOrder = appOrder;
     }
 
-    public int getAppOrder() {
+    public Integer getAppOrder() {
         return this.appOrder;
     }
 

@@ -32,6 +32,17 @@ public class QryModelInfoDTO extends BaseInfo {
 
     private String modelStat;
 
+    /** 查询所用的数据源（query_datasource.ds_id） */
+    private String dsId;
+
+    public String getDsId() {
+        return dsId;
+    }
+
+    public void setDsId(String dsId) {
+        this.dsId = dsId;
+    }
+
     public String getQryId() {
         return qryId;
     }

@@ -5,6 +5,7 @@ package com.lorrevo.allinrdm.dev.console.facade.dto;
 
 import com.lorrevo.sdk.beans.core.vo.BaseInfo;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -18,7 +19,8 @@ public class QryTableConfigDTO extends BaseInfo {
 
     private String fromExpression;
 
-    private Map<String,QryTableInfoDTO> tableMap;
+    /** 按表模型编号，新建的配置为空表，调用方直接放入 */
+    private Map<String,QryTableInfoDTO> tableMap = new LinkedHashMap<>();
 
     public QryModelInfoDTO getQryInfo() {
         return qryInfo;

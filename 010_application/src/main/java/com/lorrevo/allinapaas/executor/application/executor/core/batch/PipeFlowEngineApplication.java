@@ -164,7 +164,7 @@ public class PipeFlowEngineApplication extends Thread {
                 if (INTERVENE_HANG.equals(intervene)) {
                     logger.info(String.format("任务 %s 挂起，流水线暂停", node.getTaskName()));
                     updateNode(nodeDao, node, TASK_HANG, null, false);
-                    updateMaster(masterDao, BATCH_HANG, false);
+                    finish(masterDao, BATCH_HANG, false);
                     return;
                 }
                 updateNode(nodeDao, node, TASK_RUNNING, null, false);
@@ -181,20 +181,20 @@ public class PipeFlowEngineApplication extends Thread {
                 String error = runPlugin(node, ctx, logger.makeSubLogger(node.getTaskId()));
                 if (error != null) {
                     updateNode(nodeDao, node, TASK_FAILED, error, true);
-                    updateMaster(masterDao, BATCH_FAILED, true);
+                    finish(masterDao, BATCH_FAILED, true);
                     logger.error(String.format("任务 %s 失败：%s", node.getTaskName(), error));
                     return;
                 }
                 updateNode(nodeDao, node, TASK_SUCCESS, null, true);
             }
             if (!BATCH_STOPPED.equals(masterDao.queryByBatchSerialNo(batchSerialNo).getBatchState())) {
-                updateMaster(masterDao, BATCH_SUCCESS, true);
+                finish(masterDao, BATCH_SUCCESS, true);
                 logger.info("流水线执行完成");
             }
         } catch (Exception e) {
             logger.error("流水线执行异常 " + e.getMessage(), e);
             log.error("流水线执行异常 " + batchSerialNo, e);
-            updateMaster(new FlowInstMasterDao(conn), BATCH_FAILED, true);
+            finish(new FlowInstMasterDao(conn), BATCH_FAILED, true);
         } finally {
             connPool.releaseConnection(conn);
             RUNNING_INSTANCES.remove(batchSerialNo);
@@ -386,6 +386,14 @@ public class PipeFlowEngineApplication extends Thread {
             update.setTaskRunMsg(msg);
         }
         nodeDao.updateByPk(update);
+    }
+
+    /**
+     * 后台线程结束时写实例的最终状态：先移出运行集合，使看到该状态的调用方可以立即继续执行
+     */
+    private void finish(FlowInstMasterDao masterDao, String state, boolean end) {
+        RUNNING_INSTANCES.remove(batchSerialNo);
+        updateMaster(masterDao, state, end);
     }
 
     private void updateMaster(FlowInstMasterDao masterDao, String state, boolean end) {

@@ -42,12 +42,14 @@ public class SrvEvalFuncDao {
      */
     public List<SrvEvalFunc> querySrvEvalFuncList(String srvModelId, Class<?> evalCls) {
         String evalTable = POJOUtils.javaPropToColName(StringUtils.uncapitalize(evalCls.getSimpleName())).toLowerCase();
+        // 赋值记录的主键：查询条件表为 cond_id，其余赋值表为 record_keyid
+        String evalKey = "isrv_sql_cond".equals(evalTable) ? "cond_id" : "record_keyid";
         List<Object> param = new ArrayList<>();
         String sql = new ProxySQL() {
             {
                 SELECT("f.*");
                 FROM("`allinrdm_db`.srv_eval_func f");
-                INNER_JOIN("`allinrdm_db`." + evalTable + " e ON f.target_record_keyid = e.record_keyid");
+                INNER_JOIN("`allinrdm_db`." + evalTable + " e ON f.target_record_keyid = e." + evalKey);
                 WHERE("e.srv_model_id = ?");
                 param.add(srvModelId);
             }

@@ -20,6 +20,9 @@ public abstract class AbstractPlugin implements IJCIPlugin {
     /** 插件日志 */
     protected ILogger logger;
 
+    /** 插件当前的数据库连接，关闭前重复取得的是同一个 */
+    private Connection pluginConnection;
+
     public void setPluginContext(PluginContext context, ILogger logger) {
         this.context = context;
         this.logger = logger;
@@ -60,11 +63,12 @@ public abstract class AbstractPlugin implements IJCIPlugin {
     public abstract boolean execute();
 
     /**
-     * 从上下文的连接池取连接（未设置时用默认连接池）
+     * 从上下文的连接池取连接（未设置时用默认连接池）；插件已有未关闭的连接时返回该连接
      */
     public Connection getPluginConnection() {
         try {
-            return getConnPool().getConnection(null);
+            pluginConnection = getConnPool().getConnection(pluginConnection);
+            return pluginConnection;
         } catch (SQLException e) {
             throw new RuntimeException("获取插件数据库连接失败 " + e.getMessage(), e);
         }

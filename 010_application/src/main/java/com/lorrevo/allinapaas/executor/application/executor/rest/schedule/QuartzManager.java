@@ -25,20 +25,21 @@ public class QuartzManager {
     }
 
     /**
-     * 按 cron 表达式调度 jobClass；同名任务已存在时先删除，调度器未启动时启动它
+     * 按 cron 表达式调度 jobClass；同名任务已存在时替换它，调度器未启动时启动它
      */
     public static void addJob(String jobName, String jobGroupName, String triggerName, String triggerGroupName,
                               Class<? extends Job> jobClass, String cron) throws SchedulerException {
+        // 先解析 cron，表达式有误时原有任务保持不变
+        Trigger trigger = TriggerBuilder.newTrigger()
+                .withIdentity(triggerName, triggerGroupName)
+                .withSchedule(CronScheduleBuilder.cronSchedule(cron))
+                .build();
         Scheduler sched = scheduler();
         JobKey jobKey = JobKey.jobKey(jobName, jobGroupName);
         if (sched.checkExists(jobKey)) {
             sched.deleteJob(jobKey);
         }
         JobDetail jobDetail = JobBuilder.newJob(jobClass).withIdentity(jobKey).build();
-        Trigger trigger = TriggerBuilder.newTrigger()
-                .withIdentity(triggerName, triggerGroupName)
-                .withSchedule(CronScheduleBuilder.cronSchedule(cron))
-                .build();
         sched.scheduleJob(jobDetail, trigger);
         if (!sched.isStarted()) {
             sched.start();

@@ -11,8 +11,7 @@ import org.springframework.stereotype.Service;
 public class PaasAppsTypeA09ServiceImpl extends DefaultPaasAppTypeServiceImpl {
 
     /**
-     * Redeclared so the reflective lookup in PaasAppsTypeClazzServiceImpl, which sees only
-     * declared methods, finds it here.
+     * Redeclared; PaasAppsTypeClazzServiceImpl looks it up by reflection.
      */
     @Override
     public Integer deletePaasAppsInfo(PaasAppsInfoDTO appInfo) {

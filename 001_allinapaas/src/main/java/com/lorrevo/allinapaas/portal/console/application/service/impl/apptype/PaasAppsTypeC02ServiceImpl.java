@@ -13,8 +13,7 @@ import org.springframework.stereotype.Service;
 public class PaasAppsTypeC02ServiceImpl extends DefaultPaasAppTypeServiceImpl {
 
     /**
-     * Redeclared so the declared-method lookup in PaasAppsTypeClazzServiceImpl finds it on this
-     * class.
+     * Redeclared; PaasAppsTypeClazzServiceImpl looks it up by reflection.
      */
     @Override
     public Integer deletePaasAppsInfo(PaasAppsInfoDTO appInfo) {

@@ -12,8 +12,7 @@ import org.springframework.stereotype.Service;
 @Service("paasAppsTypeC03ServiceImpl")
 public class PaasAppsTypeC03ServiceImpl extends DefaultPaasAppTypeServiceImpl {
     /**
-     * Redeclared so the declared-method lookup in PaasAppsTypeClazzServiceImpl finds it on this
-     * class.
+     * Redeclared; PaasAppsTypeClazzServiceImpl looks it up by reflection.
      */
     @Override
     public Integer deletePaasAppsInfo(PaasAppsInfoDTO appInfo) {

@@ -480,11 +480,10 @@ public class TdpInfrastructurePlugin  extends AbstractBuilderPlugin{
                 produceCodeFile("XXXRepositoryImpl.java", "infrastructure", "src/main/java/" + package_prefix + "/" + formatClassPath(subsCode) + "/infra/repository/impl/", appInfo, ctdb);
                 produceCodeFile("XXXMapperImpl.xml", "infrastructure", "src/main/resources/mybatis/mapper/", appInfo, ctdb);
             }
-            // This path is PROJECT_PATH + appCode + separator + "<appCode>-infrastructure" with
-            // every dot turned into a hyphen. For example, appCode "a.b" gives
-            // "a-b-infrastructure". Formatting must come after the loop so that every generated
-            // *.xml file is already written.
-            String mapperXmlTargetPath = SdEnvUtil.PROJECT_PATH + appInfo.getAppCode() + File.separator + String.format("%s-%s", appInfo.getAppCode(), "infrastructure").replace(".", "-") + File.separator + "src/main/resources/mybatis/mapper/";
+            // This path is PROJECT_PATH + wrapped appCode + separator + "<wrapped appCode>-infrastructure"
+            // with every dot turned into a hyphen, where produceCodeFile wrote the mapper XML.
+            // Formatting must come after the loop so that every generated *.xml file is already written.
+            String mapperXmlTargetPath = SdEnvUtil.PROJECT_PATH + SdEnvUtil.wrapperAppCode(appInfo.getAppCode()) + File.separator + String.format("%s-%s", SdEnvUtil.wrapperAppCode(appInfo.getAppCode()), "infrastructure").replace(".", "-") + File.separator + "src/main/resources/mybatis/mapper/";
             MyBatter.formatFileOrDirectory(mapperXmlTargetPath, "*.xml", "utf-8", false, true);
             //生成pom
             CodeTemplateDataBo pomBo = new CodeTemplateDataBo();

@@ -169,7 +169,7 @@ public class OpsRemoteAppOpCommonPlugin extends AbstractPlugin {
         if (!rsc.fileExists("/" + deployRootDir + "/" + bashFile)) {
             //获取自动化模板所在目录
             String appTemplateId = appInfo.getAppTemplateId();
-            String localAgentPath = appTemplateId + "-template" + File.separator + appTemplateId + "-script";
+            String localAgentPath = SdEnvUtil.TEMPLATE_PATH + appTemplateId + "-template" + File.separator + appTemplateId + "-script";
             rsc.upload(localAgentPath + File.separator + bashFile, "/" + deployRootDir);
             rsc.executeCommand("chmod 777 /" + deployRootDir + "/" + shellQuote(bashFile), sshPrinter);
         }

@@ -250,6 +250,13 @@ public abstract class AbstractMarketTask {
             // is returned, so callers must check for null.
             Class.forName(SQLITE_DRIVER);
             conn = DriverManager.getConnection(url);
+            // 平台的 DAO 以 `allinrdm_db`.表、`allinpaas_db`.表 读写，这两个库名在 sqlite 中都指向本文件
+            for (String schema : new String[]{"allinrdm_db", "allinpaas_db"}) {
+                try (PreparedStatement ps = conn.prepareStatement("ATTACH DATABASE ? AS " + schema)) {
+                    ps.setString(1, sqlitePath);
+                    ps.execute();
+                }
+            }
         } catch (ClassNotFoundException e) {
             logger.error("获取sqlite连接出现异常！", e);
         } catch (SQLException e) {

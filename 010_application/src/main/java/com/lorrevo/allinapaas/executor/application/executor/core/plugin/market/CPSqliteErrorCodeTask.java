@@ -20,7 +20,7 @@ import org.apache.commons.collections.MapUtils;
 import org.apache.commons.lang3.StringUtils;
 
 /**
- * Copies error-code rows from a market app's sqlite file into the platform's dict_error_info
+ * Copies error-code rows from a market app's sqlite file into the platform's srv_error_mapping
  * table.
  */
 public class CPSqliteErrorCodeTask extends AbstractMarketTask {
@@ -105,7 +105,7 @@ public class CPSqliteErrorCodeTask extends AbstractMarketTask {
 				String appId = keyMapDao.queryKeyMap(srcApp.getAppId());
 				SrvErrorMappingDao srvErrorMappingDao = new SrvErrorMappingDao(sqliteConn);
 				List<SrvErrorMapping> errorList = srvErrorMappingDao.queryDictErrorInfoList(appId);
-				batchInsertPage("dict_error_info", errorList, conn);
+				batchInsertPage("`allinrdm_db`.srv_error_mapping", errorList, conn);
 				closeSqliteConnection(sqliteConn);
 			}
 		} catch (Exception e) {

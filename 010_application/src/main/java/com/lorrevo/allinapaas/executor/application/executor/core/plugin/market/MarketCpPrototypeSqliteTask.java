@@ -29,6 +29,7 @@ public class MarketCpPrototypeSqliteTask extends AbstractMarketTask {
         this.extParam = extParam;
         PaasAppsInfoDao paasAppsInfoDao = new PaasAppsInfoDao(conn);
         appInfo = paasAppsInfoDao.queryByAppId(MapUtils.getString(extParam, "paasAppId"));
+        getSdTemplatePath(conn);
         return true;
     }
 

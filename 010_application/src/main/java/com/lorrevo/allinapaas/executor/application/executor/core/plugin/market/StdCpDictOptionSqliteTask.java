@@ -57,7 +57,7 @@ public class StdCpDictOptionSqliteTask extends AbstractMarketTask {
 
             // Each enum lookup runs on conn while this result set is still open, so conn must stay
             // open until the loop ends.
-            ResultSet dictOptionRs = queryAll(DictOptionInfo.class, conn);
+            ResultSet dictOptionRs = queryAll("`allinrdm_db`.dict_option_info", conn);
             while (dictOptionRs.next()) {
                 DictOptionInfo option = (DictOptionInfo) POJOUtils.generatePOJO(dictOptionRs, DictOptionInfo.class);
                 // Rows without a dict id are skipped, and none of their enum rows reach sqlite.

@@ -41,7 +41,7 @@ public class StdCpDictWordSqliteTask extends AbstractMarketTask {
 
             // Every row is copied without filtering, and the whole table is held in memory before
             // the single batch write.
-            ResultSet dictWordRs = queryAll(DictWordInfo.class, conn);
+            ResultSet dictWordRs = queryAll("`allinrdm_db`.dict_word_info", conn);
             while (dictWordRs.next()) {
                 DictWordInfo word = (DictWordInfo) POJOUtils.generatePOJO(dictWordRs, DictWordInfo.class);
 

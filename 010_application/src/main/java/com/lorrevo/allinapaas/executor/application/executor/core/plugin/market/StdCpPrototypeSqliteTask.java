@@ -20,6 +20,7 @@ public class StdCpPrototypeSqliteTask extends AbstractMarketTask {
     @Override
     public boolean initTask(Map<String, Object> extParam, Connection conn) throws SQLException {
         this.extParam = extParam;
+        getSdTemplatePath(conn);
         return true;
     }
 

@@ -103,7 +103,7 @@ public class MonitorA95JarDeployPlugin extends AbstractBuilderPlugin {
                 }
 
                 // 本地目录
-                String opsPath = null;
+                String opsPath = SdEnvUtil.TEMPLATE_PATH + batInst.getAppId() + "-template" + File.separator + batInst.getAppId() + "-script";
                 if (StringUtils.isBlank(opsPath)) {
                     logger.error("无法获取运维模板所在目录，请检查运维模板仓库配置");
                     return false;

@@ -4,7 +4,8 @@ import org.apache.commons.io.FilenameUtils;
 
 /**
  * 复制工程时的一条替换规则：对文件名匹配 filePattern（通配符，* 为全部）的文件，
- * 把 search 替换为 replace；scope 为 fileName 时替换目录和文件名，为 fileContent 时替换文件内容
+ * 把 search 替换为 replace；scope 为 fileName 时替换目录和文件名，为 fileContent 时替换文件内容，
+ * 不指定 scope 时两者都替换
  */
 public class FileReplacePattern {
 
@@ -21,7 +22,7 @@ public class FileReplacePattern {
     private final String scope;
 
     public FileReplacePattern(String filePattern, String search, String replace) {
-        this(filePattern, search, replace, SCOPE_FILE_NAME);
+        this(filePattern, search, replace, null);
     }
 
     public FileReplacePattern(String filePattern, String search, String replace, String scope) {
@@ -39,7 +40,11 @@ public class FileReplacePattern {
     }
 
     public boolean isContentScope() {
-        return SCOPE_FILE_CONTENT.equals(scope);
+        return scope == null || SCOPE_FILE_CONTENT.equals(scope);
+    }
+
+    public boolean isNameScope() {
+        return scope == null || SCOPE_FILE_NAME.equals(scope);
     }
 
     public String apply(String text) {

@@ -78,7 +78,7 @@ public class ReplaceDirAndFileBean {
     private String replaceName(String name) {
         String result = StringUtils.isEmpty(srcStr) ? name : name.replace(srcStr, replaceStr);
         for (FileReplacePattern p : patterns) {
-            if (!p.isContentScope() && p.matches(name)) {
+            if (p.isNameScope() && p.matches(name)) {
                 result = p.apply(result);
             }
         }

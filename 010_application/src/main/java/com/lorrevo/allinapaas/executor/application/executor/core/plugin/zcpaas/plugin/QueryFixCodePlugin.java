@@ -196,6 +196,10 @@ public class QueryFixCodePlugin extends ZcpaasAbstractPlugin {
             bo.getMapData().put("tableModelCode", query.getQryCode());
             //放入查询建模对象
             bo.getMapData().put("queryInfo", queryInfo);
+            //放入查询所用的数据源
+            QueryDatasourceDTO dsParam = new QueryDatasourceDTO();
+            dsParam.setDsId(query.getDsId());
+            bo.getMapData().put("ds", queryDatasourceService.queryByPk(dsParam));
 
             Map<String, Object> tableConfig = generationTableConfig(query);
             queryInfo.put("tableConfig", tableConfig);
