@@ -410,6 +410,51 @@ class AdminJobsTest extends JobTestSupport {
         assertEquals(500, raw(HttpMethod.POST, "/client/SCheckSchemeService/executeSchemeSync?schemeNo=" + srvScheme + "&id=x&userId=u").getStatusCodeValue());
     }
 
+    @Test
+    void inputFlagAndArrangementRulesReadTheServiceModels() {
+        String app = app(subs()), scheme = newId("ad9k"), user = newId("ad9b"), log = newId("ad9b");
+        // q_user: user_id Need, user_name unflagged; q_log: both fields NoNeed of their own
+        row("allinrdm_db.model_table_field", 1, "field_id", user + "a", "object_id", user, "field_code", "user_id", "field_order", 1, "field_flag", "Need");
+        row("allinrdm_db.model_table_field", 1, "field_id", user + "b", "object_id", user, "field_code", "user_name", "field_order", 2);
+        row("allinrdm_db.model_table_field", 1, "field_id", log + "a", "object_id", log, "field_code", "log_id", "field_order", 1, "field_flag", "NoNeed");
+        row("allinrdm_db.model_table_field", 1, "field_id", log + "b", "object_id", log, "field_code", "log_text", "field_order", 2, "field_flag", "NoNeed");
+        // flags registered for a kind of service: single queries and free-rule components see both q_user fields as NoNeed
+        for (String[] kind : new String[][]{{"D", "QUERY_SINGLE"}, {"ComponentServer", "FreeRule"}}) {
+            for (String field : List.of(user + "a", user + "b")) {
+                row("allinrdm_db.srv_field_flag", 1, "flag_id", newId("ad9g"), "field_id", field, "srv_model_catalog", kind[0], "srv_model_type", kind[1], "field_flag", "NoNeed");
+            }
+        }
+        String place = null;
+        for (String[] s : new String[][]{{"D", "QUERY_SINGLE", "getUser", user}, {"D", "UPDATE_SINGLE", "updUser", user}, {"D", "DELETE_SINGLE", "delLog", log},
+                {"D", "QUERY_BY_PK", "qryLog", log}, {"ComponentServer", "FreeRule", "placeOrder", user}, {"ComponentServer", "ExpressionRule", "cancelOrder", user}}) {
+            String id = newId("ad9v");
+            row("allinrdm_db.srv_model_info", 1, "srv_model_id", id, "app_id", app, "srv_model_catalog", s[0], "srv_model_type", s[1], "srv_model_code", s[2], "srv_model_name", s[2]);
+            row("allinrdm_db.srv_model_inout", 1, "record_key_id", id, "srv_model_id", id, "io_type", "I", "table_model_id", s[3]);
+            place = "placeOrder".equals(s[2]) ? id : place;
+        }
+        // placeOrder's arrangement: variable v_order; rows assign v_order and an undefined variable; loops over v_items (undefined) and v_order
+        row("allinrdm_db.osrv_arrange_var", 2, "srv_model_id", place, "domain_var_id", "v_order", "domain_var_type", "V");
+        String main = newId("ad9x");
+        row("allinrdm_db.osrv_arrange_section", 1, "section_id", main, "app_id", app, "srv_model_id", place, "section_type", "ReferenceSection", "section_desc", "主流程");
+        for (String var : List.of("v_items", "v_order")) {
+            row("allinrdm_db.osrv_arrange_section", 1, "section_id", newId("ad9x"), "app_id", app, "srv_model_id", place, "section_type", "ForEachSection",
+                    "section_content", "{\"domainVarId\":\"" + var + "\"}");
+        }
+        int no = 0;
+        for (String[] r : new String[][]{{"Assign", "v_order", "订单"}, {"Assign", "v_missing", "缺失变量"}, {"EXIT", null, null}}) {
+            row("allinrdm_db.osrv_arrange_table", 1, "table_row_id", newId("ad9x"), "srv_model_id", place, "section_id", main, "table_row_no", ++no,
+                    "row_op_type", r[0], "row_op_target_id", r[1], "row_op_target_name", r[2]);
+        }
+        row("s_check_scheme", 1, "scheme_no", scheme, "scheme_scope", "app");
+        rule(scheme, "java", RULE_PKG + "RAS004Rule", "F", "${$result.srvModelCode} 入参全部非必填");
+        rule(scheme, "java", RULE_PKG + "RAS101Rule", "F", "${$result.srvModelCode} 构件入参全部非必填");
+        rule(scheme, "java", RULE_PKG + "RAS102Rule", "F", "${$result.srvModelCode} 循环变量${$result.domainVarId}未定义");
+        rule(scheme, "java", RULE_PKG + "RAS103Rule", "F", "");
+        assertEquals(List.of("F", "F", "F", "F"), new ArrayList<>(runScheme(scheme, app).values()));
+        assertEquals(List.of("F|delLog 入参全部非必填", "F|getUser 入参全部非必填", "F|placeOrder 构件入参全部非必填", "F|placeOrder 循环变量v_items未定义",
+                "F|placeOrder placeOrder 片段[主流程]第[2]行赋值变量[缺失变量]未定义"), details(app));
+    }
+
     // ------------------------------------------------------------------ fixtures
 
     /** Rows of a document run: a library with two folders, two templates (one switched off), two apps (one with tables). */

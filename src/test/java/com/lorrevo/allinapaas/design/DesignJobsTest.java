@@ -35,6 +35,7 @@ import com.lorrevo.allinapaas.design.console.facade.dto.SSubsInfoDTO;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.apps.SdEnvUtil;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.docs.git.queue.DocTemplateRepoPullQueueExecutor;
 import com.lorrevo.allinapaas.portal.console.application.service.task.AnalysisTableMatchItemTask;
+import com.lorrevo.allinapaas.portal.console.application.service.task.CodeTemplateRepoPullTask;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -407,6 +408,43 @@ class DesignJobsTest extends JobTestSupport {
         assertEquals(500, status(HttpMethod.POST, "/api/paas/market/stdinfo/download/sqlite/pull", p));
         jdbc.update("DELETE FROM allinrdm_db.dict_item_info WHERE item_id = ?", item);
         jdbc.update("DELETE FROM allinrdm_db.dict_word_info WHERE word_id = ?", word);
+
+        // 应用市场、公共市场：发布一个数据库应用（目录、表、两个字段、参数），下载到另一个系统，换新 id
+        String subs = subsRow(newId("K"), "S"), app = app(subs, "D", "D01", "1", "mdb"), folder = newId("F"), tb = newId("T");
+        jdbc.update("INSERT INTO allinrdm_db.model_folder_info(folder_id, app_id, folder_abv_id, folder_code, folder_name, folder_type) VALUES (?, ?, ?, 'f', '目录', 2)", folder, app, app);
+        jdbc.update("INSERT INTO allinrdm_db.model_table_info(object_id, app_id, subs_id, folder_id, object_code, object_name, object_type) VALUES (?, ?, ?, ?, 't_m', '市场表', 2)", tb, app, subs, folder);
+        jdbc.update("INSERT INTO allinrdm_db.model_table_field(field_id, object_id, field_code, field_order) VALUES (?, ?, 'a', 1), (?, ?, 'b', 2)", newId("f"), tb, newId("f"), tb);
+        jdbc.update("INSERT INTO paas_apps_param(app_id, param_code, param_value, param_source) VALUES (?, 'p', 'v', 'C')", app);
+        for (String kind : Arrays.asList("sysinfo", "appinfo")) {
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("paasAppId", app);
+            out.put("paasSubsId", subs);
+            out.put("paasSubsCode", subs.toLowerCase());
+            out.put("marketSubsId", subs);
+            out.put("marketSubsCode", subs.toLowerCase());
+            out.put("marketAppCode", app.toLowerCase());
+            for (String step : Arrays.asList("create", "make", "submit")) {
+                assertTrue(post("/api/paas/market/" + kind + "/sqlite/" + step, out).getBooleanValue("rows"), kind + step);
+            }
+            String dest = subsRow(newId("K"), "S"), marketAppId = one("SELECT market_app_id FROM paas_market_appinfo WHERE app_id = ? AND subs_id = ?", app, subs);
+            Map<String, Object> in = new LinkedHashMap<>();
+            in.put("marketAppId", marketAppId);
+            in.put("marketSource", "I");
+            in.put("marketSubsId", subs);
+            in.put("paasSubsId", dest);
+            in.put("paasSubsCode", dest.toLowerCase());
+            for (String step : Arrays.asList("pull", "init", "copy")) {
+                assertTrue(post("/api/paas/market/" + kind + "/download/sqlite/" + step, in).getBooleanValue("rows"), kind + step);
+            }
+            String copy = one("SELECT app_id FROM paas_apps_info WHERE subs_id = ? AND ref_market_appid = ?", dest, marketAppId);
+            assertFalse(app.equals(copy), kind);
+            assertEquals(app.toLowerCase(), one("SELECT app_code FROM paas_apps_info WHERE app_id = ?", copy));
+            assertEquals("v", one("SELECT param_value FROM paas_apps_param WHERE app_id = ? AND param_code = 'p'", copy));
+            Map<String, Object> t = jdbc.queryForMap("SELECT object_id, folder_id FROM allinrdm_db.model_table_info WHERE app_id = ? AND object_code = 't_m'", copy);
+            assertFalse(tb.equals(t.get("object_id")), kind);
+            assertEquals(t.get("folder_id"), one("SELECT folder_id FROM allinrdm_db.model_folder_info WHERE app_id = ?", copy));
+            assertEquals(2, count("SELECT COUNT(*) FROM allinrdm_db.model_table_field WHERE object_id = ?", t.get("object_id")));
+        }
     }
 
     @Test
@@ -457,10 +495,7 @@ class DesignJobsTest extends JobTestSupport {
     @Test
     void d13GenerateApplicationCode() throws Exception {
         String tpl = newId("tp");
-        Map<String, byte[]> files = new LinkedHashMap<>();
-        files.put(tpl + "-project/pom.xml", ("<artifactId>" + tpl + "-template</artifactId>").getBytes(StandardCharsets.UTF_8));
-        files.put(tpl + "-project/" + tpl + "-template-web/readme.txt", (tpl + "-template web").getBytes(StandardCharsets.UTF_8));
-        template(tpl, bareRepo(files));
+        template(tpl, bareRepo(templateRepo(tpl)));
         param("git.dev.template.store.username", "", "git.template");
         param("git.dev.template.store.password", "", "git.template");
         param("git.prjtemplate.branch.name", "master", "git.template");
@@ -469,14 +504,56 @@ class DesignJobsTest extends JobTestSupport {
             PaasAppsInfoDTO app = appDto(subs, code);
             app.setAppId(newId("APP"));
             app.setAppTemplateId(tpl);
-            assertTrue(rest.exchange("/client/TemplateGenAppCodeService/execute?beanName=dBAppGenCodeServiceImpl", HttpMethod.POST,
-                    new HttpEntity<>(JSON.toJSONString(app), jsonHeaders()), String.class).getStatusCode().is2xxSuccessful());
-            File out = new File(SdEnvUtil.PROJECT_PATH + app.getAppId());
+            File out = generate("dBAppGenCodeServiceImpl", app);
             String wrapped = code.toLowerCase().replace('_', '-');
-            assertEquals("<artifactId>" + wrapped + "</artifactId>", FileUtils.readFileToString(new File(out, "pom.xml"), StandardCharsets.UTF_8));
+            assertEquals("<artifactId>" + wrapped + "</artifactId>", read(new File(out, "pom.xml")));
             assertTrue(new File(out, wrapped + "-web/readme.txt").isFile());
             assertFalse(new File(out, ".git").exists());
         }
+
+        // 后端：一张表（两个字段）经各层模板生成；S01/X03：复制工程（包名占位目录换成包路径）再生成启动层
+        PaasAppsInfoDTO back = genApp(subs, tpl, "pay_core", "A10");
+        String tb = newId("T");
+        jdbc.update("INSERT INTO allinrdm_db.model_table_info(object_id, app_id, subs_id, object_code, object_name, object_type) VALUES (?, ?, ?, 'pay_order', '订单', 2)", tb, back.getAppId(), subs);
+        jdbc.update("INSERT INTO allinrdm_db.model_table_field(field_id, object_id, field_code, field_type, field_order) VALUES (?, ?, 'order_id', 'varchar', 1), (?, ?, 'amount', 'decimal', 2)", newId("f"), tb, newId("f"), tb);
+        File out = generate("backendAppGenCodeServiceImpl", back);
+        String entity = read(new File(out, "pay-core-domain/src/main/java/com/fdb/pay/core/domain/entity/PayOrderDO.java"));
+        assertTrue(entity.contains("public class PayOrderDO {") && entity.contains("private String orderId;") && entity.contains("private BigDecimal amount;"), entity);
+        assertTrue(read(new File(out, "pay-core-infrastructure/src/main/resources/mybatis/mapper/PayOrderMapperImpl.xml")).contains("\n    <result column=\"amount\" property=\"amount\"/>"));
+        assertTrue(read(new File(out, "pay-core-start/src/main/resources/application.properties")).contains("/pay_core"));
+        assertEquals("<project><artifactId>pay_core-types</artifactId></project>", read(new File(out, "pay-core-types/pom.xml")).trim());
+        try {
+            for (String bean : Arrays.asList("backendS01AppGenCodeServiceImpl", "backendX03AppGenCodeServiceImpl")) {
+                out = generate(bean, back);
+                assertEquals("package com.lorrevo.pay.core.start;", read(new File(out, "pay-core-start/src/main/java/com/lorrevo/pay/core/start/Boot.java")), bean);
+                assertTrue(new File(out, "pay-core-start/src/main/java/com/lorrevo/pay/core/start/PayCoreApplication.java").isFile(), bean);
+                assertEquals("org.springframework.boot.autoconfigure.EnableAutoConfiguration=com.lorrevo.pay.core.autoconfigure.PayCoreAutoConfiguration",
+                        read(new File(out, "pay-core-autoconfigure/src/main/resources/META-INF/spring.factories")).trim(), bean);
+            }
+        } finally {
+            // S01 拉取平台代码模板库：其参数在首次运行时读入静态字段，清掉以免别的测试沿用这里（未配置）的值
+            for (String field : Arrays.asList("gitUserName", "gitPassword", "branchName", "gitUrl")) {
+                java.lang.reflect.Field f = CodeTemplateRepoPullTask.class.getDeclaredField(field);
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        }
+
+        // 前端：页面模型按页面模板生成到应用工程的页面目录，并生成路由
+        PaasAppsInfoDTO front = genApp(subs, tpl, "pay_web", "A91");
+        String page = newId("PT"), pkg = newId("PK"), model = newId("PM");
+        jdbc.update("INSERT INTO paas_apps_param(app_id, param_code, param_value, param_source) VALUES (?, 'gen_path', 'src/views', 'C'), (?, 'route_path', 'router', 'C')", front.getAppId(), front.getAppId());
+        jdbc.update("INSERT INTO allinrdm_db.page_template_info(page_template_id, app_template_id, page_template_code, page_template_suffix) VALUES (?, ?, 'list', '.html')", page, tpl);
+        jdbc.update("INSERT INTO allinrdm_db.page_template_file(file_id, page_template_id, file_name) VALUES (?, ?, 'list.html')", newId("PF"), page);
+        jdbc.update("INSERT INTO allinrdm_db.page_model_package(package_id, app_id, package_code) VALUES (?, ?, 'order')", pkg, front.getAppId());
+        jdbc.update("INSERT INTO allinrdm_db.page_model_info(page_model_id, app_id, subs_id, package_id, page_model_code, page_model_name, page_model_type, page_model_catalog, page_template_id) "
+                + "VALUES (?, ?, ?, ?, 'order_list', '订单列表', 'T01', 'Page', ?)", model, front.getAppId(), subs, pkg, page);
+        jdbc.update("INSERT INTO allinrdm_db.page_model_param(param_id, page_model_id, param_code, param_type, param_value) VALUES (?, ?, 'title', 'kv', '订单')", newId("PP"), model);
+        out = generate("frontendAppGenCodeServiceImpl", front);
+        assertEquals("<h1>订单</h1><a href=\"../../index.html\">订单列表</a>", read(new File(out, "src/views/order/order_list.html")).trim());
+        assertEquals("export default [{ path: '/order/order_list', name: 'order-order_list' }];", read(new File(out, "src/router/views-routes.js")).trim());
+        assertTrue(new File(out, "pay-web-web/readme.txt").isFile());
+        assertEquals("S", one("SELECT gen_state FROM allinrdm_db.page_model_log WHERE page_model_id = ?", model));
         // 没有这个生成器
         assertEquals(500, status(HttpMethod.POST, "/client/TemplateGenAppCodeService/execute?beanName=noSuchGen", new JSONObject()));
     }
@@ -800,6 +877,64 @@ class DesignJobsTest extends JobTestSupport {
             git.push().setRemote("origin").add("HEAD:refs/heads/master").call();
         }
         return "file://" + bare.getAbsolutePath();
+    }
+
+    /** 应用模板仓库：模板工程（包名占位目录、前端路由目录）与各生成层用到的最小代码模板（.vm） */
+    private Map<String, byte[]> templateRepo(String tpl) {
+        Map<String, String> f = new LinkedHashMap<>();
+        String prj = tpl + "-project/", srv = tpl + "-code/srv/", cls = "public class ${mainTableModel.modelClassName}";
+        f.put(prj + "pom.xml", "<artifactId>" + tpl + "-template</artifactId>");
+        f.put(prj + tpl + "-template-web/readme.txt", tpl + "-template web");
+        f.put(prj + tpl + "-template-start/src/main/java/xxxxx/start/Boot.java", "package xxxxx.start;");
+        f.put(prj + "src/router/index.js", "import routes from './views-routes';");
+        for (String m : Arrays.asList("project", "domain", "facade", "types", "infracl", "infrastructure", "application", "web", "start")) {
+            f.put(srv + m + "-pom.xml.vm", "<project><artifactId>${tmProjectInfo.projectCode}-" + m + "</artifactId></project>");
+        }
+        f.put(srv + "XXXDO.java.vm", "package ${appsParam.package_prefix!'com.fdb'}.domain.entity;\n" + cls + "DO {\n"
+                + "<#list mainTableModel.fieldList as f>private ${f.javaType} ${f.javaPropertyName};\n</#list>}\n");
+        for (String c : Arrays.asList("PO", "Repository", "Mapper", "RepositoryImpl")) {
+            f.put(srv + "XXX" + c + ".java.vm", cls + c + " {}\n");
+        }
+        f.put(srv + "XXXMapperImpl.xml.vm", "<mapper namespace=\"${mainTableModel.modelClassName}Mapper\"><#list mainTableModel.fieldList as f>"
+                + "<result column=\"${f.fieldCode}\" property=\"${f.javaPropertyName}\"/></#list></mapper>");
+        f.put(srv + "XXXServiceImpl.java.vm", "public class ${tableClassName}ServiceImpl {<#list methods as m>public void ${m.methodName}() {}</#list>}\n");
+        f.put(srv + "XXXApplication.java.vm", "public class ${tableCodeToClassName}Application {}\n");
+        f.put(srv + "XXXAutoConfiguration.java.vm", "public class ${tableCodeToClassName}AutoConfiguration {}\n");
+        f.put(srv + "spring.factories.vm", "org.springframework.boot.autoconfigure.EnableAutoConfiguration="
+                + "${appsParam.package_prefix!'com.lorrevo'}.${tableModelCode?replace('_', '.')}.autoconfigure.${tableCodeToClassName}AutoConfiguration");
+        f.put(srv + "DruidConfig.java.vm", "package ${appsParam.package_prefix!'com.fdb'}.config;\npublic class DruidConfig {}\n");
+        f.put(srv + "TransactionAspConfig.java.vm", "package ${appsParam.package_prefix!'com.fdb'}.config;\npublic class TransactionAspConfig {}\n");
+        f.put(srv + "application.properties.vm", "spring.application.name=${tmProjectInfo.projectCode}\nserver.port=${appsParam.server_port}\n"
+                + "spring.datasource.url=jdbc:mysql://${appsParam.database_ip}:${appsParam.database_port}/${appsParam.database_name}\n");
+        f.put(srv + "logback-spring.xml.vm", "<configuration><property name=\"app\" value=\"${tmProjectInfo.projectCode}\"/></configuration>");
+        f.put(tpl + "-code/list/list.html.vm", "<h1>${title}</h1><a href=\"${BASE_PATH}index.html\">${pageModelInfo.pageModelName}</a>");
+        f.put(tpl + "-code/views-routes.js.vm", "export default [<#list routes as r>{ path: '/${r.path}', name: '${r.name}' }<#sep>, </#list>];");
+        Map<String, byte[]> files = new LinkedHashMap<>();
+        f.forEach((k, v) -> files.put(k, v.getBytes(StandardCharsets.UTF_8)));
+        return files;
+    }
+
+    /** 用应用模板 tpl 的应用（架构 D02） */
+    private PaasAppsInfoDTO genApp(String subs, String tpl, String code, String type) {
+        PaasAppsInfoDTO a = appDto(subs, code);
+        a.setAppId(newId("APP"));
+        a.setAppTemplateId(tpl);
+        a.setAppType(type);
+        a.setArchType("D02");
+        jdbc.update("INSERT INTO paas_apps_info(app_id, subs_id, app_code, app_name, app_category, app_type, arch_type, app_template_id) VALUES (?, ?, ?, ?, 'A', ?, 'D02', ?)",
+                a.getAppId(), subs, code, a.getAppName(), type, tpl);
+        return a;
+    }
+
+    /** 经 /client/TemplateGenAppCodeService/execute 以指定生成器生成应用代码，返回应用工程目录 */
+    private File generate(String bean, PaasAppsInfoDTO app) {
+        assertTrue(rest.exchange("/client/TemplateGenAppCodeService/execute?beanName=" + bean, HttpMethod.POST,
+                new HttpEntity<>(JSON.toJSONString(app), jsonHeaders()), String.class).getStatusCode().is2xxSuccessful(), bean);
+        return new File(SdEnvUtil.PROJECT_PATH + app.getAppId());
+    }
+
+    private String read(File file) throws java.io.IOException {
+        return FileUtils.readFileToString(file, StandardCharsets.UTF_8);
     }
 
     private void waitDone(String statPath) throws InterruptedException {

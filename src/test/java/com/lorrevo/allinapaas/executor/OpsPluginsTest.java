@@ -9,23 +9,40 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.alibaba.fastjson.JSONObject;
 import com.lorrevo.allinapaas.JobTestSupport;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.apps.SdEnvUtil;
+import com.lorrevo.allinapaas.executor.application.executor.core.plugin.docs.git.queue.DocTemplateRepoPullQueueExecutor;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.scan.TclCompScanPlugin;
 import com.lorrevo.allinapaas.executor.application.executor.core.tinycore.log.Slf4jAdapter;
 import com.lorrevo.sdk.beans.core.spring.SpringPropertyUtils;
+import com.lorrevo.sdk.beans.ssh.utils.RemoteSSHClient;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URI;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 import java.util.zip.ZipFile;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
+import org.apache.poi.ss.usermodel.DataFormatter;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.eclipse.jgit.api.Git;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -332,6 +349,184 @@ class OpsPluginsTest extends JobTestSupport {
         assertNull(docGenerate("docTid=" + d.sqlTemplate + "&subsId=" + d.subs + "&appId=" + d.app));
     }
 
+    // ------------------------------------------------------------------ X18 analysis and project workbooks (R&D management queries)
+
+    @Test
+    void x18AnalysisAndProjectWorkbooksAreFilledFromTheRdmQueries() throws Exception {
+        Host h = host(SSH_PWD);
+        String app = app(h, "ops_dict", "A", null), lib = newId("ol"), dir = newId("odir"), prj = newId("op"), tpl = newId("otpl");
+        jdbc.update("INSERT INTO s_subs_info(subs_id, subs_code, subs_name) VALUES(?, 'opsr', '研发体系')", h.subs);
+        jdbc.update("INSERT INTO paas_doc_library(lib_id, lib_name) VALUES(?, 'ops')", lib);
+        jdbc.update("INSERT INTO paas_doc_directory(dir_id, lib_id, dir_name) VALUES(?, ?, '分析')", dir, lib);
+        String[][] gens = {{"GenDictMatchAnalysisExcel", "${subsName}.xlsx", "dict"}, {"GenRdmTaskExcel", "${projectName}${viewName}.xlsx", "task"},
+                {"GenRdmTaskTeamExcel", "${projectName}${viewName}.xlsx", "task"}, {"GenRdmTaskUserExcel", "${projectName}-人员.xlsx", "user"}};
+        for (String[] g : gens) {
+            jdbc.update("INSERT INTO paas_doc_template(doc_tid, lib_id, dir_id, doc_name, doc_name_template, doc_file, doc_gen_type, doc_gen_content, state) "
+                    + "VALUES(?, ?, ?, 'x.xlsx', ?, ?, 'java', ?, 'Y')", lib + g[0], lib, dir, g[1], tpl + "/" + g[2] + ".xlsx", PLUGIN + "docs.gendoc." + g[0]);
+        }
+        for (String t : new String[]{"s_subs_info WHERE subs_id", "s_subs_index WHERE subs_id", "allinrdm_db.wiki_subs_page WHERE wiki_id", "paas_doc_library WHERE lib_id",
+                "paas_doc_directory WHERE lib_id", "paas_doc_template WHERE lib_id", "allinrdm_db.model_table_info WHERE app_id", "allinrdm_db.rdm_project_info WHERE project_id",
+                "allinrdm_db.rdm_plan_info WHERE project_id", "allinrdm_db.rdm_task_info WHERE project_id", "allinrdm_db.rdm_team_info WHERE project_id"}) {
+            undo("DELETE FROM " + t + " = ?", t.contains("lib_id") ? lib : t.contains("app_id") ? app : t.contains("project_id") ? prj : h.subs);
+        }
+        undoFiles.add(new File(SdEnvUtil.DOCS_PATH, h.subs));
+        // the smallest templates the generators fill (read from the local template folder: no repository configured)
+        env("git.doctemplate.remote.path", "");
+        File tpls = new File(DocTemplateRepoPullQueueExecutor.getDocTemplatePath(), tpl);
+        undoFiles.add(tpls);
+        String field = "{.objectCode}|{.fieldCode}|{.fieldName}|{.fieldLength}";
+        xlsx(new File(tpls, "dict.xlsx"), "{subsName}|{tableNum}|{fieldNum}|{fieldCNRate}|{fieldStdFlagRate}|{fieldMarkFlagRate}", field,
+                "{.objectCode}|{.fieldNum}|{.fieldStdFlagNum}|{.fieldMarkFlagNum}|{.fieldNoStdNum}", "", "", field, field, field, field, field);
+        xlsx(new File(tpls, "task.xlsx"), "{.taskName}|{.inchargeName}");
+        xlsx(new File(tpls, "user.xlsx"), "{.incharge_name}|{.task_num}|{.est_workload}|{.real_workload}|{.s11}|{.s15}");
+
+        // data-standard analysis of the subsystem: two tables (the common object is left out)
+        String t1 = newId("ot"), t2 = newId("ot"), t3 = newId("ot");
+        jdbc.update("INSERT INTO allinrdm_db.model_table_info(object_id, app_id, subs_id, object_code, object_name, object_type) VALUES(?, ?, ?, 'rdm_customer', '客户', 2), "
+                + "(?, ?, ?, 'rdm_order', '订单', 4), (?, ?, ?, 'PageInfo', '分页', 6)", t1, app, h.subs, t2, app, h.subs, t3, app, h.subs);
+        jdbc.update("INSERT INTO allinrdm_db.model_table_field(field_id, object_id, field_code, field_name, field_type, field_length, field_order, item_id, data_std_flag) VALUES"
+                + "(?, ?, 'cust_id', '客户号', 'varchar', 32, 1, 'i1', '1'), (?, ?, 'amt', '金额', 'decimal', 16, 2, 'i2', '0'), (?, ?, 'phone', '', 'varchar', 20, 3, NULL, NULL), "
+                + "(?, ?, 'cust_id', '客户编号', 'varchar', 64, 1, 'i1', '2'), (?, ?, 'amount', '金额', 'decimal', 16, 2, 'i2', '0'), "
+                + "(?, ?, 'remark', '备注?', 'varchar', 200, 3, NULL, NULL), (?, ?, 'page', '', 'int', 11, 1, NULL, NULL)",
+                t1 + 1, t1, t1 + 2, t1, t1 + 3, t1, t2 + 1, t2, t2 + 2, t2, t2 + 3, t2, t3 + 1, t3);
+        undo("DELETE FROM allinrdm_db.model_table_field WHERE object_id IN (?, ?, ?)", t1, t2, t3);
+        assertEquals(1, docGenerate("docTid=" + lib + gens[0][0] + "&subsId=" + h.subs + "&useSubs=true", Map.of()).size());
+        Map<String, List<String>> dict = sheets(new File(SdEnvUtil.DOCS_PATH, h.subs + "/分析/研发体系.xlsx"));
+        List<String> diffName = List.of("rdm_customer|cust_id|客户号|32", "rdm_order|cust_id|客户编号|64");
+        assertEquals(List.of(List.of("研发体系|2|6|83.33|66.67|33.33"), List.of("rdm_customer|phone||20", "rdm_order|remark|备注?|200"),
+                List.of("rdm_customer|3|2|1|1", "rdm_order|3|2|1|1"), List.of(), List.of(), List.of("rdm_customer|phone||20"), diffName,
+                List.of("rdm_customer|amt|金额|16", "rdm_order|amount|金额|16"), diffName, List.of("rdm_order|remark|备注?|200")), new ArrayList<>(dict.values()));
+        assertEquals("83.33", jdbc.queryForObject("SELECT index_val FROM s_subs_index WHERE subs_id = ? AND index_code = 'fieldCNRate'", String.class, h.subs));
+
+        // a project: two plans, three tasks of two people in two teams
+        jdbc.update("INSERT INTO allinrdm_db.rdm_project_info(project_id, project_name) VALUES(?, '研发项目')", prj);
+        jdbc.update("INSERT INTO allinrdm_db.rdm_team_info(team_id, project_id, team_name) VALUES(?, ?, '需求组'), (?, ?, '开发组')", prj + "g1", prj, prj + "g2", prj);
+        jdbc.update("INSERT INTO allinrdm_db.rdm_plan_info(plan_id, project_id, plan_name, plan_incharge, plan_incharge_name, plan_begin_date, plan_end_date, plan_state) "
+                + "VALUES(?, ?, '需求', 'u1', '张三', '2026-12-01', '2026-12-11', '14'), (?, ?, '编码', 'u2', '李四', '2026-12-07', '2026-12-31', '11')", prj + "p1", prj, prj + "p2", prj);
+        jdbc.update("INSERT INTO allinrdm_db.rdm_task_info(task_id, project_id, team_id, plan_id, task_name, task_state, incharge, incharge_name, task_begin_date, task_end_date, "
+                + "est_workload, real_workload) VALUES(?, ?, ?, ?, '写需求', '14', 'u1', '张三', '2026-12-01', '2026-12-04', 16, 20), "
+                + "(?, ?, ?, ?, '评审', '15', 'u2', '李四', '2026-12-07', '2026-12-08', 8, 8), (?, ?, ?, ?, '编码', '11', 'u2', '李四', '2026-12-09', '2026-12-18', 40, 24)",
+                prj + "k1", prj, prj + "g1", prj + "p1", prj + "k2", prj, prj + "g2", prj + "p1", prj + "k3", prj, prj + "g2", prj + "p2");
+        // by person: one workbook each with only that person's tasks, plans and workload, zipped
+        Map<String, Object> ext = Map.of("projectId", prj, "groupByUser", "Y", "groupByPlan", "Y", "groupByObjUser", "Y");
+        File zip = new File(docGenerate("docTid=" + lib + gens[1][0] + "&subsId=" + h.subs + "&useSubs=true", ext).get(0));
+        try (ZipFile z = new ZipFile(zip)) {
+            assertEquals(List.of("研发项目-张三.xlsx", "研发项目-李四.xlsx"), z.stream().map(e -> e.getName()).collect(Collectors.toList()));
+        }
+        Map<String, List<String>> zhang = sheets(new File(SdEnvUtil.DOCS_PATH, h.subs + "/分析/研发项目-张三.xlsx"));
+        assertEquals(List.of("写需求|张三"), zhang.get("Sheet0"));
+        assertEquals("张三|2026-12-01|32|16|20|25.00%|62.50%", zhang.get("我的工时偏差").get(1));
+        assertEquals(List.of("计划编号|计划名称|负责人|计划开始|计划完成|计划状态|计划工时|执行工时|任务数|工时执行比|任务执行比",
+                prj + "p1|需求|张三|2026-12-01|2026-12-11|正常完成|24|28|2|116.67%|100.00%"), zhang.get("计划进度统计"));
+        assertEquals(List.of("张三|1|0|0|0|0|1|0", "李四|1|0|1|0|0|0|0"), zhang.get("计划人员分布").subList(1, 3));
+        assertEquals(List.of("评审|李四", "编码|李四"), sheets(new File(SdEnvUtil.DOCS_PATH, h.subs + "/分析/研发项目-李四.xlsx")).get("Sheet0"));
+        // by team: each team's own tasks
+        docGenerate("docTid=" + lib + gens[2][0] + "&subsId=" + h.subs + "&useSubs=true", Map.of("projectId", prj));
+        assertEquals(List.of("评审|李四", "编码|李四"), sheets(new File(SdEnvUtil.DOCS_PATH, h.subs + "/分析/研发项目-开发组.xlsx")).get("Sheet0"));
+        // per person over a period: tasks that touch 8–9 December
+        docGenerate("docTid=" + lib + gens[3][0] + "&subsId=" + h.subs + "&appId=" + prj, Map.of("projectId", prj, "startDate", "2026-12-08", "endDate", "2026-12-09"));
+        assertEquals(List.of("李四|2|48|32|1|1"), sheets(new File(SdEnvUtil.DOCS_PATH, h.subs + "/分析/研发项目-人员.xlsx")).get("Sheet0"));
+    }
+
+    /** The document centre's generate entry with extension parameters (Base64 of their JSON): the generated files */
+    private List<String> docGenerate(String query, Map<String, Object> ext) {
+        String b64 = Base64.getEncoder().encodeToString(JSONObject.toJSONString(ext).getBytes(StandardCharsets.UTF_8));
+        String body = rest.getForObject(URI.create("/client/PaasDocTemplateService/docTemplateGenerate?userId=" + TEST_USER + "&" + query
+                + "&extParms=" + URLEncoder.encode(b64, StandardCharsets.UTF_8)), String.class);
+        return JSONObject.parseArray(body, String.class);
+    }
+
+    /** An xlsx template: one sheet per argument, whose first row holds its cells (split at |) */
+    private static void xlsx(File file, String... sheets) throws IOException {
+        file.getParentFile().mkdirs();
+        try (XSSFWorkbook wb = new XSSFWorkbook(); OutputStream out = new FileOutputStream(file)) {
+            for (String cells : sheets) {
+                Sheet sheet = wb.createSheet();
+                if (!cells.isEmpty()) {
+                    Row row = sheet.createRow(0);
+                    String[] c = cells.split("\\|");
+                    for (int i = 0; i < c.length; i++) {
+                        row.createCell(i).setCellValue(c[i]);
+                    }
+                }
+            }
+            wb.write(out);
+        }
+    }
+
+    /** The rows of each sheet of a workbook (cells joined by |), by sheet name in sheet order */
+    private static Map<String, List<String>> sheets(File file) throws IOException {
+        Map<String, List<String>> sheets = new LinkedHashMap<>();
+        DataFormatter fmt = new DataFormatter();
+        try (Workbook wb = WorkbookFactory.create(file)) {
+            for (Sheet s : wb) {
+                List<String> rows = new ArrayList<>();
+                for (Row r : s) {
+                    List<String> cells = new ArrayList<>();
+                    for (int i = 0; i < r.getLastCellNum(); i++) {
+                        cells.add(fmt.formatCellValue(r.getCell(i)));
+                    }
+                    rows.add(String.join("|", cells));
+                }
+                sheets.put(s.getSheetName(), rows);
+            }
+        }
+        return sheets;
+    }
+
+    // ------------------------------------------------------------------ X19 market (sysinfo chain)
+
+    @Test
+    void x19SubsystemGoesToTheMarketRepositoryAndComesBackIntoAnotherSubsystem() throws Exception {
+        String src = newId("os");
+        String dest = newId("os");
+        String app = newId("oa");
+        String sd = newId("sd");
+        jdbc.update("INSERT INTO s_subs_info(subs_id, subs_code, subs_name) VALUES(?, 'mkts', 'market source'), (?, 'mktd', 'market target')", src, dest);
+        marketApp(src, app);
+        for (String t : new String[]{"s_subs_info WHERE subs_id IN (?, ?)", "paas_market_sysinfo WHERE subs_id IN (?, ?)", "paas_market_appinfo WHERE subs_id IN (?, ?)"}) {
+            undo("DELETE FROM " + t, src, dest);
+        }
+        File proto = new File(SdEnvUtil.TEMPLATE_PATH, sd + "/sqlite/paas_market_app_prototype.db");
+        undoFiles.add(proto.getParentFile().getParentFile());
+        prototype(proto);
+        String market = bareRepo("ops-market", Map.of("README.md", "market"));
+        env("git.sdtemplate.remote.path", "file:///templates/" + sd + ".git", "git.market.remote.path", market, "git.market.branch.name", "master");
+        undoFiles.add(new File(SdEnvUtil.TEMPLATE_PATH, market.substring(market.lastIndexOf('/') + 1, market.lastIndexOf('.'))));
+        undoFiles.add(new File(SdEnvUtil.PROJECT_PATH, "sqlite/" + src + ".db"));
+        undoFiles.add(new File(SdEnvUtil.PROJECT_PATH, "sqlite/" + src + "-repo"));
+
+        Map<String, Object> out = Map.of("paasAppId", app, "marketSubsId", src, "paasSubsId", src, "marketSubsCode", "mkts");
+        for (String step : new String[]{"create", "make", "submit"}) {
+            assertEquals(Boolean.TRUE, post("/api/paas/market/sysinfo/sqlite/" + step, out).getBoolean("rows"), step);
+        }
+        Map<String, Object> published = jdbc.queryForMap("SELECT * FROM paas_market_appinfo WHERE subs_id = ? AND app_id = ?", src, app);
+        assertEquals(1, published.get("app_table_count"));
+        assertEquals(1, published.get("app_isrv_count"));
+        assertEquals(1, published.get("app_osrv_count"));
+        File pushed = tmp.resolve(newId("co")).toFile();
+        Git.cloneRepository().setURI(market).setDirectory(pushed).call().close();
+        try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + new File(pushed, src + "/" + src + ".db"))) {
+            ResultSet rs = c.createStatement().executeQuery("SELECT (SELECT app_code FROM paas_apps_info) || ':' || (SELECT COUNT(*) FROM model_table_field) || ':' || (SELECT error_code FROM dict_error_info)");
+            assertTrue(rs.next());
+            assertEquals("ops_order:2:E0001", rs.getString(1));
+        }
+
+        // another platform: the app is not there; the download puts it into the target subsystem
+        marketAppRows(app).forEach(jdbc::update);
+        Map<String, Object> in = Map.of("subsFlag", "Y", "marketSource", "I", "marketSubsId", src, "marketSubsCode", "mkts", "paasSubsId", dest, "paasSubsCode", "mktd");
+        for (String step : new String[]{"pull", "init", "copy"}) {
+            assertEquals(Boolean.TRUE, post("/api/paas/market/sysinfo/download/sqlite/" + step, in).getBoolean("rows"), step);
+        }
+        Map<String, Object> imported = jdbc.queryForMap("SELECT * FROM paas_apps_info WHERE app_id = ?", app);
+        assertEquals(dest, imported.get("subs_id"));
+        assertEquals(published.get("market_app_id"), imported.get("ref_market_appid"));
+        assertEquals(1, count("SELECT COUNT(*) FROM paas_apps_sql WHERE app_id = ?", app));
+        assertEquals(2, count("SELECT COUNT(*) FROM allinrdm_db.model_table_field f JOIN allinrdm_db.model_table_info t ON f.object_id = t.object_id WHERE t.app_id = ?", app));
+        assertEquals(2, count("SELECT COUNT(*) FROM allinrdm_db.srv_model_info WHERE app_id = ?", app));
+        assertEquals("订单不存在", jdbc.queryForObject("SELECT error_msg FROM allinrdm_db.srv_error_mapping WHERE app_id = ? AND error_code = 'E0001'", String.class, app));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private static class Host {
@@ -501,6 +696,50 @@ class OpsPluginsTest extends JobTestSupport {
         return d;
     }
 
+    /** A market app of the subsystem: param, sql, a table with two fields, a package, an inner and a component service, an error code */
+    private void marketApp(String subs, String app) {
+        jdbc.update("INSERT INTO paas_apps_info(app_id, subs_id, app_code, app_name, app_type, app_version) VALUES(?, ?, 'ops_order', '订单应用', '1', '1.0')", app, subs);
+        jdbc.update("INSERT INTO paas_apps_param(app_id, param_code, param_value, param_source) VALUES(?, 'database_name', 'orderdb', 'C')", app);
+        jdbc.update("INSERT INTO paas_apps_sql(record_keyid, app_id, sql_content, execute_stage) VALUES(?, ?, 'SELECT 1;', '2')", app, app);
+        jdbc.update("INSERT INTO allinrdm_db.model_table_info(object_id, app_id, subs_id, object_code, object_name, object_type) VALUES(?, ?, ?, 't_order', '订单', '2')", app, app, subs);
+        jdbc.update("INSERT INTO allinrdm_db.model_table_field(field_id, object_id, field_code, field_type, field_order) VALUES(?, ?, 'order_id', 'varchar', 1), (?, ?, 'amount', 'decimal', 2)",
+                app + "f1", app, app + "f2", app);
+        jdbc.update("INSERT INTO allinrdm_db.srv_model_package(package_id, app_id, package_name) VALUES(?, ?, '订单')", app, app);
+        jdbc.update("INSERT INTO allinrdm_db.srv_model_info(srv_model_id, app_id, subs_id, package_id, srv_model_catalog, srv_model_code) "
+                + "VALUES(?, ?, ?, ?, 'D', 'saveOrder'), (?, ?, ?, ?, 'ComponentServer', 'placeOrder')", app + "s1", app, subs, app, app + "s2", app, subs, app);
+        jdbc.update("INSERT INTO allinrdm_db.srv_error_mapping(app_id, error_code, error_msg) VALUES(?, 'E0001', '订单不存在')", app);
+        marketAppRows(app).forEach(sql -> undo(sql));
+    }
+
+    /** Deletes of every row of a market app, on both databases */
+    private List<String> marketAppRows(String app) {
+        List<String> deletes = new ArrayList<>();
+        for (String t : new String[]{"paas_apps_info", "paas_apps_param", "paas_apps_sql", "paas_apps_properties", "allinrdm_db.model_table_info",
+                "allinrdm_db.srv_model_package", "allinrdm_db.srv_model_info", "allinrdm_db.srv_error_mapping"}) {
+            deletes.add("DELETE FROM " + t + " WHERE app_id = '" + app + "'");
+        }
+        deletes.add("DELETE FROM allinrdm_db.model_table_field WHERE object_id = '" + app + "'");
+        return deletes;
+    }
+
+    /** The market prototype: the tables the subsystem tasks write, with the platform's columns (error codes as dict_error_info) */
+    private void prototype(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + file)) {
+            for (String t : ("s_subs_info paas_apps_info paas_apps_param paas_apps_sql paas_apps_properties model_folder_info model_table_info model_table_field "
+                    + "model_table_index srv_field_flag dict_item_info dict_option_info dict_option_enum srv_model_package srv_model_info srv_model_inout "
+                    + "srv_model_condition srv_model_validate srv_model_expression srv_model_expvar srv_eval_func isrv_eval_insert isrv_eval_out isrv_eval_update "
+                    + "isrv_sql_cond isrv_sql_info osrv_arrange_section osrv_arrange_table osrv_arrange_var osrv_eval_isrv osrv_eval_var srv_test_case "
+                    + "dict_error_info=srv_error_mapping").split(" ")) {
+                String[] names = t.split("=");
+                List<String> cols = jdbc.queryForList("SELECT column_name FROM information_schema.columns WHERE table_name = ? AND table_schema IN ('allinrdm_db', 'allinpaas_db') "
+                        + "GROUP BY column_name ORDER BY MIN(ordinal_position)", String.class, names[names.length - 1]);
+                c.createStatement().execute("CREATE TABLE " + names[0] + " (" + String.join(", ", cols) + ")");
+            }
+            c.createStatement().execute("CREATE VIEW srv_error_mapping AS SELECT * FROM dict_error_info");
+        }
+    }
+
     /** The document centre's generate entry (GET): the generated files, or null */
     private List<String> docGenerate(String query) {
         String body = rest.getForObject("/client/PaasDocTemplateService/docTemplateGenerate?userId=" + TEST_USER + "&" + query, String.class);
@@ -570,10 +809,15 @@ class OpsPluginsTest extends JobTestSupport {
         return "file://" + bare.getAbsolutePath();
     }
 
-    /** Runs a command as the SSH account (to lay out files on the host) */
-    private void ssh(Host h, String command) throws Exception {
-        Process p = new ProcessBuilder("su", SSH_USER, "-c", command).redirectErrorStream(true).start();
-        assertEquals(0, p.waitFor(), IOUtils.toString(p.getInputStream(), StandardCharsets.UTF_8));
+    /** Runs a command on the host as the SSH account (to lay out files there) */
+    private void ssh(Host h, String command) {
+        RemoteSSHClient client = new RemoteSSHClient("127.0.0.1", SSH_USER, SSH_PWD);
+        assertTrue(client.connect());
+        try {
+            assertEquals(0, client.executeCommand(command, null));
+        } finally {
+            client.close();
+        }
         undoFiles.add(new File(h.root));
     }
 

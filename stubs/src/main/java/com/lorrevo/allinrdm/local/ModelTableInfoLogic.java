@@ -222,7 +222,7 @@ public class ModelTableInfoLogic extends RdmFacadeLogic {
                 + " SUM(CASE WHEN f.data_std_flag IN ('1', '2') THEN 1 ELSE 0 END) field_mark_flag_num,"
                 + " SUM(CASE WHEN COALESCE(f.item_id, '') = '' THEN 1 ELSE 0 END) field_no_std_num"
                 + appFields(param.getSubsId(), param.getAppId(), args)
-                + " GROUP BY t.object_id, t.object_code, t.object_name HAVING field_no_std_num > 0 ORDER BY t.object_code";
+                + " GROUP BY t.object_id, t.object_code, t.object_name HAVING field_no_std_num > 0 ORDER BY t.object_code, t.object_id";
         return crud.page(sql, args, param, BeanPropertyRowMapper.newInstance(AnalysisTableExcelDataDTO.class));
     }
 
@@ -230,7 +230,7 @@ public class ModelTableInfoLogic extends RdmFacadeLogic {
         List<Object> args = new ArrayList<>();
         args.add(desc);
         String sql = "SELECT " + FIELD_COLUMNS + ", ? check_desc" + appFields(param.getSubsId(), param.getAppId(), args) + cond
-                + " ORDER BY t.object_code, f.field_order";
+                + " ORDER BY t.object_code, f.field_order, f.field_id";
         return crud.page(sql, args, param, BeanPropertyRowMapper.newInstance(AnalysisFieldExcelDataDTO.class));
     }
 
@@ -245,7 +245,7 @@ public class ModelTableInfoLogic extends RdmFacadeLogic {
         }
         String sql = "SELECT " + FIELD_COLUMNS + ", ? check_desc" + from + " AND COALESCE(" + key + ", '') <> '' AND " + key
                 + " IN (SELECT " + key + from + " GROUP BY " + key + " HAVING COUNT(DISTINCT " + value + ") > 1)"
-                + " ORDER BY " + key + ", t.object_code";
+                + " ORDER BY " + key + ", t.object_code, f.field_id";
         return crud.page(sql, args, param, BeanPropertyRowMapper.newInstance(AnalysisFieldExcelDataDTO.class));
     }
 

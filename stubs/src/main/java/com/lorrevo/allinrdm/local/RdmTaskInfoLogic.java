@@ -69,6 +69,17 @@ public class RdmTaskInfoLogic extends RdmReportLogic<RdmTaskInfoDTO> {
         return rows;
     }
 
+    /** 按人员导出时 loginUserId 为该人员（没给 incharge 时）：只取其负责的任务 */
+    @Override
+    protected String where(RdmTaskInfoDTO param, String alias, List<Object> args) {
+        String where = super.where(param, alias, args);
+        if (StringUtils.isBlank(param.getLoginUserId()) || StringUtils.isNotBlank(param.getIncharge())) {
+            return where;
+        }
+        args.add(param.getLoginUserId());
+        return where + " AND " + alias + "incharge = ?";
+    }
+
     private static String max(String a, String b) {
         if (StringUtils.isBlank(b)) {
             return a;

@@ -410,8 +410,8 @@ public class GenInfrastructureTask extends BaseGenTask {
             this.produceCodeFile("XXXMapperImpl.xml","infrastructure", "src/main/resources/mybatis/mapper/", appInfo, ctdb);
         }
         //修复输出的xml文件格式
-        String mapperXmlTargetPath = SdEnvUtil.PROJECT_PATH + appInfo.getAppCode() + File.separator +
-                String.format("%s-%s",appInfo.getAppCode(),"infrastructure").replace(".","-") +
+        String mapperXmlTargetPath = SdEnvUtil.PROJECT_PATH + appInfo.getAppId() + File.separator +
+                String.format("%s-%s",SdEnvUtil.wrapperAppCode(appInfo.getAppCode()),"infrastructure").replace(".","-") +
                 File.separator + "src/main/resources/mybatis/mapper/";
         MyBatter.formatFileOrDirectory(mapperXmlTargetPath, "*.xml", "utf-8", false, true);
 

@@ -11,6 +11,7 @@ import com.lorrevo.allinapaas.executor.application.executor.core.plugin.market.C
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.market.CPSqliteOsrvTask;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.market.CPSqliteRefCpnTask;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.market.CPSqliteTestCaseTask;
+import com.lorrevo.allinapaas.executor.application.executor.core.plugin.market.CPTransSqliteTask;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.market.MarketCpDictOptionTask;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.market.MarketCpErrorCodeTask;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.market.MarketCpIsrvTask;
@@ -105,15 +106,17 @@ public class PaasMarketAppinfoPortalController extends AbstractController {
 
 
     /**
-     * This is the first download step. It runs only CPPullSqliteRepoTask, the same task the
-     * data-standard pull endpoint uses.
+     * This is the first download step. It runs CPPullSqliteRepoTask, the same task the
+     * data-standard pull endpoint uses, then CPTransSqliteTask, which copies each pulled app
+     * sqlite into the market path with new ids and the trans_key_map that init and copy read.
      */
     @RequestMapping(value = "/api/paas/market/appinfo/download/sqlite/pull", method = RequestMethod.POST)
     @ResponseBody
     public ResponseData<Boolean> marketDownloadSqlitePull(@RequestBody Map<String, Object> param){
         boolean output = true;
         MarketTaskExecutor executor = new MarketTaskExecutor(Arrays.<AbstractMarketTask>asList(
-                new CPPullSqliteRepoTask()
+                new CPPullSqliteRepoTask(),
+                new CPTransSqliteTask()
         ));
         output = executor.runTaskList(param);
         return getResponseData(output);

@@ -12,6 +12,7 @@ import com.lorrevo.allinapaas.executor.application.executor.core.plugin.market.C
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.market.CPSqliteOsrvTask;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.market.CPSqliteRefCpnTask;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.market.CPSqliteTestCaseTask;
+import com.lorrevo.allinapaas.executor.application.executor.core.plugin.market.CPTransSqliteTask;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.market.MarketTaskExecutor;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.market.SysMarketCpDictOptionTask;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.market.SysMarketCpEnvCatalogTask;
@@ -113,10 +114,9 @@ public class PaasMarketSysinfoPortalController extends AbstractController {
     @RequestMapping(value = "/api/paas/market/sysinfo/download/sqlite/pull", method = RequestMethod.POST)
     public @ResponseBody ResponseData<Boolean> marketDownloadSqlitePull(@RequestBody Map<String, Object> param){
         boolean output = true;
-        //拉取 sqlite 配置仓库
-        MarketTaskExecutor executor = new MarketTaskExecutor(Arrays.<AbstractMarketTask>asList(new CPPullSqliteRepoTask()));
-        // This is a one-task list, so the response is just that task's result as reported by the
-        // executor.
+        //拉取 sqlite 配置仓库，再清洗各应用 sqlite（换新 id，写 trans_key_map 供初始化和复制读取）
+        MarketTaskExecutor executor = new MarketTaskExecutor(Arrays.<AbstractMarketTask>asList(new CPPullSqliteRepoTask(),
+                new CPTransSqliteTask()));
         output = executor.runTaskList(param);
         return getResponseData(output);
     }
@@ -129,7 +129,7 @@ public class PaasMarketSysinfoPortalController extends AbstractController {
         boolean output = true;
         //公共市场信息初始化
         MarketTaskExecutor executor = new MarketTaskExecutor(Arrays.<AbstractMarketTask>asList(new CPMarketInfoTask()));
-        // This is a one-task list, like the pull endpoint; only the task class differs.
+        // This is a one-task list; the response is that task's result.
         output = executor.runTaskList(param);
         return getResponseData(output);
     }

@@ -104,10 +104,9 @@ public class GenFrontPageTask extends BaseGenTask {
         //模板拉取至何处
         String appTemplatePath = this.getPageTemplatePath(appInfo);
 
-        //生成页面代码至何处
-        String appCode = SdEnvUtil.wrapperAppCode(appInfo.getAppCode());
-        String targetPath = SdEnvUtil.PROJECT_PATH + appCode + File.separator + genTargetPath + File.separator;
-        File projectDir = new File(SdEnvUtil.PROJECT_PATH + appCode);
+        //生成页面代码至何处：应用工程目录 PROJECT_PATH/应用编号（模板工程复制到这里）
+        String targetPath = SdEnvUtil.PROJECT_PATH + appInfo.getAppId() + File.separator + genTargetPath + File.separator;
+        File projectDir = new File(SdEnvUtil.PROJECT_PATH + appInfo.getAppId());
 
         //1、查询该应用的功能清单
         PageModelInfoDTO modelParam = new PageModelInfoDTO();
@@ -316,9 +315,8 @@ public class GenFrontPageTask extends BaseGenTask {
 
         //模板拉取至何处
         String appTemplatePath = this.getPageTemplatePath(appInfo);
-        //生成页面代码至何处
-        String appCode = SdEnvUtil.wrapperAppCode(appInfo.getAppCode());
-        String targetPath = SdEnvUtil.PROJECT_PATH + appCode + File.separator;
+        //生成页面代码至何处：应用工程目录 PROJECT_PATH/应用编号
+        String targetPath = SdEnvUtil.PROJECT_PATH + appInfo.getAppId() + File.separator;
         Map<String, Object> appsParam = paasAppsParamPortalService.queryAppParamMap(appInfo.getAppId(), "dev");
 
         // The menu mock file is generated only when its template exists in the app template

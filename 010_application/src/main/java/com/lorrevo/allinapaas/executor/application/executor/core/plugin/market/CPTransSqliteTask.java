@@ -209,14 +209,15 @@ public class CPTransSqliteTask extends AbstractMarketTask {
      * market directory. The expected name is <sysCode>/<sysCode>_<appCode>_<version>.db, with
      * "_<version>" dropped when the version is blank. If that file is missing,
      * <sysCode>/<sysCode>.db is used instead. With neither file present, a RuntimeException is
-     * thrown. For example, sysCode "crm", appCode "order" and version "1.0" look for
-     * crm/crm_order_1.0.db, then fall back to crm/crm.db.
+     * thrown. sysCode is the market system id, which names the folder and file on publish. For
+     * example, sysCode "crm", appCode "order" and version "1.0" look for crm/crm_order_1.0.db, then
+     * fall back to crm/crm.db.
      */
     private void copyAppSqlite(PaasMarketAppinfo appInfo, String marketUrl) throws IOException {
         String marketPath = getMarketPath();
         String repoPath = getRepoPath(marketUrl);
         File repoDir = new File(repoPath);
-        String sysCode = appInfo.getSubsCode();
+        String sysCode = appInfo.getSubsId();
         String appId = appInfo.getAppId();
         String appCode = appInfo.getAppCode();
         String version = appInfo.getAppVersion();
@@ -233,9 +234,9 @@ public class CPTransSqliteTask extends AbstractMarketTask {
         }
 
         File destDir = new File(marketPath);
-        // The target name is <appCode>_<appId>.db, built from the app's original appId.
-        // FileUtils.copyFile overwrites an existing target of that name.
-        File destSqliteFile = new File(destDir, String.format("%s_%s.db", appCode, appId));
+        // The target is the market app's sqlite (<appCode>_<appId>_<marketAppId>.db) that transPkId,
+        // init and copy read. FileUtils.copyFile overwrites an existing target of that name.
+        File destSqliteFile = getSqliteFile(appInfo);
         FileUtils.copyFile(srcSqliteFile, destSqliteFile);
     }
 
@@ -277,7 +278,7 @@ public class CPTransSqliteTask extends AbstractMarketTask {
 
                 // Each row is still stored under its old key, so the update is addressed by oldId
                 // while the object already carries the new values.
-                this.updateByPk(pp, "packageId", oldId, sqliteConn);
+                this.updateByPk(pp, "folderId", oldId, sqliteConn);
             }
             pPackages.close();
 

@@ -530,7 +530,7 @@ public class GenRdmTaskTeamExcel implements DocGenerate {
                 }
                 taskParam.setState(state);
                 taskParam.setFilterCond(filterCond);
-                taskParam.setLoginUserId(teamId);
+                taskParam.setTeamId(teamId);
                 fillRdmTaskList(excelWriter, sheet, taskParam);
                 // 将计划进度统计sheet移动至第一位并设为选中页
                 if(StringUtils.equals(putGroupOnFront, YesOrNO.YES.getCode())){
