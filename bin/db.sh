@@ -26,7 +26,7 @@ if ! client -e "select 1" >/dev/null 2>&1; then
     nohup "$MARIADBD" --no-defaults --user="$(id -un)" --datadir="$DATA" --socket="$SOCK" \
         --pid-file="$DATA/mysqld.pid" --bind-address=127.0.0.1 --port="$PORT" \
         --character-set-server=utf8mb4 --collation-server=utf8mb4_general_ci \
-        --lower-case-table-names=1 --sql-mode="" --max-connections=500 \
+        --lower-case-table-names=1 --max-connections=500 \
         >"$DATA/mysqld.log" 2>&1 &
     for _ in $(seq 60); do client -e "select 1" >/dev/null 2>&1 && break; sleep 1; done
     client -e "select 1" >/dev/null
