@@ -26,7 +26,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.stream.Collectors;
 import java.util.zip.GZIPInputStream;
@@ -58,6 +57,7 @@ import org.gitlab4j.api.models.Visibility;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import com.lorrevo.sdk.beans.core.util.UUIDUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -93,7 +93,7 @@ public class GitLabStandInServer {
                 data = arg.substring(arg.indexOf('=') + 1);
             }
         }
-        org.slf4j.Logger root = LoggerFactory.getLogger(org.slf4j.Logger.ROOT_LOGGER_NAME);
+        Logger root = LoggerFactory.getLogger(Logger.ROOT_LOGGER_NAME);
         if (root instanceof ch.qos.logback.classic.Logger) {
             ((ch.qos.logback.classic.Logger) root).setLevel(ch.qos.logback.classic.Level.INFO);
         }
@@ -268,13 +268,13 @@ public class GitLabStandInServer {
         if (pwd == null || !pwd.equals(p.get("password"))) {
             throw new ApiError(400, "invalid_grant");
         }
-        String token = UUID.randomUUID().toString().replace("-", "");
+        String token = UUIDUtil.getUUID();
         state.tokens.put(token, user.getId());
         state.save(stateFile);
         Map<String, Object> rsp = new LinkedHashMap<>();
         rsp.put("access_token", token);
         rsp.put("token_type", "Bearer");
-        rsp.put("refresh_token", UUID.randomUUID().toString().replace("-", ""));
+        rsp.put("refresh_token", UUIDUtil.getUUID());
         rsp.put("scope", "api");
         rsp.put("created_at", System.currentTimeMillis() / 1000);
         return rsp;

@@ -33,27 +33,20 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.StringJoiner;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
-import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import org.apache.commons.io.FileUtils;
 import org.eclipse.jgit.api.Git;
-import org.eclipse.jgit.transport.RefSpec;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
-import org.springframework.http.HttpEntity;
-import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.ResponseEntity;
 
@@ -76,15 +69,6 @@ class AdminJobsTest extends JobTestSupport {
     @Autowired
     @Qualifier("PaasSubsSyncJobServiceImpl")
     private JobBaseService syncJob;
-
-    private final List<Runnable> undo = new ArrayList<>();
-
-    @AfterEach
-    void cleanUp() {
-        Collections.reverse(undo);
-        undo.forEach(Runnable::run);
-        undo.clear();
-    }
 
     // ------------------------------------------------------------------ one test per job
 
@@ -127,7 +111,7 @@ class AdminJobsTest extends JobTestSupport {
         assertEquals(1, post("/api/paas/subs/user", map("subsId", subs, "userId", u1, "userRole", "dev")).getIntValue("rows"));
         assertEquals(1, post("/api/paas/subs/user", map("subsId", subs, "userId", u2, "userRole", "test")).getIntValue("rows"));
         assertTrue(groupMembers(subs).containsAll(List.of(u1, u2)), "both members joined the GitLab group");
-        JSONArray u2Git = JSON.parseArray(rest.getForObject(gitLabUrlQuietly() + "/api/v4/users?username=" + u2, String.class));
+        JSONArray u2Git = JSON.parseArray(rest.getForObject(gitLabUrl() + "/api/v4/users?username=" + u2, String.class));
         assertEquals(u2 + "@devmail.example", u2Git.getJSONObject(0).getString("email"), "a member without a usable mail gets a made-up one");
         assertThrows(AssertionError.class, () -> post("/api/paas/subs/user", map("subsId", subs, "userId", u1)), "a member cannot join twice");
 
@@ -236,8 +220,7 @@ class AdminJobsTest extends JobTestSupport {
         File pushed = null;
         for (int i = 0; i < 60 && pushed == null; i++) {
             Thread.sleep(500);
-            File clone = Files.createTempDirectory("ad9wiki").toFile();
-            undo(() -> FileUtils.deleteQuietly(clone));
+            File clone = tempDir("ad9wiki");
             try (Git git = Git.cloneRepository().setURI(gitLabUrl() + "/" + d.subs + "/" + d.subs + "-wiki.git").setDirectory(clone).call()) {
                 File f = new File(clone, "设计/数据库/" + doc.getName());
                 pushed = f.isFile() ? f : null;
@@ -251,7 +234,7 @@ class AdminJobsTest extends JobTestSupport {
     @Test
     void p9QualityReportUnpackedAndServed() throws Exception {
         String id = newId("ad9r");
-        undo(() -> FileUtils.deleteQuietly(new File(SdEnvUtil.PROJECT_PATH, id)));
+        removeAfter(new File(SdEnvUtil.PROJECT_PATH, id));
         undo("DELETE FROM plugin_inst_checkstyle_rpt WHERE report_id = ?", id);
         assertEquals(1, post("/api/plugin/inst/checkstyle/rpt", map("reportId", id, "appId", newId("ad9a"), "latestFlag", "Y",
                 "nowFileRte", "index.html", "rptData", zip("index.html", "<p>3 violations</p>", "css/a.css", "p{}"))).getIntValue("rows"));
@@ -366,9 +349,9 @@ class AdminJobsTest extends JobTestSupport {
     void reportViewsStayInsideTheirFolder() throws Exception {
         String fb = newId("ad9r"), cov = newId("ad9r");
         for (String id : List.of(fb, cov)) {
-            undo(() -> FileUtils.deleteQuietly(new File(SdEnvUtil.PROJECT_PATH, id)));
+            removeAfter(new File(SdEnvUtil.PROJECT_PATH, id));
         }
-        undo(() -> FileUtils.deleteQuietly(new File(SdEnvUtil.PROJECT_PATH, "evil.txt")));
+        removeAfter(new File(SdEnvUtil.PROJECT_PATH, "evil.txt"));
         undo("DELETE FROM plugin_inst_findbugs_module WHERE id = ?", fb);
         undo("DELETE FROM plugin_inst_coverage_rpt WHERE report_id = ?", cov);
         post("/api/plugin/inst/findbugs/module", map("id", fb, "nowFileRte", "a/b.html", "rptData", zip("a/b.html", "bugs", "../evil.txt", "x")));
@@ -488,33 +471,20 @@ class AdminJobsTest extends JobTestSupport {
             row("allinrdm_db.pub_dbms_datatype", 2, "dbms_id", 425, "dbms_datatype_code", t[0], "is_need_length", t[1]);
         }
         // the template repository (a local bare repository) and the GitLab stand-in that keeps the wiki repository
-        File bare = Files.createTempDirectory("ad9doctpl").toFile(), work = Files.createTempDirectory("ad9doctplw").toFile();
-        undo(() -> FileUtils.deleteQuietly(bare));
-        undo(() -> FileUtils.deleteQuietly(work));
-        Git.init().setBare(true).setDirectory(bare).setInitialBranch("master").call().close();
-        try (Git git = Git.init().setDirectory(work).setInitialBranch("master").call()) {
-            FileUtils.writeStringToFile(new File(work, "ddl/table.ftl"), "-- ${table.objectName}\nCREATE TABLE ${table.objectCode} (\n"
-                    + "<#list fields as f>    ${f.fieldCode} ${f.fieldType}<#sep>,\n</#list>\n);\n", StandardCharsets.UTF_8);
-            git.add().addFilepattern(".").call();
-            git.commit().setMessage("template").setAuthor("t", "t@example.com").setCommitter("t", "t@example.com").call();
-            git.push().setRemote(bare.toURI().toString()).setRefSpecs(new RefSpec("master:master")).call();
-        }
+        String templates = bareRepo(tempDir("ad9doctpl"), Map.of("ddl/table.ftl", "-- ${table.objectName}\nCREATE TABLE ${table.objectCode} (\n"
+                + "<#list fields as f>    ${f.fieldCode} ${f.fieldType}<#sep>,\n</#list>\n);\n"));
         File localTemplates = new File(DocTemplateRepoPullQueueExecutor.getDocTemplatePath());
         FileUtils.deleteQuietly(localTemplates);
-        undo(() -> FileUtils.deleteQuietly(localTemplates));
-        param("git.doctemplate.remote.path", bare.toURI().toString(), "git.doctemplate");
-        param("git.doctemplate.branch.name", "master", "git.doctemplate");
+        removeAfter(localTemplates);
+        params("git.doctemplate", "git.doctemplate.remote.path", templates, "git.doctemplate.branch.name", "master");
         gitLabParams();
-        for (String code : List.of("git.username", "git.password", "git.push.branch.name", "git.push.remote.path")) {
-            param(code, code.endsWith("branch.name") ? "master" : code.endsWith("path") ? gitLabUrl() : "paas", null);
-        }
+        params(null, "git.username", "paas", "git.password", "paas", "git.push.branch.name", "master", "git.push.remote.path", gitLabUrl());
         row("s_user", 1, "actorno", d.user, "actorname", "文档员", "usermail", d.user + "@example.com");
         row("s_user_profile", 1, "actorno", d.user, "git_username", d.user, "git_password", d.user + d.user);
         undo("DELETE FROM allinrdm_db.wiki_subs_page WHERE subs_id = ?", d.subs);
-        undo(() -> {
-            FileUtils.deleteQuietly(new File(SdEnvUtil.DOCS_PATH, d.subs));
-            FileUtils.deleteQuietly(new File(SdEnvUtil.DOCS_PATH, d.subs + "-remote"));
-        });
+        removeAfter(new File(SdEnvUtil.DOCS_PATH, d.subs));
+        removeAfter(new File(SdEnvUtil.DOCS_PATH, d.subs + "-remote"));
+        removeAfter(new File(SdEnvUtil.TEMPLATE_PATH, d.subs + "-" + d.app1 + "-ddl.sql"));
         return d;
     }
 
@@ -587,82 +557,13 @@ class AdminJobsTest extends JobTestSupport {
 
     /** Usernames in the GitLab stand-in's group of that path (empty when there is no such group). */
     private List<String> groupMembers(String group) {
-        ResponseEntity<String> rsp = rest.getForEntity(gitLabUrlQuietly() + "/api/v4/groups/" + group + "/members", String.class);
+        ResponseEntity<String> rsp = rest.getForEntity(gitLabUrl() + "/api/v4/groups/" + group + "/members", String.class);
         return rsp.getStatusCode().is2xxSuccessful() ? JSON.parseArray(rsp.getBody()).stream()
                 .map(o -> ((JSONObject) o).getString("username")).collect(Collectors.toList()) : List.of();
     }
 
-    private String gitLabUrlQuietly() {
-        try {
-            return gitLabUrl();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** The platform's GitLab settings (env "paas", group git.user) point at the stand-in. */
-    private void gitLabParams() {
-        param("git.type", "gitlab", "git.user");
-        param("git.host.url", gitLabUrlQuietly(), "git.user");
-        param("git.open.api.access_token", "ad9-token", "git.user");
-    }
-
-    /** Sets a platform parameter for the test; the row it replaced comes back afterwards. */
-    private void param(String code, String value, String group) {
-        row("paas_env_param", 2, "env_id", "paas", "param_code", code, "param_value", value, "param_group", group);
-    }
-
-    /**
-     * Inserts a row (columns and values in pairs, the first keyCols of them the key); a row already
-     * under that key is set aside and put back after the test, and the new row is removed.
-     */
-    private void row(String table, int keyCols, Object... pairs) {
-        StringJoiner where = new StringJoiner(" AND ");
-        List<Object> key = new ArrayList<>();
-        for (int i = 0; i < keyCols; i++) {
-            where.add(pairs[2 * i] + " = ?");
-            key.add(pairs[2 * i + 1]);
-        }
-        List<Map<String, Object>> old = jdbc.queryForList("SELECT * FROM " + table + " WHERE " + where, key.toArray());
-        jdbc.update("DELETE FROM " + table + " WHERE " + where, key.toArray());
-        insert(table, pairs);
-        undo(() -> {
-            jdbc.update("DELETE FROM " + table + " WHERE " + where, key.toArray());
-            old.forEach(o -> insert(table, o.entrySet().stream().flatMap(e -> Stream.of(e.getKey(), e.getValue())).toArray()));
-        });
-    }
-
-    private void insert(String table, Object... pairs) {
-        StringJoiner cols = new StringJoiner(", "), marks = new StringJoiner(", ");
-        List<Object> values = new ArrayList<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            cols.add((String) pairs[i]);
-            marks.add("?");
-            values.add(pairs[i + 1]);
-        }
-        jdbc.update("INSERT INTO " + table + " (" + cols + ") VALUES (" + marks + ")", values.toArray());
-    }
-
-    private void undo(String sql, Object... args) {
-        undo(() -> jdbc.update(sql, args));
-    }
-
-    private void undo(Runnable action) {
-        undo.add(action);
-    }
-
     private ResponseEntity<String> raw(HttpMethod method, String path) {
-        HttpHeaders headers = new HttpHeaders();
-        headers.set("userId", TEST_USER);
-        return rest.exchange(path, method, new HttpEntity<>(null, headers), String.class);
-    }
-
-    private static Map<String, Object> map(Object... pairs) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            m.put((String) pairs[i], pairs[i + 1]);
-        }
-        return m;
+        return exchange(method, path, null);
     }
 
     /** Base64 of a zip of the given names and contents. */
@@ -696,8 +597,7 @@ class AdminJobsTest extends JobTestSupport {
 
     /** Files under <root>/<subs>/<env>: two folders, three files (6 + 3000 + 2 bytes); one file outside. */
     private File ftpTree(String subs, String env) throws Exception {
-        File root = Files.createTempDirectory("ad9ftp").toFile();
-        undo(() -> FileUtils.deleteQuietly(root));
+        File root = tempDir("ad9ftp");
         File dir = new File(root, subs + "/" + env);
         FileUtils.writeStringToFile(new File(dir, "a.txt"), "hello\n", StandardCharsets.UTF_8);
         FileUtils.writeByteArrayToFile(new File(dir, "docs/b.bin"), new byte[3000]);

@@ -1,7 +1,6 @@
 package com.lorrevo.allinapaas.deliver;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -69,14 +68,10 @@ import org.eclipse.jgit.api.Git;
 import org.gitlab4j.api.GitLabApi;
 import org.gitlab4j.api.models.Project;
 import org.gitlab4j.api.models.User;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.http.HttpEntity;
-import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
-import org.springframework.http.MediaType;
 
 /**
  * Deliver area (jobs L1–L18): pipelines and their parts, the branch list through the GitLab
@@ -114,18 +109,10 @@ class DeliverJobsTest extends JobTestSupport {
     @TempDir
     Path tmp;
 
-    /** SQL run after each test to remove what it made */
-    private final List<String> cleanup = new ArrayList<>();
-
     /** host ids of this test, numbered so that they sort in the order made */
     private final String hostIds = newId("ecs");
 
     private int hosts;
-
-    @AfterEach
-    void clean() {
-        cleanup.forEach(jdbc::update);
-    }
 
     // ------------------------------------------------------------------ one test per job
 
@@ -584,23 +571,11 @@ class DeliverJobsTest extends JobTestSupport {
 
     // ------------------------------------------------------------------ helpers
 
-    private static <T> T dto(Class<T> type, Object... kv) {
-        JSONObject o = new JSONObject();
-        for (int i = 0; i < kv.length; i += 2) {
-            o.put((String) kv[i], kv[i + 1]);
-        }
-        return o.toJavaObject(type);
-    }
-
     /** deletes the rows whose column holds one of the values after the test */
     private void forget(String table, String column, String... values) {
         for (String v : values) {
-            cleanup.add("DELETE FROM " + table + " WHERE " + column + " = '" + v + "'");
+            undo("DELETE FROM " + table + " WHERE " + column + " = ?", v);
         }
-    }
-
-    private int count(String sql, Object... args) {
-        return jdbc.queryForObject(sql, Integer.class, args);
     }
 
     private static List<String> ids(List<FlowConfMasterDTO> list) {
@@ -609,10 +584,7 @@ class DeliverJobsTest extends JobTestSupport {
 
     /** a call whose answer is no ResponseData (a bare value or list): the body as it came */
     private String raw(HttpMethod method, String path, String body) {
-        HttpHeaders headers = new HttpHeaders();
-        headers.setContentType(MediaType.APPLICATION_JSON);
-        headers.set("userId", TEST_USER);
-        String answer = rest.exchange(path, method, new HttpEntity<>(body, headers), String.class).getBody();
+        String answer = exchange(method, path, body).getBody();
         return answer == null ? "" : answer;
     }
 
@@ -704,7 +676,7 @@ class DeliverJobsTest extends JobTestSupport {
             git.push().setRemote(r.url).add("master").add("develop").call();
         }
         if (jdbc.update("INSERT IGNORE INTO paas_env_param(env_id, param_code, param_value) VALUES('paas', 'git.host.url', ?)", gitLabUrl()) == 1) {
-            cleanup.add("DELETE FROM paas_env_param WHERE env_id = 'paas' AND param_code = 'git.host.url' AND param_value = '" + gitLabUrl() + "'");
+            undo("DELETE FROM paas_env_param WHERE env_id = 'paas' AND param_code = 'git.host.url' AND param_value = ?", gitLabUrl());
         }
         return r;
     }

@@ -39,8 +39,6 @@ import com.lorrevo.allinapaas.portal.console.application.service.task.CodeTempla
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -57,7 +55,6 @@ import org.apache.commons.io.FileUtils;
 import org.eclipse.jgit.api.Git;
 import org.gitlab4j.api.GitLabApi;
 import org.gitlab4j.api.models.Member;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
@@ -100,20 +97,6 @@ class DesignJobsTest extends JobTestSupport {
 
     @Value("${standin.gitee.repo-root}")
     private String giteeRoot;
-
-    /** 测试改动过的平台参数（env paas）及其原值，测试后恢复 */
-    private final Map<String, Object[]> savedParams = new LinkedHashMap<>();
-
-    @AfterEach
-    void restoreParams() {
-        savedParams.forEach((code, old) -> {
-            jdbc.update("DELETE FROM paas_env_param WHERE env_id = 'paas' AND param_code = ?", code);
-            if (old != null) {
-                jdbc.update("INSERT INTO paas_env_param(env_id, param_code, param_value, param_group) VALUES ('paas', ?, ?, ?)", code, old[0], old[1]);
-            }
-        });
-        savedParams.clear();
-    }
 
     // ======================== 每个作业一个测试 ========================
 
@@ -180,10 +163,10 @@ class DesignJobsTest extends JobTestSupport {
         jdbc.update("INSERT INTO allinrdm_db.model_table_info(object_id, app_id, subs_id, folder_id, object_code, object_name, object_type) VALUES (?, ?, ?, ?, 't_a', '甲表', 2)", tb, app, subs, folder);
         jdbc.update("INSERT INTO allinrdm_db.srv_model_package(package_id, app_id, package_code, package_name, package_type) VALUES (?, ?, 'p', '组件包', 'ComponentServer')", newId("P"), comp);
 
-        JSONArray nav = JSON.parseArray(postRaw("/api/portal/s/subs/info/app/nav/pop/" + subs + "?appId=" + app + "&onlyTable=true"));
+        JSONArray nav = JSON.parseArray(exchange(HttpMethod.POST, "/api/portal/s/subs/info/app/nav/pop/" + subs + "?appId=" + app + "&onlyTable=true", null).getBody());
         assertEquals(folder, nav.getJSONObject(0).getString("id"));
         assertEquals(tb, nav.getJSONObject(0).getJSONArray("children").getJSONObject(0).getString("id"));
-        JSONArray group = JSON.parseArray(postRaw("/api/portal/s/subs/info/nav/group/" + subs + "?bizDbName=bizdb"));
+        JSONArray group = JSON.parseArray(exchange(HttpMethod.POST, "/api/portal/s/subs/info/nav/group/" + subs + "?bizDbName=bizdb", null).getBody());
         assertEquals(app, group.getJSONObject(0).getJSONArray("children").getJSONObject(0).getString("id"));
         JSONArray tc = get("/api/portal/s/subs/info/tc/nav?subsId=" + subs).getJSONArray("rows");
         assertEquals(comp, tc.getJSONObject(0).getString("id"));
@@ -199,8 +182,8 @@ class DesignJobsTest extends JobTestSupport {
     @Test
     void d04SubsystemExcelTemplateAndImport() throws Exception {
         byte[] template = xlsx(Collections.emptyList());
-        param("git.doctemplate.remote.path", bareRepo(Collections.singletonMap("xlsx/系统模板.xlsx", template)), "git.doctemplate");
-        param("git.doctemplate.branch.name", "master", "git.doctemplate");
+        params("git.doctemplate", "git.doctemplate.remote.path", repo(Collections.singletonMap("xlsx/系统模板.xlsx", template)),
+                "git.doctemplate.branch.name", "master");
         // 本地模板目录是别的仓库的克隆时会从它的 origin 拉取：先清掉
         FileUtils.deleteQuietly(new File(DocTemplateRepoPullQueueExecutor.getDocTemplatePath()));
         HttpHeaders close = headers();
@@ -225,14 +208,16 @@ class DesignJobsTest extends JobTestSupport {
 
     @Test
     void d05WikiPagesInGit() throws Exception {
-        gitParams("gitlab", gitLabUrl());
+        gitLabParams();
         String code = newId("w"), subs = subsRow(newId("W"), "S", code, null), user = gitUser();
         assertEquals("保存成功", upload("/api/wiki/subs/page/upload", null, null, wikiForm(subs, user, "概要", "设计", "# 概要")).getString("rows"));
         assertEquals("保存成功", upload("/api/wiki/subs/page/upload", null, null, wikiForm(subs, user, "详细", null, "# 详细")).getString("rows"));
-        File clone = Files.createTempDirectory("wiki").toFile();
+        removeAfter(new File(SdEnvUtil.PROJECT_PATH, code + "-wiki"));
+        removeAfter(new File(SdEnvUtil.PROJECT_PATH, code + "-wiki-repo"));
+        File clone = tempDir("wiki");
         Git.cloneRepository().setURI(gitLabUrl() + "/" + code + "/" + code + "-wiki.git").setDirectory(clone).call().close();
-        assertEquals("# 概要", FileUtils.readFileToString(new File(clone, "设计/概要.md"), StandardCharsets.UTF_8));
-        assertEquals("# 详细", FileUtils.readFileToString(new File(clone, "详细.md"), StandardCharsets.UTF_8));
+        assertEquals("# 概要", read(clone, "设计/概要.md"));
+        assertEquals("# 详细", read(clone, "详细.md"));
         String page = rest.exchange("/api/wiki/subs/page/preview?subsId={s}&dirId=&docTitle=详细&docType=md&previewType=preview&loginUserId={u}",
                 HttpMethod.GET, new HttpEntity<>(headers()), String.class, subs, user).getBody();
         assertEquals("# 详细", page);
@@ -275,7 +260,7 @@ class DesignJobsTest extends JobTestSupport {
 
     @Test
     void d07GitGroupAndRepoGrants() throws Exception {
-        gitParams("gitlab", gitLabUrl());
+        gitLabParams();
         String code = newId("g"), subs = subsRow(newId("G"), "S", code, null);
         String u1 = newId("u"), u2 = newId("u"), role = newId("R");
         for (String u : Arrays.asList(u1, u2)) {
@@ -296,7 +281,7 @@ class DesignJobsTest extends JobTestSupport {
         }
         assertTrue(wikiMembers.containsAll(Arrays.asList(u1, u2)), wikiMembers.toString());
 
-        gitParams("gitee", "file://" + giteeRoot);
+        params("git.user", "git.type", "gitee", "git.host.url", "file://" + giteeRoot, "git.open.api.access_token", "token");
         assertTrue(subsInfoPortalService.updateGitRoleWithSubs(subs));
         assertTrue(new File(giteeRoot, code + "/" + code + "-wiki.git/HEAD").isFile());
         // 没有授权角色的系统：不建仓库组
@@ -310,17 +295,17 @@ class DesignJobsTest extends JobTestSupport {
     void d08SubsystemEnvAndGroupLinks() {
         String subs = newId("E");
         for (String env : Arrays.asList("E1", "E2")) {
-            assertEquals(1, post("/api/paas/subs/env", link(subs, "envId", env)).getIntValue("rows"));
+            assertEquals(1, post("/api/paas/subs/env", map("subsId", subs, "envId", env)).getIntValue("rows"));
         }
         assertEquals(2, post("/api/paas/subs/envs?subsId=" + subs, null).getIntValue("total"));
         assertEquals("E2", get("/api/paas/subs/env/" + subs + "/E2").getJSONObject("rows").getString("envId"));
-        assertEquals(1, delete("/api/paas/subs/env", link(subs, "envId", "E1")).getIntValue("rows"));
-        assertEquals(1, post("/api/paas/subs/group", link(subs, "groupId", "GA")).getIntValue("rows"));
+        assertEquals(1, delete("/api/paas/subs/env", map("subsId", subs, "envId", "E1")).getIntValue("rows"));
+        assertEquals(1, post("/api/paas/subs/group", map("subsId", subs, "groupId", "GA")).getIntValue("rows"));
         assertEquals(1, post("/api/paas/subs/groups?subsId=" + subs, null).getIntValue("total"));
-        assertEquals(1, delete("/api/paas/subs/group", link(subs, "groupId", "GA")).getIntValue("rows"));
+        assertEquals(1, delete("/api/paas/subs/group", map("subsId", subs, "groupId", "GA")).getIntValue("rows"));
         assertEquals(0, post("/api/paas/subs/groups?subsId=" + subs, null).getIntValue("total"));
         // 重复的关联：主键冲突
-        assertEquals(500, status(HttpMethod.POST, "/api/paas/subs/env", link(subs, "envId", "E2")));
+        assertEquals(500, status(HttpMethod.POST, "/api/paas/subs/env", map("subsId", subs, "envId", "E2")));
     }
 
     @Test
@@ -358,6 +343,7 @@ class DesignJobsTest extends JobTestSupport {
         String subs = subsRow(newId("K"), "S"), app = app(subs, "A", "A10", "1", null), tb = newId("T"), std = newId("std");
         jdbc.update("INSERT INTO allinrdm_db.model_table_info(object_id, app_id, subs_id, object_code, object_name, object_type) VALUES (?, ?, ?, 't_k', '市场表', 2)", tb, app, subs);
         String market = marketSetup();
+        removeAfter(new File(SdEnvUtil.PROJECT_PATH, "sqlite"), subs, std);
         Map<String, Object> p = new LinkedHashMap<>();
         p.put("paasAppId", app);
         p.put("paasSubsId", subs);
@@ -411,6 +397,7 @@ class DesignJobsTest extends JobTestSupport {
 
         // 应用市场、公共市场：发布一个数据库应用（目录、表、两个字段、参数），下载到另一个系统，换新 id
         String subs = subsRow(newId("K"), "S"), app = app(subs, "D", "D01", "1", "mdb"), folder = newId("F"), tb = newId("T");
+        removeAfter(new File(SdEnvUtil.PROJECT_PATH, "sqlite"), std, subs, app);
         jdbc.update("INSERT INTO allinrdm_db.model_folder_info(folder_id, app_id, folder_abv_id, folder_code, folder_name, folder_type) VALUES (?, ?, ?, 'f', '目录', 2)", folder, app, app);
         jdbc.update("INSERT INTO allinrdm_db.model_table_info(object_id, app_id, subs_id, folder_id, object_code, object_name, object_type) VALUES (?, ?, ?, ?, 't_m', '市场表', 2)", tb, app, subs, folder);
         jdbc.update("INSERT INTO allinrdm_db.model_table_field(field_id, object_id, field_code, field_order) VALUES (?, ?, 'a', 1), (?, ?, 'b', 2)", newId("f"), tb, newId("f"), tb);
@@ -495,10 +482,9 @@ class DesignJobsTest extends JobTestSupport {
     @Test
     void d13GenerateApplicationCode() throws Exception {
         String tpl = newId("tp");
-        template(tpl, bareRepo(templateRepo(tpl)));
-        param("git.dev.template.store.username", "", "git.template");
-        param("git.dev.template.store.password", "", "git.template");
-        param("git.prjtemplate.branch.name", "master", "git.template");
+        template(tpl, repo(templateRepo(tpl)));
+        removeAfter(new File(SdEnvUtil.TEMPLATE_PATH, tpl + "-template"));
+        params("git.template", "git.dev.template.store.username", "", "git.dev.template.store.password", "", "git.prjtemplate.branch.name", "master");
         String subs = subsRow(newId("C"), "S");
         for (String code : Arrays.asList("Pay_Core", "acct")) {
             PaasAppsInfoDTO app = appDto(subs, code);
@@ -506,7 +492,7 @@ class DesignJobsTest extends JobTestSupport {
             app.setAppTemplateId(tpl);
             File out = generate("dBAppGenCodeServiceImpl", app);
             String wrapped = code.toLowerCase().replace('_', '-');
-            assertEquals("<artifactId>" + wrapped + "</artifactId>", read(new File(out, "pom.xml")));
+            assertEquals("<artifactId>" + wrapped + "</artifactId>", read(out, "pom.xml"));
             assertTrue(new File(out, wrapped + "-web/readme.txt").isFile());
             assertFalse(new File(out, ".git").exists());
         }
@@ -517,18 +503,18 @@ class DesignJobsTest extends JobTestSupport {
         jdbc.update("INSERT INTO allinrdm_db.model_table_info(object_id, app_id, subs_id, object_code, object_name, object_type) VALUES (?, ?, ?, 'pay_order', '订单', 2)", tb, back.getAppId(), subs);
         jdbc.update("INSERT INTO allinrdm_db.model_table_field(field_id, object_id, field_code, field_type, field_order) VALUES (?, ?, 'order_id', 'varchar', 1), (?, ?, 'amount', 'decimal', 2)", newId("f"), tb, newId("f"), tb);
         File out = generate("backendAppGenCodeServiceImpl", back);
-        String entity = read(new File(out, "pay-core-domain/src/main/java/com/fdb/pay/core/domain/entity/PayOrderDO.java"));
+        String entity = read(out, "pay-core-domain/src/main/java/com/fdb/pay/core/domain/entity/PayOrderDO.java");
         assertTrue(entity.contains("public class PayOrderDO {") && entity.contains("private String orderId;") && entity.contains("private BigDecimal amount;"), entity);
-        assertTrue(read(new File(out, "pay-core-infrastructure/src/main/resources/mybatis/mapper/PayOrderMapperImpl.xml")).contains("\n    <result column=\"amount\" property=\"amount\"/>"));
-        assertTrue(read(new File(out, "pay-core-start/src/main/resources/application.properties")).contains("/pay_core"));
-        assertEquals("<project><artifactId>pay_core-types</artifactId></project>", read(new File(out, "pay-core-types/pom.xml")).trim());
+        assertTrue(read(out, "pay-core-infrastructure/src/main/resources/mybatis/mapper/PayOrderMapperImpl.xml").contains("\n    <result column=\"amount\" property=\"amount\"/>"));
+        assertTrue(read(out, "pay-core-start/src/main/resources/application.properties").contains("/pay_core"));
+        assertEquals("<project><artifactId>pay_core-types</artifactId></project>", read(out, "pay-core-types/pom.xml").trim());
         try {
             for (String bean : Arrays.asList("backendS01AppGenCodeServiceImpl", "backendX03AppGenCodeServiceImpl")) {
                 out = generate(bean, back);
-                assertEquals("package com.lorrevo.pay.core.start;", read(new File(out, "pay-core-start/src/main/java/com/lorrevo/pay/core/start/Boot.java")), bean);
+                assertEquals("package com.lorrevo.pay.core.start;", read(out, "pay-core-start/src/main/java/com/lorrevo/pay/core/start/Boot.java"), bean);
                 assertTrue(new File(out, "pay-core-start/src/main/java/com/lorrevo/pay/core/start/PayCoreApplication.java").isFile(), bean);
                 assertEquals("org.springframework.boot.autoconfigure.EnableAutoConfiguration=com.lorrevo.pay.core.autoconfigure.PayCoreAutoConfiguration",
-                        read(new File(out, "pay-core-autoconfigure/src/main/resources/META-INF/spring.factories")).trim(), bean);
+                        read(out, "pay-core-autoconfigure/src/main/resources/META-INF/spring.factories").trim(), bean);
             }
         } finally {
             // S01 拉取平台代码模板库：其参数在首次运行时读入静态字段，清掉以免别的测试沿用这里（未配置）的值
@@ -550,8 +536,8 @@ class DesignJobsTest extends JobTestSupport {
                 + "VALUES (?, ?, ?, ?, 'order_list', '订单列表', 'T01', 'Page', ?)", model, front.getAppId(), subs, pkg, page);
         jdbc.update("INSERT INTO allinrdm_db.page_model_param(param_id, page_model_id, param_code, param_type, param_value) VALUES (?, ?, 'title', 'kv', '订单')", newId("PP"), model);
         out = generate("frontendAppGenCodeServiceImpl", front);
-        assertEquals("<h1>订单</h1><a href=\"../../index.html\">订单列表</a>", read(new File(out, "src/views/order/order_list.html")).trim());
-        assertEquals("export default [{ path: '/order/order_list', name: 'order-order_list' }];", read(new File(out, "src/router/views-routes.js")).trim());
+        assertEquals("<h1>订单</h1><a href=\"../../index.html\">订单列表</a>", read(out, "src/views/order/order_list.html").trim());
+        assertEquals("export default [{ path: '/order/order_list', name: 'order-order_list' }];", read(out, "src/router/views-routes.js").trim());
         assertTrue(new File(out, "pay-web-web/readme.txt").isFile());
         assertEquals("S", one("SELECT gen_state FROM allinrdm_db.page_model_log WHERE page_model_id = ?", model));
         // 没有这个生成器
@@ -788,29 +774,6 @@ class DesignJobsTest extends JobTestSupport {
         jdbc.update("INSERT INTO paas_template_sql(record_keyid, app_template_id, sql_content) VALUES (?, ?, 'select 1')", newId("r"), tpl);
     }
 
-    private JSONObject link(String subs, String key, String value) {
-        JSONObject o = new JSONObject();
-        o.put("subsId", subs);
-        o.put(key, value);
-        return o;
-    }
-
-    /** 平台参数（env paas），测试后恢复原值 */
-    private void param(String code, String value, String group) {
-        if (!savedParams.containsKey(code)) {
-            List<Map<String, Object>> old = jdbc.queryForList("SELECT param_value, param_group FROM paas_env_param WHERE env_id = 'paas' AND param_code = ?", code);
-            savedParams.put(code, old.isEmpty() ? null : new Object[]{old.get(0).get("param_value"), old.get(0).get("param_group")});
-        }
-        jdbc.update("DELETE FROM paas_env_param WHERE env_id = 'paas' AND param_code = ?", code);
-        jdbc.update("INSERT INTO paas_env_param(env_id, param_code, param_value, param_group) VALUES ('paas', ?, ?, ?)", code, value, group);
-    }
-
-    private void gitParams(String type, String url) {
-        param("git.type", type, "git.user");
-        param("git.host.url", url, "git.user");
-        param("git.open.api.access_token", "token", "git.user");
-    }
-
     /** 有 git 账号的平台用户 */
     private String gitUser() {
         String user = newId("wu");
@@ -863,24 +826,13 @@ class DesignJobsTest extends JobTestSupport {
         return out.toByteArray();
     }
 
-    /** 本地裸仓库（master 上一次提交给定的文件），返回 file:// 地址 */
-    private String bareRepo(Map<String, byte[]> files) throws Exception {
-        File bare = new File(Files.createTempDirectory("design").toFile(), newId("repo") + ".git");
-        Git.init().setBare(true).setInitialBranch("master").setDirectory(bare).call().close();
-        File work = Files.createTempDirectory("design-work").toFile();
-        try (Git git = Git.cloneRepository().setURI(bare.toURI().toString()).setDirectory(work).call()) {
-            for (Map.Entry<String, byte[]> f : files.entrySet()) {
-                FileUtils.writeByteArrayToFile(new File(work, f.getKey()), f.getValue());
-            }
-            git.add().addFilepattern(".").call();
-            git.commit().setMessage("init").setAuthor("t", "t@example.com").setCommitter("t", "t@example.com").call();
-            git.push().setRemote("origin").add("HEAD:refs/heads/master").call();
-        }
-        return "file://" + bare.getAbsolutePath();
+    /** 本地裸仓库（master 上一次提交给定的文件，测试后删除），返回 file:// 地址 */
+    private String repo(Map<String, ?> files) throws Exception {
+        return bareRepo(new File(tempDir("design"), newId("repo") + ".git"), files);
     }
 
     /** 应用模板仓库：模板工程（包名占位目录、前端路由目录）与各生成层用到的最小代码模板（.vm） */
-    private Map<String, byte[]> templateRepo(String tpl) {
+    private Map<String, String> templateRepo(String tpl) {
         Map<String, String> f = new LinkedHashMap<>();
         String prj = tpl + "-project/", srv = tpl + "-code/srv/", cls = "public class ${mainTableModel.modelClassName}";
         f.put(prj + "pom.xml", "<artifactId>" + tpl + "-template</artifactId>");
@@ -909,9 +861,7 @@ class DesignJobsTest extends JobTestSupport {
         f.put(srv + "logback-spring.xml.vm", "<configuration><property name=\"app\" value=\"${tmProjectInfo.projectCode}\"/></configuration>");
         f.put(tpl + "-code/list/list.html.vm", "<h1>${title}</h1><a href=\"${BASE_PATH}index.html\">${pageModelInfo.pageModelName}</a>");
         f.put(tpl + "-code/views-routes.js.vm", "export default [<#list routes as r>{ path: '/${r.path}', name: '${r.name}' }<#sep>, </#list>];");
-        Map<String, byte[]> files = new LinkedHashMap<>();
-        f.forEach((k, v) -> files.put(k, v.getBytes(StandardCharsets.UTF_8)));
-        return files;
+        return f;
     }
 
     /** 用应用模板 tpl 的应用（架构 D02） */
@@ -928,13 +878,10 @@ class DesignJobsTest extends JobTestSupport {
 
     /** 经 /client/TemplateGenAppCodeService/execute 以指定生成器生成应用代码，返回应用工程目录 */
     private File generate(String bean, PaasAppsInfoDTO app) {
-        assertTrue(rest.exchange("/client/TemplateGenAppCodeService/execute?beanName=" + bean, HttpMethod.POST,
-                new HttpEntity<>(JSON.toJSONString(app), jsonHeaders()), String.class).getStatusCode().is2xxSuccessful(), bean);
-        return new File(SdEnvUtil.PROJECT_PATH + app.getAppId());
-    }
-
-    private String read(File file) throws java.io.IOException {
-        return FileUtils.readFileToString(file, StandardCharsets.UTF_8);
+        assertTrue(exchange(HttpMethod.POST, "/client/TemplateGenAppCodeService/execute?beanName=" + bean, app).getStatusCode().is2xxSuccessful(), bean);
+        File project = new File(SdEnvUtil.PROJECT_PATH + app.getAppId());
+        removeAfter(project);
+        return project;
     }
 
     private void waitDone(String statPath) throws InterruptedException {
@@ -946,11 +893,11 @@ class DesignJobsTest extends JobTestSupport {
 
     /** 市场：原型库放在 SD 模板的 sqlite 目录，市场仓库为本地裸仓库；返回市场仓库地址 */
     private String marketSetup() throws Exception {
-        String sd = bareRepo(Collections.singletonMap("README", "sd".getBytes()));
-        param("git.sdtemplate.remote.path", sd, "git.market");
-        String market = bareRepo(Collections.singletonMap("README", "market".getBytes()));
-        param("git.market.remote.path", market, "git.market");
-        param("git.market.branch.name", "master", "git.market");
+        String sd = repo(Collections.singletonMap("README", "sd"));
+        String market = repo(Collections.singletonMap("README", "market"));
+        params("git.market", "git.sdtemplate.remote.path", sd, "git.market.remote.path", market, "git.market.branch.name", "master");
+        removeAfter(new File(SdEnvUtil.TEMPLATE_PATH + new File(sd).getName().replace(".git", "")));
+        removeAfter(new File(SdEnvUtil.TEMPLATE_PATH + new File(market).getName().replace(".git", "")));
         // 原型库：平台两个库各表的空表
         Map<String, List<String>> tables = new LinkedHashMap<>();
         for (Map<String, Object> c : jdbc.queryForList("SELECT table_name t, column_name c FROM information_schema.columns"
@@ -984,7 +931,7 @@ class DesignJobsTest extends JobTestSupport {
 
     /** 市场仓库 master 上的文件 */
     private List<String> marketFiles(String market) throws Exception {
-        File clone = Files.createTempDirectory("market").toFile();
+        File clone = tempDir("market");
         Git.cloneRepository().setURI(market).setDirectory(clone).call().close();
         List<String> files = new ArrayList<>();
         for (File f : FileUtils.listFiles(clone, null, true)) {
@@ -1008,26 +955,12 @@ class DesignJobsTest extends JobTestSupport {
         return h;
     }
 
-    private HttpHeaders jsonHeaders() {
-        HttpHeaders h = headers();
-        h.setContentType(MediaType.APPLICATION_JSON);
-        return h;
-    }
-
-    private String postRaw(String path) {
-        return rest.exchange(path, HttpMethod.POST, new HttpEntity<>(headers()), String.class).getBody();
-    }
-
     private int status(HttpMethod method, String path, Object body) {
-        return rest.exchange(path, method, new HttpEntity<>(body == null ? null : JSON.toJSONString(body), jsonHeaders()), String.class).getStatusCodeValue();
+        return exchange(method, path, body).getStatusCodeValue();
     }
 
     private String one(String sql, Object... args) {
         List<String> l = jdbc.queryForList(sql, String.class, args);
         return l.isEmpty() ? null : l.get(0);
-    }
-
-    private int count(String sql, Object... args) {
-        return jdbc.queryForObject(sql, Integer.class, args);
     }
 }

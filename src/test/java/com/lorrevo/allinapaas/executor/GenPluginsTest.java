@@ -15,7 +15,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -42,10 +41,6 @@ class GenPluginsTest extends JobTestSupport {
 
     private final List<String[]> made = new ArrayList<>();
 
-    private final List<String> cleanSql = new ArrayList<>();
-
-    private final List<File> files = new ArrayList<>();
-
     @Autowired
     private DataSource dataSource;
 
@@ -55,8 +50,6 @@ class GenPluginsTest extends JobTestSupport {
     @AfterEach
     void cleanUp() {
         made.forEach(t -> jdbc.update("DELETE FROM " + t[0] + " WHERE " + t[1] + " LIKE ?", p + "%"));
-        cleanSql.forEach(jdbc::execute);
-        files.forEach(FileUtils::deleteQuietly);
     }
 
     @Test
@@ -157,7 +150,7 @@ class GenPluginsTest extends JobTestSupport {
     void zcpaasAppIsGeneratedAndItsBaseDataDeployed() throws IOException {
         String app = zcpaasApp(true);
         String db = p + "_zc";
-        cleanSql.add("DROP DATABASE IF EXISTS " + db);
+        undo("DROP DATABASE IF EXISTS " + db);
         jdbc.execute("CREATE DATABASE " + db);
         jdbc.execute("CREATE TABLE " + db + ".s_org (orgid varchar(64) PRIMARY KEY, orgname varchar(200))");
         jdbc.execute("CREATE TABLE " + db + ".s_user (actorno varchar(64) PRIMARY KEY, actorname varchar(100), telnum varchar(32), usermail varchar(100), state varchar(8), wexin_openid varchar(64))");
@@ -170,8 +163,8 @@ class GenPluginsTest extends JobTestSupport {
         row("allinpaas_db.s_org", "orgid,orgname,app_id", id("ORG"), "总部", app);
         row("allinpaas_db.s_user", "actorno,actorname,state,app_id", id("U1"), "张三", "1", app);
         File dg = new File(standinRoot, "datagear/" + app);
-        files.add(dg);
-        files.add(new File(System.getProperty("java.io.tmpdir"), app + ".zip"));
+        removeAfter(dg);
+        removeAfter(new File(System.getProperty("java.io.tmpdir"), app + ".zip"));
         FileUtils.writeStringToFile(new File(dg, "data.sql"), "INSERT INTO dg_dashboard VALUES ('d1');", StandardCharsets.UTF_8);
         FileUtils.writeStringToFile(new File(dg, "files/dash1/index.html"), "<html>看板</html>", StandardCharsets.UTF_8);
 
@@ -368,29 +361,21 @@ class GenPluginsTest extends JobTestSupport {
         row("allinpaas_db.s_subs_info", "subs_id,subs_code,subs_name", id("S"), p, "生成测试系统");
         row("allinpaas_db.paas_apps_info", "app_id,subs_id,subs_name,app_code,app_name,app_type,app_template_id,arch_type", app, id("S"), "生成测试系统",
                 p + "_" + code, "生成" + code, appType, p, "D02");
-        files.add(new File(SdEnvUtil.TEMPLATE_PATH + p + "-template"));
-        files.add(project(code));
+        removeAfter(new File(SdEnvUtil.TEMPLATE_PATH + p + "-template"));
+        removeAfter(project(code));
         start(app, app, "{\"createUserId\":\"tester\",\"loginUserId\":\"tester\"}");
         return app;
     }
 
     private void start(String sn, String app, String extParam) {
         made.add(new String[] {"allinpaas_db.flow_inst_master", "batch_serial_no"});
-        Map<String, Object> inst = new HashMap<>();
-        inst.put("batchSerialNo", sn);
-        inst.put("appId", app);
-        inst.put("subsId", id("S"));
-        inst.put("envId", p);
-        inst.put("extParam", extParam);
+        Map<String, Object> inst = map("batchSerialNo", sn, "appId", app, "subsId", id("S"), "envId", p, "extParam", extParam);
         assertEquals(sn, post("/client/BatchExecutorService/startExecPluginDirect", inst).getString("batchSerialNo"));
     }
 
     /** 流水号 sn 的实例上依次运行插件 */
     private void run(String sn, String... plugins) {
-        Map<String, Object> body = new HashMap<>();
-        body.put("batchSerialNo", sn);
-        body.put("subsId", id("S"));
-        body.put("pluginClazzList", Arrays.stream(plugins).map(c -> PLUGIN + c).collect(Collectors.toList()));
+        Map<String, Object> body = map("batchSerialNo", sn, "subsId", id("S"), "pluginClazzList", Arrays.stream(plugins).map(c -> PLUGIN + c).collect(Collectors.toList()));
         assertEquals("9", post("/client/BatchExecutorService/runExecPluginDirect", body).getString("batchState"));
     }
 
@@ -413,7 +398,7 @@ class GenPluginsTest extends JobTestSupport {
     }
 
     private static String file(File dir, String name) throws IOException {
-        return FileUtils.readFileToString(new File(dir, name), StandardCharsets.UTF_8).trim();
+        return read(dir, name).trim();
     }
 
     private void row(String table, String columns, Object... values) {

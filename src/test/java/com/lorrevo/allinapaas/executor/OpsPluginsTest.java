@@ -35,7 +35,6 @@ import java.util.Map;
 import java.util.stream.Collectors;
 import java.util.zip.ZipFile;
 
-import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Row;
@@ -44,7 +43,6 @@ import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.eclipse.jgit.api.Git;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -64,24 +62,6 @@ class OpsPluginsTest extends JobTestSupport {
 
     @TempDir
     Path tmp;
-
-    /** paas_env_param rows (env "paas") replaced by a test, restored afterwards */
-    private final Map<String, List<Map<String, Object>>> savedEnv = new LinkedHashMap<>();
-
-    private final List<Object[]> undo = new ArrayList<>();
-
-    private final List<File> undoFiles = new ArrayList<>();
-
-    @AfterEach
-    void restore() {
-        savedEnv.forEach((code, rows) -> {
-            jdbc.update("DELETE FROM paas_env_param WHERE env_id = 'paas' AND param_code = ?", code);
-            rows.forEach(r -> jdbc.update("INSERT INTO paas_env_param(env_id, param_code, param_name, param_value, param_group) VALUES(?,?,?,?,?)",
-                    r.get("env_id"), r.get("param_code"), r.get("param_name"), r.get("param_value"), r.get("param_group")));
-        });
-        undo.forEach(u -> jdbc.update((String) u[0], Arrays.copyOfRange(u, 1, u.length)));
-        undoFiles.forEach(FileUtils::deleteQuietly);
-    }
 
     // ------------------------------------------------------------------ X11 application database scripts
 
@@ -202,7 +182,7 @@ class OpsPluginsTest extends JobTestSupport {
         write(project, "src/main.ts", "x");
         assertEquals("9", runDirect(inst("appId", app), PLUGIN + "deploy.FadpaasPagePreviewPlugin"));
         File site = new File(previewRoot(), app);
-        undoFiles.add(site);
+        removeAfter(site);
         assertEquals("<html>preview</html>", read(site, "index.html"));
         assertTrue(new File(site, "js/app.js").isFile());
         assertFalse(new File(site, "js/.git").exists());
@@ -228,8 +208,8 @@ class OpsPluginsTest extends JobTestSupport {
         undo("DELETE FROM paas_template_param WHERE app_template_id = ?", tpl);
         undo("DELETE FROM paas_template_sql WHERE app_template_id = ?", tpl);
         write(template(tpl + "-template/" + tpl + "-script"), "startJarApp.sh", "java -jar \"$1.jar\" \"$3\" > \"$1.out\" 2>&1\n");
-        env("git.worker.remote.path", monitorRepo());
-        undoFiles.add(new File(SdEnvUtil.BUILD_PATH, code));
+        params(null, "git.worker.remote.path", monitorRepo());
+        removeAfter(new File(SdEnvUtil.BUILD_PATH, code));
         undo("UPDATE paas_env_info SET env_apps_portal = NULL WHERE env_id = ?", h.env);
 
         assertEquals("9", runDirect(inst("appId", tpl, "appCode", code, "envId", h.env, "ecsId", h.ecs, "batchId", "INSTALL-APPS-CONSOLE"),
@@ -264,8 +244,8 @@ class OpsPluginsTest extends JobTestSupport {
                 "allinrdm_db.tcl_component_subs WHERE app_id", "data_quality_problem WHERE app_id"}) {
             undo("DELETE FROM " + t + " = ?", t.startsWith("s_subs") ? h.subs : app);
         }
-        env("git.dev.template.store.username", "ops", "git.dev.template.store.password", "", "git.prjtemplate.branch.name", "master");
-        undoFiles.add(new File(SdEnvUtil.PROJECT_PATH, app + "-remote"));
+        params(null, "git.dev.template.store.username", "ops", "git.dev.template.store.password", "", "git.prjtemplate.branch.name", "master");
+        removeAfter(new File(SdEnvUtil.PROJECT_PATH, app + "-remote"));
         String report = newId("r");
 
         assertEquals("9", runDirect(inst("appId", app, "subsId", h.subs, "extParam", Map.of("reportId", report, "createUserId", app, "codeTempId", app)),
@@ -297,7 +277,7 @@ class OpsPluginsTest extends JobTestSupport {
         Host h = host(SSH_PWD);
         String app = app(h, "ops_tcl", "A", null);
         jdbc.update("UPDATE paas_apps_info SET app_git_url = ? WHERE app_id = ?", monitorRepo(), app);
-        undoFiles.add(new File(SdEnvUtil.PROJECT_PATH, app + "-remote"));
+        removeAfter(new File(SdEnvUtil.PROJECT_PATH, app + "-remote"));
         runDirect(inst("appId", app, "extParam", Map.of("reportId", "../escape", "gitUserName", "ops", "gitUserPassword", "x")),
                 PLUGIN + "scan.TclCompScanPlugin");
         assertEquals(0, count("SELECT COUNT(*) FROM allinrdm_db.tcl_component_subs WHERE app_id = ?", app));
@@ -369,11 +349,11 @@ class OpsPluginsTest extends JobTestSupport {
                 "allinrdm_db.rdm_plan_info WHERE project_id", "allinrdm_db.rdm_task_info WHERE project_id", "allinrdm_db.rdm_team_info WHERE project_id"}) {
             undo("DELETE FROM " + t + " = ?", t.contains("lib_id") ? lib : t.contains("app_id") ? app : t.contains("project_id") ? prj : h.subs);
         }
-        undoFiles.add(new File(SdEnvUtil.DOCS_PATH, h.subs));
+        removeAfter(new File(SdEnvUtil.DOCS_PATH, h.subs));
         // the smallest templates the generators fill (read from the local template folder: no repository configured)
-        env("git.doctemplate.remote.path", "");
+        params(null, "git.doctemplate.remote.path", "");
         File tpls = new File(DocTemplateRepoPullQueueExecutor.getDocTemplatePath(), tpl);
-        undoFiles.add(tpls);
+        removeAfter(tpls);
         String field = "{.objectCode}|{.fieldCode}|{.fieldName}|{.fieldLength}";
         xlsx(new File(tpls, "dict.xlsx"), "{subsName}|{tableNum}|{fieldNum}|{fieldCNRate}|{fieldStdFlagRate}|{fieldMarkFlagRate}", field,
                 "{.objectCode}|{.fieldNum}|{.fieldStdFlagNum}|{.fieldMarkFlagNum}|{.fieldNoStdNum}", "", "", field, field, field, field, field);
@@ -488,13 +468,12 @@ class OpsPluginsTest extends JobTestSupport {
             undo("DELETE FROM " + t, src, dest);
         }
         File proto = new File(SdEnvUtil.TEMPLATE_PATH, sd + "/sqlite/paas_market_app_prototype.db");
-        undoFiles.add(proto.getParentFile().getParentFile());
+        removeAfter(proto.getParentFile().getParentFile());
         prototype(proto);
-        String market = bareRepo("ops-market", Map.of("README.md", "market"));
-        env("git.sdtemplate.remote.path", "file:///templates/" + sd + ".git", "git.market.remote.path", market, "git.market.branch.name", "master");
-        undoFiles.add(new File(SdEnvUtil.TEMPLATE_PATH, market.substring(market.lastIndexOf('/') + 1, market.lastIndexOf('.'))));
-        undoFiles.add(new File(SdEnvUtil.PROJECT_PATH, "sqlite/" + src + ".db"));
-        undoFiles.add(new File(SdEnvUtil.PROJECT_PATH, "sqlite/" + src + "-repo"));
+        String market = bareRepo(tmp.resolve(newId("ops-market") + ".git").toFile(), Map.of("README.md", "market"));
+        params(null, "git.sdtemplate.remote.path", "file:///templates/" + sd + ".git", "git.market.remote.path", market, "git.market.branch.name", "master");
+        removeAfter(new File(SdEnvUtil.TEMPLATE_PATH, market.substring(market.lastIndexOf('/') + 1, market.lastIndexOf('.'))));
+        removeAfter(new File(SdEnvUtil.PROJECT_PATH, "sqlite"), src, app);
 
         Map<String, Object> out = Map.of("paasAppId", app, "marketSubsId", src, "paasSubsId", src, "marketSubsCode", "mkts");
         for (String step : new String[]{"create", "make", "submit"}) {
@@ -552,7 +531,7 @@ class OpsPluginsTest extends JobTestSupport {
         undo("DELETE FROM paas_ecs_info WHERE env_id = ?", h.env);
         undo("DELETE FROM paas_deploy_info WHERE env_id = ?", h.env);
         undo("DELETE FROM seq_inst_info WHERE seq_arg = ?", h.subs);
-        undoFiles.add(new File(h.root));
+        removeAfter(new File(h.root));
         return h;
     }
 
@@ -617,16 +596,6 @@ class OpsPluginsTest extends JobTestSupport {
         return sn;
     }
 
-    private String awaitEnd(String sn) throws InterruptedException {
-        long end = System.currentTimeMillis() + 120_000;
-        String state;
-        while ("2".equals(state = jdbc.queryForObject("SELECT batch_state FROM flow_inst_master WHERE batch_serial_no = ?", String.class, sn))) {
-            assertTrue(System.currentTimeMillis() < end, "timed out");
-            Thread.sleep(200);
-        }
-        return state;
-    }
-
     private static class Docs {
         String subs;
         String app;
@@ -648,7 +617,7 @@ class OpsPluginsTest extends JobTestSupport {
         String dbDir = newId("odir");
         d.sqlTemplate = newId("odoc");
         d.wikiDir = newId("ow");
-        env("git.doctemplate.remote.path", bareRepo("doc-template", Map.of("ops/ddl.ftl",
+        params(null, "git.doctemplate.remote.path", bareRepo(tmp.resolve(newId("doc-template") + ".git").toFile(), Map.of("ops/ddl.ftl",
                 "CREATE TABLE ${table.objectCode} (<#list fields as f>${f.fieldCode} ${f.fieldType}<#if (f.fieldLength!0) gt 0>(${f.fieldLength})</#if>"
                         + "<#if f.isAllowNull! == 'N'> NOT NULL</#if>, </#list>PRIMARY KEY (<#list fields?filter(x -> x.isPk! == 'Y') as p>${p.fieldCode}</#list>));\n"
                         + "<#list indexs as i>CREATE INDEX ${i.indexName} ON ${table.objectCode} (${i.indexFields});\n</#list>")),
@@ -690,9 +659,9 @@ class OpsPluginsTest extends JobTestSupport {
         undo("DELETE FROM allinrdm_db.wiki_base_info WHERE wiki_id = ?", d.subs);
         undo("DELETE FROM allinrdm_db.wiki_subs_directory WHERE wiki_id = ?", d.subs);
         undo("DELETE FROM allinrdm_db.wiki_subs_page WHERE wiki_id = ?", d.subs);
-        undoFiles.add(new File(SdEnvUtil.DOCS_PATH, d.subs));
-        undoFiles.add(new File(SdEnvUtil.PROJECT_TMP_PATH, d.app + "-infword"));
-        undoFiles.add(new File(SdEnvUtil.PROJECT_TMP_PATH, "app ops_doc详细设计文档-1.0.docx"));
+        removeAfter(new File(SdEnvUtil.DOCS_PATH, d.subs));
+        removeAfter(new File(SdEnvUtil.PROJECT_TMP_PATH, d.app + "-infword"));
+        removeAfter(new File(SdEnvUtil.PROJECT_TMP_PATH, "app ops_doc详细设计文档-1.0.docx"));
         return d;
     }
 
@@ -746,15 +715,6 @@ class OpsPluginsTest extends JobTestSupport {
         return body == null ? null : JSONObject.parseArray(body, String.class);
     }
 
-    /** Registers a direct run, runs the plugins on it and ends the run: the state */
-    private String runDirect(Map<String, Object> inst, String... plugins) {
-        String sn = post("/client/BatchExecutorService/startExecPluginDirect", inst).getString("batchSerialNo");
-        String state = post("/client/BatchExecutorService/runExecPluginDirect",
-                Map.of("batchSerialNo", sn, "pluginClazzList", List.of(plugins))).getString("batchState");
-        post("/client/BatchExecutorService/endExecPluginDirect", Map.of("batchSerialNo", sn));
-        return state;
-    }
-
     /** A flow instance for a direct run; an extParam map is sent as its JSON text */
     private static Map<String, Object> inst(Object... keyValues) {
         Map<String, Object> m = new LinkedHashMap<>();
@@ -765,19 +725,9 @@ class OpsPluginsTest extends JobTestSupport {
         return m;
     }
 
-    /** Sets paas_env_param rows of env "paas" (code, value pairs) until the test ends */
-    private void env(String... codeValues) {
-        for (int i = 0; i < codeValues.length; i += 2) {
-            String code = codeValues[i];
-            savedEnv.computeIfAbsent(code, c -> jdbc.queryForList("SELECT * FROM paas_env_param WHERE env_id = 'paas' AND param_code = ?", c));
-            jdbc.update("DELETE FROM paas_env_param WHERE env_id = 'paas' AND param_code = ?", code);
-            jdbc.update("INSERT INTO paas_env_param(env_id, param_code, param_value) VALUES('paas', ?, ?)", code, codeValues[i + 1]);
-        }
-    }
-
     /** The Maven project ops-monitor (module ops-agent: a main class printing its port, properties, one dependency) as a bare repository */
     private String monitorRepo() throws Exception {
-        return bareRepo("ops-monitor", Map.of(
+        return bareRepo(tmp.resolve(newId("ops-monitor") + ".git").toFile(), Map.of(
                 "pom.xml", "<project xmlns=\"http://maven.apache.org/POM/4.0.0\"><modelVersion>4.0.0</modelVersion><groupId>demo.ops</groupId>"
                         + "<artifactId>ops-monitor</artifactId><version>1.0.0</version><packaging>pom</packaging><modules><module>ops-agent</module></modules>"
                         + "<properties><project.build.sourceEncoding>UTF-8</project.build.sourceEncoding><maven.compiler.source>17</maven.compiler.source>"
@@ -793,22 +743,6 @@ class OpsPluginsTest extends JobTestSupport {
                 "ops-agent/src/main/resources/application.properties", "server.port=8080\ndataSource.url=jdbc:mysql://localhost/x\ndataSource.username=u\ndataSource.password=p\n"));
     }
 
-    /** A bare repository whose master holds the files: its file:// URL */
-    private String bareRepo(String name, Map<String, String> files) throws Exception {
-        File work = tmp.resolve(newId(name)).toFile();
-        File bare = tmp.resolve(newId(name) + ".git").toFile();
-        Git.init().setBare(true).setDirectory(bare).call().close();
-        try (Git git = Git.init().setInitialBranch("master").setDirectory(work).call()) {
-            for (Map.Entry<String, String> f : files.entrySet()) {
-                write(work, f.getKey(), f.getValue());
-            }
-            git.add().addFilepattern(".").call();
-            git.commit().setAuthor("t", "t@example.com").setCommitter("t", "t@example.com").setMessage("init").call();
-            git.push().setRemote("file://" + bare.getAbsolutePath()).add("master").call();
-        }
-        return "file://" + bare.getAbsolutePath();
-    }
-
     /** Runs a command on the host as the SSH account (to lay out files there) */
     private void ssh(Host h, String command) {
         RemoteSSHClient client = new RemoteSSHClient("127.0.0.1", SSH_USER, SSH_PWD);
@@ -818,43 +752,23 @@ class OpsPluginsTest extends JobTestSupport {
         } finally {
             client.close();
         }
-        undoFiles.add(new File(h.root));
+        removeAfter(new File(h.root));
     }
 
     /** A folder under the template root, removed after the test */
     private File template(String path) {
         File f = new File(SdEnvUtil.TEMPLATE_PATH, path);
-        undoFiles.add(new File(SdEnvUtil.TEMPLATE_PATH, path.split("/")[0]));
+        removeAfter(new File(SdEnvUtil.TEMPLATE_PATH, path.split("/")[0]));
         return f;
     }
 
     private File dir(String root, String name) {
         File f = new File(root, name);
-        undoFiles.add(f);
+        removeAfter(f);
         return f;
     }
 
     private String previewRoot() {
         return SpringPropertyUtils.getProperty("fadpaas.preview.nginx.root");
-    }
-
-    private void undo(String sql, Object... args) {
-        Object[] u = new Object[args.length + 1];
-        u[0] = sql;
-        System.arraycopy(args, 0, u, 1, args.length);
-        undo.add(u);
-    }
-
-    private int count(String sql, Object... args) {
-        Integer n = jdbc.queryForObject(sql, Integer.class, args);
-        return n == null ? 0 : n;
-    }
-
-    private static void write(File dir, String path, String content) throws IOException {
-        FileUtils.writeStringToFile(new File(dir, path), content, StandardCharsets.UTF_8);
-    }
-
-    private static String read(File dir, String path) throws IOException {
-        return FileUtils.readFileToString(new File(dir, path), StandardCharsets.UTF_8);
     }
 }

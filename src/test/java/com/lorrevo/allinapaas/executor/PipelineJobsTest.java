@@ -3,7 +3,6 @@ package com.lorrevo.allinapaas.executor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
@@ -14,21 +13,16 @@ import com.lorrevo.allinapaas.executor.application.executor.core.plugin.apps.SdE
 import java.io.File;
 import java.io.IOException;
 import java.net.URI;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.temporal.IsoFields;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.io.FileUtils;
 import org.eclipse.jgit.api.Git;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.springframework.http.HttpEntity;
@@ -52,21 +46,6 @@ class PipelineJobsTest extends JobTestSupport {
     @TempDir
     Path tmp;
 
-    /** paas_env_param rows (env "paas") replaced by a test, restored afterwards */
-    private final Map<String, List<Map<String, Object>>> savedEnv = new LinkedHashMap<>();
-
-    private final List<String> cleanup = new ArrayList<>();
-
-    @AfterEach
-    void restore() {
-        savedEnv.forEach((code, rows) -> {
-            jdbc.update("DELETE FROM paas_env_param WHERE env_id = 'paas' AND param_code = ?", code);
-            rows.forEach(r -> jdbc.update("INSERT INTO paas_env_param(env_id, param_code, param_name, param_value, param_group) VALUES(?,?,?,?,?)",
-                    r.get("env_id"), r.get("param_code"), r.get("param_name"), r.get("param_value"), r.get("param_group")));
-        });
-        cleanup.forEach(jdbc::update);
-    }
-
     // ------------------------------------------------------------------ X1 pipeline
 
     @Test
@@ -85,21 +64,14 @@ class PipelineJobsTest extends JobTestSupport {
     }
 
     @Test
-    void x1FailingNodeStopsThePipeline() throws Exception {
-        Pipe p = pipeline(false, 2);
+    void x1StopContinueHangAndSkipFollowTheInstanceState() throws Exception {
+        // a failing node stops the pipeline
+        Pipe p = pipeline(false, 3);
         assertEquals("success", action("startBatch", p.sn, p.batchId));
         assertEquals("1", awaitEnd(p.sn));
-        assertEquals(Arrays.asList("n1=9", "n2=1"), nodes(p.sn));
+        assertEquals(Arrays.asList("n1=9", "n2=1", "n3=0"), nodes(p.sn));
         assertEquals("插件执行失败", jdbc.queryForObject(
                 "SELECT task_run_msg FROM flow_inst_node WHERE batch_serial_no = ? AND task_id = 'n2'", String.class, p.sn));
-    }
-
-    @Test
-    void x1StopContinueHangAndSkipFollowTheInstanceState() throws Exception {
-        Pipe p = pipeline(false, 3);
-        action("startBatch", p.sn, p.batchId);
-        assertEquals("1", awaitEnd(p.sn));
-        assertEquals(Arrays.asList("n1=9", "n2=1", "n3=0"), nodes(p.sn));
         // only a running or hung instance stops; a serial number runs once; unknown ones are refused
         assertEquals("fail", action("stopBatch", p.sn, p.batchId));
         assertEquals("fail", action("startBatch", p.sn, p.batchId));
@@ -215,11 +187,11 @@ class PipelineJobsTest extends JobTestSupport {
         String user = newId("u4"), tpl = newId("tpl");
         jdbc.update("INSERT INTO s_user(actorno, actorname, state, wexin_openid) VALUES(?, 'four', '1', ?)", user, "o" + user);
         jdbc.update("INSERT INTO allinrdm_db.rdm_wexin_subscribe(actorno, template_id, wexin_openid, subscribe) VALUES(?, ?, ?, 2)", user, tpl, "o" + user);
-        cleanup.add("DELETE FROM s_user WHERE actorno = '" + user + "'");
+        undo("DELETE FROM s_user WHERE actorno = ?", user);
         jdbc.update("DELETE FROM allinrdm_db.rdm_message_conf WHERE msg_type_id = 'MSG0000001'");
         jdbc.update("INSERT INTO allinrdm_db.rdm_message_conf(msg_type_id, msg_type_name, msg_title_template, msg_text_template, push_local_flag, push_sp_flag, sp_template_id)"
                 + " VALUES('MSG0000001', 'todo', '${user.actorname} todo', 'tasks ${data.task}', 'N', 'Y', ?)", tpl);
-        cleanup.add("DELETE FROM allinrdm_db.rdm_message_conf WHERE msg_type_id = 'MSG0000001'");
+        undo("DELETE FROM allinrdm_db.rdm_message_conf WHERE msg_type_id = 'MSG0000001'");
 
         for (String job : List.of("MpToHistory", "InitRdmWeekReportJob", "message.PushRdmMessageJob")) {
             String code = cronJob(JOB + job);
@@ -263,7 +235,7 @@ class PipelineJobsTest extends JobTestSupport {
                 "package com.lorrevo.fadpaas.console.web; // com/lorrevo/fadpaas/console"));
         String appId = app(code, code + "tpl", null);
         jdbc.update("INSERT INTO paas_apps_param(app_id, param_code, param_value) VALUES(?, 'package_prefix', 'org.example.app')", appId);
-        assertEquals("9", runDirect(appId, Map.of(), PLUGIN + "gencode.AppProjectGenRenameDirNamePlugin"));
+        assertEquals("9", runDirect(Map.of("appId", appId, "extParam", "{}"), PLUGIN + "gencode.AppProjectGenRenameDirNamePlugin"));
         File out = new File(SdEnvUtil.PROJECT_PATH + code);
         String pkg = "org.example.app." + code;
         assertEquals("<groupId>" + pkg + "</groupId><artifactId>" + code + "-web</artifactId>", read(out, code + "-web/pom.xml"));
@@ -279,7 +251,8 @@ class PipelineJobsTest extends JobTestSupport {
         String code = newId("e9"), group = newId("grp"), user = newId("u9");
         template(code + "tpl", code + "tpl-template/" + code + "tpl-project", Map.of("README.md", "app " + code + "tpl-template"));
         String sdkCode = code + "-sdk";
-        String sdkUrl = bareRepo("sdk", Map.of(sdkCode + "/src/SdkUtil.java", "class SdkUtil {}", sdkCode + "/src/Other.java", "x"));
+        removeAfter(new File(SdEnvUtil.TEMPLATE_PATH + sdkCode));
+        String sdkUrl = bareRepo(tmp.resolve("sdk.git").toFile(), Map.of(sdkCode + "/src/SdkUtil.java", "class SdkUtil {}", sdkCode + "/src/Other.java", "x"));
         String appUrl = gitLab + "/" + group + "/" + code + ".git";
         String subs = newId("s9");
         jdbc.update("INSERT INTO s_subs_info(subs_id, subs_name, subs_git_group) VALUES(?, 'nine', ?)", subs, group);
@@ -290,11 +263,11 @@ class PipelineJobsTest extends JobTestSupport {
         jdbc.update("INSERT INTO allinrdm_db.sdk_com_file(file_id, com_id, source_path) VALUES(?, ?, ?)", newId("f"), comId, "/" + sdkCode + "/src/SdkUtil.java");
         jdbc.update("INSERT INTO s_user(actorno, usermail) VALUES(?, 'nine@example.com')", user);
         jdbc.update("INSERT INTO s_user_profile(actorno, git_username, git_password) VALUES(?, 'nine', 'pw')", user);
-        env("git.type", "gitlab", "git.host.url", gitLab, "git.open.api.access_token", "tok",
+        params(null, "git.type", "gitlab", "git.host.url", gitLab, "git.open.api.access_token", "tok",
                 "git.push.remote.path", gitLab + "/" + group, "git.local.path", SdEnvUtil.PROJECT_PATH, "git.remote.path", appUrl,
                 "git.dev.template.store.username", "dev", "git.dev.template.store.password", "pw", "git.prjtemplate.branch.name", "master");
 
-        assertEquals("9", runDirect(appId, Map.of("createUserId", user, "sdkId", sdkId, "comId", comId), COPY,
+        assertEquals("9", runDirect(Map.of("appId", appId, "extParam", JSONObject.toJSONString(Map.of("createUserId", user, "sdkId", sdkId, "comId", comId))), COPY,
                 PLUGIN + "git.GitPushCheckRepoPlugin", PUSH, PLUGIN + "git.SDKComGitPullPlugin", PLUGIN + "gencode.SDKComCopyPlugin"));
         JSONObject project = JSONObject.parseObject(rest.getForObject(URI.create(gitLab + "/api/v4/projects/" + group + "%2F" + code), String.class));
         assertEquals(group + "/" + code, project.getString("path_with_namespace"));
@@ -307,6 +280,7 @@ class PipelineJobsTest extends JobTestSupport {
         // AppRepoPullTask clones the app's GitLab repository that the push filled
         AppRepoPullTask pull = new AppRepoPullTask(appId, null);
         pull.syncRun();
+        removeAfter(new File(pull.getAppPath()));
         assertEquals("app " + code, read(new File(pull.getAppPath()), "README.md"));
     }
 
@@ -315,7 +289,7 @@ class PipelineJobsTest extends JobTestSupport {
     @Test
     void x10MavenBuildDeploysTheComponentToAFileRepository() throws Exception {
         File deployRepo = tmp.resolve("deploy").toFile();
-        String comUrl = bareRepo("com", Map.of(
+        String comUrl = bareRepo(tmp.resolve("com.git").toFile(), Map.of(
                 "pom.xml", "<project xmlns=\"http://maven.apache.org/POM/4.0.0\"><modelVersion>4.0.0</modelVersion>"
                         + "<groupId>eng.test</groupId><artifactId>com10</artifactId><version>1.0.0</version>"
                         + "<properties><maven.compiler.source>1.8</maven.compiler.source><maven.compiler.target>1.8</maven.compiler.target>"
@@ -324,6 +298,7 @@ class PipelineJobsTest extends JobTestSupport {
                 "src/main/java/eng/test/Com10.java", "package eng.test; public class Com10 {}"));
         String code = newId("e10");
         String appId = app(code, null, null);
+        removeAfter(new File(SdEnvUtil.BUILD_PATH, code + ".core"));
         jdbc.update("INSERT INTO allinrdm_db.com_depend_info(app_id, com_id, subs_id, com_feature_code, com_git_url, com_depend_type, menu_type)"
                 + " VALUES(?, 'c1', 'engS', 'core', ?, 'Static', 'C'), (?, 'c2', 'engS', 'web', NULL, 'Static', 'C')", appId, comUrl, appId);
         String batchId = newId("p10"), sn = newId("sn");
@@ -364,10 +339,10 @@ class PipelineJobsTest extends JobTestSupport {
         if (remoteExists) {
             Git.init().setBare(true).setDirectory(p.remoteDir).call().close();
         }
-        env("git.local.path", SdEnvUtil.PROJECT_PATH, "git.remote.path", p.remote);
+        params(null, "git.local.path", SdEnvUtil.PROJECT_PATH, "git.remote.path", p.remote);
         int pluginId = 800000 + (int) (Math.random() * 100000);
         jdbc.update("INSERT INTO plugin_conf_master(plugin_id, plugin_name, plugin_class) VALUES(?, 'push', ?)", pluginId, PUSH);
-        cleanup.add("DELETE FROM plugin_conf_master WHERE plugin_id = " + pluginId);
+        undo("DELETE FROM plugin_conf_master WHERE plugin_id = ?", pluginId);
         p.batchId = newId("p1");
         p.sn = newId("sn");
         jdbc.update("INSERT INTO flow_conf_master(batch_id, batch_name, app_id) VALUES(?, 'copy and push', ?)", p.batchId, appId);
@@ -389,12 +364,6 @@ class PipelineJobsTest extends JobTestSupport {
         return jdbc.queryForObject("SELECT batch_state FROM flow_inst_master WHERE batch_serial_no = ?", String.class, sn);
     }
 
-    /** Waits while the instance runs (state 2) and returns the state it ends in. */
-    private String awaitEnd(String sn) throws InterruptedException {
-        await(() -> !"2".equals(state(sn)));
-        return state(sn);
-    }
-
     private List<String> nodes(String sn) {
         return jdbc.queryForList("SELECT CONCAT(task_id, '=', task_state) FROM flow_inst_node WHERE batch_serial_no = ? ORDER BY stage_order, task_order",
                 String.class, sn);
@@ -404,28 +373,14 @@ class PipelineJobsTest extends JobTestSupport {
         jdbc.update("UPDATE flow_inst_node SET task_intervene_state = ? WHERE batch_serial_no = ? AND task_id = ?", state, sn, taskId);
     }
 
-    /** Registers a direct run for the app with the given extended parameters, runs the plugins and ends the run: the state. */
-    private String runDirect(String appId, Map<String, Object> ext, String... plugins) {
-        String sn = post("/client/BatchExecutorService/startExecPluginDirect",
-                Map.of("appId", appId, "extParam", JSONObject.toJSONString(ext))).getString("batchSerialNo");
-        String state = post("/client/BatchExecutorService/runExecPluginDirect",
-                Map.of("batchSerialNo", sn, "pluginClazzList", List.of(plugins))).getString("batchState");
-        post("/client/BatchExecutorService/endExecPluginDirect", Map.of("batchSerialNo", sn));
-        return state;
-    }
-
     private Map<String, Object> validate(String pluginClass, String taskId) {
-        Map<String, Object> m = new HashMap<>();
-        m.put("pluginClass", pluginClass);
-        m.put("batchId", "b3");
-        m.put("taskId", taskId);
-        return m;
+        return map("pluginClass", pluginClass, "batchId", "b3", "taskId", taskId);
     }
 
     private String cronJob(String jobClass) {
         String code = newId("job");
         jdbc.update("INSERT INTO s_srvs_cron_conf(job_code, job_class, cron_expression, job_state) VALUES(?, ?, ?, 'F')", code, jobClass, FUTURE_CRON);
-        cleanup.add("DELETE FROM s_srvs_cron_conf WHERE job_code = '" + code + "'");
+        undo("DELETE FROM s_srvs_cron_conf WHERE job_code = ?", code);
         return code;
     }
 
@@ -433,52 +388,31 @@ class PipelineJobsTest extends JobTestSupport {
     private boolean cron(String method, String jobCode, String cronExpression) {
         HttpHeaders headers = new HttpHeaders();
         headers.setContentType(MediaType.APPLICATION_JSON);
-        Map<String, Object> body = new HashMap<>();
-        body.put("jobCode", jobCode);
-        body.put("cronExpression", cronExpression);
         return Boolean.TRUE.equals(rest.postForObject("/client/SSrvsCronExecuteService/" + method,
-                new HttpEntity<>(JSONObject.toJSONString(body), headers), Boolean.class));
+                new HttpEntity<>(JSONObject.toJSONString(map("jobCode", jobCode, "cronExpression", cronExpression)), headers), Boolean.class));
     }
 
     private String jobState(String code) {
         return jdbc.queryForObject("SELECT job_state FROM s_srvs_cron_conf WHERE job_code = ?", String.class, code);
     }
 
+    /** An app of the code; its project folder is removed after the test */
     private String app(String appCode, String templateId, String gitUrl) {
         String appId = newId("a");
         jdbc.update("INSERT INTO paas_apps_info(app_id, subs_id, app_code, app_name, app_template_id, app_git_url) VALUES(?, 'engS', ?, ?, ?, ?)",
                 appId, appCode, "app " + appCode, templateId, gitUrl);
+        removeAfter(new File(SdEnvUtil.PROJECT_PATH, appCode.toLowerCase()));
         return appId;
     }
 
-    /** Sets paas_env_param rows of env "paas" (code, value pairs) until the test ends. */
-    private void env(String... codeValues) {
-        for (int i = 0; i < codeValues.length; i += 2) {
-            String code = codeValues[i];
-            savedEnv.computeIfAbsent(code, c -> jdbc.queryForList("SELECT * FROM paas_env_param WHERE env_id = 'paas' AND param_code = ?", c));
-            jdbc.update("DELETE FROM paas_env_param WHERE env_id = 'paas' AND param_code = ?", code);
-            jdbc.update("INSERT INTO paas_env_param(env_id, param_code, param_value) VALUES('paas', ?, ?)", code, codeValues[i + 1]);
-        }
-    }
-
+    /** The template's folder (removed after the test) with the files under folder */
     private void template(String templateId, String folder, Map<String, String> files) throws IOException {
         File dir = new File(SdEnvUtil.TEMPLATE_PATH, folder);
         FileUtils.deleteDirectory(new File(SdEnvUtil.TEMPLATE_PATH, templateId + "-template"));
-        write(dir, files);
-    }
-
-    /** A bare repository whose master holds the files: its file:// URL */
-    private String bareRepo(String name, Map<String, String> files) throws Exception {
-        File work = tmp.resolve(name + "-work").toFile();
-        File bare = tmp.resolve(name + ".git").toFile();
-        Git.init().setBare(true).setDirectory(bare).call().close();
-        try (Git git = Git.init().setInitialBranch("master").setDirectory(work).call()) {
-            write(work, files);
-            git.add().addFilepattern(".").call();
-            git.commit().setAuthor("t", "t@example.com").setCommitter("t", "t@example.com").setMessage("init").call();
-            git.push().setRemote(url(bare)).add("master").call();
+        removeAfter(new File(SdEnvUtil.TEMPLATE_PATH, templateId + "-template"));
+        for (Map.Entry<String, String> f : files.entrySet()) {
+            write(dir, f.getKey(), f.getValue());
         }
-        return url(bare);
     }
 
     private File checkout(String remote) throws Exception {
@@ -491,23 +425,8 @@ class PipelineJobsTest extends JobTestSupport {
         return "file://" + file.getAbsolutePath();
     }
 
-    private static void write(File dir, Map<String, String> files) throws IOException {
-        for (Map.Entry<String, String> f : files.entrySet()) {
-            FileUtils.writeStringToFile(new File(dir, f.getKey()), f.getValue(), StandardCharsets.UTF_8);
-        }
-    }
-
-    private static String read(File dir, String path) throws IOException {
-        return FileUtils.readFileToString(new File(dir, path), StandardCharsets.UTF_8);
-    }
-
     private String logPath() {
         return com.lorrevo.allinapaas.executor.types.ExecutorInstInfo.BATCH_LOG_PATH;
-    }
-
-    private int count(String sql, Object... args) {
-        Integer n = jdbc.queryForObject(sql, Integer.class, args);
-        return n == null ? 0 : n;
     }
 
     private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {

@@ -26,11 +26,9 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.StringJoiner;
 import java.util.concurrent.Callable;
 
 import org.apache.commons.io.FileUtils;
@@ -44,7 +42,6 @@ import org.gitlab4j.api.models.Group;
 import org.gitlab4j.api.models.GroupParams;
 import org.gitlab4j.api.models.Project;
 import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
@@ -79,15 +76,6 @@ class PortalJobsTest extends JobTestSupport {
     private String outboxDir;
 
     private static File repos;
-
-    private final List<Runnable> undo = new ArrayList<>();
-
-    @AfterEach
-    void cleanUp() {
-        Collections.reverse(undo);
-        undo.forEach(Runnable::run);
-        undo.clear();
-    }
 
     @AfterAll
     static void dropRepositories() {
@@ -144,7 +132,7 @@ class PortalJobsTest extends JobTestSupport {
         assertEquals(Map.of("dev_code_repo", 1, "dev_code_branch", 2, "dev_code_commit", 2, "dev_code_merge", 0),
                 jdbc.queryForMap("SELECT dev_code_repo, dev_code_branch, dev_code_commit, dev_code_merge FROM paas_apps_measure WHERE app_id = ?", a1));
         assertEquals(0, jdbc.queryForObject("SELECT dev_code_commit FROM paas_apps_measure WHERE app_id = ?", Integer.class, a2));
-        assertEquals(0, count("paas_apps_measure", "app_id", a3), "a system without a git group is skipped");
+        assertEquals(0, countBy("paas_apps_measure", "app_id", a3), "a system without a git group is skipped");
 
         Map<String, Long> all = nums(post("/api/summary/sam/all/code", map()));
         assertEquals((long) gitLab.getGroupApi().getGroups().size(), all.get("group"));
@@ -201,7 +189,7 @@ class PortalJobsTest extends JobTestSupport {
         undoTask(scan.getTaskId());
         undoModels(app);
         assertEquals(1, metascanService.insert(scan));
-        assertEquals(1, count("paas_task_info", "task_id", scan.getTaskId()), "the facade writes the task row too");
+        assertEquals(1, countBy("paas_task_info", "task_id", scan.getTaskId()), "the facade writes the task row too");
 
         Map<String, Object> done = runTask(scan.getTaskId());
         assertEquals("6", done.get("task_state"));
@@ -209,7 +197,7 @@ class PortalJobsTest extends JobTestSupport {
         assertEquals(List.of("6"), jdbc.queryForList("SELECT task_state FROM paas_task_his WHERE task_id = ?", String.class, scan.getTaskId()));
 
         assertEquals(1, metascanService.deleteByPk(scan));
-        assertEquals(0, count("paas_task_info", "task_id", scan.getTaskId()) + count("paas_task_metascan", "task_id", scan.getTaskId()));
+        assertEquals(0, countBy("paas_task_info", "task_id", scan.getTaskId()) + countBy("paas_task_metascan", "task_id", scan.getTaskId()));
     }
 
     @Test
@@ -242,7 +230,7 @@ class PortalJobsTest extends JobTestSupport {
         jdbc.update("UPDATE paas_task_info SET task_state = NULL WHERE task_id = ?", t1);
         assertEquals("6", runTask(t1).get("task_state"));
         assertEquals(fields, fieldCount(app));
-        assertEquals(expected.size(), count("allinrdm_db.model_table_info", "app_id", app));
+        assertEquals(expected.size(), countBy("allinrdm_db.model_table_info", "app_id", app));
     }
 
     @Test
@@ -373,7 +361,7 @@ class PortalJobsTest extends JobTestSupport {
         undoProject(app);
         Map<String, Object> dto = map("appId", app, "appCode", "ptsk", "appName", "骨架", "appTemplateId", tpl, "subsId", subs, "archType", "D02", "loginUserId", TEST_USER);
 
-        String done = rest.postForObject("/client/PaasAppTypeService/genPaasAppsCode", json(dto), String.class);
+        String done = exchange(HttpMethod.POST, "/client/PaasAppTypeService/genPaasAppsCode", dto).getBody();
         assertEquals("true", done);
         File root = new File(SdEnvUtil.PROJECT_PATH, app);
         for (String f : new String[]{"ptsk-domain/src/main/java/com/fdb/ptsk/domain/entity/PtOrderDO.java", "ptsk-domain/src/main/java/com/fdb/ptsk/domain/entity/PtItemDO.java",
@@ -406,8 +394,8 @@ class PortalJobsTest extends JobTestSupport {
             PaasAppsInfoDTO dto = new PaasAppsInfoDTO();
             dto.setAppId(app);
             assertEquals(1, appsPortalService.deleteByPk(dto));
-            assertEquals(0, count("paas_apps_info", "app_id", app) + count("paas_apps_param", "app_id", app) + count("paas_apps_sql", "app_id", app)
-                    + count("allinrdm_db.model_table_info", "app_id", app), app);
+            assertEquals(0, countBy("paas_apps_info", "app_id", app) + countBy("paas_apps_param", "app_id", app) + countBy("paas_apps_sql", "app_id", app)
+                    + countBy("allinrdm_db.model_table_info", "app_id", app), app);
         }
         PaasAppsInfoDTO gone = new PaasAppsInfoDTO();
         gone.setAppId(newId("PTA"));
@@ -465,7 +453,7 @@ class PortalJobsTest extends JobTestSupport {
         String tplRepo = repo(tpl, tpl + "-script/create_db.sql", "CREATE TABLE pt_account (acct_no varchar(32) NOT NULL COMMENT '账号', balance decimal(16,2) COMMENT '余额',"
                 + " PRIMARY KEY (acct_no)) COMMENT = '账户';\nCREATE TABLE pt_trade (trade_no varchar(32) NOT NULL, PRIMARY KEY (trade_no));",
                 tpl + "-script/create_app.sql", "INSERT INTO paas_apps_param (app_id, param_code, param_value) VALUES ('${appId}', 'init_by', 'create_app.sql');");
-        undo(() -> FileUtils.deleteQuietly(new File(SdEnvUtil.TEMPLATE_PATH, tpl + "-template")));
+        removeAfter(new File(SdEnvUtil.TEMPLATE_PATH, tpl + "-template"));
         row("paas_template_info", 1, "app_template_id", tpl, "app_template_name", "初始化模板", "app_template_git_url", tplRepo, "module_code", "apdpaas", "arch_type", "D02");
         row("paas_template_sql", 1, "record_keyid", newId("PTQ"), "app_template_id", tpl, "execute_stage", "1",
                 "sql_content", "INSERT INTO paas_apps_param (app_id, param_code, param_value) VALUES ('${appId}', 'tpl_sql', '${appCode}');");
@@ -494,7 +482,7 @@ class PortalJobsTest extends JobTestSupport {
         other.setAppGitUrl(null);
         assertEquals(1, appsPortalService.insert(other));
 
-        await(() -> count("paas_apps_param", "app_id", app) == 2 ? "" : null, "the init scripts ran");
+        await(() -> countBy("paas_apps_param", "app_id", app) == 2 ? "" : null, "the init scripts ran");
         assertEquals(List.of("init_by:create_app.sql", "tpl_sql:ptinit"), jdbc.queryForList(
                 "SELECT CONCAT(param_code, ':', param_value) FROM paas_apps_param WHERE app_id = ? ORDER BY param_code", String.class, app));
         assertEquals(List.of("pt_account:账户:acct_no,balance", "pt_trade:pt_trade:trade_no"), jdbc.queryForList("SELECT CONCAT(t.object_code, ':', t.object_name, ':',"
@@ -502,8 +490,8 @@ class PortalJobsTest extends JobTestSupport {
                 + " FROM allinrdm_db.model_table_info t WHERE t.app_id = ? AND t.object_type = 2 ORDER BY 1", String.class, app));
         GitLabApi gitLab = new GitLabApi(gitLabUrl(), "pt-token");
         await(() -> gitLab.getProjectApi().getProjects().stream().anyMatch(p -> p.getPathWithNamespace().equals(group + "/ptinit")) ? "" : null, "the app repository");
-        await(() -> count("allinrdm_db.model_table_info", "app_id", plain) > 0 ? "" : null, "the common models of the second app");
-        assertEquals(0, count("paas_apps_param", "app_id", plain), "an app whose template is unknown gets no init scripts");
+        await(() -> countBy("allinrdm_db.model_table_info", "app_id", plain) > 0 ? "" : null, "the common models of the second app");
+        assertEquals(0, countBy("paas_apps_param", "app_id", plain), "an app whose template is unknown gets no init scripts");
     }
 
     @Test
@@ -516,7 +504,7 @@ class PortalJobsTest extends JobTestSupport {
                 + "file://" + mvnRepo.getAbsolutePath() + "</url></repository></distributionManagement>");
         jdbc.update("UPDATE paas_apps_info SET app_git_url = ? WHERE app_id = ?", repo(newId("c"), "pom.xml", project, "src/main/java/p/A.java", "package p; public class A {}"), ok);
         jdbc.update("UPDATE paas_apps_info SET app_git_url = ? WHERE app_id = ?", repo(newId("c"), "pom.xml", project, "src/main/java/p/B.java", "package p; class B { int x = ; }"), broken);
-        undo(() -> FileUtils.deleteQuietly(new File(System.getProperty("user.home"), ".m2/repository/test/portal/" + artifact)));
+        removeAfter(new File(System.getProperty("user.home"), ".m2/repository/test/portal/" + artifact));
         String t1 = task(type, subs, ok, null), t2 = task(type, subs, broken, null);
         row("plugin_maven_conf", 1, "plugin_conf_id", t1, "maven_compiler", "mvn -DskipTests=true clean deploy");
         row("plugin_maven_conf", 1, "plugin_conf_id", t2, "maven_compiler", "mvn -DskipTests=true clean deploy");
@@ -536,11 +524,11 @@ class PortalJobsTest extends JobTestSupport {
         gitParams();
         String subs = subs(), app = app(subs, "M"), env = newId("pte"), tpl = newId("PTN"), code = newId("ptweb").toLowerCase();
         String deployRoot = "/home/paasops/" + newId("deploy");
-        undo(() -> FileUtils.deleteQuietly(new File(deployRoot)));
+        removeAfter(new File(deployRoot));
         String tplRepo = repo(tpl, tpl + "-project/index.html", "<h1>portal</h1>", tpl + "-project/install.sh",
                 "#!/bin/bash\nset -e\nmkdir -p \"$1/html\" \"$1/logs\"\ncp \"$1/index.html\" \"$1/html/\"\n/usr/sbin/nginx -t -p \"$1\" -c \"$1/nginx.conf\"\necho installed > \"$1/installed.txt\"\n");
         row("paas_template_info", 1, "app_template_id", tpl, "app_template_name", "nginx模板", "app_template_git_url", tplRepo);
-        undo(() -> FileUtils.deleteQuietly(new File(SdEnvUtil.TEMPLATE_PATH, tpl + "-template")));
+        removeAfter(new File(SdEnvUtil.TEMPLATE_PATH, tpl + "-template"));
         String appRepo = repo(newId("web"), "README.md", "web");
         jdbc.update("UPDATE paas_apps_info SET app_code = ?, app_template_id = ?, app_git_url = ? WHERE app_id = ?", code, tpl, appRepo, app);
         row("paas_ecs_info", 1, "ecs_id", newId("PTE"), "ecs_ip", "127.0.0.1", "ecs_login_user", "paasops", "ecs_login_pwd", "paasops", "env_id", env, "app_id", app);
@@ -594,11 +582,11 @@ class PortalJobsTest extends JobTestSupport {
     void runnerRejectsUnknownTaskAndAppTypeLookupFallsBack() throws Exception {
         String subs = subs(), app = app(subs, "A"), unknown = task(newId("NOTYPE"), subs, app, null);
         jdbc.update("UPDATE paas_apps_info SET app_template_id = ? WHERE app_id = ?", newId("NOTPL"), app);
-        assertEquals(500, rawPost("/client/PaasTaskInfoService/executeTask?taskId=" + unknown + "&userId=" + TEST_USER), "a task type without a template cannot run");
+        assertEquals(500, exchange(HttpMethod.POST, "/client/PaasTaskInfoService/executeTask?taskId=" + unknown + "&userId=" + TEST_USER, null).getStatusCodeValue(), "a task type without a template cannot run");
         assertNull(jdbc.queryForObject("SELECT task_state FROM paas_task_info WHERE task_id = ?", String.class, unknown));
 
         String bad = task(taskType("NoSuchTask"), subs, app, null);
-        assertEquals(500, rawPost("/client/PaasTaskInfoService/executeTask?taskId=" + bad + "&userId=" + TEST_USER));
+        assertEquals(500, exchange(HttpMethod.POST, "/client/PaasTaskInfoService/executeTask?taskId=" + bad + "&userId=" + TEST_USER, null).getStatusCodeValue());
 
         // an error longer than 300 characters is cut to 299 in the task and its history (a card without its component)
         codeTemplates();
@@ -616,7 +604,7 @@ class PortalJobsTest extends JobTestSupport {
         // app types are found by bean name with inherited methods, or fall back to the default generator
         String tpl = appTemplate();
         jdbc.update("UPDATE paas_apps_info SET app_code = 'ptfb', arch_type = 'D02', app_template_id = ? WHERE app_id = ?", tpl, app);
-        PaasAppsInfoDTO dto = JSON.parseObject(JSON.toJSONString(map("appId", app, "appCode", "ptfb", "appTemplateId", tpl, "subsId", subs, "archType", "D02")), PaasAppsInfoDTO.class);
+        PaasAppsInfoDTO dto = dto(PaasAppsInfoDTO.class, "appId", app, "appCode", "ptfb", "appTemplateId", tpl, "subsId", subs, "archType", "D02");
         assertTrue(new PaasAppsTypeClazzServiceImpl("PaasAppsTypeM01ServiceImpl").genPaasAppsCode(dto), "M01 inherits genPaasAppsCode");
         assertTrue(new File(SdEnvUtil.PROJECT_PATH, app + "/ptfb-start/start.txt").isFile());
         FileUtils.deleteQuietly(new File(SdEnvUtil.PROJECT_PATH, app));
@@ -709,27 +697,10 @@ class PortalJobsTest extends JobTestSupport {
         throw new AssertionError("timed out waiting for " + what);
     }
 
-    private void gitLabParams() throws Exception {
-        param("paas", "git.type", "gitlab", "git.user");
-        param("paas", "git.host.url", gitLabUrl(), "git.user");
-        param("paas", "git.open.api.access_token", "pt-token", "git.user");
-    }
-
     /** Accounts and branches the git tasks read; local bare repositories need no password. */
     private void gitParams() {
-        for (String code : new String[]{"git.username", "git.dev.template.store.username"}) {
-            param("paas", code, "pt", null);
-        }
-        for (String code : new String[]{"git.password", "git.dev.template.store.password"}) {
-            param("paas", code, "", null);
-        }
-        for (String code : new String[]{"git.push.branch.name", "git.prjtemplate.branch.name", "git.sdtemplate.branch.name"}) {
-            param("paas", code, "master", null);
-        }
-    }
-
-    private void param(String env, String code, String value, String group) {
-        row("paas_env_param", 2, "env_id", env, "param_code", code, "param_value", value, "param_group", group);
+        params(null, "git.username", "pt", "git.dev.template.store.username", "pt", "git.password", "", "git.dev.template.store.password", "",
+                "git.push.branch.name", "master", "git.prjtemplate.branch.name", "master", "git.sdtemplate.branch.name", "master");
     }
 
     /** The platform's code template repository (kinds job, form, card, rpt, qry, page). */
@@ -745,7 +716,7 @@ class PortalJobsTest extends JobTestSupport {
                 "rpt/XXXRptPage.html", "<html>${(rptDevInfo.rptModelName)!}</html>", "rpt/XXXRpt.js", "// item ${(itemDev.orderValue)!}",
                 "qry/XXXQryController.java", "class XXXQryController {}", "qry/XXXMapperImpl.xml", "<mapper/>", "qry/XXXQryPage.html", "<html>${(qryModel.qryName)!}</html>",
                 "page/XXXLCPage.html", "<html>${(pageModel.pageModelName)!}</html>");
-        param("paas", "git.sdtemplate.remote.path", url, null);
+        params(null, "git.sdtemplate.remote.path", url);
     }
 
     /** An app template whose repository holds the prototype project and the backend code templates. */
@@ -763,7 +734,7 @@ class PortalJobsTest extends JobTestSupport {
                 tpl + "-code/srv/application.properties.vm", "name=${(tmProjectInfo.projectCode)!}", tpl + "-code/srv/application.yml.vm", "server: {}"));
         row("paas_template_info", 1, "app_template_id", tpl, "app_template_name", "生成模板", "app_template_git_url", repo(tpl, files.toArray()), "arch_type", "D02");
         gitParams();
-        undo(() -> FileUtils.deleteQuietly(new File(SdEnvUtil.TEMPLATE_PATH, tpl + "-template")));
+        removeAfter(new File(SdEnvUtil.TEMPLATE_PATH, tpl + "-template"));
         return tpl;
     }
 
@@ -806,7 +777,7 @@ class PortalJobsTest extends JobTestSupport {
             }
             wb.write(out);
         }
-        undo(() -> FileUtils.deleteQuietly(file));
+        removeAfter(file);
     }
 
     private static String pom(String group, String artifact, String body) {
@@ -823,22 +794,7 @@ class PortalJobsTest extends JobTestSupport {
 
     /** A bare repository (branch master) with one commit of the given files; its file:// URL. */
     private String repo(String name, Object... pathAndContent) throws Exception {
-        File bare = new File(repos(), name + ".git");
-        Git.init().setBare(true).setInitialBranch("master").setDirectory(bare).call().close();
-        File work = Files.createTempDirectory("portal-work").toFile();
-        try (Git git = Git.init().setInitialBranch("master").setDirectory(work).call()) {
-            for (int i = 0; i < pathAndContent.length; i += 2) {
-                File f = new File(work, (String) pathAndContent[i]);
-                f.getParentFile().mkdirs();
-                Files.writeString(f.toPath(), (String) pathAndContent[i + 1]);
-            }
-            git.add().addFilepattern(".").call();
-            git.commit().setMessage("init").setAuthor("pt", "pt@example.com").setCommitter("pt", "pt@example.com").call();
-            git.push().setRemote(bare.toURI().toString()).add("master").call();
-        } finally {
-            FileUtils.deleteQuietly(work);
-        }
-        return "file://" + bare.getAbsolutePath();
+        return bareRepo(new File(repos(), name + ".git"), map(pathAndContent));
     }
 
     /** The content of a file on master of a repository, or null when it is not there. */
@@ -872,7 +828,7 @@ class PortalJobsTest extends JobTestSupport {
     }
 
     private void undoProject(String dir) {
-        undo(() -> FileUtils.deleteQuietly(new File(SdEnvUtil.PROJECT_PATH, dir)));
+        removeAfter(new File(SdEnvUtil.PROJECT_PATH, dir));
     }
 
     private void undoModels(String app) {
@@ -898,44 +854,8 @@ class PortalJobsTest extends JobTestSupport {
         return jdbc.queryForList("SELECT model_stat FROM allinrdm_db." + table + " WHERE app_id = ? ORDER BY " + key, String.class, app);
     }
 
-    private int count(String table, String column, String value) {
+    private int countBy(String table, String column, String value) {
         return jdbc.queryForObject("SELECT COUNT(*) FROM " + table + " WHERE " + column + " = ?", Integer.class, value);
-    }
-
-    /** Inserts a row (columns and values in pairs, the first keyCols of them the key); the row that was there comes back afterwards. */
-    private void row(String table, int keyCols, Object... pairs) {
-        StringJoiner where = new StringJoiner(" AND ");
-        List<Object> key = new ArrayList<>();
-        for (int i = 0; i < keyCols; i++) {
-            where.add(pairs[2 * i] + " = ?");
-            key.add(pairs[2 * i + 1]);
-        }
-        List<Map<String, Object>> old = jdbc.queryForList("SELECT * FROM " + table + " WHERE " + where, key.toArray());
-        jdbc.update("DELETE FROM " + table + " WHERE " + where, key.toArray());
-        insert(table, pairs);
-        undo(() -> {
-            jdbc.update("DELETE FROM " + table + " WHERE " + where, key.toArray());
-            old.forEach(o -> insert(table, o.entrySet().stream().flatMap(e -> java.util.stream.Stream.of(e.getKey(), e.getValue())).toArray()));
-        });
-    }
-
-    private void insert(String table, Object... pairs) {
-        StringJoiner cols = new StringJoiner(", "), marks = new StringJoiner(", ");
-        List<Object> values = new ArrayList<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            cols.add((String) pairs[i]);
-            marks.add("?");
-            values.add(pairs[i + 1]);
-        }
-        jdbc.update("INSERT INTO " + table + " (" + cols + ") VALUES (" + marks + ")", values.toArray());
-    }
-
-    private void undo(String sql, Object... args) {
-        undo(() -> jdbc.update(sql, args));
-    }
-
-    private void undo(Runnable action) {
-        undo.add(action);
     }
 
     private String as(String user, String path, Object body) {
@@ -943,16 +863,6 @@ class PortalJobsTest extends JobTestSupport {
         headers.setContentType(MediaType.APPLICATION_JSON);
         headers.set("userId", user);
         return rest.exchange(path, HttpMethod.POST, new HttpEntity<>(body == null ? null : JSON.toJSONString(body), headers), String.class).getBody();
-    }
-
-    private int rawPost(String path) {
-        return rest.exchange(path, HttpMethod.POST, null, String.class).getStatusCodeValue();
-    }
-
-    private static HttpEntity<String> json(Object body) {
-        HttpHeaders headers = new HttpHeaders();
-        headers.setContentType(MediaType.APPLICATION_JSON);
-        return new HttpEntity<>(JSON.toJSONString(body), headers);
     }
 
     /** The rows {name, cName, num} of a dashboard answer as name -> num. */
@@ -992,13 +902,5 @@ class PortalJobsTest extends JobTestSupport {
         } catch (Exception e) {
             throw new AssertionError("cannot read " + f, e);
         }
-    }
-
-    private static Map<String, Object> map(Object... pairs) {
-        Map<String, Object> m = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            m.put((String) pairs[i], pairs[i + 1]);
-        }
-        return m;
     }
 }

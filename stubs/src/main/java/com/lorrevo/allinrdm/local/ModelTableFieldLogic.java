@@ -32,9 +32,6 @@ public class ModelTableFieldLogic extends RdmFacadeLogic {
     }
 
     public int deleteByObjectId(String objectId) {
-        if (StringUtils.isBlank(objectId)) {
-            return 0;
-        }
         ModelTableFieldDTO param = new ModelTableFieldDTO();
         param.setObjectId(objectId);
         return crud.deleteByCond(param);
@@ -85,7 +82,7 @@ public class ModelTableFieldLogic extends RdmFacadeLogic {
         for (String column : crud.table(ModelTableFieldDTO.class).getColumns().keySet()) {
             cols.add("field_flag".equals(column) ? "COALESCE(ff.field_flag, f.field_flag) field_flag" : "f." + column);
         }
-        return crud.query("SELECT " + cols + " FROM " + crud.table(ModelTableFieldDTO.class).getName() + " f LEFT JOIN"
+        return crud.getJdbc().query("SELECT " + cols + " FROM " + crud.table(ModelTableFieldDTO.class).getName() + " f LEFT JOIN"
                 + " `allinrdm_db`.`srv_field_flag` ff ON ff.field_id = f.field_id AND ff.srv_model_catalog = ? AND ff.srv_model_type = ?"
                 + " WHERE f.object_id = ? ORDER BY f.field_order", BeanPropertyRowMapper.newInstance(ModelTableFieldDTO.class),
                 srvModelCatalog, srvModelType, tableModelId);
@@ -95,7 +92,7 @@ public class ModelTableFieldLogic extends RdmFacadeLogic {
     public List<ModelTableFieldDTO> queryModelTableFieldAllOptions(String appId) {
         StringJoiner cols = new StringJoiner(", ");
         crud.table(ModelTableFieldDTO.class).getColumns().keySet().forEach(c -> cols.add("f." + c));
-        List<ModelTableFieldDTO> fields = crud.query("SELECT " + cols + " FROM " + crud.table(ModelTableFieldDTO.class).getName()
+        List<ModelTableFieldDTO> fields = crud.getJdbc().query("SELECT " + cols + " FROM " + crud.table(ModelTableFieldDTO.class).getName()
                 + " f JOIN " + crud.table(ModelTableInfoDTO.class).getName() + " t ON t.object_id = f.object_id"
                 + " WHERE t.app_id = ? AND COALESCE(f.dict_id, '') <> '' ORDER BY t.order_value, t.object_code, f.field_order",
                 BeanPropertyRowMapper.newInstance(ModelTableFieldDTO.class), appId);

@@ -7,7 +7,6 @@ package com.lorrevo.allinrdm.local;
 import com.lorrevo.allinrdm.dam.console.facade.ModelTableIndexService;
 import com.lorrevo.allinrdm.dam.console.facade.dto.ModelTableIndexDTO;
 
-import org.apache.commons.lang3.StringUtils;
 import org.springframework.stereotype.Component;
 
 @Component
@@ -19,9 +18,6 @@ public class ModelTableIndexLogic extends RdmFacadeLogic {
 
     /** 删除表的全部索引 */
     public int deleteByObjectId(String objectId) {
-        if (StringUtils.isBlank(objectId)) {
-            return 0;
-        }
         ModelTableIndexDTO param = new ModelTableIndexDTO();
         param.setObjectId(objectId);
         return crud.deleteByCond(param);

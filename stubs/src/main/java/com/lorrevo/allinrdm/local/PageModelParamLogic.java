@@ -15,6 +15,7 @@ import com.lorrevo.allinrdm.dev.console.facade.dto.PageModelInfoDTO;
 import com.lorrevo.allinrdm.dev.console.facade.dto.PageModelParamDTO;
 import com.lorrevo.allinrdm.dev.console.facade.dto.PageModelSubpageDTO;
 import com.lorrevo.allinrdm.dev.console.types.ParamType;
+import com.lorrevo.sdk.beans.core.util.BeanUtility;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -22,7 +23,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
-import org.springframework.beans.BeanUtils;
 import org.springframework.stereotype.Component;
 
 @Component
@@ -36,17 +36,12 @@ public class PageModelParamLogic extends RdmFacadeLogic {
         return fill(crud.queryList(withoutQueryRef(param)));
     }
 
-    public List<PageModelParamDTO> queryListByPage(PageModelParamDTO param) {
-        return fill(crud.queryListByPage(withoutQueryRef(param)));
-    }
-
     /** 查询条件不含 queryRef：调用方给的参数对象不变 */
     private static PageModelParamDTO withoutQueryRef(PageModelParamDTO param) {
-        if (param == null || param.getQueryRef() == null) {
+        if (param.getQueryRef() == null) {
             return param;
         }
-        PageModelParamDTO cond = new PageModelParamDTO();
-        BeanUtils.copyProperties(param, cond);
+        PageModelParamDTO cond = BeanUtility.beanCopy(param, PageModelParamDTO.class);
         cond.setQueryRef(null);
         return cond;
     }

@@ -53,9 +53,6 @@ public class RdmCodeTemplates {
     /** 以 kind 类的全部模板在 targetDir 下生成文件：相对路径不变，路径中的 XXX 换成 key。返回生成的文件数 */
     public int produceAll(String kind, String key, File targetDir, CodeTemplateDataBo data) {
         Path root = templateDir(kind).toPath();
-        if (!Files.isDirectory(root)) {
-            throw new IllegalStateException("代码模板目录不存在: " + root);
-        }
         List<Path> templates;
         try (Stream<Path> files = Files.walk(root)) {
             templates = files.filter(Files::isRegularFile).collect(Collectors.toList());

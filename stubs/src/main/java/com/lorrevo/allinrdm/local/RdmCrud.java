@@ -74,8 +74,6 @@ public class RdmCrud {
             return 0;
         }
         RdmTable table = table(records.get(0).getClass());
-        StringJoiner cols = new StringJoiner(", ");
-        table.getColumns().keySet().forEach(c -> cols.add(quote(c)));
         StringJoiner rows = new StringJoiner(", ");
         List<Object> args = new ArrayList<>();
         for (Object record : records) {
@@ -87,7 +85,8 @@ public class RdmCrud {
             }
             rows.add(marks.toString());
         }
-        return jdbc.update("INSERT INTO " + table.getName() + " (" + cols + ") VALUES " + rows, args.toArray());
+        return jdbc.update("INSERT INTO " + table.getName() + " (" + columnList(table.getColumns().keySet()) + ") VALUES " + rows,
+                args.toArray());
     }
 
     /** 按主键查询；一个主键值都没给时返回 null */
@@ -98,8 +97,8 @@ public class RdmCrud {
         if (where == null) {
             return null;
         }
-        List<T> list = query("SELECT " + selectColumns(table) + " FROM " + table.getName() + " WHERE " + where + " LIMIT 1",
-                rowMapper(record), args.toArray());
+        List<T> list = jdbc.query("SELECT " + columnList(table.getColumns().keySet()) + " FROM " + table.getName() + " WHERE " + where
+                + " LIMIT 1", rowMapper(record), args.toArray());
         return list.isEmpty() ? null : list.get(0);
     }
 
@@ -107,7 +106,7 @@ public class RdmCrud {
     public <T> List<T> queryList(T record) {
         RdmTable table = table(record.getClass());
         List<Object> args = new ArrayList<>();
-        return query(listSql(table, record, args), rowMapper(record), args.toArray());
+        return jdbc.query(listSql(table, record, args), rowMapper(record), args.toArray());
     }
 
     /** 同 queryList，按 page、size 分页，总条数回填到参数的 total */
@@ -153,15 +152,9 @@ public class RdmCrud {
         return where == null ? 0 : jdbc.update("DELETE FROM " + table.getName() + " WHERE " + where, args.toArray());
     }
 
-    /** 执行查询，行按列名映射到 DTO 的属性 */
-    public <T> List<T> query(String sql, RowMapper<T> mapper, Object... args) {
-        return jdbc.query(sql, mapper, args);
-    }
-
     /** 分页执行查询：先数总条数回填 param.total，再取第 page 页（size 不大于 0 时取全部） */
     public <T> List<T> page(String sql, List<Object> args, BaseInfo param, RowMapper<T> mapper) {
-        Integer total = jdbc.queryForObject("SELECT COUNT(*) FROM (" + sql + ") page_count", Integer.class, args.toArray());
-        param.setTotal(total == null ? 0 : total);
+        param.setTotal(jdbc.queryForObject("SELECT COUNT(*) FROM (" + sql + ") page_count", Integer.class, args.toArray()));
         if (param.getSize() <= 0) {
             return new PageList<>(jdbc.query(sql, mapper, args.toArray()), param.getTotal());
         }
@@ -172,22 +165,21 @@ public class RdmCrud {
     }
 
     @SuppressWarnings("unchecked")
-    public static <T> RowMapper<T> rowMapper(T example) {
+    private static <T> RowMapper<T> rowMapper(T example) {
         return BeanPropertyRowMapper.newInstance((Class<T>) example.getClass());
     }
 
     private String listSql(RdmTable table, Object record, List<Object> args) {
         String where = exampleWhere(table, record, args);
-        StringJoiner order = new StringJoiner(", ");
-        table.getKeys().forEach(k -> order.add(quote(k)));
-        return "SELECT " + selectColumns(table) + " FROM " + table.getName() + (where == null ? "" : " WHERE " + where)
-                + " ORDER BY " + order;
+        return "SELECT " + columnList(table.getColumns().keySet()) + " FROM " + table.getName()
+                + (where == null ? "" : " WHERE " + where) + " ORDER BY " + columnList(table.getKeys());
     }
 
-    static String selectColumns(RdmTable table) {
-        StringJoiner cols = new StringJoiner(", ");
-        table.getColumns().keySet().forEach(c -> cols.add(quote(c)));
-        return cols.toString();
+    /** `a`, `b`, ... */
+    static String columnList(Collection<String> columns) {
+        StringJoiner list = new StringJoiner(", ");
+        columns.forEach(c -> list.add(quote(c)));
+        return list.toString();
     }
 
     /** 已给出的主键列相与；一个主键值都没有时返回 null */
@@ -205,40 +197,44 @@ public class RdmCrud {
     }
 
     /** 非空（且非空串）字段相等，加上 filterCond 与集合属性的 IN 条件；没有条件时返回 null */
-    static String exampleWhere(RdmTable table, Object record, List<Object> args) {
-        BeanWrapper bean = new BeanWrapperImpl(record);
+    private static String exampleWhere(RdmTable table, Object record, List<Object> args) {
         StringJoiner where = new StringJoiner(" AND ");
+        fieldWhere(table, new BeanWrapperImpl(record), "", where, args);
+        if (record instanceof BaseInfo && StringUtils.isNotBlank(((BaseInfo) record).getFilterCond())) {
+            for (FilterItem item : JSON.parseArray(((BaseInfo) record).getFilterCond(), FilterItem.class)) {
+                String column = TableMeta.toColumn(item.getKey());
+                if (!table.getColumns().containsKey(column) || !FilterItem.FilterOpEnum.In.getCode().equalsIgnoreCase(item.getOp())) {
+                    throw new IllegalArgumentException("不支持的过滤条件: " + item.getKey() + " " + item.getOp());
+                }
+                where.add(in(quote(column), item.getValues() == null ? Collections.emptyList() : item.getValues(), args));
+            }
+        }
+        return where.length() == 0 ? null : where.toString();
+    }
+
+    /** 非空（且非空串）字段相等与集合属性的 IN 条件，加到 where；alias 为表别名加点，可为空串 */
+    static void fieldWhere(RdmTable table, BeanWrapper bean, String alias, StringJoiner where, List<Object> args) {
         for (Map.Entry<String, String> col : table.getColumns().entrySet()) {
             Object value = bean.getPropertyValue(col.getValue());
             if (value != null && !"".equals(value)) {
-                where.add(quote(col.getKey()) + " = ?");
+                where.add(alias + quote(col.getKey()) + " = ?");
                 args.add(value);
             }
         }
         for (Map.Entry<String, String> in : table.getInFilters().entrySet()) {
             Collection<?> values = (Collection<?>) bean.getPropertyValue(in.getKey());
             if (values != null) {
-                where.add(in(in.getValue(), values, args));
+                where.add(in(alias + quote(in.getValue()), values, args));
             }
         }
-        if (record instanceof BaseInfo && StringUtils.isNotBlank(((BaseInfo) record).getFilterCond())) {
-            for (FilterItem item : JSON.parseArray(((BaseInfo) record).getFilterCond(), FilterItem.class)) {
-                String column = item.getKey() == null ? null : TableMeta.toColumn(item.getKey());
-                if (!table.getColumns().containsKey(column) || !FilterItem.FilterOpEnum.In.getCode().equalsIgnoreCase(item.getOp())) {
-                    throw new IllegalArgumentException("不支持的过滤条件: " + item.getKey() + " " + item.getOp());
-                }
-                where.add(in(column, item.getValues() == null ? Collections.emptyList() : item.getValues(), args));
-            }
-        }
-        return where.length() == 0 ? null : where.toString();
     }
 
-    /** column IN (?, ...)；没有取值时不匹配任何行 */
+    /** column IN (?, ...)，column 为 SQL 中的列；没有取值时不匹配任何行 */
     static String in(String column, Collection<?> values, List<Object> args) {
         if (values.isEmpty()) {
             return "1 = 0";
         }
-        StringJoiner marks = new StringJoiner(", ", quote(column) + " IN (", ")");
+        StringJoiner marks = new StringJoiner(", ", column + " IN (", ")");
         for (Object value : values) {
             marks.add("?");
             args.add(value);

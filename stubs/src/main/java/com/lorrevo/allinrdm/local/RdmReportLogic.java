@@ -13,7 +13,6 @@ import com.lorrevo.sdk.beans.core.vo.BaseInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.StringJoiner;
@@ -44,7 +43,7 @@ public abstract class RdmReportLogic<T extends BaseInfo> extends RdmFacadeLogic 
 
     public List<T> queryList(T param) {
         List<Object> args = new ArrayList<>();
-        return crud.query(listSql(param, args), BeanPropertyRowMapper.newInstance(dtoClass), args.toArray());
+        return crud.getJdbc().query(listSql(param, args), BeanPropertyRowMapper.newInstance(dtoClass), args.toArray());
     }
 
     public List<T> queryListByPage(T param) {
@@ -69,9 +68,8 @@ public abstract class RdmReportLogic<T extends BaseInfo> extends RdmFacadeLogic 
         if (group.length() > 0) {
             return "SELECT " + group + " FROM " + table.getName() + " WHERE " + where + " GROUP BY " + group + " ORDER BY " + group;
         }
-        StringJoiner order = new StringJoiner(", ");
-        table.getKeys().forEach(k -> order.add(RdmCrud.quote(k)));
-        return "SELECT " + RdmCrud.selectColumns(table) + " FROM " + table.getName() + " WHERE " + where + " ORDER BY " + order;
+        return "SELECT " + RdmCrud.columnList(table.getColumns().keySet()) + " FROM " + table.getName() + " WHERE " + where
+                + " ORDER BY " + RdmCrud.columnList(table.getKeys());
     }
 
     /** 报表查询条件（alias 为表别名加点，可为空串）；没有条件时为 1 = 1 */
@@ -80,19 +78,7 @@ public abstract class RdmReportLogic<T extends BaseInfo> extends RdmFacadeLogic 
         BeanWrapper bean = new BeanWrapperImpl(param);
         StringJoiner where = new StringJoiner(" AND ");
         where.add("1 = 1");
-        for (Map.Entry<String, String> col : table.getColumns().entrySet()) {
-            Object value = bean.getPropertyValue(col.getValue());
-            if (value != null && !"".equals(value)) {
-                where.add(alias + RdmCrud.quote(col.getKey()) + " = ?");
-                args.add(value);
-            }
-        }
-        for (Map.Entry<String, String> in : table.getInFilters().entrySet()) {
-            Collection<?> values = (Collection<?>) bean.getPropertyValue(in.getKey());
-            if (values != null) {
-                where.add(alias + RdmCrud.in(in.getValue(), values, args));
-            }
-        }
+        RdmCrud.fieldWhere(table, bean, alias, where, args);
         period(where, alias, property(bean, "startDate"), property(bean, "endDate"), args);
         if (StringUtils.isNotBlank(param.getFilterCond())) {
             for (Map<String, Object> item : parseItems(param.getFilterCond())) {
@@ -103,7 +89,7 @@ public abstract class RdmReportLogic<T extends BaseInfo> extends RdmFacadeLogic 
                     period(where, alias, String.valueOf(values.get(0)), values.size() > 1 ? String.valueOf(values.get(1)) : null, args);
                 } else if (column != null && table.getColumns().containsKey(column) && "in".equalsIgnoreCase(MapUtils.getString(item, "op"))
                         && values != null) {
-                    where.add(alias + RdmCrud.in(column, values, args));
+                    where.add(RdmCrud.in(alias + RdmCrud.quote(column), values, args));
                 }
             }
         }

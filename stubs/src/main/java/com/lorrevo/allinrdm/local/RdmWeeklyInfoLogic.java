@@ -43,8 +43,7 @@ public class RdmWeeklyInfoLogic extends RdmFacadeLogic {
     }
 
     private int count(String sql, Object... args) {
-        Integer num = crud.getJdbc().queryForObject(sql, Integer.class, args);
-        return num == null ? 0 : num;
+        return crud.getJdbc().queryForObject(sql, Integer.class, args);
     }
 
     private static Map<String, Object> item(String name, int num) {

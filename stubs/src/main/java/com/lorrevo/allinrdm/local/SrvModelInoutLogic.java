@@ -18,10 +18,9 @@ public class SrvModelInoutLogic extends RdmFacadeLogic {
 
     /** 应用的数据服务中以该模型表为输入输出的条数 */
     public int countByTableModelId(String appId, String tableModelId) {
-        Integer num = crud.getJdbc().queryForObject("SELECT COUNT(*) FROM `allinrdm_db`.`srv_model_inout` si WHERE si.table_model_id = ?"
+        return crud.getJdbc().queryForObject("SELECT COUNT(*) FROM `allinrdm_db`.`srv_model_inout` si WHERE si.table_model_id = ?"
                 + " AND EXISTS (SELECT 1 FROM `allinrdm_db`.`srv_model_info` srv WHERE srv.srv_model_id = si.srv_model_id"
                 + " AND srv.app_id = ? AND srv.srv_model_catalog = ?)", Integer.class,
                 tableModelId, appId, SrvModelCatalogEnum.SrvServer.getCode());
-        return num == null ? 0 : num;
     }
 }

@@ -34,7 +34,7 @@ public class WikiLogic extends RdmFacadeLogic {
     public ResponseData<List<WikiSubsDirectoryDTO>> queryWikiSubsDirectoryAndCheck(WikiSubsDirectoryDTO param) {
         WikiBaseInfoDTO wiki = new WikiBaseInfoDTO();
         wiki.setWikiId(StringUtils.defaultIfBlank(param.getWikiId(), param.getSubsId()));
-        if (wiki.getWikiId() == null || crud.queryByPk(wiki) == null) {
+        if (crud.queryByPk(wiki) == null) {
             return ResponseData.create(Collections.emptyList(), FAIL_CODE, "知识库不存在: " + wiki.getWikiId(), false);
         }
         List<WikiSubsDirectoryDTO> dirs = crud.queryList(param);
@@ -50,7 +50,6 @@ public class WikiLogic extends RdmFacadeLogic {
         if (StringUtils.isBlank(page.getWikiId())) {
             return ResponseData.create(page, FAIL_CODE, "知识库标识为空", false);
         }
-        // 没有文档标识的新页面由知识库分配
         if (StringUtils.isBlank(page.getDocId())) {
             page.setDocId(UUIDUtil.getUUID());
         }

@@ -8,19 +8,17 @@ package com.lorrevo.allintcp.sdk.filesrv;
 
 import com.alibaba.fastjson.JSON;
 import com.lorrevo.allinapaas.executor.feign.facade.FspApiService;
+import com.lorrevo.sdk.beans.core.util.CurrentDateUtil;
+import com.lorrevo.sdk.beans.core.util.UUIDUtil;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.UUID;
 
 import org.apache.commons.io.FileUtils;
-import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Value;
@@ -37,13 +35,7 @@ public class FspApiServiceImpl implements FspApiService {
     @Override
     public String upload(String storageSceneId, String subsCode, String appCode, String subsId, String appId, String projectId,
                          String owner, String userId, File file) {
-        if (StringUtils.isBlank(storageSceneId)) {
-            throw new IllegalArgumentException("storageSceneId 不能为空");
-        }
-        if (file == null || !file.isFile()) {
-            throw new IllegalArgumentException("上传文件不存在 " + file);
-        }
-        String docId = UUID.randomUUID().toString().replace("-", "");
+        String docId = UUIDUtil.getUUID();
         File dir = new File(new File(root, storageSceneId), docId);
         Map<String, Object> meta = new LinkedHashMap<>();
         meta.put("docId", docId);
@@ -57,7 +49,7 @@ public class FspApiServiceImpl implements FspApiService {
         meta.put("projectId", projectId);
         meta.put("owner", owner);
         meta.put("userId", userId);
-        meta.put("uploadTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        meta.put("uploadTime", CurrentDateUtil.getTodayDateEx2());
         try {
             FileUtils.copyFile(file, new File(dir, file.getName()));
             FileUtils.writeStringToFile(new File(dir.getParentFile(), docId + ".json"), JSON.toJSONString(meta), StandardCharsets.UTF_8);

@@ -25,9 +25,7 @@ import java.util.TreeMap;
 
 public class DBImportPlugin {
 
-    public static final int DBMS_MYSQL = 425;
-
-    public static final int DBMS_ORACLE = 125;
+    private static final int DBMS_ORACLE = 125;
 
     /** Oracle 按登录用户的 schema 读取，MySQL 按连接的库（catalog）读取 */
     private final boolean schemaFromUser;

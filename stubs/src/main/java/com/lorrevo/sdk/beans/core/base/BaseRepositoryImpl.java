@@ -63,7 +63,6 @@ public abstract class BaseRepositoryImpl<D, P, M extends BaseMapper<P>> implemen
     public List<D> queryListByPage(D record) {
         P param = beanCopy(record, getPOClazz());
         List<P> list = mapper.queryListByPage(param);
-        pageSet(list, param);
         if (record instanceof BaseInfo) {
             ((BaseInfo) record).setTotal(((BaseInfo) param).getTotal());
         }

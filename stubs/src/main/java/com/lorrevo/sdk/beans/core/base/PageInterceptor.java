@@ -32,7 +32,7 @@ import org.springframework.stereotype.Component;
         args = {MappedStatement.class, Object.class, RowBounds.class, ResultHandler.class}))
 public class PageInterceptor implements Interceptor {
 
-    public static final String PAGE_SUFFIX = "ByPage";
+    private static final String PAGE_SUFFIX = "ByPage";
 
     @Override
     public Object intercept(Invocation invocation) throws Throwable {

@@ -5,6 +5,7 @@
 package com.lorrevo.sdk.beans.core.base;
 
 import com.lorrevo.sdk.beans.core.util.SpringContextUtils;
+import com.lorrevo.sdk.beans.core.util.TmModelUtil;
 
 import java.beans.PropertyDescriptor;
 import java.sql.Connection;
@@ -55,19 +56,7 @@ public final class TableMeta {
 
     /** subsId -> subs_id, PaasSubsEnv -> paas_subs_env */
     public static String toColumn(String property) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < property.length(); i++) {
-            char c = property.charAt(i);
-            if (Character.isUpperCase(c)) {
-                if (i > 0) {
-                    sb.append('_');
-                }
-                sb.append(Character.toLowerCase(c));
-            } else {
-                sb.append(c);
-            }
-        }
-        return sb.toString();
+        return TmModelUtil.propertyToField(property);
     }
 
     private static TableMeta load(Class<?> poClass) {

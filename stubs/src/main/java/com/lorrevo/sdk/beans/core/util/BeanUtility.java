@@ -10,9 +10,9 @@ import java.beans.PropertyDescriptor;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.springframework.beans.BeanUtils;
 import org.springframework.beans.BeanWrapper;
@@ -88,19 +88,8 @@ public final class BeanUtility {
 
     /** 可读属性名 -> 值（空值不放入，合并多个 bean 时不覆盖已有的值）；bean 为空时返回空 Map */
     public static Map<String, Object> bean2Map(Object bean) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        if (bean == null) {
-            return map;
-        }
-        BeanWrapper wrapper = new BeanWrapperImpl(bean);
-        for (PropertyDescriptor pd : wrapper.getPropertyDescriptors()) {
-            if (pd.getReadMethod() != null && !"class".equals(pd.getName())) {
-                Object value = wrapper.getPropertyValue(pd.getName());
-                if (value != null) {
-                    map.put(pd.getName(), value);
-                }
-            }
-        }
+        Map<String, Object> map = MapBeanUtil.beanToMap(bean);
+        map.values().removeIf(Objects::isNull);
         return map;
     }
 

@@ -5,7 +5,6 @@
  */
 package com.lorrevo.sdk.beans.core.util;
 
-import com.lorrevo.sdk.beans.core.base.TableMeta;
 import com.lorrevo.sdk.beans.core.vo.BaseInfo;
 
 import java.beans.PropertyDescriptor;
@@ -130,7 +129,7 @@ public final class POJOUtils {
 
     /** subsId -> subs_id */
     public static String javaPropToColName(String property) {
-        return TableMeta.toColumn(property);
+        return TmModelUtil.propertyToField(property);
     }
 
     /** subs_id / SUBS_ID -> subsId；不含下划线且非全大写的名称原样返回 */

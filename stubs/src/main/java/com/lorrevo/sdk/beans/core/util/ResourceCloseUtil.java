@@ -26,7 +26,7 @@ public final class ResourceCloseUtil {
         close(out);
     }
 
-    static void close(Closeable closeable) {
+    public static void close(Closeable closeable) {
         if (closeable == null) {
             return;
         }

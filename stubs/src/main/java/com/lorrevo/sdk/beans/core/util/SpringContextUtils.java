@@ -1,6 +1,6 @@
 /*
  * Stand-in for the maker's framework library (com.lorrevo.sdk), which no registry serves:
- * static access to the Spring context, called members only.
+ * static access to the Spring context.
  */
 package com.lorrevo.sdk.beans.core.util;
 
@@ -17,10 +17,6 @@ public class SpringContextUtils implements ApplicationContextAware {
     @Override
     public void setApplicationContext(ApplicationContext context) throws BeansException {
         SpringContextUtils.applicationContext = context;
-    }
-
-    public static ApplicationContext getApplicationContext() {
-        return applicationContext;
     }
 
     @SuppressWarnings("unchecked")

@@ -91,6 +91,22 @@ public class BaseInfo implements Serializable {
     }
 
     /**
+     * 页码小于 1 时取第 1 页，每页条数小于 1 时取 10 条；页码超过末页时取末页
+     */
+    public void checkAndSetPageInfo() {
+        if (size < 1) {
+            size = 10;
+        }
+        if (page < 1) {
+            page = 1;
+        }
+        int lastPage = (total + size - 1) / size;
+        if (lastPage > 0 && page > lastPage) {
+            page = lastPage;
+        }
+    }
+
+    /**
      * 字段说明：名称、是否必填、取值的枚举类型
      */
     @Retention(RetentionPolicy.RUNTIME)

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the maker's framework library (com.lorrevo.sdk): the signed-in user. The sign-in
- * service is not rebuilt; the controllers take the user from the request (see BaseController).
+ * service is not rebuilt; the controllers take the user from the request (see AbstractController).
  */
 package com.lorrevo.sdk.beans.core.vo;
 

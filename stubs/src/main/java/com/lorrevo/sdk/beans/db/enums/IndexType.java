@@ -5,22 +5,16 @@ package com.lorrevo.sdk.beans.db.enums;
 
 public enum IndexType {
 
-    Primary("PRIMARY", "主键"), Unique("UNIQUE", "唯一索引"), Normal("NORMAL", "普通索引");
+    /** 主键、唯一索引、普通索引 */
+    Primary("PRIMARY"), Unique("UNIQUE"), Normal("NORMAL");
 
     private final String code;
 
-    private final String name;
-
-    IndexType(String code, String name) {
+    IndexType(String code) {
         this.code = code;
-        this.name = name;
     }
 
     public String getCode() {
         return code;
-    }
-
-    public String getName() {
-        return name;
     }
 }

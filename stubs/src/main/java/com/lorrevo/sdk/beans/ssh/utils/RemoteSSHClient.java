@@ -27,13 +27,11 @@ public class RemoteSSHClient {
 
     private static final Logger logger = LoggerFactory.getLogger(RemoteSSHClient.class);
 
-    private static final int DEFAULT_PORT = 22;
+    private static final int PORT = 22;
 
     private static final int TIMEOUT_MILLIS = 30000;
 
     private final String host;
-
-    private final int port;
 
     private final String user;
 
@@ -42,12 +40,7 @@ public class RemoteSSHClient {
     private Session session;
 
     public RemoteSSHClient(String host, String user, String password) {
-        this(host, DEFAULT_PORT, user, password);
-    }
-
-    public RemoteSSHClient(String host, int port, String user, String password) {
         this.host = host;
-        this.port = port;
         this.user = user;
         this.password = password;
     }
@@ -56,7 +49,7 @@ public class RemoteSSHClient {
     public boolean connect() {
         try {
             close();
-            Session s = new JSch().getSession(user, host, port);
+            Session s = new JSch().getSession(user, host, PORT);
             s.setPassword(password);
             s.setConfig("StrictHostKeyChecking", "no");
             s.setConfig("PreferredAuthentications", "password,keyboard-interactive");
@@ -65,7 +58,7 @@ public class RemoteSSHClient {
             session = s;
             return true;
         } catch (JSchException e) {
-            logger.error("SSH 登录 {}@{}:{} 失败: {}", user, host, port, e.getMessage());
+            logger.error("SSH 登录 {}@{}:{} 失败: {}", user, host, PORT, e.getMessage());
             return false;
         }
     }

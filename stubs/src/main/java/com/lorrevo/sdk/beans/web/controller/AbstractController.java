@@ -21,9 +21,9 @@ import org.springframework.web.context.request.ServletRequestAttributes;
 
 public abstract class AbstractController {
 
-    public static final String USER_ID_HEADER = "userId";
+    private static final String USER_ID_HEADER = "userId";
 
-    public static final String USER_NAME_HEADER = "userName";
+    private static final String USER_NAME_HEADER = "userName";
 
     protected final Logger logger = LoggerFactory.getLogger(getClass());
 

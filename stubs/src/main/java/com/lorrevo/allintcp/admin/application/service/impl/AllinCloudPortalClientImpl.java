@@ -59,9 +59,6 @@ public class AllinCloudPortalClientImpl implements AllinCloudPortalClient, Frame
 
     @Override
     public SUserDTO querySUserByPk(String actorno) {
-        if (StringUtils.isBlank(actorno)) {
-            return null;
-        }
         SUserPO param = new SUserPO();
         param.setActorno(actorno);
         return beanCopy(sUserMapper.queryByPk(param), SUserDTO.class);
@@ -69,9 +66,6 @@ public class AllinCloudPortalClientImpl implements AllinCloudPortalClient, Frame
 
     @Override
     public SUserProfileDTO querySUserProfileByPk(String actorno) {
-        if (StringUtils.isBlank(actorno)) {
-            return null;
-        }
         SUserProfilePO param = new SUserProfilePO();
         param.setActorno(actorno);
         return beanCopy(sUserProfileMapper.queryByPk(param), SUserProfileDTO.class);
@@ -99,9 +93,6 @@ public class AllinCloudPortalClientImpl implements AllinCloudPortalClient, Frame
 
     @Override
     public int updateModuleByPk(SModuleInfoDTO param) {
-        if (param == null || StringUtils.isBlank(param.getModuleCode())) {
-            return 0;
-        }
         return sModuleInfoMapper.updateByPk(beanCopy(param, SModuleInfoPO.class));
     }
 

@@ -9,12 +9,11 @@ package com.lorrevo.allintcp.admin.application.service.impl;
 import com.alibaba.fastjson.JSON;
 import com.lorrevo.allintcp.admin.facade.WxService;
 import com.lorrevo.allintcp.admin.facade.dto.wx.WXSendSubscribe;
+import com.lorrevo.sdk.beans.core.util.CurrentDateUtil;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
@@ -49,7 +48,7 @@ public class WxServiceImpl implements WxService {
             long id = msgId.incrementAndGet();
             Map<String, Object> line = new LinkedHashMap<>();
             line.put("msgid", id);
-            line.put("time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            line.put("time", CurrentDateUtil.getTodayDateEx2());
             line.put("message", param);
             try {
                 synchronized (this) {

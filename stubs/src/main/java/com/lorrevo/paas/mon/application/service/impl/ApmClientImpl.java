@@ -7,14 +7,11 @@ package com.lorrevo.paas.mon.application.service.impl;
 
 import com.alibaba.fastjson.JSON;
 import com.lorrevo.paas.mon.facade.ApmClient;
+import com.lorrevo.sdk.beans.core.util.FileUtil;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-import org.apache.commons.io.FileUtils;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
 
@@ -26,11 +23,7 @@ public class ApmClientImpl implements ApmClient {
 
     @Override
     public synchronized int insertRmpPanelInfo(Map<String, Object> rmpPanelInfo) {
-        try {
-            FileUtils.writeStringToFile(new File(outbox, "apm-panel.jsonl"), JSON.toJSONString(rmpPanelInfo) + "\n", StandardCharsets.UTF_8, true);
-        } catch (IOException e) {
-            throw new UncheckedIOException("记录监控面板失败", e);
-        }
+        FileUtil.writeContent(JSON.toJSONString(rmpPanelInfo) + "\n", new File(outbox, "apm-panel.jsonl").getPath(), true);
         return 1;
     }
 }

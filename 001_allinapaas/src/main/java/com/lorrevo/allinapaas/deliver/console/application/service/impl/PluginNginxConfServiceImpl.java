@@ -5,6 +5,7 @@ import com.lorrevo.allinapaas.deliver.console.acl.repository.PluginNginxConfRepo
 import com.lorrevo.allinapaas.deliver.console.domain.entity.PaasEcsInfoDO;
 import com.lorrevo.allinapaas.deliver.console.domain.entity.PluginNginxConfDO;
 import com.lorrevo.allinapaas.deliver.console.facade.PluginNginxConfService;
+import com.lorrevo.allinapaas.deliver.console.facade.dto.PaasEcsInfoDTO;
 import com.lorrevo.allinapaas.deliver.console.facade.dto.PluginNginxConfDTO;
 import com.lorrevo.allinapaas.deliver.console.types.NginxSrc;
 import com.lorrevo.sdk.beans.core.base.BaseServiceImpl;
@@ -24,6 +25,8 @@ public class PluginNginxConfServiceImpl extends BaseServiceImpl<PluginNginxConfD
 
     @Autowired
     private PaasEcsInfoRepository paasEcsInfoRepository;
+    @Autowired
+    private PluginConfNginxServiceImpl pluginConfNginxServiceImpl;
 
     /**
      * 自动生成时按应用在该环境的第一台服务器生成 location 配置并保存；手工配置时返回空串
@@ -50,14 +53,7 @@ public class PluginNginxConfServiceImpl extends BaseServiceImpl<PluginNginxConfD
             throw new RuntimeException("未配置应用服务器");
         }
         PaasEcsInfoDO ecs = ecsList.get(0);
-        String ip = StringUtils.isNotBlank(ecs.getEcsOutIp()) ? ecs.getEcsOutIp() : ecs.getEcsIp();
-        String port = StringUtils.defaultString(ecs.getEcsPort());
-        String conf = String.format("location ~ /%s/ {\n" +
-                "     rewrite /%s/(.*) /$1 break;\n" +
-                "     proxy_pass http://%s:%s;\n" +
-                "     proxy_set_header X-Real-IP $remote_addr;\n" +
-                "     proxy_set_header X-Forwarded-For $proxy_add_x_forwarded_for;\n" +
-                " }\n", ecs.getAppCode(), ecs.getAppCode(), ip, port);
+        String conf = pluginConfNginxServiceImpl.getNginxConf(ecs.getAppCode(), beanCopy(ecs, PaasEcsInfoDTO.class));
         nginxConf.setNginxConf(conf);
         getRepository().updateByPk(nginxConf);
         return conf;

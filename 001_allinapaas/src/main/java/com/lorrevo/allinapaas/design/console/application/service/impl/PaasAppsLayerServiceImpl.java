@@ -18,7 +18,7 @@ import org.springframework.stereotype.Service;
 public class PaasAppsLayerServiceImpl extends BaseServiceImpl<PaasAppsLayerDTO, PaasAppsLayerDO, PaasAppsLayerRepository> implements PaasAppsLayerService {
 
     /**
-     * 为系统添加应用可配置层次：每种应用管理类型（领域应用、跨域应用、前端应用）一层，已有的层次不重复添加
+     * 为系统添加应用可配置层次：每种应用管理类型（领域应用、跨域应用、前端应用）一层
      *
      * @param ssubsInfo 系统信息，取 subsId 和登录用户
      * @return 新增的层次数
@@ -31,9 +31,6 @@ public class PaasAppsLayerServiceImpl extends BaseServiceImpl<PaasAppsLayerDTO, 
             PaasAppsLayerDO layer = new PaasAppsLayerDO();
             layer.setSubsId(ssubsInfo.getSubsId());
             layer.setLayerCode(type.getCode());
-            if (getRepository().queryByPk(layer) != null) {
-                continue;
-            }
             layer.setLayerName(type.getName());
             layer.setLayerOrder(type.ordinal() + 1);
             layer.setCreateUser(ssubsInfo.getLoginUserId());

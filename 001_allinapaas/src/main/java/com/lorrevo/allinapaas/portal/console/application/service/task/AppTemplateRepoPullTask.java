@@ -78,13 +78,6 @@ public class AppTemplateRepoPullTask extends Thread {
     }
 
     /**
-     * 异步拉取
-     */
-    public void asyncRun() {
-        this.start();
-    }
-
-    /**
      * 同步拉取
      */
     public void syncRun() {

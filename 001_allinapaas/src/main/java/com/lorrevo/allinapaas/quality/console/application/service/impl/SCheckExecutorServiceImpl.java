@@ -146,7 +146,7 @@ public class SCheckExecutorServiceImpl implements SCheckExecutorService {
             param.put("pageModelId", id);
             PageModelInfoDTO pageParam = new PageModelInfoDTO();
             pageParam.setPageModelId(id);
-            PageModelInfoDTO page = (PageModelInfoDTO) pageModelInfoService.queryByPk(pageParam);
+            PageModelInfoDTO page = pageModelInfoService.queryByPk(pageParam);
             if (page != null) {
                 appId = page.getAppId();
                 putObject(param, page.getPageModelId(), page.getPageModelCode(), page.getPageModelName());
@@ -155,7 +155,7 @@ public class SCheckExecutorServiceImpl implements SCheckExecutorService {
             param.put("srvModelId", id);
             SrvModelInfoDTO srvParam = new SrvModelInfoDTO();
             srvParam.setSrvModelId(id);
-            SrvModelInfoDTO srv = (SrvModelInfoDTO) srvModelInfoService.queryByPk(srvParam);
+            SrvModelInfoDTO srv = srvModelInfoService.queryByPk(srvParam);
             if (srv != null) {
                 appId = srv.getAppId();
                 putObject(param, srv.getSrvModelId(), srv.getSrvModelCode(), srv.getSrvModelName());

@@ -75,8 +75,7 @@ public class PaasEcsInfoRepositoryImpl extends BaseRepositoryImpl<PaasEcsInfoDO,
      */
     @Override
     public PaasEnvInfoSummaryDO queryEcsSummaryByEnvId(PaasEnvInfoSummaryDO paasEnvInfoSummaryDO) {
-        PaasEnvInfoSummaryPO summary = getMapper().queryEcsSummaryByEnvId(beanCopy(paasEnvInfoSummaryDO, PaasEnvInfoSummaryPO.class));
-        return summary == null ? null : beanCopy(summary, PaasEnvInfoSummaryDO.class);
+        return beanCopy(getMapper().queryEcsSummaryByEnvId(beanCopy(paasEnvInfoSummaryDO, PaasEnvInfoSummaryPO.class)), PaasEnvInfoSummaryDO.class);
     }
 
     /**

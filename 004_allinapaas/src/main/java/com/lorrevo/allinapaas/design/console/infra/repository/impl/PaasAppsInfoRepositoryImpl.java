@@ -76,7 +76,7 @@ public class PaasAppsInfoRepositoryImpl extends BaseRepositoryImpl<PaasAppsInfoD
         // 序号取已有最大编号的末三位加一，没有时从 001 开始
         String maxId = getMapper().queryMaxAppIdWithPrefix(subsId, prefix);
         int num = 0;
-        if (StringUtils.isNotBlank(maxId) && maxId.length() >= prefix.length() + 3) {
+        if (StringUtils.isNotBlank(maxId)) {
             num = Integer.parseInt(StringUtils.substring(maxId, maxId.length() - 3));
         }
         return prefix + StringUtils.leftPad(String.valueOf(num + 1), 3, "0");

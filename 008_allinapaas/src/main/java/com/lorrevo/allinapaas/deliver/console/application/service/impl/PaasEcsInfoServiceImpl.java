@@ -95,8 +95,7 @@ public class PaasEcsInfoServiceImpl extends BaseServiceImpl<PaasEcsInfoDTO, Paas
     public PaasEnvInfoSummaryDTO queryEcsSummaryByEnvId(String envId) {
         PaasEnvInfoSummaryDO param = new PaasEnvInfoSummaryDO();
         param.setEnvId(envId);
-        PaasEnvInfoSummaryDO summary = getRepository().queryEcsSummaryByEnvId(param);
-        return summary == null ? null : beanCopy(summary, PaasEnvInfoSummaryDTO.class);
+        return beanCopy(getRepository().queryEcsSummaryByEnvId(param), PaasEnvInfoSummaryDTO.class);
     }
 
     @Override

@@ -90,7 +90,7 @@ public class AppRepoPushTaskImpl implements GitRepoPushTask {
         JGitUtil jGitUtil = new JGitUtil(workDir.getAbsolutePath(), gitUrl, gitUserName, gitPassword);
         try {
             jGitUtil.addAll();
-            jGitUtil.commit("" + commitComment);
+            jGitUtil.commit(commitComment);
             jGitUtil.push(gitUrl, false);
             logger.info("应用仓库推送成功，本地路径:{} 远程路径:{}", workDir.getAbsolutePath(), gitUrl);
         } catch (Exception e) {

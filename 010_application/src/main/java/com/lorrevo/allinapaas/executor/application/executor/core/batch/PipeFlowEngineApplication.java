@@ -145,7 +145,7 @@ public class PipeFlowEngineApplication extends Thread {
             FlowInstMaster inst = masterDao.queryByBatchSerialNo(batchSerialNo);
             logger.info(String.format("流水线 %s 实例 %s %s", inst.getBatchId(), batchSerialNo, action));
             FlowConfSourceDTO source = prepareSource(inst.getBatchId(), logger);
-            PluginContext.VariableValues vv = loadVariables(inst);
+            PluginContext.VariableValues vv = loadVariables(masterDao, inst);
             for (FlowInstNode node : nodeDao.queryByBatchSerialNo(batchSerialNo)) {
                 if (TASK_SUCCESS.equals(node.getTaskState()) || TASK_SKIPPED.equals(node.getTaskState())) {
                     continue;
@@ -355,15 +355,14 @@ public class PipeFlowEngineApplication extends Thread {
     /**
      * 流水线变量：流水线配置的变量，运行参数（同名时覆盖），以及 envId
      */
-    private PluginContext.VariableValues loadVariables(FlowInstMaster inst) {
+    private PluginContext.VariableValues loadVariables(FlowInstMasterDao masterDao, FlowInstMaster inst) {
         PluginContext.VariableValues vv = new PluginContext.VariableValues();
         FlowConfVariableDTO varParam = new FlowConfVariableDTO();
         varParam.setBatchId(inst.getBatchId());
         for (FlowConfVariableDTO var : SpringContextUtils.getBean(FlowConfVariableService.class).queryList(varParam)) {
             vv.setValue(var.getVarCode(), var.getVarValue());
         }
-        Map<String, Object> ext = StringUtils.isBlank(inst.getExtParam()) ? new HashMap<>() : JSON.parseObject(inst.getExtParam());
-        for (Map.Entry<String, Object> entry : ext.entrySet()) {
+        for (Map.Entry<String, Object> entry : masterDao.getExtParam(inst).entrySet()) {
             vv.setValue(entry.getKey(), entry.getValue() == null ? null : String.valueOf(entry.getValue()));
         }
         vv.setValue("envId", inst.getEnvId());
@@ -404,9 +403,5 @@ public class PipeFlowEngineApplication extends Thread {
             update.setBatchEndTime(CurrentDateUtil.getTodayDateEx2());
         }
         masterDao.updateByBatchSerialNo(update);
-    }
-
-    public String getBatchSerialNo() {
-        return batchSerialNo;
     }
 }

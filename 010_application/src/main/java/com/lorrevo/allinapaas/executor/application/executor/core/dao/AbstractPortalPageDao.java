@@ -3,9 +3,6 @@ package com.lorrevo.allinapaas.executor.application.executor.core.dao;
 import com.lorrevo.sdk.beans.core.vo.BaseInfo;
 
 import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.util.List;
 
 /**
@@ -22,20 +19,9 @@ public abstract class AbstractPortalPageDao {
     /**
      * 统计 sql 的总条数（参数按位置绑定），写入 vo 的 total
      */
-    protected int queryTotalRecord(String sql, BaseInfo vo, List params) {
+    protected void queryTotalRecord(String sql, BaseInfo vo, List params) {
         String countSql = "SELECT COUNT(1) FROM (" + sql + ") t_count";
-        try (PreparedStatement ps = pageConn.prepareStatement(countSql)) {
-            for (int i = 0; i < params.size(); i++) {
-                ps.setObject(i + 1, params.get(i));
-            }
-            try (ResultSet rs = ps.executeQuery()) {
-                int total = rs.next() ? rs.getInt(1) : 0;
-                vo.setTotal(total);
-                return total;
-            }
-        } catch (SQLException e) {
-            throw new RuntimeException("query total record is wrong", e);
-        }
+        vo.setTotal(Integer.parseInt(DaoSupport.queryStrings(pageConn, countSql, params).get(0)));
     }
 
     /**

@@ -2,7 +2,6 @@ package com.lorrevo.allinapaas.executor.application.executor.core.dao;
 
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.DictOptionInfo;
 import com.lorrevo.allinapaas.executor.application.executor.core.util.db.ProxySQL;
-import com.lorrevo.sdk.beans.core.util.POJOUtils;
 
 import java.sql.Connection;
 import java.util.ArrayList;
@@ -17,24 +16,6 @@ public class DictOptionInfoDao {
 
     public DictOptionInfoDao(Connection conn) {
         this.conn = conn;
-    }
-
-    /**
-     * 按 paramVO 的非空字段过滤
-     */
-    public List<DictOptionInfo> queryList(DictOptionInfo paramVO) {
-        List<Object> param = new ArrayList<>();
-        String sql = new ProxySQL() {
-            {
-                SELECT("*");
-                FROM("`allinrdm_db`.dict_option_info");
-                for (Object[] val : POJOUtils.getPOJOValues(paramVO)) {
-                    WHERE(String.format("%s = ?", val[0].toString()));
-                    param.add(val[1]);
-                }
-            }
-        }.toString();
-        return DaoSupport.queryList(conn, sql, param, DictOptionInfo.class);
     }
 
     /**

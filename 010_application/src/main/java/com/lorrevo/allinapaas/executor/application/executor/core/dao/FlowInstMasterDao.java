@@ -22,7 +22,7 @@ import org.apache.commons.lang3.StringUtils;
 public class FlowInstMasterDao {
 
     /** 已结束（成功、失败、停止）的实例状态，可转入历史 */
-    public static final List<String> FINISHED_STATES = Arrays.asList("9", "1", "3");
+    private static final List<String> FINISHED_STATES = Arrays.asList("9", "1", "3");
 
     Connection conn = null;
 
@@ -109,8 +109,8 @@ public class FlowInstMasterDao {
      * 把今天以前已结束的实例复制到历史表 flow_hist_master
      */
     public int recordTransfer() throws SQLException {
-        return DaoSupport.copyRows(conn, "`allinpaas_db`.flow_inst_master", "`allinpaas_db`.flow_hist_master",
-                finishedCond(), finishedParams());
+        return DaoSupport.execute(conn, "INSERT INTO `allinpaas_db`.flow_hist_master SELECT * FROM `allinpaas_db`.flow_inst_master WHERE "
+                + finishedCond(), finishedParams());
     }
 
     /**

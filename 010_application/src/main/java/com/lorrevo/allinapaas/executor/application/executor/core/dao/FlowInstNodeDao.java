@@ -88,8 +88,8 @@ public class FlowInstNodeDao {
      * 把所属实例已转入历史的节点复制到历史表 flow_hist_node
      */
     public int recordTransfer() throws SQLException {
-        return DaoSupport.copyRows(conn, "`allinpaas_db`.flow_inst_node", "`allinpaas_db`.flow_hist_node",
-                ORPHAN_COND, Collections.emptyList());
+        return DaoSupport.execute(conn, "INSERT INTO `allinpaas_db`.flow_hist_node SELECT * FROM `allinpaas_db`.flow_inst_node WHERE "
+                + ORPHAN_COND, Collections.emptyList());
     }
 
     /**

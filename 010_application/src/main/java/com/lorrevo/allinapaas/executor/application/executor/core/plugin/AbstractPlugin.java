@@ -1,9 +1,6 @@
 package com.lorrevo.allinapaas.executor.application.executor.core.plugin;
 
-import com.lorrevo.allinapaas.executor.application.executor.core.tinycore.jdbc.dbcp.TConnPool;
-import com.lorrevo.allinapaas.executor.application.executor.core.tinycore.jdbc.dbcp.base.IConnPool;
 import com.lorrevo.allinapaas.executor.application.executor.core.tinycore.log.ILogger;
-import com.lorrevo.allinapaas.executor.application.executor.core.tinycore.log.Slf4jAdapter;
 import com.lorrevo.allinapaas.executor.facade.dto.ValidateRtnDTO;
 
 import java.sql.Connection;
@@ -38,14 +35,8 @@ public abstract class AbstractPlugin implements IJCIPlugin {
             return doReadConfigureFromDB(conn, szConfIdentify);
         } catch (Exception e) {
             String msg = "读取插件配置失败 " + e.getMessage();
-            if (logger != null) {
-                logger.error(msg, e);
-            } else {
-                Slf4jAdapter.wrap(org.slf4j.LoggerFactory.getLogger(getClass())).error(msg, e);
-            }
-            if (context != null) {
-                context.setSzLastErrorMsg(msg);
-            }
+            logger.error(msg, e);
+            context.setSzLastErrorMsg(msg);
             return false;
         } finally {
             closePluginConnection(conn);
@@ -63,11 +54,11 @@ public abstract class AbstractPlugin implements IJCIPlugin {
     public abstract boolean execute();
 
     /**
-     * 从上下文的连接池取连接（未设置时用默认连接池）；插件已有未关闭的连接时返回该连接
+     * 从上下文的连接池取连接；插件已有未关闭的连接时返回该连接
      */
     public Connection getPluginConnection() {
         try {
-            pluginConnection = getConnPool().getConnection(pluginConnection);
+            pluginConnection = context.getConnPool().getConnection(pluginConnection);
             return pluginConnection;
         } catch (SQLException e) {
             throw new RuntimeException("获取插件数据库连接失败 " + e.getMessage(), e);
@@ -75,16 +66,7 @@ public abstract class AbstractPlugin implements IJCIPlugin {
     }
 
     public void closePluginConnection(Connection conn) {
-        if (conn != null) {
-            getConnPool().releaseConnection(conn);
-        }
-    }
-
-    private IConnPool getConnPool() {
-        if (context != null && context.getConnPool() != null) {
-            return context.getConnPool();
-        }
-        return TConnPool.getDefaultPool();
+        context.getConnPool().releaseConnection(conn);
     }
 
     /**

@@ -13,7 +13,7 @@ import org.quartz.TriggerKey;
 import org.quartz.impl.StdSchedulerFactory;
 
 /**
- * 在默认的 Quartz 调度器（StdSchedulerFactory 的调度器）上增加、删除、立即执行定时任务
+ * 在默认的 Quartz 调度器（StdSchedulerFactory 的调度器）上增加、删除定时任务
  */
 public class QuartzManager {
 
@@ -56,12 +56,5 @@ public class QuartzManager {
         sched.pauseTrigger(triggerKey);
         sched.unscheduleJob(triggerKey);
         sched.deleteJob(JobKey.jobKey(jobName, jobGroupName));
-    }
-
-    /**
-     * 立即执行一次已登记的任务
-     */
-    public static void triggerJob(String jobName, String jobGroupName) throws SchedulerException {
-        scheduler().triggerJob(JobKey.jobKey(jobName, jobGroupName));
     }
 }

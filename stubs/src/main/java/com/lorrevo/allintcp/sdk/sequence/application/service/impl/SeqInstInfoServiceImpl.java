@@ -6,9 +6,7 @@ package com.lorrevo.allintcp.sdk.sequence.application.service.impl;
 
 import com.lorrevo.allintcp.sdk.sequence.facade.operation.SeqInstInfoService;
 import com.lorrevo.allintcp.sdk.sequence.infra.persistence.mapper.SeqInstInfoMapper;
-
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
+import com.lorrevo.sdk.beans.core.util.CurrentDateUtil;
 
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
@@ -30,7 +28,7 @@ public class SeqInstInfoServiceImpl implements SeqInstInfoService {
     public String nextSequence(String seqId, String seqArg) {
         // 参数去掉逗号即为前缀，每个序列在每个前缀下单独计数
         String prefix = StringUtils.remove(StringUtils.defaultString(seqArg), ',');
-        String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        String now = CurrentDateUtil.getTodayDateEx2();
         seqInstInfoMapper.insertIfAbsent(seqId, prefix, now);
         seqInstInfoMapper.increase(seqId, prefix, now);
         Long value = seqInstInfoMapper.queryValue(seqId, prefix);

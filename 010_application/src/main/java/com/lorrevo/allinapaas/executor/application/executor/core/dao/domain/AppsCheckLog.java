@@ -27,22 +27,6 @@ public class AppsCheckLog extends BaseInfo {
     private String operUserid;
     private String operTime;
 
-    /**
-     * 页码小于 1 时取第 1 页，每页条数小于 1 时取 10 条；页码超过末页时取末页
-     */
-    public void checkAndSetPageInfo() {
-        if (getSize() < 1) {
-            setSize(10);
-        }
-        if (getPage() < 1) {
-            setPage(1);
-        }
-        int lastPage = (getTotal() + getSize() - 1) / getSize();
-        if (lastPage > 0 && getPage() > lastPage) {
-            setPage(lastPage);
-        }
-    }
-
     public String getRecordKeyId() {
         return recordKeyId;
     }

@@ -4,7 +4,6 @@ import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.Wiki
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.AbstractPlugin;
 import com.lorrevo.allinrdm.wiki.console.facade.WikiService;
 import com.lorrevo.allinrdm.wiki.console.facade.dto.WikiSubsPageDTO;
-import com.lorrevo.allinrdm.wiki.console.types.DocMode;
 import com.lorrevo.sdk.beans.core.util.BeanUtility;
 import com.lorrevo.sdk.beans.core.util.SpringContextUtils;
 import com.lorrevo.sdk.beans.core.vo.ResponseData;
@@ -25,12 +24,9 @@ public abstract class DocAbstractPlugin extends AbstractPlugin {
             WikiSubsPageDTO page = new WikiSubsPageDTO();
             BeanUtility.beanCopy(wikiSubsPage, page);
             page.setWikiId(subsId);
-            if (wikiSubsPage.getDocMode() == null) {
-                page.setDocMode(DocMode.FlowGen.getCode());
-            }
             ResponseData<?> response = wikiService.saveSubPage(page);
             logger.info("保存文档到wiki " + wikiSubsPage.getDocTitle());
-            return response != null && response.isSuccess();
+            return response.isSuccess();
         } catch (Exception e) {
             logger.error("保存文档到wiki失败 " + e.getMessage(), e);
             return false;

@@ -10,7 +10,7 @@ import com.lorrevo.allinapaas.quality.console.facade.dto.SCheckRuleDTO;
 import com.lorrevo.allinapaas.quality.console.types.CheckResult;
 import com.lorrevo.allinapaas.quality.console.types.CheckScope;
 import com.lorrevo.allinapaas.quality.console.types.RuleResult;
-import com.lorrevo.allinapaas.quality.console.types.YesOrNO;
+import com.lorrevo.allinapaas.portal.console.types.YesOrNO;
 import com.lorrevo.allinrdm.dam.console.facade.ModelTableFieldService;
 import com.lorrevo.allinrdm.dam.console.facade.dto.ModelTableFieldDTO;
 import com.lorrevo.allinrdm.dev.console.facade.IsrvEvalInsertService;
