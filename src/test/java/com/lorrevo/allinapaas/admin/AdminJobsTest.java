@@ -29,6 +29,7 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -101,7 +102,7 @@ class AdminJobsTest extends JobTestSupport {
 
     @Test
     void p5MembersFollowTheGitLabGroup() {
-        String subs = subs(), u1 = newId("ad9u"), u2 = newId("ad9u");
+        String subs = subs(), u1 = newId("ad9u"), u2 = newId("ad9u"), wiki = "projects/" + subs + "%2F" + subs + "-wiki";
         gitLabParams();
         row("s_user", 1, "actorno", TEST_USER, "actorname", "测试员", "usermail", "tester@example.com");
         row("s_user", 1, "actorno", u1, "actorname", "成员一", "usermail", u1 + "@example.com");
@@ -110,7 +111,8 @@ class AdminJobsTest extends JobTestSupport {
 
         assertEquals(1, post("/api/paas/subs/user", map("subsId", subs, "userId", u1, "userRole", "dev")).getIntValue("rows"));
         assertEquals(1, post("/api/paas/subs/user", map("subsId", subs, "userId", u2, "userRole", "test")).getIntValue("rows"));
-        assertTrue(groupMembers(subs).containsAll(List.of(u1, u2)), "both members joined the GitLab group");
+        assertTrue(members("groups/" + subs).containsAll(List.of(u1, u2)), "both members joined the GitLab group");
+        assertTrue(members(wiki).containsAll(List.of(u1, u2)), "both members joined the wiki project");
         JSONArray u2Git = JSON.parseArray(rest.getForObject(gitLabUrl() + "/api/v4/users?username=" + u2, String.class));
         assertEquals(u2 + "@devmail.example", u2Git.getJSONObject(0).getString("email"), "a member without a usable mail gets a made-up one");
         assertThrows(AssertionError.class, () -> post("/api/paas/subs/user", map("subsId", subs, "userId", u1)), "a member cannot join twice");
@@ -122,8 +124,10 @@ class AdminJobsTest extends JobTestSupport {
         assertEquals(2, post("/api/paas/subs/users?subsId=" + subs, null).getIntValue("total"));
 
         assertEquals(1, delete("/api/paas/subs/user", map("subsId", subs, "userId", u2)).getIntValue("rows"));
-        List<String> left = groupMembers(subs);
-        assertTrue(left.contains(u1) && !left.contains(u2), "the removed member left the group: " + left);
+        for (String path : List.of("groups/" + subs, wiki)) {
+            List<String> left = members(path);
+            assertTrue(left.contains(u1) && !left.contains(u2), "the removed member left " + path + ": " + left);
+        }
     }
 
     @Test
@@ -556,8 +560,9 @@ class AdminJobsTest extends JobTestSupport {
     }
 
     /** Usernames in the GitLab stand-in's group of that path (empty when there is no such group). */
-    private List<String> groupMembers(String group) {
-        ResponseEntity<String> rsp = rest.getForEntity(gitLabUrl() + "/api/v4/groups/" + group + "/members", String.class);
+    /** The usernames of the members of a GitLab group or project (API path, e.g. groups/{group}). */
+    private List<String> members(String path) {
+        ResponseEntity<String> rsp = rest.getForEntity(URI.create(gitLabUrl() + "/api/v4/" + path + "/members"), String.class);
         return rsp.getStatusCode().is2xxSuccessful() ? JSON.parseArray(rsp.getBody()).stream()
                 .map(o -> ((JSONObject) o).getString("username")).collect(Collectors.toList()) : List.of();
     }

@@ -74,6 +74,8 @@ class PortalJobsTest extends JobTestSupport {
     private String dbUrl;
     @Value("${standin.outbox}")
     private String outboxDir;
+    @Value("${standin.gitee.repo-root}")
+    private String giteeRoot;
 
     private static File repos;
 
@@ -492,6 +494,17 @@ class PortalJobsTest extends JobTestSupport {
         await(() -> gitLab.getProjectApi().getProjects().stream().anyMatch(p -> p.getPathWithNamespace().equals(group + "/ptinit")) ? "" : null, "the app repository");
         await(() -> countBy("allinrdm_db.model_table_info", "app_id", plain) > 0 ? "" : null, "the common models of the second app");
         assertEquals(0, countBy("paas_apps_param", "app_id", plain), "an app whose template is unknown gets no init scripts");
+
+        params("git.user", "git.type", "gitee", "git.host.url", "file://" + giteeRoot);
+        String onGitee = newId("PTA"), org = newId("pto").toLowerCase();
+        undoApp(onGitee);
+        undoModels(onGitee);
+        removeAfter(new File(giteeRoot, org));
+        other.setAppId(onGitee);
+        other.setAppCode("ptgitee");
+        other.setAppGitUrl("file://" + giteeRoot + "/" + org + "/ptgitee.git");
+        assertEquals(1, appsPortalService.insert(other));
+        await(() -> new File(giteeRoot, org + "/ptgitee.git/HEAD").isFile() ? "" : null, "the app repository in the Gitee organisation");
     }
 
     @Test

@@ -1405,7 +1405,7 @@ public class SSubsInfoPortalServiceImpl extends BaseServiceImpl<SSubsInfoDTO, SS
                     }
                     try {
                         if (deleteUserFlag) {
-                            prjApi.removeMember(group, tmpUserInfo.getId());
+                            prjApi.removeMember(prj, tmpUserInfo.getId());
                         } else {
                             prjApi.addMember(prj, tmpUserInfo.getId(), AccessLevel.MAINTAINER);
                         }
@@ -1559,7 +1559,32 @@ public class SSubsInfoPortalServiceImpl extends BaseServiceImpl<SSubsInfoDTO, SS
 
     @Override
     public boolean giteeRepoHandler(String subsGitGroup, String currentUserId, String gitHostUrl, String accessToken, List<String> userIds, String desc) throws Exception {
-        return false;
+        GiteeService giteeService = (GiteeService) SpringContextUtils.getBean(GiteeService.class);
+        String projectName = subsGitGroup.substring(subsGitGroup.lastIndexOf("/") + 1);
+        String group = StringUtils.replaceOnce(subsGitGroup, projectName, "");
+        projectName = StringUtils.replaceOnce(projectName, ".git", "");
+        group = group.substring(0, group.lastIndexOf("/"));
+        group = group.substring(group.lastIndexOf("/") + 1);
+        GiteeRequestVO requestParam = new GiteeRequestVO();
+        requestParam.setAccess_token(accessToken);
+        GiteeResponseVO response = giteeService.queryOrg(group, requestParam);
+        // 组织不存在时先创建组织
+        if (response == null || StringUtils.isBlank(response.getUrl())) {
+            GiteeRequestVO createOrgParam = new GiteeRequestVO();
+            createOrgParam.setAccess_token(accessToken);
+            createOrgParam.setName(group);
+            createOrgParam.setOrg(group);
+            response = giteeService.createOrg(createOrgParam);
+            logger.info("gitee 创建组织仓库返回报文 " + JSON.toJSONString(response));
+        }
+        requestParam = new GiteeRequestVO();
+        requestParam.setAccess_token(accessToken);
+        requestParam.setName(projectName);
+        requestParam.setOrg(group);
+        requestParam.setDescription(desc);
+        response = giteeService.createOrgRepo("orgs", group, requestParam);
+        logger.info("创建仓库 {} 返回 {}", projectName, JSON.toJSON(response));
+        return true;
     }
 
     public boolean insertWikiDocumentWithFile(HttpServletRequest request, MultipartFile file) {
