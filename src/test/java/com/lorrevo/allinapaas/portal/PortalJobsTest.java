@@ -100,6 +100,16 @@ class PortalJobsTest extends JobTestSupport {
         assertEquals(2L, nums(post("/api/paas/apps/type/summary", map("subsId", subs))).get(type));
         assertEquals(0L, nums(post("/api/summary/paas/design/digit", map("subsId", "no-such-subs"))).get("appNum"), "an unknown system counts nothing");
 
+        String t1 = newId("PTT"), t2 = newId("PTT");
+        row("allinrdm_db.model_table_info", 1, "object_id", t1, "app_id", a1, "subs_id", subs);
+        row("allinrdm_db.model_table_info", 1, "object_id", t2, "subs_id", subs());
+        for (String t : new String[]{t1, t1, t2}) {
+            row("allinrdm_db.model_table_field", 1, "field_id", newId("PTF"), "object_id", t);
+        }
+        row("allinrdm_db.model_table_index", 2, "object_id", t2, "index_name", "pk");
+        Map<String, Long> table = nums(post("/api/summary/paas/design/table", map("subsId", subs)));
+        assertEquals(List.of(1L, 2L, 0L), List.of(table.get("tableNum"), table.get("fieldNum"), table.get("indexNum")), "fields and indexes of the system's tables only");
+
         undo("DELETE FROM paas_apps_measure WHERE app_id IN (?, ?)", a1, a2);
         post("/api/summary/update/measure", map("method", "paasTestCheckstyleAppSummary", "appId", a1));
         post("/api/summary/update/measure", map("method", "paasTestCheckstyleAppSummary", "appId", a1));
