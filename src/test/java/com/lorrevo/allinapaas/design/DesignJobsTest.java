@@ -350,10 +350,14 @@ class DesignJobsTest extends JobTestSupport {
         p.put("paasSubsCode", subs.toLowerCase());
         p.put("marketSubsId", subs);
         p.put("marketAppCode", "k1");
-        for (String step : Arrays.asList("create", "make", "submit")) {
-            assertTrue(post("/api/paas/market/appinfo/sqlite/" + step, p).getBooleanValue("rows"), step);
+        // 应用、应用所在的系统（后端应用 A10，不引用应用）
+        for (String kind : Arrays.asList("appinfo", "sysinfo")) {
+            for (String step : Arrays.asList("create", "make", "submit")) {
+                assertTrue(post("/api/paas/market/" + kind + "/sqlite/" + step, p).getBooleanValue("rows"), kind + step);
+            }
         }
         assertEquals(1, sqliteCount(new File(SdEnvUtil.PROJECT_PATH + "sqlite/" + subs + "_k1.db"), "model_table_info WHERE object_id = '" + tb + "'"));
+        assertEquals(1, sqliteCount(new File(SdEnvUtil.PROJECT_PATH + "sqlite/" + subs + ".db"), "model_table_info WHERE object_id = '" + tb + "'"));
         assertEquals(1, count("SELECT app_table_count FROM paas_market_appinfo WHERE app_id = ? AND subs_id = ?", app, subs));
         assertEquals(1, count("SELECT COUNT(*) FROM paas_market_sysinfo WHERE subs_id = ?", subs));
         assertTrue(marketFiles(market).contains(subs + "/" + subs + "_k1.db"));
@@ -395,42 +399,53 @@ class DesignJobsTest extends JobTestSupport {
         jdbc.update("DELETE FROM allinrdm_db.dict_item_info WHERE item_id = ?", item);
         jdbc.update("DELETE FROM allinrdm_db.dict_word_info WHERE word_id = ?", word);
 
-        // 应用市场、公共市场：发布一个数据库应用（目录、表、两个字段、参数），下载到另一个系统，换新 id
-        String subs = subsRow(newId("K"), "S"), app = app(subs, "D", "D01", "1", "mdb"), folder = newId("F"), tb = newId("T");
-        removeAfter(new File(SdEnvUtil.PROJECT_PATH, "sqlite"), std, subs, app);
-        jdbc.update("INSERT INTO allinrdm_db.model_folder_info(folder_id, app_id, folder_abv_id, folder_code, folder_name, folder_type) VALUES (?, ?, ?, 'f', '目录', 2)", folder, app, app);
-        jdbc.update("INSERT INTO allinrdm_db.model_table_info(object_id, app_id, subs_id, folder_id, object_code, object_name, object_type) VALUES (?, ?, ?, ?, 't_m', '市场表', 2)", tb, app, subs, folder);
-        jdbc.update("INSERT INTO allinrdm_db.model_table_field(field_id, object_id, field_code, field_order) VALUES (?, ?, 'a', 1), (?, ?, 'b', 2)", newId("f"), tb, newId("f"), tb);
-        jdbc.update("INSERT INTO paas_apps_param(app_id, param_code, param_value, param_source) VALUES (?, 'p', 'v', 'C')", app);
-        for (String kind : Arrays.asList("sysinfo", "appinfo")) {
-            Map<String, Object> out = new LinkedHashMap<>();
-            out.put("paasAppId", app);
-            out.put("paasSubsId", subs);
-            out.put("paasSubsCode", subs.toLowerCase());
-            out.put("marketSubsId", subs);
-            out.put("marketSubsCode", subs.toLowerCase());
-            out.put("marketAppCode", app.toLowerCase());
-            for (String step : Arrays.asList("create", "make", "submit")) {
-                assertTrue(post("/api/paas/market/" + kind + "/sqlite/" + step, out).getBooleanValue("rows"), kind + step);
+        // 应用市场、公共市场：发布一个数据库应用、一个由模板建的后端应用（A10，不引用应用），各有目录、表、两个字段、参数，下载到另一个系统，换新 id
+        String tpl = "A10" + newId("x");
+        template(tpl, null);
+        PaasAppsInfoDTO a10 = appDto(subsRow(newId("K"), "S"), newId("a").toLowerCase());
+        a10.setAppTemplateId(tpl);
+        assertEquals(1, appsInfoPortalService.insert(a10));
+        for (String app : Arrays.asList(app(subsRow(newId("K"), "S"), "D", "D01", "1", "mdb"), a10.getAppId())) {
+            String subs = one("SELECT subs_id FROM paas_apps_info WHERE app_id = ?", app), code = one("SELECT app_code FROM paas_apps_info WHERE app_id = ?", app), folder = newId("F"), tb = newId("T");
+            removeAfter(new File(SdEnvUtil.PROJECT_PATH, "sqlite"), std, subs, app);
+            jdbc.update("INSERT INTO allinrdm_db.model_folder_info(folder_id, app_id, folder_abv_id, folder_code, folder_name, folder_type) VALUES (?, ?, ?, 'f', '目录', 2)", folder, app, app);
+            jdbc.update("INSERT INTO allinrdm_db.model_table_info(object_id, app_id, subs_id, folder_id, object_code, object_name, object_type) VALUES (?, ?, ?, ?, 't_m', '市场表', 2)", tb, app, subs, folder);
+            jdbc.update("INSERT INTO allinrdm_db.model_table_field(field_id, object_id, field_code, field_order) VALUES (?, ?, 'a', 1), (?, ?, 'b', 2)", newId("f"), tb, newId("f"), tb);
+            jdbc.update("INSERT INTO paas_apps_param(app_id, param_code, param_value, param_source) VALUES (?, 'p', 'v', 'C')", app);
+            for (String kind : Arrays.asList("sysinfo", "appinfo")) {
+                Map<String, Object> out = new LinkedHashMap<>();
+                out.put("paasAppId", app);
+                out.put("paasSubsId", subs);
+                out.put("paasSubsCode", subs.toLowerCase());
+                out.put("marketSubsId", subs);
+                out.put("marketSubsCode", subs.toLowerCase());
+                out.put("marketAppCode", code);
+                for (String step : Arrays.asList("create", "make", "submit")) {
+                    assertTrue(post("/api/paas/market/" + kind + "/sqlite/" + step, out).getBooleanValue("rows"), kind + step);
+                }
+                String dest = subsRow(newId("K"), "S"), marketAppId = one("SELECT market_app_id FROM paas_market_appinfo WHERE app_id = ? AND subs_id = ?", app, subs);
+                Map<String, Object> in = new LinkedHashMap<>();
+                in.put("marketAppId", marketAppId);
+                in.put("marketSource", "I");
+                in.put("marketSubsId", subs);
+                in.put("paasSubsId", dest);
+                in.put("paasSubsCode", dest.toLowerCase());
+                for (String step : Arrays.asList("pull", "init", "copy")) {
+                    assertTrue(post("/api/paas/market/" + kind + "/download/sqlite/" + step, in).getBooleanValue("rows"), kind + step);
+                }
+                String copy = one("SELECT app_id FROM paas_apps_info WHERE subs_id = ? AND ref_market_appid = ?", dest, marketAppId);
+                assertFalse(app.equals(copy), kind);
+                assertEquals(code, one("SELECT app_code FROM paas_apps_info WHERE app_id = ?", copy));
+                assertEquals("v", one("SELECT param_value FROM paas_apps_param WHERE app_id = ? AND param_code = 'p'", copy));
+                // 各行只复制一次
+                for (String t : Arrays.asList("paas_apps_param", "paas_apps_sql", "allinrdm_db.model_folder_info", "allinrdm_db.model_table_info")) {
+                    assertEquals(count("SELECT COUNT(*) FROM " + t + " WHERE app_id = ?", app), count("SELECT COUNT(*) FROM " + t + " WHERE app_id = ?", copy), kind + t);
+                }
+                Map<String, Object> t = jdbc.queryForMap("SELECT object_id, folder_id FROM allinrdm_db.model_table_info WHERE app_id = ? AND object_code = 't_m'", copy);
+                assertFalse(tb.equals(t.get("object_id")), kind);
+                assertEquals(t.get("folder_id"), one("SELECT folder_id FROM allinrdm_db.model_folder_info WHERE app_id = ?", copy));
+                assertEquals(2, count("SELECT COUNT(*) FROM allinrdm_db.model_table_field WHERE object_id = ?", t.get("object_id")));
             }
-            String dest = subsRow(newId("K"), "S"), marketAppId = one("SELECT market_app_id FROM paas_market_appinfo WHERE app_id = ? AND subs_id = ?", app, subs);
-            Map<String, Object> in = new LinkedHashMap<>();
-            in.put("marketAppId", marketAppId);
-            in.put("marketSource", "I");
-            in.put("marketSubsId", subs);
-            in.put("paasSubsId", dest);
-            in.put("paasSubsCode", dest.toLowerCase());
-            for (String step : Arrays.asList("pull", "init", "copy")) {
-                assertTrue(post("/api/paas/market/" + kind + "/download/sqlite/" + step, in).getBooleanValue("rows"), kind + step);
-            }
-            String copy = one("SELECT app_id FROM paas_apps_info WHERE subs_id = ? AND ref_market_appid = ?", dest, marketAppId);
-            assertFalse(app.equals(copy), kind);
-            assertEquals(app.toLowerCase(), one("SELECT app_code FROM paas_apps_info WHERE app_id = ?", copy));
-            assertEquals("v", one("SELECT param_value FROM paas_apps_param WHERE app_id = ? AND param_code = 'p'", copy));
-            Map<String, Object> t = jdbc.queryForMap("SELECT object_id, folder_id FROM allinrdm_db.model_table_info WHERE app_id = ? AND object_code = 't_m'", copy);
-            assertFalse(tb.equals(t.get("object_id")), kind);
-            assertEquals(t.get("folder_id"), one("SELECT folder_id FROM allinrdm_db.model_folder_info WHERE app_id = ?", copy));
-            assertEquals(2, count("SELECT COUNT(*) FROM allinrdm_db.model_table_field WHERE object_id = ?", t.get("object_id")));
         }
     }
 

@@ -125,6 +125,10 @@ public class CPSqliteModelTask extends AbstractMarketTask {
 			List<String> typeList = Arrays.asList(new String[] { AppType.A10.getCode() });
 
 			for (PaasMarketAppinfo srcApp : appInfoList) {
+				// 业务类组合应用的领域模型由CPSqliteRefCpnTask复制
+				if (typeList.indexOf(srcApp.getAppType()) >= 0) {
+					continue;
+				}
 				File sqliteFile = null;
 				// In subsystem mode every app reads from the one file resolved from extParam and
 				// the market path, not from a file per app.

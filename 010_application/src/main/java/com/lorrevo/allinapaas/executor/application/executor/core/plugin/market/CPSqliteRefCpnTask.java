@@ -272,10 +272,10 @@ public class CPSqliteRefCpnTask extends AbstractMarketTask {
                 String createTime = CurrentDateUtil.getTodayDateEx2();
                 PaasAppsInfoDao sqlitePaasAppsInfoDao = new PaasAppsInfoDao(sqliteConn);
                 // The referenced app, with its parameters, SQL, properties and service models, is
-                // copied only if refAppId is not in the target yet. An app already present is left
-                // untouched.
+                // copied only if the app references one and refAppId is not in the target yet. An
+                // app already present is left untouched.
                 PaasAppsInfo existsApp = paasAppsInfoDao.queryByAppId(refAppId);
-                if (existsApp == null) {
+                if (StringUtils.isNotBlank(refAppId) && existsApp == null) {
                     PaasAppsInfo sqliteSrcApp = sqlitePaasAppsInfoDao.queryByAppId(refAppId);
                     PaasAppsInfo destApp = new PaasAppsInfo();
                     // Copies the market record first, then the package record. Where both carry a

@@ -26,7 +26,6 @@ import java.util.Map;
 
 import org.apache.commons.collections.CollectionUtils;
 import org.apache.commons.collections.MapUtils;
-import org.apache.commons.lang3.StringUtils;
 
 /**
  * Copies the data model of a market subsystem's apps (folders, tables, indexes, fields, field
@@ -68,11 +67,9 @@ public class SysMarketCpModelTask extends AbstractMarketTask {
                 // AppType.A10.
                 List<String> cpnAppTypes = Arrays.asList(AppType.A10.getCode());
                 for(PaasAppsInfo appInfo : appList){
-                    // An A10 app with both refAppId and appTemplateId set is skipped whole. None
-                    // of its model rows are copied, and its id never reaches projectIds, so its
-                    // dictionary items are left out too.
-                    if(cpnAppTypes.indexOf(appInfo.getAppType()) >= 0 &&
-                            StringUtils.isNotBlank(appInfo.getRefAppId()) && StringUtils.isNotBlank(appInfo.getAppTemplateId())){
+                    // An A10 app is skipped whole, since SysMarketCpRefCpnTask copies its model
+                    // rows and dictionary items. Its id never reaches projectIds.
+                    if(cpnAppTypes.indexOf(appInfo.getAppType()) >= 0){
                         continue;
                     }
                     if(appInfo == null){

@@ -107,7 +107,8 @@ public class SysMarketCpRefCpnTask extends AbstractMarketTask {
 
                     // The referenced app's id drives the app row, params, service models and
                     // packages copied below. SQL and properties rows are still taken from the
-                    // component app's own id.
+                    // component app's own id. An app with a blank refAppId skips all of these; its
+                    // SQL and properties rows come from SysMarketCpIsrvTask.
                     String refAppId = appInfo.getRefAppId();
 
                     // Holds only the current app's id and is rebuilt for each app, so
@@ -205,7 +206,10 @@ public class SysMarketCpRefCpnTask extends AbstractMarketTask {
                     SrvEvalFuncDao srvEvalFuncDao = new SrvEvalFuncDao(conn);
                     SrvModelFeatureDao srvModelFeatureDao = new SrvModelFeatureDao(conn);
 
-                    // 复制引用的应用
+                    // 复制引用的应用，没有引用应用则不需要复制
+                    if (StringUtils.isBlank(refAppId)) {
+                        continue;
+                    }
                     PaasAppsInfoDao sqlitePaasAppsInfoDao = new PaasAppsInfoDao(sqliteConn);
                     // The referenced app row is stored beside the component app. Two component
                     // apps sharing one refAppId insert the same referenced rows twice.
