@@ -559,8 +559,7 @@ class AdminJobsTest extends JobTestSupport {
         return rows.stream().map(o -> (JSONObject) o).collect(Collectors.toMap(o -> o.getString("name"), o -> o.getLongValue("num")));
     }
 
-    /** Usernames in the GitLab stand-in's group of that path (empty when there is no such group). */
-    /** The usernames of the members of a GitLab group or project (API path, e.g. groups/{group}). */
+    /** Usernames of the members of a GitLab stand-in group or project (API path, e.g. groups/{group}; empty when there is none). */
     private List<String> members(String path) {
         ResponseEntity<String> rsp = rest.getForEntity(URI.create(gitLabUrl() + "/api/v4/" + path + "/members"), String.class);
         return rsp.getStatusCode().is2xxSuccessful() ? JSON.parseArray(rsp.getBody()).stream()
