@@ -111,6 +111,7 @@ class PortalJobsTest extends JobTestSupport {
         row("allinrdm_db.model_table_index", 2, "object_id", t2, "index_name", "pk");
         Map<String, Long> table = nums(post("/api/summary/paas/design/table", map("subsId", subs)));
         assertEquals(List.of(1L, 2L, 0L), List.of(table.get("tableNum"), table.get("fieldNum"), table.get("indexNum")), "fields and indexes of the system's tables only");
+        assertEquals(2L, nums(post("/api/summary/paas/dbo/mysql/assistant", map("subsId", subs))).get("fieldNum"), "the assistant counts the system's fields only");
 
         undo("DELETE FROM paas_apps_measure WHERE app_id IN (?, ?)", a1, a2);
         post("/api/summary/update/measure", map("method", "paasTestCheckstyleAppSummary", "appId", a1));
