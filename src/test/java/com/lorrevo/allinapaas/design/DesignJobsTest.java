@@ -447,6 +447,42 @@ class DesignJobsTest extends JobTestSupport {
                 assertEquals(2, count("SELECT COUNT(*) FROM allinrdm_db.model_table_field WHERE object_id = ?", t.get("object_id")));
             }
         }
+
+        // 公共市场整个系统（subsFlag Y）：一个系统两个数据库应用（目录、表、字段、参数、SQL 各不同数），只发布系统，两次下载到两个新系统，各应用各行数与源相同（主键换新 id）
+        String subs = subsRow(newId("K"), "S");
+        List<String> codes = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            String app = app(subs, "D", "D01", "1", "mdb"), folder = newId("F");
+            codes.add(app.toLowerCase());
+            removeAfter(new File(SdEnvUtil.PROJECT_PATH, "sqlite"), subs, app);
+            jdbc.update("INSERT INTO allinrdm_db.model_folder_info(folder_id, app_id, folder_abv_id, folder_code, folder_name, folder_type) VALUES (?, ?, ?, 'f', '目录', 2)", folder, app, app);
+            for (int j = i; j < 2; j++) {
+                String tb = newId("T");
+                jdbc.update("INSERT INTO allinrdm_db.model_table_info(object_id, app_id, subs_id, folder_id, object_code, object_name, object_type) VALUES (?, ?, ?, ?, ?, '市场表', 2)", tb, app, subs, folder, "t_" + j);
+                jdbc.update("INSERT INTO allinrdm_db.model_table_field(field_id, object_id, field_code, field_order) VALUES (?, ?, 'a', 1)", newId("f"), tb);
+                jdbc.update("INSERT INTO paas_apps_param(app_id, param_code, param_value, param_source) VALUES (?, ?, 'v', 'C')", app, "p" + j);
+            }
+            jdbc.update("INSERT INTO paas_apps_sql(record_keyid, app_id, sql_content) VALUES (?, ?, 'select 1')", newId("r"), app);
+        }
+        for (String step : Arrays.asList("create", "make", "submit")) {
+            assertTrue(post("/api/paas/market/sysinfo/sqlite/" + step, map("paasSubsId", subs, "paasSubsCode", subs.toLowerCase(), "marketSubsId", subs, "marketSubsCode", subs.toLowerCase())).getBooleanValue("rows"), step);
+        }
+        String of = "app_id IN (SELECT app_id FROM paas_apps_info WHERE subs_id = ? AND app_code = ?)";
+        List<String> rows = Arrays.asList("paas_apps_info WHERE " + of, "paas_apps_param WHERE " + of, "paas_apps_sql WHERE " + of, "allinrdm_db.model_folder_info WHERE " + of,
+                "allinrdm_db.model_table_info WHERE folder_id IN (SELECT folder_id FROM allinrdm_db.model_folder_info WHERE " + of + ")",
+                "allinrdm_db.model_table_field WHERE object_id IN (SELECT object_id FROM allinrdm_db.model_table_info WHERE " + of + ")");
+        for (int i = 0; i < 2; i++) {
+            String dest = subsRow(newId("K"), "S");
+            Map<String, Object> in = map("marketSource", "I", "subsFlag", "Y", "marketSubsId", subs, "marketSubsCode", subs.toLowerCase(), "paasSubsId", dest, "paasSubsCode", dest.toLowerCase());
+            for (String step : Arrays.asList("pull", "init", "copy")) {
+                assertTrue(post("/api/paas/market/sysinfo/download/sqlite/" + step, in).getBooleanValue("rows"), "subsFlag Y " + step);
+            }
+            for (String code : codes) {
+                for (String r : rows) {
+                    assertEquals(count("SELECT COUNT(*) FROM " + r, subs, code), count("SELECT COUNT(*) FROM " + r, dest, code), code + r);
+                }
+            }
+        }
     }
 
     @Test

@@ -491,19 +491,22 @@ class OpsPluginsTest extends JobTestSupport {
             assertEquals("ops_order:2:E0001", rs.getString(1));
         }
 
-        // another platform: the app is not there; the download puts it into the target subsystem
+        // another platform: the app is not there; the download puts it into the target subsystem, under new ids
         marketAppRows(app).forEach(jdbc::update);
         Map<String, Object> in = Map.of("subsFlag", "Y", "marketSource", "I", "marketSubsId", src, "marketSubsCode", "mkts", "paasSubsId", dest, "paasSubsCode", "mktd");
         for (String step : new String[]{"pull", "init", "copy"}) {
             assertEquals(Boolean.TRUE, post("/api/paas/market/sysinfo/download/sqlite/" + step, in).getBoolean("rows"), step);
         }
-        Map<String, Object> imported = jdbc.queryForMap("SELECT * FROM paas_apps_info WHERE app_id = ?", app);
-        assertEquals(dest, imported.get("subs_id"));
+        Map<String, Object> imported = jdbc.queryForMap("SELECT * FROM paas_apps_info WHERE subs_id = ?", dest);
+        String copy = (String) imported.get("app_id");
+        marketAppRows(copy).forEach(sql -> undo(sql));
+        undo("DELETE FROM allinrdm_db.model_table_field WHERE object_id IN (SELECT object_id FROM allinrdm_db.model_table_info WHERE app_id = ?)", copy);
+        assertFalse(app.equals(copy));
         assertEquals(published.get("market_app_id"), imported.get("ref_market_appid"));
-        assertEquals(1, count("SELECT COUNT(*) FROM paas_apps_sql WHERE app_id = ?", app));
-        assertEquals(2, count("SELECT COUNT(*) FROM allinrdm_db.model_table_field f JOIN allinrdm_db.model_table_info t ON f.object_id = t.object_id WHERE t.app_id = ?", app));
-        assertEquals(2, count("SELECT COUNT(*) FROM allinrdm_db.srv_model_info WHERE app_id = ?", app));
-        assertEquals("订单不存在", jdbc.queryForObject("SELECT error_msg FROM allinrdm_db.srv_error_mapping WHERE app_id = ? AND error_code = 'E0001'", String.class, app));
+        assertEquals(1, count("SELECT COUNT(*) FROM paas_apps_sql WHERE app_id = ?", copy));
+        assertEquals(2, count("SELECT COUNT(*) FROM allinrdm_db.model_table_field f JOIN allinrdm_db.model_table_info t ON f.object_id = t.object_id WHERE t.app_id = ?", copy));
+        assertEquals(2, count("SELECT COUNT(*) FROM allinrdm_db.srv_model_info WHERE app_id = ?", copy));
+        assertEquals("订单不存在", jdbc.queryForObject("SELECT error_msg FROM allinrdm_db.srv_error_mapping WHERE app_id = ? AND error_code = 'E0001'", String.class, copy));
     }
 
     // ------------------------------------------------------------------ helpers
@@ -691,14 +694,14 @@ class OpsPluginsTest extends JobTestSupport {
         return deletes;
     }
 
-    /** The market prototype: the tables the subsystem tasks write, with the platform's columns (error codes as dict_error_info) */
+    /** The market prototype: the tables the subsystem tasks write or the download renumbers, with the platform's columns (error codes as dict_error_info) */
     private void prototype(File file) throws Exception {
         file.getParentFile().mkdirs();
         try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + file)) {
             for (String t : ("s_subs_info paas_apps_info paas_apps_param paas_apps_sql paas_apps_properties model_folder_info model_table_info model_table_field "
                     + "model_table_index srv_field_flag dict_item_info dict_option_info dict_option_enum srv_model_package srv_model_info srv_model_inout "
                     + "srv_model_condition srv_model_validate srv_model_expression srv_model_expvar srv_eval_func isrv_eval_insert isrv_eval_out isrv_eval_update "
-                    + "isrv_sql_cond isrv_sql_info osrv_arrange_section osrv_arrange_table osrv_arrange_var osrv_eval_isrv osrv_eval_var srv_test_case "
+                    + "isrv_sql_cond isrv_sql_info osrv_arrange_section osrv_arrange_table osrv_arrange_var osrv_eval_isrv osrv_eval_var srv_test_case srv_model_feature "
                     + "dict_error_info=srv_error_mapping").split(" ")) {
                 String[] names = t.split("=");
                 List<String> cols = jdbc.queryForList("SELECT column_name FROM information_schema.columns WHERE table_name = ? AND table_schema IN ('allinrdm_db', 'allinpaas_db') "
@@ -706,6 +709,9 @@ class OpsPluginsTest extends JobTestSupport {
                 c.createStatement().execute("CREATE TABLE " + names[0] + " (" + String.join(", ", cols) + ")");
             }
             c.createStatement().execute("CREATE VIEW srv_error_mapping AS SELECT * FROM dict_error_info");
+            // the download's renumbering updates error codes through the view
+            c.createStatement().execute("CREATE TRIGGER srv_error_mapping_update INSTEAD OF UPDATE ON srv_error_mapping BEGIN UPDATE dict_error_info SET app_id = NEW.app_id, "
+                    + "error_code = NEW.error_code, error_msg = NEW.error_msg WHERE app_id = OLD.app_id AND error_code = OLD.error_code; END");
         }
     }
 

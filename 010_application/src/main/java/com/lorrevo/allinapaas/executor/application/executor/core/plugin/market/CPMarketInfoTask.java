@@ -124,7 +124,6 @@ public class CPMarketInfoTask extends AbstractMarketTask {
 
             // 复制系统与应用信息
             PaasAppsInfoDao paasAppsInfoDao = new PaasAppsInfoDao(conn);
-            PaasEnvParamDao paasEnvParamDao = new PaasEnvParamDao(conn);
             PaasTemplateParamDao paasTemplateParamDao = new PaasTemplateParamDao(conn);
             PaasAppsParamDao paasAppsParamDao = new PaasAppsParamDao(conn);
             PaasAppsSqlDao paasAppsSqlDao = new PaasAppsSqlDao(conn);
@@ -142,15 +141,8 @@ public class CPMarketInfoTask extends AbstractMarketTask {
             List<String> cpModelTypes = Arrays.asList(new String[]{AppType.A10.getCode()});
 
             for(PaasMarketAppinfo srcApp : appInfoList) {
-                File sqliteFile = null;
-                // With subsFlag YES the package comes from the market git path and the same
-                // extParam on every pass; otherwise each app has its own file.
-                if(StringUtils.equals(subsFlag, YesOrNO.YES.getCode())) {
-                    String marketUrl = paasEnvParamDao.queryByCodeReturnValue("git.market.remote.path");
-                    sqliteFile = getIMPSysSqliteFile(extParam, marketUrl, null);
-                } else {
-                    sqliteFile = getSqliteFile(srcApp);
-                }
+                // Subscribed or not, each app reads its own file, the copy that pull renumbered for it.
+                File sqliteFile = getSqliteFile(srcApp);
                 // Kept in the outer variable so the finally block can close the connection of a
                 // pass that threw.
                 sqliteConn = this.getSqliteConnection(sqliteFile);

@@ -113,15 +113,8 @@ public class CPSqliteDictOptionTask extends AbstractMarketTask {
             List<DictOptionEnum> optionEnumList = new ArrayList<>();
 
             for(PaasMarketAppinfo srcApp : appInfoList) {
-                File sqliteFile = null;
-                // With subsFlag YES every app reads the same subscription-level SQLite file.
-                // Otherwise each app's own file is used.
-                if(StringUtils.equals(subsFlag, YesOrNO.YES.getCode())) {
-                    String marketUrl = paasEnvParamDao.queryByCodeReturnValue("git.market.remote.path");
-                    sqliteFile = getIMPSysSqliteFile(extParam, marketUrl, null);
-                }else {
-                    sqliteFile = getSqliteFile(srcApp);
-                }
+                // Subscribed or not, each app reads its own file, the copy that pull renumbered for it.
+                File sqliteFile = getSqliteFile(srcApp);
 
                 sqliteConn = getSqliteConnection(sqliteFile);
 

@@ -89,15 +89,8 @@ public class CPSqliteErrorCodeTask extends AbstractMarketTask {
 			}
 			// An empty list skips the loop and the task still reports true.
 			for(PaasMarketAppinfo srcApp : appInfoList){
-				File sqliteFile = null;
-				// When subscribed, the sqlite file is chosen from extParam and the market path,
-				// not from srcApp, so every app in the list reads the same file.
-				if (StringUtils.equals(subsFlag, YesOrNO.YES.getCode())) {
-					String marketUrl = epDao.queryByCodeReturnValue("git.market.remote.path");
-					sqliteFile = getIMPSysSqliteFile(extParam, marketUrl, null);
-				} else {
-					sqliteFile = getSqliteFile(srcApp);
-				}
+				// Subscribed or not, each app reads its own file, the copy that pull renumbered for it.
+				File sqliteFile = getSqliteFile(srcApp);
 				sqliteConn = getSqliteConnection(sqliteFile);
 				PaasMarketAppinfoDao keyMapDao = new PaasMarketAppinfoDao(sqliteConn);
 				// Rows are filtered by the id queryKeyMap returns for srcApp's appId, not by that

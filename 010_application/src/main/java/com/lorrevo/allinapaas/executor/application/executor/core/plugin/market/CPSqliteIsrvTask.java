@@ -110,15 +110,8 @@ public class CPSqliteIsrvTask extends AbstractMarketTask {
 				}
 			}
 			for(PaasMarketAppinfo srcApp : appInfoList){
-				File sqliteFile = null;
-				// When subscribed, the sqlite file is chosen from extParam and the market path,
-				// not from srcApp, so every app in the list reads the same file.
-				if (StringUtils.equals(subsFlag, YesOrNO.YES.getCode())) {
-					String marketUrl = epDao.queryByCodeReturnValue("git.market.remote.path");
-					sqliteFile = getIMPSysSqliteFile(extParam, marketUrl, null);
-				} else {
-					sqliteFile = getSqliteFile(srcApp);
-				}
+				// Subscribed or not, each app reads its own file, the copy that pull renumbered for it.
+				File sqliteFile = getSqliteFile(srcApp);
 				sqliteConn = getSqliteConnection(sqliteFile);
 				PaasMarketAppinfoDao keyMapDao = new PaasMarketAppinfoDao(sqliteConn);
 				// Models are filtered by the id queryKeyMap returns for srcApp's appId, not by

@@ -130,15 +130,8 @@ public class CPSqliteOsrvTask extends AbstractMarketTask {
 			}
 
 			for (PaasMarketAppinfo srcApp : appInfoList) {
-				File sqliteFile = null;
-				// In subsystem mode every app reads from the one file resolved from extParam and
-				// the market path, not from a file per app.
-				if (StringUtils.equals(subsFlag, YesOrNO.YES.getCode())) {
-					String marketUrl = paasEnvParamDao.queryByCodeReturnValue("git.market.remote.path");
-					sqliteFile = this.getIMPSysSqliteFile(extParam, marketUrl, null);
-				} else {
-					sqliteFile = this.getSqliteFile(srcApp);
-				}
+				// Subscribed or not, each app reads its own file, the copy that pull renumbered for it.
+				File sqliteFile = this.getSqliteFile(srcApp);
 
 				// Reassigned on each pass and closed at the end of it. The finally block closes
 				// the one still open if a step throws.

@@ -159,18 +159,8 @@ public class CPSqliteRefCpnTask extends AbstractMarketTask {
                 if (cpnAppTypes.indexOf(srcApp.getAppType()) < 0) {
                     continue;
                 }
-                File sqliteFile = null;
-                // With a subscription, the SQLite file comes from the integration app repository
-                // path and the task parameters, not from srcApp. Without one, each market app has
-                // its own file.
-                if (StringUtils.equals(subsFlag, YesOrNO.YES.getCode())) {
-                    // 如果是集成应用，获取集成应用
-                    String marketUrl = paasEnvParamDao.queryByCodeReturnValue("git.market.remote.path");
-                    sqliteFile = getIMPSysSqliteFile(extParam, marketUrl, null);
-                } else {
-                    // 或者sqlite文件
-                    sqliteFile = getSqliteFile(srcApp);
-                }
+                // Subscribed or not, each app reads its own file, the copy that pull renumbered for it.
+                File sqliteFile = getSqliteFile(srcApp);
                 // Reassigned for each app. If a step throws, the finally block closes whichever
                 // SQLite connection is open at that moment.
                 sqliteConn = this.getSqliteConnection(sqliteFile);

@@ -105,17 +105,8 @@ public class CPSqliteTestCaseTask extends AbstractMarketTask {
 
             for(PaasMarketAppinfo srcApp : appInfoList){
 
-                File sqliteFile = null;
-                String marketUrl;
-                // 订阅方式取远程市场路径下的sqlite文件，否则取应用自身的sqlite文件
-                if(StringUtils.equals(subsFlag, YesOrNO.YES.getCode())){
-                    marketUrl = paasEnvParamDao.queryByCodeReturnValue("git.market.remote.path");
-                    // The arguments here do not depend on srcApp, so every subscribed app is read
-                    // from the file chosen by extParam and the remote market path.
-                    sqliteFile = getIMPSysSqliteFile(extParam, marketUrl, null);
-                }else{
-                    sqliteFile = getSqliteFile(srcApp);
-                }
+                // 订阅与否都取应用自身的sqlite文件，即拉取时为该应用换过 id 的副本
+                File sqliteFile = getSqliteFile(srcApp);
                 // A new SQLite connection is opened for each app and closed at the end of the
                 // iteration, before the next file is opened.
                 sqliteConn = getSqliteConnection(sqliteFile);
