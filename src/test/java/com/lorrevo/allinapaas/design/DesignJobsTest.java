@@ -342,6 +342,10 @@ class DesignJobsTest extends JobTestSupport {
     void d10PublishToMarket() throws Exception {
         String subs = subsRow(newId("K"), "S"), app = app(subs, "A", "A10", "1", null), tb = newId("T"), std = newId("std");
         jdbc.update("INSERT INTO allinrdm_db.model_table_info(object_id, app_id, subs_id, object_code, object_name, object_type) VALUES (?, ?, ?, 't_k', '市场表', 2)", tb, app, subs);
+        String comp = app(subs, "C", "C01", "2", null);
+        jdbc.update("UPDATE paas_apps_info SET ref_app_id = ? WHERE app_id = ?", comp, app);
+        jdbc.update("INSERT INTO paas_apps_param(app_id, param_code, param_value, param_source) VALUES (?, 'p', 'v', 'C'), (?, 'p', 'v', 'C')", app, comp);
+        jdbc.update("INSERT INTO paas_apps_sql(record_keyid, app_id, sql_content) VALUES (?, ?, 'select 1')", newId("r"), app);
         String market = marketSetup();
         removeAfter(new File(SdEnvUtil.PROJECT_PATH, "sqlite"), subs, std);
         Map<String, Object> p = new LinkedHashMap<>();
@@ -350,14 +354,17 @@ class DesignJobsTest extends JobTestSupport {
         p.put("paasSubsCode", subs.toLowerCase());
         p.put("marketSubsId", subs);
         p.put("marketAppCode", "k1");
-        // 应用、应用所在的系统（后端应用 A10，不引用应用）
+        // 应用、应用所在的系统（后端应用 A10，引用同系统的组件应用 C01）
         for (String kind : Arrays.asList("appinfo", "sysinfo")) {
             for (String step : Arrays.asList("create", "make", "submit")) {
                 assertTrue(post("/api/paas/market/" + kind + "/sqlite/" + step, p).getBooleanValue("rows"), kind + step);
             }
         }
         assertEquals(1, sqliteCount(new File(SdEnvUtil.PROJECT_PATH + "sqlite/" + subs + "_k1.db"), "model_table_info WHERE object_id = '" + tb + "'"));
-        assertEquals(1, sqliteCount(new File(SdEnvUtil.PROJECT_PATH + "sqlite/" + subs + ".db"), "model_table_info WHERE object_id = '" + tb + "'"));
+        // 系统文件中各行只有一份：引用的应用已在文件中则不再写入
+        for (String where : Arrays.asList("model_table_info WHERE object_id = '" + tb, "paas_apps_info WHERE app_id = '" + comp, "paas_apps_param WHERE app_id = '" + comp, "paas_apps_sql WHERE app_id = '" + app)) {
+            assertEquals(1, sqliteCount(new File(SdEnvUtil.PROJECT_PATH + "sqlite/" + subs + ".db"), where + "'"), where);
+        }
         assertEquals(1, count("SELECT app_table_count FROM paas_market_appinfo WHERE app_id = ? AND subs_id = ?", app, subs));
         assertEquals(1, count("SELECT COUNT(*) FROM paas_market_sysinfo WHERE subs_id = ?", subs));
         assertTrue(marketFiles(market).contains(subs + "/" + subs + "_k1.db"));
@@ -399,15 +406,28 @@ class DesignJobsTest extends JobTestSupport {
         jdbc.update("DELETE FROM allinrdm_db.dict_item_info WHERE item_id = ?", item);
         jdbc.update("DELETE FROM allinrdm_db.dict_word_info WHERE word_id = ?", word);
 
-        // 应用市场、公共市场：发布一个数据库应用、一个由模板建的后端应用（A10，不引用应用），各有目录、表、两个字段、参数，下载到另一个系统，换新 id
+        // 应用市场、公共市场：发布一个数据库应用、一个由模板建的后端应用（A10，不引用应用）、两个后端应用（A10，引用另一系统、同系统的组件应用 C01），
+        // 各有目录、表、两个字段、参数、SQL，下载到另一个系统，换新 id
         String tpl = "A10" + newId("x");
         template(tpl, null);
         PaasAppsInfoDTO a10 = appDto(subsRow(newId("K"), "S"), newId("a").toLowerCase());
         a10.setAppTemplateId(tpl);
         assertEquals(1, appsInfoPortalService.insert(a10));
-        for (String app : Arrays.asList(app(subsRow(newId("K"), "S"), "D", "D01", "1", "mdb"), a10.getAppId())) {
-            String subs = one("SELECT subs_id FROM paas_apps_info WHERE app_id = ?", app), code = one("SELECT app_code FROM paas_apps_info WHERE app_id = ?", app), folder = newId("F"), tb = newId("T");
+        String both = subsRow(newId("K"), "S");
+        Map<String, String> refs = new LinkedHashMap<>();
+        refs.put(app(subsRow(newId("K"), "S"), "D", "D01", "1", "mdb"), null);
+        refs.put(a10.getAppId(), null);
+        refs.put(app(subsRow(newId("K"), "S"), "A", "A10", "1", null), app(subsRow(newId("K"), "S"), "C", "C01", "2", null));
+        refs.put(app(both, "A", "A10", "1", null), app(both, "C", "C01", "2", null));
+        for (String app : refs.keySet()) {
+            String subs = one("SELECT subs_id FROM paas_apps_info WHERE app_id = ?", app), code = one("SELECT app_code FROM paas_apps_info WHERE app_id = ?", app), folder = newId("F"), tb = newId("T"), ref = refs.get(app);
             removeAfter(new File(SdEnvUtil.PROJECT_PATH, "sqlite"), std, subs, app);
+            if (ref != null) {
+                jdbc.update("UPDATE paas_apps_info SET ref_app_id = ? WHERE app_id = ?", ref, app);
+                jdbc.update("INSERT INTO paas_apps_param(app_id, param_code, param_value, param_source) VALUES (?, 'c', 'v', 'C')", ref);
+                jdbc.update("INSERT INTO paas_apps_sql(record_keyid, app_id, sql_content) VALUES (?, ?, 'select 2')", newId("r"), ref);
+            }
+            jdbc.update("INSERT INTO paas_apps_sql(record_keyid, app_id, sql_content) VALUES (?, ?, 'select 1')", newId("r"), app);
             jdbc.update("INSERT INTO allinrdm_db.model_folder_info(folder_id, app_id, folder_abv_id, folder_code, folder_name, folder_type) VALUES (?, ?, ?, 'f', '目录', 2)", folder, app, app);
             jdbc.update("INSERT INTO allinrdm_db.model_table_info(object_id, app_id, subs_id, folder_id, object_code, object_name, object_type) VALUES (?, ?, ?, ?, 't_m', '市场表', 2)", tb, app, subs, folder);
             jdbc.update("INSERT INTO allinrdm_db.model_table_field(field_id, object_id, field_code, field_order) VALUES (?, ?, 'a', 1), (?, ?, 'b', 2)", newId("f"), tb, newId("f"), tb);
@@ -440,6 +460,12 @@ class DesignJobsTest extends JobTestSupport {
                 // 各行只复制一次
                 for (String t : Arrays.asList("paas_apps_param", "paas_apps_sql", "allinrdm_db.model_folder_info", "allinrdm_db.model_table_info")) {
                     assertEquals(count("SELECT COUNT(*) FROM " + t + " WHERE app_id = ?", app), count("SELECT COUNT(*) FROM " + t + " WHERE app_id = ?", copy), kind + t);
+                }
+                // 引用的应用：文件中有的随之复制，没有的（平台上已有）保留原应用；复制后所引用的应用在平台上，参数、SQL 与原应用一样多
+                String copyRef = one("SELECT ref_app_id FROM paas_apps_info WHERE app_id = ?", copy);
+                assertEquals(ref == null, copyRef == null, kind);
+                for (String t : Arrays.asList("paas_apps_info", "paas_apps_param", "paas_apps_sql")) {
+                    assertEquals(count("SELECT COUNT(*) FROM " + t + " WHERE app_id = ?", ref), count("SELECT COUNT(*) FROM " + t + " WHERE app_id = ?", copyRef), kind + t);
                 }
                 Map<String, Object> t = jdbc.queryForMap("SELECT object_id, folder_id FROM allinrdm_db.model_table_info WHERE app_id = ? AND object_code = 't_m'", copy);
                 assertFalse(tb.equals(t.get("object_id")), kind);

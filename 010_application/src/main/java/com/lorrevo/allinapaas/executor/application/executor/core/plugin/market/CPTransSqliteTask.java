@@ -337,6 +337,12 @@ public class CPTransSqliteTask extends AbstractMarketTask {
             indexRs.close();
 
             // 应用信息
+            // The ids of the apps this file holds, read before the loop below: a read through the
+            // attached schema while the loop's result set is open locks the file against its updates.
+            List<String> fileAppIds = new ArrayList<>();
+            for (PaasAppsInfo fileApp : paasAppsInfoDao.queryPaasAppsInfoList(new PaasAppsInfo())) {
+                fileAppIds.add(fileApp.getAppId());
+            }
             ResultSet paasAppsInfoRs = queryAll(PaasAppsInfo.class, sqliteConn);
             while (paasAppsInfoRs.next()) {
                 PaasAppsInfo paasApp = (PaasAppsInfo) POJOUtils.generatePOJO(paasAppsInfoRs, PaasAppsInfo.class);
@@ -345,8 +351,10 @@ public class CPTransSqliteTask extends AbstractMarketTask {
                 String newId = getKeyMapNewId(oldId, keyMap);
                 paasApp.setAppId(newId);
 
+                // The referenced app gets a new id only where this file holds it. Otherwise its id
+                // stays, so a download finds the app where the target platform already holds it.
                 String oldRefAppId = paasApp.getRefAppId();
-                String newRefAppId = getKeyMapNewId(paasApp.getRefAppId(), keyMap);
+                String newRefAppId = getKeyMapNewId(oldRefAppId, keyMap, !fileAppIds.contains(oldRefAppId));
                 paasApp.setRefAppId(newRefAppId);
 
                 this.updateByPk(paasApp, "appId", oldId, sqliteConn);

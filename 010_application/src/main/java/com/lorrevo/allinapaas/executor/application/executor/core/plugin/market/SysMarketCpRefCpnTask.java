@@ -105,10 +105,10 @@ public class SysMarketCpRefCpnTask extends AbstractMarketTask {
                         continue;
                     }
 
-                    // The referenced app's id drives the app row, params, service models and
-                    // packages copied below. SQL and properties rows are still taken from the
-                    // component app's own id. An app with a blank refAppId skips all of these; its
-                    // SQL and properties rows come from SysMarketCpIsrvTask.
+                    // The referenced app's id drives the app row, params, SQL, properties, service
+                    // models and packages copied below. An app with a blank refAppId, or whose
+                    // referenced app the file already holds, skips all of these; its own SQL and
+                    // properties rows come from SysMarketCpIsrvTask.
                     String refAppId = appInfo.getRefAppId();
 
                     // Holds only the current app's id and is rebuilt for each app, so
@@ -206,13 +206,12 @@ public class SysMarketCpRefCpnTask extends AbstractMarketTask {
                     SrvEvalFuncDao srvEvalFuncDao = new SrvEvalFuncDao(conn);
                     SrvModelFeatureDao srvModelFeatureDao = new SrvModelFeatureDao(conn);
 
-                    // 复制引用的应用，没有引用应用则不需要复制
-                    if (StringUtils.isBlank(refAppId)) {
+                    // 复制引用的应用，没有引用应用或文件中已有引用的应用则不需要复制
+                    PaasAppsInfoDao sqlitePaasAppsInfoDao = new PaasAppsInfoDao(sqliteConn);
+                    if (StringUtils.isBlank(refAppId) || sqlitePaasAppsInfoDao.queryByAppId(refAppId) != null) {
                         continue;
                     }
-                    PaasAppsInfoDao sqlitePaasAppsInfoDao = new PaasAppsInfoDao(sqliteConn);
-                    // The referenced app row is stored beside the component app. Two component
-                    // apps sharing one refAppId insert the same referenced rows twice.
+                    // The referenced app row is stored beside the component app.
                     PaasAppsInfo refApp = paasAppsInfoDao.queryByAppId(refAppId);
                     sqlitePaasAppsInfoDao.insertPaasAppsInfo(refApp);
                     // 拷贝引用应用配置项属性
@@ -224,13 +223,13 @@ public class SysMarketCpRefCpnTask extends AbstractMarketTask {
 
                     // 复制应用SQL信息
                     PaasAppsSql paasSqlParam = new PaasAppsSql();
-                    paasSqlParam.setAppId(appInfo.getAppId());
+                    paasSqlParam.setAppId(refAppId);
                     List<PaasAppsSql> appsSqlList = paasAppsSqlDao.queryPaasAppsSqlList(paasSqlParam);
                     batchInsertPage("paas_apps_sql", appsSqlList, sqliteConn);
 
                     // 复制应用properties信息
                     PaasAppsProperties paasAppsProp = new PaasAppsProperties();
-                    paasAppsProp.setAppId(appInfo.getAppId());
+                    paasAppsProp.setAppId(refAppId);
                     List<PaasAppsProperties> appsPropList = paasAppsPropertiesDao.queryPaasAppsPropertiesList(paasAppsProp);
                     batchInsertPage("paas_apps_properties", appsPropList, sqliteConn);
 
