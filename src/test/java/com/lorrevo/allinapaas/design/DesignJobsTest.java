@@ -36,6 +36,7 @@ import com.lorrevo.allinapaas.executor.application.executor.core.plugin.apps.SdE
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.docs.git.queue.DocTemplateRepoPullQueueExecutor;
 import com.lorrevo.allinapaas.portal.console.application.service.task.AnalysisTableMatchItemTask;
 import com.lorrevo.allinapaas.portal.console.application.service.task.CodeTemplateRepoPullTask;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -50,6 +51,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+
+import standin.openapi.OpenApiStandInServer;
 
 import org.apache.commons.io.FileUtils;
 import org.eclipse.jgit.api.Git;
@@ -97,6 +100,12 @@ class DesignJobsTest extends JobTestSupport {
 
     @Value("${standin.gitee.repo-root}")
     private String giteeRoot;
+    @Value("${spring.datasource.url}")
+    private String dbUrl;
+    @Value("${spring.datasource.username}")
+    private String dbUser;
+    @Value("${spring.datasource.password}")
+    private String dbPassword;
 
     // ======================== 每个作业一个测试 ========================
 
@@ -396,6 +405,17 @@ class DesignJobsTest extends JobTestSupport {
         p.put("marketStdId", "none");
         p.put("subsFlag", "Y");
         assertEquals(500, status(HttpMethod.POST, "/api/paas/market/stdinfo/download/sqlite/pull", p));
+        // 开放 API 指向另一平台（替身，答本库的市场表）：按数据标准 id 拉取、复制
+        jdbc.update("DELETE FROM allinrdm_db.dict_item_info WHERE item_id = ?", item);
+        jdbc.update("DELETE FROM allinrdm_db.dict_word_info WHERE word_id = ?", word);
+        HttpServer openApi = new OpenApiStandInServer(dbUrl, dbUser, dbPassword).start(0);
+        undo(() -> openApi.stop(0));
+        params("open.api", "allinpaas.open.api.http.url", "http://127.0.0.1:" + openApi.getAddress().getPort());
+        p.put("marketStdId", one("SELECT data_std_id FROM paas_market_stdinfo WHERE data_std_code = ?", std));
+        assertTrue(post("/api/paas/market/stdinfo/download/sqlite/pull", p).getBooleanValue("rows"));
+        assertTrue(post("/api/paas/market/stdinfo/download/sqlite/copy", p).getBooleanValue("rows"));
+        assertEquals("市场项", one("SELECT item_name FROM allinrdm_db.dict_item_info WHERE item_id = ?", item));
+        assertEquals(1, count("SELECT COUNT(*) FROM allinrdm_db.dict_word_info WHERE word_id = ?", word));
         jdbc.update("DELETE FROM allinrdm_db.dict_item_info WHERE item_id = ?", item);
         jdbc.update("DELETE FROM allinrdm_db.dict_word_info WHERE word_id = ?", word);
 
