@@ -494,7 +494,7 @@ class DesignJobsTest extends JobTestSupport {
             }
         }
 
-        // 公共市场整个系统（subsFlag Y）：一个系统两个数据库应用（目录、表、字段、参数、SQL 各不同数），只发布系统，两次下载到两个新系统，各应用各行数与源相同（主键换新 id）
+        // 公共市场整个系统（subsFlag Y）：一个系统两个数据库应用（目录、表、字段、参数、SQL 各不同数），只发布系统，从平台内和经开放 API 各两次下载到新系统，各应用各行数与源相同（主键换新 id）
         String subs = subsRow(newId("K"), "S");
         List<String> codes = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
@@ -517,11 +517,11 @@ class DesignJobsTest extends JobTestSupport {
         List<String> rows = Arrays.asList("paas_apps_info WHERE " + of, "paas_apps_param WHERE " + of, "paas_apps_sql WHERE " + of, "allinrdm_db.model_folder_info WHERE " + of,
                 "allinrdm_db.model_table_info WHERE folder_id IN (SELECT folder_id FROM allinrdm_db.model_folder_info WHERE " + of + ")",
                 "allinrdm_db.model_table_field WHERE object_id IN (SELECT object_id FROM allinrdm_db.model_table_info WHERE " + of + ")");
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < 4; i++) {
             String dest = subsRow(newId("K"), "S");
-            Map<String, Object> in = map("marketSource", "I", "subsFlag", "Y", "marketSubsId", subs, "marketSubsCode", subs.toLowerCase(), "paasSubsId", dest, "paasSubsCode", dest.toLowerCase());
+            Map<String, Object> in = map("marketSource", i < 2 ? "I" : "X", "subsFlag", "Y", "marketSubsId", subs, "marketSubsCode", subs.toLowerCase(), "paasSubsId", dest, "paasSubsCode", dest.toLowerCase());
             for (String step : Arrays.asList("pull", "init", "copy")) {
-                assertTrue(post("/api/paas/market/sysinfo/download/sqlite/" + step, in).getBooleanValue("rows"), "subsFlag Y " + step);
+                assertTrue(post("/api/paas/market/sysinfo/download/sqlite/" + step, in).getBooleanValue("rows"), "subsFlag Y " + in.get("marketSource") + step);
             }
             for (String code : codes) {
                 for (String r : rows) {

@@ -113,10 +113,11 @@ public class CPPullSqliteRepoTask extends AbstractMarketTask {
                 return flag;
             }
             // 如果是外部引入应用市场
-            if(StringUtils.equals(subsFlag, YesOrNO.YES.getCode())) {
-                // External subscription: the data standard record is fetched from the open API by
-                // "marketStdId", and its Git URL is pulled. Unlike the inside path there is no
-                // delete-and-retry. A failed clone throws to the outer catch and returns false.
+            if(StringUtils.equals(subsFlag, YesOrNO.YES.getCode()) && StringUtils.isNotBlank(MapUtils.getString(extParam, "marketStdId"))) {
+                // External data standard (subscription with "marketStdId"): its record is fetched
+                // from the open API by "marketStdId", and its Git URL is pulled. Unlike the inside
+                // path there is no delete-and-retry. A failed clone throws to the outer catch and
+                // returns false.
                 String apiUrl = paasEnvParamDao.queryByCodeReturnValue("allinpaas.open.api.http.url");
                 PaasMarketStdinfo param = new PaasMarketStdinfo();
                 param.setDataStdId(MapUtils.getString(extParam, "marketStdId"));
@@ -148,6 +149,8 @@ public class CPPullSqliteRepoTask extends AbstractMarketTask {
 
                 return flag;
             }else if(StringUtils.equals(subsFlag, YesOrNO.YES.getCode())) {
+                // External whole subsystem (subscription without "marketStdId"): the subsystem's
+                // market apps are listed by "marketSubsId", and each app's Git URL is pulled.
                 String apiUrl = paasEnvParamDao.queryByCodeReturnValue("allinpaas.open.api.http.url");
                 PaasMarketAppinfo param = new PaasMarketAppinfo();
                 param.setSubsId(MapUtils.getString(extParam, "marketSubsId"));
