@@ -37,8 +37,9 @@ public class BatBatchSourceServiceImpl extends BaseServiceImpl<BatBatchSourceDTO
                 gitHostUrl = repoUrl.substring(0, repoUrl.indexOf("/", 8));
             }
 
+            GitLabApi gitLabApi = null;
             try {
-                GitLabApi gitLabApi = GitLabApi.oauth2Login(gitHostUrl, userName, userPwd);
+                gitLabApi = GitLabApi.oauth2Login(gitHostUrl, userName, userPwd);
                 ProjectApi prjApi = gitLabApi.getProjectApi();
                 RepositoryApi repositoryApi = gitLabApi.getRepositoryApi();
 
@@ -51,6 +52,10 @@ public class BatBatchSourceServiceImpl extends BaseServiceImpl<BatBatchSourceDTO
                 return branchList.stream().map(Branch::getName).collect(Collectors.toList());
             } catch (GitLabApiException e) {
                 throw new RuntimeException("获取仓库分支信息异常 " + e.getMessage(), e);
+            } finally {
+                if (gitLabApi != null) {
+                    gitLabApi.close();
+                }
             }
         }
         return Collections.emptyList();
