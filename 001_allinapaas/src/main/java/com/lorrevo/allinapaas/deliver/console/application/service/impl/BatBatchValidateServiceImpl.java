@@ -36,6 +36,7 @@ import org.springframework.stereotype.Service;
 public class BatBatchValidateServiceImpl extends BaseServiceImpl<BatBatchValidateDTO, BatBatchValidateDO, BatBatchValidateRepository> implements BatBatchValidateService {
 
     public static final ConcurrentMap<String, Boolean> taskDebounce = new ConcurrentHashMap<>();
+    private static final ConcurrentMap<String, Integer> taskRunning = new ConcurrentHashMap<>();
     @Autowired
     private BatBatchInfoConfigRepository batBatchInfoConfigRepository;
     @Autowired
@@ -59,7 +60,10 @@ public class BatBatchValidateServiceImpl extends BaseServiceImpl<BatBatchValidat
 
         List<BatTaskUnitConfigDO> taskList = batTaskUnitConfigRepository.queryList(taskParam);
         if (CollectionUtils.isNotEmpty(taskList)) {
-            taskDebounce.put(batchId, true);
+            taskRunning.compute(batchId, (k, v) -> {
+                taskDebounce.put(k, true);
+                return v == null ? 1 : v + 1;
+            });
             try {
                 boolean validFlag = true;
                 String now = CurrentDateUtil.getTodayDateEx2();
@@ -120,7 +124,11 @@ public class BatBatchValidateServiceImpl extends BaseServiceImpl<BatBatchValidat
 
                 return validFlag;
             } finally {
-                taskDebounce.put(batchId, false);
+                taskRunning.compute(batchId, (k, v) -> {
+                    int n = v == null ? 0 : v - 1;
+                    taskDebounce.put(k, n > 0);
+                    return n > 0 ? n : null;
+                });
             }
         }
         return false;
