@@ -119,6 +119,7 @@ public class BackendS01AppGenCodeServiceImpl extends AbstractTemplateGenAppCodeS
             replaceMultipleDir(targetFile, "xxxxx", newDirPath);
         } catch (Exception e) {
             logger.error(e.getMessage(), e);
+            return false;
         }
 
         try {
@@ -155,7 +156,7 @@ public class BackendS01AppGenCodeServiceImpl extends AbstractTemplateGenAppCodeS
                         newDir.mkdirs();
                         File[] list = subFile.listFiles();
                         for (File f : list) {
-                            FileUtils.moveDirectoryToDirectory(f, newDir, false);
+                            FileUtils.moveToDirectory(f, newDir, false);
                         }
                         FileUtils.deleteQuietly(subFile);
                         // Recursion continues into the new folder, so placeholders nested inside
