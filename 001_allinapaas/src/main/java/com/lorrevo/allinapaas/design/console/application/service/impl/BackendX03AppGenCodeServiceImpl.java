@@ -106,9 +106,9 @@ public class BackendX03AppGenCodeServiceImpl extends AbstractTemplateGenAppCodeS
             File targetFile = new File(outFilePath);
             replaceMultipleDir(targetFile, "xxxxx", newDirPath);
         } catch (Exception e) {
-            // Failures in this block are only logged, and the method still proceeds to remove
-            // .git.
+            // Failures in this block are logged and abort the generation.
             logger.error(e.getMessage(), e);
+            return false;
         }
 
         try {
@@ -144,7 +144,7 @@ public class BackendX03AppGenCodeServiceImpl extends AbstractTemplateGenAppCodeS
                         newDir.mkdirs();
                         File[] list = subFile.listFiles();
                         for (File f : list) {
-                            FileUtils.moveDirectoryToDirectory(f, newDir, false);
+                            FileUtils.moveToDirectory(f, newDir, false);
                         }
                         FileUtils.deleteQuietly(subFile);
                         // Descend into the new folder so that deeper placeholder folders are
