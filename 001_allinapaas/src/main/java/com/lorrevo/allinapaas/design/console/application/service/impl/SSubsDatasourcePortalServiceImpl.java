@@ -187,6 +187,7 @@ public class SSubsDatasourcePortalServiceImpl extends BaseServiceImpl<SSubsDatas
                 qds.setDsUsername(sSubsDatasource.getDsUserId());
                 qds.setDsPassword(sSubsDatasource.getDsUserPwd());
                 qds.setDsDbName(sSubsDatasource.getDsDbName());
+                qds.setDsSchemaName(sSubsDatasource.getDsDbName());
                 // Uses the same fallback to 425 as the insert path when subsDsType is not numeric.
                 qds.setDsDbms(NumberUtils.toInt(sSubsDatasource.getSubsDsType(), 425));
                 queryDatasourceService.updateByPk(qds);
