@@ -51,8 +51,13 @@ public class PaasAppsTypeUrlServiceImpl implements PaasAppTypeService, Framework
             // request.
             String json = EntityUtils.toString(response.getEntity(), "UTF-8");
             logger.debug("删除应用返回报文: {}", json);
-            // Returns 1 for any response, whatever its HTTP status. Returns -1 only when an
+            // Returns 1 for a 2xx response. Returns -1 for any other HTTP status or when an
             // exception is thrown.
+            int status = response.getStatusLine().getStatusCode();
+            if (status < 200 || status >= 300) {
+                logger.error("删除应用失败, HTTP状态: {}", status);
+                return -1;
+            }
             return 1;
         } catch (Exception e) {
             logger.error("删除应用异常: "+e.getMessage(), e);
