@@ -45,6 +45,7 @@ public class CodeTemplateRepoPullTask extends Thread{
         try {
             // Only the user name is checked, so all four parameters are fetched together once. A
             // null user name value makes every run query again.
+            synchronized (CodeTemplateRepoPullTask.class) {
             if(gitUserName == null){
                 PaasEnvParamService paasEnvParamService = SpringContextUtils.getBean(PaasEnvParamService.class);
                 gitUserName = paasEnvParamService.queryEnvParamByCodeReturnValue("git.dev.template.store.username").getParamValue();
@@ -52,6 +53,7 @@ public class CodeTemplateRepoPullTask extends Thread{
                 branchName = paasEnvParamService.queryEnvParamByCodeReturnValue("git.sdtemplate.branch.name").getParamValue();
 
                 gitUrl = paasEnvParamService.queryEnvParamByCodeReturnValue("git.sdtemplate.remote.path").getParamValue();
+            }
             }
 
             // A blank remote path ends the run without touching the local directory.
@@ -142,6 +144,7 @@ public class CodeTemplateRepoPullTask extends Thread{
                 } catch (Exception e2) {
                     logger.error("git 拉取仓库失败" + e2.getMessage(), e2);
                     e2.printStackTrace();
+                    jGitUtil.close();
                     // This is the only false result, and run then leaves appTemplatePath unset.
                     return false;
                 }
