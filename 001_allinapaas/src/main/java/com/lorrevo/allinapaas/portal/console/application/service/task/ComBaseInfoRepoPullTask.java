@@ -50,11 +50,13 @@ public class ComBaseInfoRepoPullTask extends Thread{
         isRunning.set(true); //修改为正在处理请求
         Connection conn = null;
         try {
-            if(gitUserName == null){
-                PaasEnvParamService paasEnvParamService = SpringContextUtils.getBean(PaasEnvParamService.class);
-                gitUserName = paasEnvParamService.queryEnvParamByCodeReturnValue("git.username").getParamValue();
-                gitPassword = paasEnvParamService.queryEnvParamByCodeReturnValue("git.password").getParamValue();
-                branchName = paasEnvParamService.queryEnvParamByCodeReturnValue("git.push.branch.name").getParamValue();
+            synchronized (ComBaseInfoRepoPullTask.class) {
+                if(gitUserName == null){
+                    PaasEnvParamService paasEnvParamService = SpringContextUtils.getBean(PaasEnvParamService.class);
+                    gitPassword = paasEnvParamService.queryEnvParamByCodeReturnValue("git.password").getParamValue();
+                    branchName = paasEnvParamService.queryEnvParamByCodeReturnValue("git.push.branch.name").getParamValue();
+                    gitUserName = paasEnvParamService.queryEnvParamByCodeReturnValue("git.username").getParamValue();
+                }
             }
 
             if(StringUtils.isBlank(gitUrl)) {
@@ -144,6 +146,7 @@ public class ComBaseInfoRepoPullTask extends Thread{
                 } catch (Exception e2) {
                     logger.error("git 拉取仓库失败" + e2.getMessage(), e2);
                     e2.printStackTrace();
+                    jGitUtil.close();
                     // This is the only false result, and localRepoPath then stays null.
                     return false;
                 }
