@@ -39,6 +39,7 @@ import java.util.regex.Pattern;
 import javax.sql.DataSource;
 
 import org.apache.commons.collections.CollectionUtils;
+import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -267,7 +268,7 @@ public class DsMetaTask extends AbstractMetaTask{
                                 model = exists.get(0);
 
                                 if (StringUtils.isNotBlank(tb.getTable_comment())) {
-                                    model.setObjectName(tb.getTable_comment());
+                                    model.setObjectName(StringUtils.left(tb.getTable_comment(), 80));
                                 }
                                 model.setLastModifyTime(createTime);
                                 model.setLastModifyUser(userId);
@@ -369,7 +370,7 @@ public class DsMetaTask extends AbstractMetaTask{
 
                             // 处理主键
                             if (pkKey != null) {
-                                if (pkKey.getColumns().contains(ff.getColumn_name())) {
+                                if (ArrayUtils.contains(StringUtils.split(pkKey.getColumns(), ", "), ff.getColumn_name())) {
                                     field.setIsPk("Y");
                                     field.setFieldOrder(1);
                                 } else {
