@@ -41,6 +41,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.commons.collections.CollectionUtils;
+import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.math.NumberUtils;
 import org.slf4j.Logger;
@@ -447,17 +448,17 @@ public class GZExcelMetaTask extends AbstractMetaTask {
                 // Table sheets come in two header layouts. "物理表名称" puts the code in column 2 and
                 // the name in column 4, while "物理表名" puts them in columns 1 and 3. The name also
                 // becomes the description.
-                if (headMap.get(0).equals("物理表名称")) {
+                if ("物理表名称".equals(headMap.get(0))) {
                     tableCtx.tableInfo.setObjectCode(StringUtils.lowerCase(headMap.get(2)));
                     tableCtx.tableInfo.setObjectName(headMap.get(4));
                     tableCtx.tableInfo.setObjectDesc(headMap.get(4));
-                } else if (headMap.get(0).equals("物理表名")) {
+                } else if ("物理表名".equals(headMap.get(0))) {
                     tableCtx.tableInfo.setObjectCode(StringUtils.lowerCase(headMap.get(1)));
                     tableCtx.tableInfo.setObjectName(headMap.get(3));
                     tableCtx.tableInfo.setObjectDesc(headMap.get(3));
-                } else if (headMap.get(0).equals("所属主题域") && headMap.get(2) != null) {
+                } else if ("所属主题域".equals(headMap.get(0)) && headMap.get(2) != null) {
                     tableCtx.tableInfo.setSubjectId(headMap.get(2));
-                } else if (headMap.get(0).equals("主键") && headMap.get(1) != null) {
+                } else if ("主键".equals(headMap.get(0)) && headMap.get(1) != null) {
                     ModelTableIndexDTO primary = new ModelTableIndexDTO();
                     primary.setIndexFields(StringUtils.lowerCase(headMap.get(1)));
                     // The key name is built from the object code read so far, so the table name
@@ -569,7 +570,7 @@ public class GZExcelMetaTask extends AbstractMetaTask {
                     field.setFieldName(fieldName);
                     // The type keeps only the text before "(". Length and precision are set only
                     // when the pattern matches the whole type text.
-                    if (fieldType.contains("(")) {
+                    if (fieldType != null && fieldType.contains("(")) {
                         field.setFieldType(fieldType.substring(0, fieldType.indexOf("(")));
                         Matcher matcher = pattern.matcher(fieldType);
                         if (matcher.matches()) {
@@ -594,7 +595,7 @@ public class GZExcelMetaTask extends AbstractMetaTask {
 
                     // Only a primary key seen earlier in the sheet counts, so fields read before
                     // the key row stay "N".
-                    if (tableCtx.primaryKey != null && tableCtx.primaryKey.getIndexFields() != null && tableCtx.primaryKey.getIndexFields().contains(field.getFieldCode())) {
+                    if (tableCtx.primaryKey != null && tableCtx.primaryKey.getIndexFields() != null && ArrayUtils.contains(StringUtils.split(tableCtx.primaryKey.getIndexFields(), ",， "), field.getFieldCode())) {
                         field.setIsPk("Y");
                     } else {
                         field.setIsPk("N");
