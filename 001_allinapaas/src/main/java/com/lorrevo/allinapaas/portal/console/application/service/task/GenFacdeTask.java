@@ -60,8 +60,9 @@ public class GenFacdeTask extends BaseGenTask {
 
         // 各种不同类型的流程服务
         ArchType archTypeEnum = ArchType.get(appInfo.getArchType());
+        String archXmlPrefix = archTypeEnum != null ? archTypeEnum.getXmlPrefix() : ArchType.Sofa.getXmlPrefix();
         // Only architectures with a non-blank XML prefix get the consumer XML file.
-        if (StringUtils.isNotBlank(archTypeEnum.getXmlPrefix())) {
+        if (StringUtils.isNotBlank(archXmlPrefix)) {
             // 生成sofa的api
             generateSofaXML(appInfo);
         }
@@ -430,7 +431,7 @@ public class GenFacdeTask extends BaseGenTask {
         Map<String, SrvModelInoutDTO> serverInoutMap = new HashMap<>();
         if (CollectionUtils.isNotEmpty(modelList)) {
             for (SrvModelInfoDTO model : modelList) {
-                SrvModelInfo executorModel = (SrvModelInfo) BeanUtility.beanCopy(appInfo, new SrvModelInfo());
+                SrvModelInfo executorModel = (SrvModelInfo) BeanUtility.beanCopy(model, new SrvModelInfo());
                 // 首先找到类对象
                 String className = TmModelUtil.modelCodeToClassName(model.getSrvModelCode());
                 // 不同的类型的对象
