@@ -182,8 +182,8 @@ public class GenInfraclTask extends BaseGenTask {
                         inputTableDO.setObjectType(table.getObjectType());
                         inputTableDO.setIoType(IOType.Input.getCode());
                         // The table input takes its single or list shape from the matched input
-                        // parameter.
-                        inputTableDO.setListFlag(inputSingle.getListFlag());
+                        // parameter, and is a single object when no input parameter matches.
+                        inputTableDO.setListFlag(inputSingle != null ? inputSingle.getListFlag() : YesOrNO.NO.getCode());
                         String importType = judgeTableToClassName(inputTableDO.getTableModelCode(), inputTableDO.getObjectType().toString(), inputTableDO.getTableModelId());
                         inputTableDO.setTableModelCode(wrapperTableToClassName(inputTableDO.getTableModelCode(), inputTableDO.getObjectType().toString(), inputTableDO.getTableModelId()));
                         OsrvArrangeImport importCls = new OsrvArrangeImport();
