@@ -1,7 +1,6 @@
 package com.lorrevo.allinapaas.portal.console.application.service.task;
 
 import com.lorrevo.allinapaas.design.console.facade.dto.PaasAppsInfoDTO;
-import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.ModelJoinDetail;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.OsrvArrangeImport;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.apps.SdEnvUtil;
 import com.lorrevo.sdk.beans.core.util.CurrentDateUtil;
@@ -164,7 +163,7 @@ public class GenInfrastructureTask extends BaseGenTask {
                     bo.getMapData().put("joinList", joinList);
                     // This is a reversed copy of the join list. joinList itself stays in query
                     // order, and both orders are exposed to the templates.
-                    ModelJoinDetail[] reverserJoinList = joinList.toArray(new ModelJoinDetail[0]);
+                    ModelJoinDetailDTO[] reverserJoinList = joinList == null ? new ModelJoinDetailDTO[0] : joinList.toArray(new ModelJoinDetailDTO[0]);
                     CollectionUtils.reverseArray(reverserJoinList);
                     bo.getMapData().put("reverserJoinList", Arrays.asList(reverserJoinList));
                 } else {
@@ -255,7 +254,7 @@ public class GenInfrastructureTask extends BaseGenTask {
                         inputTableDO.setTableModelName(table.getObjectName());
                         inputTableDO.setObjectType(table.getObjectType());
                         inputTableDO.setIoType(IOType.Input.getCode());
-                        inputTableDO.setListFlag(inputSingle.getListFlag());
+                        inputTableDO.setListFlag(inputSingle == null ? YesOrNO.NO.getCode() : inputSingle.getListFlag());
                         // The import type is taken from the raw table code before the code is
                         // replaced by the wrapped class name below.
                         String importType = judgeTableToClassName(inputTableDO.getTableModelCode(), inputTableDO.getObjectType().toString(), inputTableDO.getTableModelId());
