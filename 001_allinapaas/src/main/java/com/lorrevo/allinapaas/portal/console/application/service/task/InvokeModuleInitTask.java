@@ -48,6 +48,7 @@ import java.io.StringReader;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -68,9 +69,9 @@ import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang.math.NumberUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.util.EntityUtils;
 import org.apache.ibatis.jdbc.ScriptRunner;
@@ -105,8 +106,6 @@ public class InvokeModuleInitTask implements Callable<ExecuteRtnInfo> {
 
     @Override
     public ExecuteRtnInfo call() throws Exception {
-
-        HttpClient httpClient = HttpClients.createDefault();
 
         PaasEcsInfoRepository paasEcsInfoRepository = (PaasEcsInfoRepository) SpringContextUtils.getBean(PaasEcsInfoRepository.class) ;
 
@@ -239,11 +238,13 @@ public class InvokeModuleInitTask implements Callable<ExecuteRtnInfo> {
             portalEcs.setSubsId("AllinPaas");
             List<PaasEcsInfoDO> ecsList  = paasEcsInfoRepository.queryListByPage(portalEcs);
             if(CollectionUtils.isNotEmpty(ecsList)){
+                CloseableHttpClient httpClient = HttpClients.createDefault();
 
                 Map<String, Object> reqData = new HashMap<String, Object>();
                 reqData.put("root", appInfo);
                 reqData.put("sql", sqlList);
 
+                try {
                 for(PaasEcsInfoDO ecs : ecsList){
                     String ecsIpString = ecs.getEcsIp();
                     if(ecsIpString.isEmpty()){
@@ -266,6 +267,9 @@ public class InvokeModuleInitTask implements Callable<ExecuteRtnInfo> {
                     } catch(Exception e){
                         logger.error(moduleCode + e.getMessage(), e);
                     }
+                }
+                } finally {
+                    IOUtils.closeQuietly(httpClient);
                 }
             }
         }
@@ -398,15 +402,16 @@ public class InvokeModuleInitTask implements Callable<ExecuteRtnInfo> {
                             }
 
                             field.setFieldType(col.getColDataType().getDataType());
-                            if(col.getColDataType().getArgumentsStringList()!= null && col.getColDataType().getArgumentsStringList().size()>0){
+                            if(col.getColDataType().getArgumentsStringList()!= null && col.getColDataType().getArgumentsStringList().size()>0
+                                    && NumberUtils.isDigits(col.getColDataType().getArgumentsStringList().get(0))){
                                 String len = col.getColDataType().getArgumentsStringList().get(0);
                                 field.setFieldLength(Integer.valueOf(len));
-                                if( col.getColDataType().getArgumentsStringList().size() > 1 ){
+                                if( col.getColDataType().getArgumentsStringList().size() > 1 && NumberUtils.isDigits(col.getColDataType().getArgumentsStringList().get(1)) ){
                                     field.setFieldPrecision(Integer.valueOf(col.getColDataType().getArgumentsStringList().get(1)));
                                 }
                             }
 
-                            if(null != primaryKey && primaryKey.getIndexFields().contains(field.getFieldCode().toLowerCase())){
+                            if(null != primaryKey && Arrays.asList(primaryKey.getIndexFields().split(",")).contains(field.getFieldCode().toLowerCase())){
                                 field.setIsPk("Y");
                             } else {
                                 field.setIsPk("N");
