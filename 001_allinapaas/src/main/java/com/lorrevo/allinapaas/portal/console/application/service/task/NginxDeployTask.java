@@ -79,6 +79,7 @@ public class NginxDeployTask extends AbstractMetaTask implements Callable<Execut
         taskInfo.setEndTime(CurrentDateUtil.getTodayDateEx2());
         updateMetaTask(taskInfo, null);
 
+        RemoteSSHClient client = null;
         try {
             PaasAppsInfoService paasAppsInfoService = SpringContextUtils.getBean(PaasAppsInfoService.class);
             PaasEcsInfoService paasEcsInfoService = SpringContextUtils.getBean(PaasEcsInfoService.class);
@@ -127,7 +128,7 @@ public class NginxDeployTask extends AbstractMetaTask implements Callable<Execut
             }
 
             logger.info("远程操作Linux服务器 " + ecsInfo.getEcsIp());
-            RemoteSSHClient client = new RemoteSSHClient(ecsInfo.getEcsIp(), ecsInfo.getEcsLoginUser(), ecsInfo.getEcsLoginPwd());
+            client = new RemoteSSHClient(ecsInfo.getEcsIp(), ecsInfo.getEcsLoginUser(), ecsInfo.getEcsLoginPwd());
 
             boolean loginFlag = client.connect();
             if (!loginFlag) {
@@ -141,7 +142,7 @@ public class NginxDeployTask extends AbstractMetaTask implements Callable<Execut
             }
 
             //部署根目录下创建一个应用目录，便于安装部署
-            String uploadPath = deployRootDir + "/" + appInfo.getAppCode();
+            String uploadPath = StringUtils.prependIfMissing(deployRootDir, "/") + "/" + appInfo.getAppCode();
             if (!client.fileExists(uploadPath)) {
                 client.executeCommand("mkdir -p " + shellQuote(uploadPath), sshPrinter);
             }
@@ -206,6 +207,9 @@ public class NginxDeployTask extends AbstractMetaTask implements Callable<Execut
             // This runs on success and on failure, so the taskDebounce entry for this task id is
             // always reset to false.
             taskDebounce.put(taskInfo.getTaskId(), false);
+            if (client != null) {
+                client.close();
+            }
         }
         return rtn;
     }
