@@ -93,6 +93,9 @@ public class PaasAppInitTask implements Callable<ExecuteRtnInfo> {
                                 gitHostUrl, accessToken, Collections.emptyList(),
                                 appInfo.getAppName());
                     }
+                    if (!result) {
+                        logger.error("创建SDK仓库失败 " + gitUrl);
+                    }
                 }
             }
         } catch (Exception e) {
