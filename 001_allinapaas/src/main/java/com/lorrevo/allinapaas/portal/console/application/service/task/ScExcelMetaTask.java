@@ -213,7 +213,9 @@ public class ScExcelMetaTask extends AbstractMetaTask implements Callable<Execut
                         if (packageInfo != null) {
                             model.setFolderId(packageInfo.getPackageId());
                             model.setOrderValue(NumberUtils.toInt(packageInfo.getSeq(), 1));
-                            model.setObjectDesc(packageInfo.getObjectDesc());
+                            if (StringUtils.isNotBlank(packageInfo.getObjectDesc())) {
+                                model.setObjectDesc(packageInfo.getObjectDesc());
+                            }
                         }
                         // Applied last so a specified package overrides the sheet 0 package.
                         if (StringUtils.equalsAny(MetaPackageOption.SpecifiedPackage.getCode(), packageOption) && StringUtils.isNotBlank(taskPackageId)) {
