@@ -203,9 +203,9 @@ public class SqlRule implements CheckJavaRule {
             conn = connTool.getConnection(conn);
 
             List param = new ArrayList();
-            // \S+ allows no whitespace inside a placeholder and is greedy, so "${a}${b}" with
-            // nothing between them matches as one token and yields one "?".
-            Pattern paramRegex = Pattern.compile("(\\$\\{\\S+\\})");
+            // \S+? allows no whitespace inside a placeholder and is reluctant, so "${a}${b}" with
+            // nothing between them matches as two tokens and yields two "?".
+            Pattern paramRegex = Pattern.compile("(\\$\\{\\S+?\\})");
             Matcher m = paramRegex.matcher(sqlTemplate);
             List<String> finds = new ArrayList<>();
             while (m.find()) {
