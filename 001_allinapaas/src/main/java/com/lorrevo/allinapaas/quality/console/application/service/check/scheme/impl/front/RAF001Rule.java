@@ -88,9 +88,8 @@ public class RAF001Rule implements CheckJavaRule {
             ruleResult.setRuleResult(flag.getCode());
             ruleResult.setCreateUser(rule.getLoginUserId());
             ruleResult.setCreateTime(CurrentDateUtil.getTodayDateEx2());
-            // This overwrites the code set above, so this header reads Error. Execution then
-            // continues to the save block below, which inserts another header carrying flag's
-            // code.
+            // This overwrites the code set above, so this header reads Error. The method then
+            // returns without reaching the save block below.
             ruleResult.setRuleResult(RuleResult.Error.getCode());
             try {
                 SCheckResultService sCheckResultService = SpringContextUtils.getBean(SCheckResultService.class);
@@ -102,6 +101,7 @@ public class RAF001Rule implements CheckJavaRule {
                     connTool.releaseConnection(conn);
                 }
             }
+            return resultFlag;
         } finally {
             if (conn != null) {
                 connTool.releaseConnection(conn);
@@ -153,9 +153,8 @@ public class RAF001Rule implements CheckJavaRule {
             }
         } catch (Exception e) {
             logger.error("校验插件保存校验结果异常 {}", e.getMessage(), e);
-            // The return value is resultFlag, not flag. A Fail result is recorded in the saved
-            // header but does not make this method return false.
-            return resultFlag;
+            // A failed save makes this method return false. A Fail result alone does not.
+            return false;
         } finally {
             if (conn != null) {
                 connTool.releaseConnection(conn);
