@@ -117,6 +117,7 @@ public class RAS002Rule implements CheckJavaRule {
                     connTool.releaseConnection(conn);
                 }
             }
+            return resultFlag;
         } finally {
             if( conn != null ) {
                 connTool.releaseConnection(conn);
