@@ -138,6 +138,7 @@ public class RAS004Rule implements CheckJavaRule {
                     connTool.releaseConnection(conn);
                 }
             }
+            return resultFlag;
 
         } finally {
             // 如果校验连接不为空，则释放连接
