@@ -110,6 +110,7 @@ public class RAS005Rule implements CheckJavaRule {
             }finally {
                 if(conn!=null) connTool.releaseConnection(conn);
             }
+            return resultFlag;
         }finally {
             if(conn!=null) connTool.releaseConnection(conn);
         }
