@@ -124,11 +124,14 @@ public class RAS006Rule implements CheckJavaRule {
             } finally {
                 if (conn != null) {
                     connTool.releaseConnection(conn);
+                    conn = null;
                 }
             }
+            return resultFlag;
         } finally {
             if (conn != null) {
                 connTool.releaseConnection(conn);
+                conn = null;
             }
         }
         ruleResult.setRuleResult(flag.getCode());
