@@ -113,6 +113,7 @@ public class RAS007Rule implements CheckJavaRule {
                     connTool.releaseConnection(conn);
                 }
             }
+            return resultFlag;
         } finally {
             // 校验完成，释放数据库连接
             if(null != conn){
