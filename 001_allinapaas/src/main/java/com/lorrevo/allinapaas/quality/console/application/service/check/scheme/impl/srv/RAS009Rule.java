@@ -107,8 +107,8 @@ public class RAS009Rule implements CheckJavaRule {
                 }
             }
         } catch (Exception e) {
-            // An exception stops the remaining models from being checked. Detail rows already
-            // collected stay in the list and are still saved after this block.
+            // An exception stops the remaining models from being checked. Only the Error row is
+            // saved; detail rows already collected are not.
             logger.error("数据服务校验 " + e.getMessage(), e);
             resultFlag = false;
             ruleResult.setRuleResult(flag.getCode());
@@ -126,6 +126,7 @@ public class RAS009Rule implements CheckJavaRule {
                     connTool.releaseConnection(conn);
                 }
             }
+            return resultFlag;
         } finally {
             if (conn != null) {
                 connTool.releaseConnection(conn);
