@@ -135,13 +135,15 @@ public class RAS010Rule implements CheckJavaRule {
                 //释放连接
                 if (conn != null) {
                     connTool.releaseConnection(conn);
+                    conn = null;
                 }
             }
-
+            return resultFlag;
         } finally {
             //释放连接
             if (conn != null) {
                 connTool.releaseConnection(conn);
+                conn = null;
             }
         }
 
