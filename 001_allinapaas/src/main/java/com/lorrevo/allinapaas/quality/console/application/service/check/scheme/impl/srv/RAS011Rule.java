@@ -121,15 +121,17 @@ public class RAS011Rule implements CheckJavaRule {
             } finally {
                 if (conn != null) {
                     connTool.releaseConnection(conn);
+                    conn = null;
                 }
             }
+            return resultFlag;
         } finally {
             if (conn != null) {
                 connTool.releaseConnection(conn);
+                conn = null;
             }
         }
-        // Also reached after the catch above; ruleResult is then set back to the aggregated flag
-        // and inserted again, with the details collected before the exception.
+        // Not reached after the catch above, which has already stored the Error row.
         ruleResult.setRuleResult(flag.getCode());
         ruleResult.setCreateUser(rule.getLoginUserId());
         ruleResult.setCreateTime(CurrentDateUtil.getTodayDateEx2());
