@@ -119,11 +119,14 @@ public class RAS101Rule implements CheckJavaRule {
             }finally{
                 if(conn != null){
                     connTool.releaseConnection(conn);
+                    conn = null;
                 }
             }
+            return resultFlag;
         } finally {
             if(conn!=null){
                 connTool.releaseConnection(conn);
+                conn = null;
             }
         }
         // Detail rows exist only for failing services whose rule has ruleGenDtl set to YES.
