@@ -120,11 +120,14 @@ public class RAS102Rule implements CheckJavaRule {
             } finally {
                 if (conn != null) {
                     connTool.releaseConnection(conn);
+                    conn = null;
                 }
             }
+            return resultFlag;
         } finally {
             if (conn != null) {
                 connTool.releaseConnection(conn);
+                conn = null;
             }
         }
         // 保存校验结果
