@@ -148,11 +148,14 @@ public class RAS103Rule implements CheckJavaRule {
             } finally {
                 if (conn != null) {
                     connTool.releaseConnection(conn);
+                    conn = null;
                 }
             }
+            return resultFlag;
         } finally {
             if (conn != null) {
                 connTool.releaseConnection(conn);
+                conn = null;
             }
         }
 
