@@ -140,6 +140,9 @@ public class PaasSubsUserController extends BaseController<PaasSubsUserDTO, Paas
 			getEnvParamByCode("git.type", gitParamList);
 			String gitHostUrl = getEnvParamByCode("git.host.url", gitParamList);
 			String accessToken = getEnvParamByCode("git.open.api.access_token", gitParamList);
+			if (gitHostUrl == null) {
+				return;
+			}
 			if (gitHostUrl.endsWith("/")) {
 				gitHostUrl = gitHostUrl.substring(0, gitHostUrl.length() - 1);
 			}
