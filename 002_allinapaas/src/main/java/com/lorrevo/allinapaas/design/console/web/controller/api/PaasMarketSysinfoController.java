@@ -71,13 +71,18 @@ public class PaasMarketSysinfoController extends BaseController<PaasMarketSysinf
     @RequestMapping(value = "/api/paas/market/sysinfo", method = RequestMethod.DELETE)
     @ResponseBody
     public ResponseData<Integer> deleteByPk(@RequestBody PaasMarketSysinfoDTO inPaasMarketSysinfoVo) {
-        // The follow-up delete uses subsCode from the request body, not from the stored row. The
-        // caller must send both the key and subsCode. It runs even when this delete removed 0
-        // rows. The returned count covers only the subsystem delete, not the app records.
+        // The follow-up delete uses subsCode from the stored row, looked up by key before the
+        // delete. It runs only when this delete removed a row. The returned count covers only
+        // the subsystem delete, not the app records.
+        PaasMarketSysinfoDTO keyVo = new PaasMarketSysinfoDTO();
+        keyVo.setSubsId(inPaasMarketSysinfoVo.getSubsId());
+        PaasMarketSysinfoDTO stored = getService().queryByPk(keyVo);
         int outputVo = getService().deleteByPk(inPaasMarketSysinfoVo);
-        PaasMarketAppinfoDTO appParam = new PaasMarketAppinfoDTO();
-        appParam.setSubsCode(inPaasMarketSysinfoVo.getSubsCode());
-        paasMarketAppinfoService.deleteBySysCode(appParam);
+        if (outputVo > 0 && stored != null) {
+            PaasMarketAppinfoDTO appParam = new PaasMarketAppinfoDTO();
+            appParam.setSubsCode(stored.getSubsCode());
+            paasMarketAppinfoService.deleteBySysCode(appParam);
+        }
         return getResponseData(outputVo);
     }
 
