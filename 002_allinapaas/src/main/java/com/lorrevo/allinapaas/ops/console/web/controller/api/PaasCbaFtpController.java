@@ -53,6 +53,7 @@ public class PaasCbaFtpController extends AbstractController {
         String pwd = StringUtils.defaultString(tool.getToolPwd());
 
         FTPClient ftp = new FTPClient();
+        ftp.setControlEncoding("UTF-8");
         long[] stat = new long[3];
         try {
             ftp.connect(uri.getHost(), uri.getPort() > 0 ? uri.getPort() : FTP.DEFAULT_PORT);
@@ -60,14 +61,16 @@ public class PaasCbaFtpController extends AbstractController {
                 throw new RuntimeException(String.format("FTP登录失败 %s", ftp.getReplyString()));
             }
             ftp.enterLocalPassiveMode();
-            ftp.setControlEncoding("UTF-8");
             String root = StringUtils.defaultIfBlank(uri.getPath(), "/");
             countDir(ftp, root, stat);
         } finally {
             if (ftp.isConnected()) {
                 try {
-                    ftp.logout();
-                    ftp.disconnect();
+                    try {
+                        ftp.logout();
+                    } finally {
+                        ftp.disconnect();
+                    }
                 } catch (IOException e) {
                     logger.warn("FTP断开连接异常 {}", e.getMessage());
                 }
