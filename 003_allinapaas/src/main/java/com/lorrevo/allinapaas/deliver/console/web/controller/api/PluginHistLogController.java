@@ -41,8 +41,7 @@ public class PluginHistLogController extends BaseController<PluginHistLogDTO, Pl
      */
     @RequestMapping(value="/api/plugin/hist/log", method = RequestMethod.GET)
     @ResponseBody
-    public ResponseData<PluginHistLogDTO> queryByPk(){
-        PluginHistLogDTO inVo = new PluginHistLogDTO();
+    public ResponseData<PluginHistLogDTO> queryByPk(PluginHistLogDTO inVo){
         PluginHistLogDTO outputVo = this.getService().queryByPk(inVo);
         return this.getResponseData(outputVo);
     }
