@@ -41,8 +41,7 @@ public class PluginInstLogController extends BaseController<PluginInstLogDTO, Pl
      */
     @RequestMapping(value="/api/plugin/inst/log", method = RequestMethod.GET)
     @ResponseBody
-    public ResponseData<PluginInstLogDTO> queryByPk(){
-        PluginInstLogDTO inVo = new PluginInstLogDTO();
+    public ResponseData<PluginInstLogDTO> queryByPk(PluginInstLogDTO inVo){
         PluginInstLogDTO outputVo = this.getService().queryByPk(inVo);
         return this.getResponseData(outputVo);
     }
