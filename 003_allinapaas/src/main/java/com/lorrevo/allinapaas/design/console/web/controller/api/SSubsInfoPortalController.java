@@ -267,7 +267,7 @@ public class SSubsInfoPortalController extends BaseController<SSubsInfoDTO, SSub
         inSSubsInfoVo.setLastUpdateUser(inSSubsInfoVo.getLoginUserId());
         inSSubsInfoVo.setLastUpdateTime(CurrentDateUtil.getTodayDateEx2());
         int outputVo = getService().updateByPk(inSSubsInfoVo);
-        if(StringUtils.isNotBlank(inSSubsInfoVo.getDocLibraryId())){
+        if(oldSubsInfo != null && StringUtils.isNotBlank(inSSubsInfoVo.getDocLibraryId())){
             initWikiDirectory(inSSubsInfoVo, !StringUtils.equals(oldSubsInfo.getDocLibraryId(), inSSubsInfoVo.getDocLibraryId()));
         }
         return getResponseData(outputVo);
@@ -398,6 +398,9 @@ public class SSubsInfoPortalController extends BaseController<SSubsInfoDTO, SSub
         SSubsInfoDTO inSSubsInfoVo = new SSubsInfoDTO();
         inSSubsInfoVo.setSubsId(subsId);
         inSSubsInfoVo = getService().queryByPk(inSSubsInfoVo);
+        if(inSSubsInfoVo == null){
+            return getResponseData(0);
+        }
         setUserInfoToVO(inSSubsInfoVo);
         if(StringUtils.isNotBlank(inSSubsInfoVo.getDocLibraryId())){
             initWikiDirectory(inSSubsInfoVo, true);
@@ -686,7 +689,7 @@ public class SSubsInfoPortalController extends BaseController<SSubsInfoDTO, SSub
             while (-1 != (bytesRead = bis.read(buff, 0, buff.length))) {
                 bos.write(buff, 0, bytesRead);
             }
-            return getResponseData(Boolean.TRUE);
+            return null;
         } catch (Exception e) {
             logger.error("下载excel模型异常", e);
             return getResponseData(Boolean.FALSE);
@@ -711,7 +714,15 @@ public class SSubsInfoPortalController extends BaseController<SSubsInfoDTO, SSub
             SubsInfoExcelReadListener subsListener = new SubsInfoExcelReadListener();
 
             ReadSheet subsSheet = ((ExcelReaderSheetBuilder) EasyExcel.readSheet(0).registerReadListener(subsListener)).headRowNumber(1).build();
-            excelReader.read(subsSheet);
+            try {
+                excelReader.read(subsSheet);
+            } finally {
+                excelReader.finish();
+            }
+            String formatError = subsListener.checkExcelFormat();
+            if(formatError != null){
+                return getResponseData(formatError);
+            }
             if(subsListener.getList().size() > 0){
                 SDicDTO dicParam = new SDicDTO();
                 dicParam.setSize(Integer.MAX_VALUE);
@@ -837,9 +848,8 @@ public class SSubsInfoPortalController extends BaseController<SSubsInfoDTO, SSub
     @RequestMapping(value = "/api/portal/s/subs/info/matchItem", method = RequestMethod.GET)
     @ResponseBody
     public ResponseData<String> appRefactorStd(@RequestParam("subsId") String subsId, @RequestParam("appId") String appId, @RequestParam(value = "objectId", required = false) String objectId) {
-        if(AnalysisTableMatchItemTask.taskDebounce.get(appId) == null) {
-            String userId = getUserInfo().getUserId();
-            AnalysisTableMatchItemTask.taskDebounce.put(appId, "R");
+        String userId = getUserInfo().getUserId();
+        if(AnalysisTableMatchItemTask.taskDebounce.putIfAbsent(appId, "R") == null) {
             AnalysisTableMatchItemTask task = new AnalysisTableMatchItemTask(subsId, appId, objectId, null, userId);
             applicationThreadPool.add(task);
             return getResponseData("执行成功");
@@ -851,9 +861,8 @@ public class SSubsInfoPortalController extends BaseController<SSubsInfoDTO, SSub
     @RequestMapping(value = "/api/portal/s/subs/info/subs/matchItem", method = RequestMethod.GET)
     @ResponseBody
     public ResponseData<String> appRefactorStd(@RequestParam("subsId") String subsId, @RequestParam(value = "appId", required = false) String appId) {
-        if(AnalysisTableMatchItemTask.taskDebounce.get(subsId + appId) == null) {
-            String userId = getUserInfo().getUserId();
-            AnalysisTableMatchItemTask.taskDebounce.put(subsId + appId, "R");
+        String userId = getUserInfo().getUserId();
+        if(AnalysisTableMatchItemTask.taskDebounce.putIfAbsent(subsId + appId, "R") == null) {
             AnalysisTableMatchItemTask task = new AnalysisTableMatchItemTask(subsId, appId, null, null, userId);
             applicationThreadPool.add(task);
             return getResponseData("执行成功");
@@ -973,7 +982,7 @@ public class SSubsInfoPortalController extends BaseController<SSubsInfoDTO, SSub
      */
     @RequestMapping(value = "/api/portal/s/subs/info/summary", method = RequestMethod.POST)
     @ResponseBody
-    public ResponseData<List<Map<String, Object>>>  querySummary(Map<String, Object> param){
+    public ResponseData<List<Map<String, Object>>>  querySummary(@RequestParam Map<String, Object> param){
         List<Map<String, Object>> outputVo = getService().querySummary(param);
         return getResponseData(outputVo);
     }
