@@ -68,20 +68,21 @@ public class PaasCbaReportShowController extends AbstractController {
             String path = request.getServletPath();
             // The part of the servlet path after reportId becomes the file path inside the report.
             // For example, "/code/report/r1/css/a.css" maps to "css/a.css" under PROJECT_PATH/r1.
-            File file = new File(reportRootDir, path.substring(path.indexOf(reportId) + reportId.length()));
+            String reportPrefix = "/code/report/" + reportId;
+            File file = new File(reportRootDir, path.substring(path.indexOf(reportPrefix) + reportPrefix.length()));
             // The trailing separator requires a file strictly inside the report directory. It
             // rejects "../" escapes, sibling directories such as "r10" when the report is "r1",
             // and the report directory itself.
             if (!file.getCanonicalPath().startsWith(reportRootDir.getCanonicalPath() + File.separator)) {
                 return;
             }
+            response.setHeader("Content-Type", Files.probeContentType(file.toPath()));
             try (
                     FileInputStream input = new FileInputStream(file)
             ) {
                 byte[] ctx = IOUtils.readFully(input, input.available());
                 IOUtils.write(ctx, response.getOutputStream());
             }
-            response.setHeader("Content-Type", Files.probeContentType(file.toPath()));
         }
     }
 
