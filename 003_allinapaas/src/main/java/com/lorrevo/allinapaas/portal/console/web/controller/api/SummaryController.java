@@ -1217,6 +1217,8 @@ public class SummaryController extends AbstractController {
             return getResponseData(output);
         } catch (GitLabApiException e) {
             logger.error(e.getMessage(), e);
+        } finally {
+            gitLabApi.close();
         }
         List<Map<String, Object>> output = this.getService().querySummaryByMapperId("paasDevCodeSummary", param);
         return getResponseData(output);
@@ -1272,47 +1274,51 @@ public class SummaryController extends AbstractController {
         CommitsApi commitsApi = gitLabApi.getCommitsApi();
         MergeRequestApi mergeRequestApi = gitLabApi.getMergeRequestApi();
 
-        for (SSubsInfoDTO subsInfo : subsList) {
-            String httpUrlToRepo = null;
-            String group = subsInfo.getSubsGitGroup();
-            if (StringUtils.isBlank(group)) {
-                continue;
-            }
-            if (group.endsWith("/")) {
-                group = group.substring(0, group.length() - 1);
-            }
-            group = group.substring(group.lastIndexOf("/") + 1);
-            GroupApi groupApi = gitLabApi.getGroupApi();
-            try {
-                Group namespace = groupApi.getGroup(group);
-                for (Project p : namespace.getProjects()) {
-                    int branchNum = 0;
-                    int commitNum = 0;
-                    int mergeNum = 0;
-                    PaasAppsInfoDTO appInfoDTO = queryAppInfo(p);
-                    if (appInfoDTO != null) {
-                        Pager<Branch> branchList = repositoryApi.getBranches(p.getId(), 0);
-                        branchNum = branchNum + Math.max(branchList.getTotalItems(), 0);
-                        Pager<Commit> commitList = commitsApi.getCommits(p.getId(), 0);
-                        commitNum = commitNum + Math.max(commitList.getTotalItems(), 0);
-                        Pager<MergeRequest> mergeList = mergeRequestApi.getMergeRequests(p.getId(), 0);
-                        mergeNum = mergeNum + Math.max(mergeList.getTotalItems(), 0);
+        try {
+            for (SSubsInfoDTO subsInfo : subsList) {
+                String httpUrlToRepo = null;
+                String group = subsInfo.getSubsGitGroup();
+                if (StringUtils.isBlank(group)) {
+                    continue;
+                }
+                if (group.endsWith("/")) {
+                    group = group.substring(0, group.length() - 1);
+                }
+                group = group.substring(group.lastIndexOf("/") + 1);
+                GroupApi groupApi = gitLabApi.getGroupApi();
+                try {
+                    Group namespace = groupApi.getGroup(group);
+                    for (Project p : namespace.getProjects()) {
+                        int branchNum = 0;
+                        int commitNum = 0;
+                        int mergeNum = 0;
+                        PaasAppsInfoDTO appInfoDTO = queryAppInfo(p);
+                        if (appInfoDTO != null) {
+                            Pager<Branch> branchList = repositoryApi.getBranches(p.getId(), 0);
+                            branchNum = branchNum + Math.max(branchList.getTotalItems(), 0);
+                            Pager<Commit> commitList = commitsApi.getCommits(p.getId(), 0);
+                            commitNum = commitNum + Math.max(commitList.getTotalItems(), 0);
+                            Pager<MergeRequest> mergeList = mergeRequestApi.getMergeRequests(p.getId(), 0);
+                            mergeNum = mergeNum + Math.max(mergeList.getTotalItems(), 0);
 
-                        PaasAppsMeasureDTO measure = new PaasAppsMeasureDTO();
-                        measure.setAppId(appInfoDTO.getAppId());
-                        measure.setDevCodeBranch(branchNum);
-                        measure.setDevCodeCommit(commitNum);
-                        measure.setDevCodeMerge(mergeNum);
-                        measure.setDevCodeRepo(1);
-                        int re = paasAppsMeasureService.updateByPk(measure);
-                        if (re == 0) {
-                            re = paasAppsMeasureService.insert(measure);
+                            PaasAppsMeasureDTO measure = new PaasAppsMeasureDTO();
+                            measure.setAppId(appInfoDTO.getAppId());
+                            measure.setDevCodeBranch(branchNum);
+                            measure.setDevCodeCommit(commitNum);
+                            measure.setDevCodeMerge(mergeNum);
+                            measure.setDevCodeRepo(1);
+                            int re = paasAppsMeasureService.updateByPk(measure);
+                            if (re == 0) {
+                                re = paasAppsMeasureService.insert(measure);
+                            }
                         }
                     }
+                } catch (GitLabApiException e) {
+                    logger.error(e.getMessage(), e);
                 }
-            } catch (GitLabApiException e) {
-                logger.error(e.getMessage(), e);
             }
+        } finally {
+            gitLabApi.close();
         }
         return getResponseData("成功");
     }
@@ -1325,7 +1331,7 @@ public class SummaryController extends AbstractController {
         PaasAppsInfoDTO appParam = new PaasAppsInfoDTO();
         appParam.setAppCode(project.getName());
         String url = project.getWebUrl();
-        String subsCode = StringUtils.replace(url, "/" + project.getName(), "");
+        String subsCode = StringUtils.removeEnd(url, "/" + project.getPath());
         subsCode = StringUtils.substring(subsCode, StringUtils.lastIndexOf(subsCode, "/") + 1);
         appParam.setSubsCode(subsCode);
         List<PaasAppsInfoDTO> appList = paasAppsInfoService.queryListByPage(appParam);
