@@ -64,6 +64,7 @@ public class PaasMarketAppinfoRepositoryImpl extends BaseRepositoryImpl<PaasMark
 			List<PaasMarketAppinfoPO> paasMarketAppinfos = getMapper().queryAllForOpenApiByPage(paasMarketAppinfoPO);
 			logger.debug("当前查询本人所属数据信息的结果集数量为:"+paasMarketAppinfos.size());
 			pageSet(paasMarketAppinfos, paasMarketAppinfoPO);
+			beanCopy(paasMarketAppinfoPO, paasMarketAppinfoDO);
 			list = beansCopy(paasMarketAppinfos,PaasMarketAppinfoDO.class);
 		} catch (Exception e) {
 			logger.error("数据转换出现异常!",e);
