@@ -60,6 +60,7 @@ public class SSubsInfoRepositoryImpl extends BaseRepositoryImpl<SSubsInfoDO, SSu
 			result = seq;
 		} catch (Exception e) {
 			logger.error("数据转换出现异常!", e);
+			result = null;
 		}
 		return result;
 	}
