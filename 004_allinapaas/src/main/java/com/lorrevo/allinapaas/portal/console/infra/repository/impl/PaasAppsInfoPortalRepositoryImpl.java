@@ -26,7 +26,7 @@ public class PaasAppsInfoPortalRepositoryImpl implements PaasAppsInfoPortalRepos
 	private PaasAppsInfoPortalMapper paasAppsInfoPortalMapper;
 
    	/**
-   	 * On any exception these two reference queries log it and return null rather than throwing.
+   	 * On any exception these two reference queries log it and rethrow it as an unchecked exception.
    	 */
    	@Override
 	public List<PaasAppsInfoDO> queryAppReferenceComponentsByPage(PaasAppsInfoDO paasAppsInfoDO) {
@@ -41,6 +41,7 @@ public class PaasAppsInfoPortalRepositoryImpl implements PaasAppsInfoPortalRepos
 			list = beansCopy(paasAppsInfos, PaasAppsInfoDO.class);
 		} catch (Exception e) {
     		logger.error("数据转换出现异常!", e);
+			throw new RuntimeException("数据转换出现异常!", e);
 		}
 		return list;
     }
@@ -58,6 +59,7 @@ public class PaasAppsInfoPortalRepositoryImpl implements PaasAppsInfoPortalRepos
 			list = beansCopy(paasAppsInfos, PaasAppsInfoDO.class);
 		} catch (Exception e) {
     		logger.error("数据转换出现异常!", e);
+			throw new RuntimeException("数据转换出现异常!", e);
 		}
 		return list;
     }
@@ -159,8 +161,8 @@ public class PaasAppsInfoPortalRepositoryImpl implements PaasAppsInfoPortalRepos
 	}
 
 	/**
-	 * Returns 0 both when the mapper reports 0 and when it throws, since the exception is logged
-	 * and swallowed.
+	 * Returns the mapper's update count; when the mapper throws, the exception is logged
+	 * and rethrown to the caller.
 	 */
 	@Override
 	public int appIdReset(String oldAppId,String newAppId) {
@@ -170,6 +172,7 @@ public class PaasAppsInfoPortalRepositoryImpl implements PaasAppsInfoPortalRepos
 			result = paasAppsInfoPortalMapper.appIdReset(oldAppId,newAppId);
 		} catch (Exception e) {
 			logger.error("数据转换出现异常!", e);
+			throw new RuntimeException("数据转换出现异常!", e);
 		}
 		return result;
 	}
