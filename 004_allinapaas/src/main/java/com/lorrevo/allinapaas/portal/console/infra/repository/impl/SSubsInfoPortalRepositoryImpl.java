@@ -63,8 +63,7 @@ public class    SSubsInfoPortalRepositoryImpl extends BaseRepositoryImpl<SSubsIn
                 result = prefix + "000";
             }
             String numStr = StringUtils.substring(result, result.length() - 3);
-            // If the last three characters are not digits, the caught exception leaves result
-            // holding the unincremented value.
+            // If the last three characters are not digits, the exception is logged and rethrown.
             int num = Integer.parseInt(numStr);
             // For example, a suffix of "007" gives "008". A suffix of "999" gives "1000", because
             // leftPad only pads and never truncates.
@@ -72,6 +71,7 @@ public class    SSubsInfoPortalRepositoryImpl extends BaseRepositoryImpl<SSubsIn
             result = seq;
         } catch (Exception e) {
             logger.error("数据转换出现异常!", e);
+            throw new RuntimeException(e);
         }
         return result;
     }
@@ -121,6 +121,7 @@ public class    SSubsInfoPortalRepositoryImpl extends BaseRepositoryImpl<SSubsIn
             logger.debug("当前查询本人所属数据信息的结果集数量为:" + list.size());
         } catch (Exception e) {
             logger.error("数据转换出现异常!", e);
+            throw new RuntimeException(e);
         }
         return list;
     }
@@ -198,6 +199,7 @@ public class    SSubsInfoPortalRepositoryImpl extends BaseRepositoryImpl<SSubsIn
         SSubsInfoPO paramPO = beanCopy(param, SSubsInfoPO.class);
         List<SSubsInfoPO> poList = getMapper().queryWithEnvListByPage(paramPO);
         pageSet(poList, paramPO);
+        param.setTotal(paramPO.getTotal());
         return beansCopy(poList, SSubsInfoDO.class);
     }
 
