@@ -322,8 +322,8 @@ class AdminJobsTest extends JobTestSupport {
             row("paas_subs_sync", 2, "env_id", "b-ok", "subs_id", subs, "sync_url", "http://127.0.0.1:" + target.getAddress().getPort() + "/y");
             assertEquals("Y", raw(HttpMethod.POST, "/client/PaasSubsSyncService/execSync?runType=remote").getBody());
             Map<String, Object> down = jdbc.queryForMap("SELECT sync_state, sync_time FROM paas_subs_sync WHERE subs_id = ? AND env_id = 'a-down'", subs);
-            assertNull(down.get("sync_state"));
-            assertNull(down.get("sync_time"));
+            assertEquals("F", down.get("sync_state"));
+            assertTrue(down.get("sync_time") != null, "the failure is recorded with its time");
             assertEquals("S", syncStates(subs).get("b-ok"));
         } finally {
             target.stop(0);

@@ -88,16 +88,24 @@ public class PaasSubsSyncServiceImpl extends BaseServiceImpl<PaasSubsSyncDTO, Pa
      */
     @Override
     public String execSync(String runType) {
-        if (StringUtils.isNotBlank(taskQueue.get("runStat"))) {
-            return taskQueue.get("runStat");
+        String runStat = taskQueue.putIfAbsent("runStat", YesOrNO.YES.getCode());
+        if (StringUtils.isNotBlank(runStat)) {
+            return runStat;
         }
 
         Thread caller = new Thread() {
             @Override
             public void run() {
                 PaasSubsSyncDO syncParam = new PaasSubsSyncDO();
-                // With no sync rows the run does nothing, and the flag is never set.
-                List<PaasSubsSyncDO> syncList = getRepository().queryList(syncParam);
+                // With no sync rows the run does nothing, and the flag is cleared.
+                List<PaasSubsSyncDO> syncList = null;
+                try {
+                    syncList = getRepository().queryList(syncParam);
+                } finally {
+                    if (CollectionUtils.isEmpty(syncList)) {
+                        taskQueue.remove("runStat");
+                    }
+                }
                 if (CollectionUtils.isNotEmpty(syncList)) {
                     taskQueue.put("runStat", YesOrNO.YES.getCode());
                     try {
@@ -144,8 +152,7 @@ public class PaasSubsSyncServiceImpl extends BaseServiceImpl<PaasSubsSyncDTO, Pa
 
                         for (PaasSubsSyncDO syncConfig : syncList) {
                             // State and time are cleared and saved before the post. If the call
-                            // throws, the row is left with both null and shows neither success nor
-                            // failure.
+                            // throws, the row is recorded as a failure with the current time.
                             syncConfig.setSyncState(null);
                             syncConfig.setSyncTime(null);
                             getRepository().updateByPk(syncConfig);
@@ -178,6 +185,9 @@ public class PaasSubsSyncServiceImpl extends BaseServiceImpl<PaasSubsSyncDTO, Pa
                                 getRepository().updateByPk(syncConfig);
                             } catch (Exception e) {
                                 logger.error("外部工具概览接口调用失败 {}", e.getMessage(), e);
+                                syncConfig.setSyncState(SyncState.Fail.getCode());
+                                syncConfig.setSyncTime(CurrentDateUtil.getTodayDateEx2());
+                                getRepository().updateByPk(syncConfig);
                             }
                         }
                     } finally {
