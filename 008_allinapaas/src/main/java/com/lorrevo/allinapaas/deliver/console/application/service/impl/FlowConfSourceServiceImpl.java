@@ -43,8 +43,7 @@ public class FlowConfSourceServiceImpl extends BaseServiceImpl<FlowConfSourceDTO
                 gitHostUrl = repoUrl.substring(0, repoUrl.indexOf("/", 8));
             }
 
-            try {
-                GitLabApi gitLabApi = GitLabApi.oauth2Login(gitHostUrl, userName, userPwd);
+            try (GitLabApi gitLabApi = GitLabApi.oauth2Login(gitHostUrl, userName, userPwd)) {
                 ProjectApi prjApi = gitLabApi.getProjectApi();
                 RepositoryApi repositoryApi = gitLabApi.getRepositoryApi();
                 String projectPath = repoUrl.replace(gitHostUrl, "").replace(".git", "");
