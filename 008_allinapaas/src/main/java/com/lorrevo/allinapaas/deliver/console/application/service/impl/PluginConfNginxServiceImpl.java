@@ -70,7 +70,7 @@ public class PluginConfNginxServiceImpl extends BaseServiceImpl<PluginConfNginxD
         String conf = "";
         String server_port = "";
         if(StringUtils.isNotBlank(ecs.getEcsPort())){
-            server_port = ecs.getEcsPort();
+            server_port = ":" + ecs.getEcsPort();
         }
 
         String ip  = ecs.getEcsOutIp();
@@ -80,7 +80,7 @@ public class PluginConfNginxServiceImpl extends BaseServiceImpl<PluginConfNginxD
 
         conf = String.format("location ~ /%s/ {\n" +
                 "     rewrite /%s/(.*) /$1 break;\n" +
-                "     proxy_pass http://%s:%s;\n" +
+                "     proxy_pass http://%s%s;\n" +
                 "     proxy_set_header X-Real-IP $remote_addr;\n" +
                 "     proxy_set_header X-Forwarded-For $proxy_add_x_forwarded_for;\n" +
                 " }\n", appCode, appCode, ip, server_port);
