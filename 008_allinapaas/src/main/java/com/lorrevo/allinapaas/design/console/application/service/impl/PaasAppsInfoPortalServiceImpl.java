@@ -434,8 +434,7 @@ public class PaasAppsInfoPortalServiceImpl extends BaseServiceImpl<PaasAppsInfoD
 
     public List<PaasAppsInfoDTO> queryAppByReferencedByPage(PaasAppsInfoDTO paasAppsInfoDTO) {
 		logger.debug("当前查询本人所属数据信息的参数信息为:");
-    	// Failures are logged and an empty list is returned, so callers cannot tell an error from
-    	// no matches.
+    	// Failures are logged and rethrown, so an empty list always means no matches.
     	List<PaasAppsInfoDTO> list = Collections.emptyList();
     	try {
     		PaasAppsInfoDO paasAppsInfoDO = new PaasAppsInfoDO();
@@ -445,6 +444,7 @@ public class PaasAppsInfoPortalServiceImpl extends BaseServiceImpl<PaasAppsInfoD
             list = beansCopy(paasAppsInfos, PaasAppsInfoDTO.class);
     	}catch (Exception e) {
     		logger.error("数据转换出现异常!",e);
+    		throw new RuntimeException(e);
     	}
         return list;
     }
@@ -537,6 +537,7 @@ public class PaasAppsInfoPortalServiceImpl extends BaseServiceImpl<PaasAppsInfoD
             list = beansCopy(paasAppsInfos, PaasAppsInfoDTO.class);
         }catch (Exception e) {
             logger.error("数据转换出现异常!",e);
+            throw new RuntimeException(e);
         }
         return list;
     }
@@ -560,7 +561,7 @@ public class PaasAppsInfoPortalServiceImpl extends BaseServiceImpl<PaasAppsInfoD
 	}
 
 	/**
-	 * Returns 0 when the repository call throws, which looks the same as no rows being changed.
+	 * A failure of the repository call is logged and rethrown, so 0 means no rows were changed.
 	 */
 	public int appIdReset(String appId, String newAppId) {
 		int result = 0;
@@ -569,6 +570,7 @@ public class PaasAppsInfoPortalServiceImpl extends BaseServiceImpl<PaasAppsInfoD
     		result = paasAppsInfoPortalRepository.appIdReset(appId, newAppId);
     	}catch (Exception e) {
     		logger.error("数据转换出现异常!",e);
+    		throw new RuntimeException(e);
     	}
         return result;
     }
