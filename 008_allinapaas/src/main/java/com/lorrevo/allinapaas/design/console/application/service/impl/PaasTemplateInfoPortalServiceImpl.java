@@ -69,7 +69,7 @@ public class PaasTemplateInfoPortalServiceImpl extends BaseServiceImpl<PaasTempl
             auditType = "T",
             bizKey = "${args[0].appTemplateId}",
             bizName = "${args[0].appTemplateName}",
-            text = "${dynamicLog.action().getName()}了 #${args[0].cbaCode} ${args[0].appTemplateName}"
+            text = "${dynamicLog.action().getName()}了 #${args[0].appTemplateId} ${args[0].appTemplateName}"
     )
     @Override
     public int deleteByPk(PaasTemplateInfoDTO inPaasTemplateInfoDTO){
