@@ -98,6 +98,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.UUID;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -569,11 +570,14 @@ public class SSubsInfoPortalServiceImpl extends BaseServiceImpl<SSubsInfoDTO, SS
                     }
                 }
                 //================================给系统仓库添加权限 end =============================================================================================
+                return result;
             }
         } catch (DataAccessException dataAccessException) {
             logger.error("该系统代码已经存在!", dataAccessException);
+            return false;
         } catch (Exception e) {
             logger.error("新增数据发生异常2!", e);
+            return false;
         }
         return true;
     }
@@ -954,6 +958,9 @@ public class SSubsInfoPortalServiceImpl extends BaseServiceImpl<SSubsInfoDTO, SS
                     }
 
                 }
+                if (CollectionUtils.isNotEmpty(frontNode.getChildren())) {
+                    sysNode.getChildren().add(frontNode);
+                }
                 if (CollectionUtils.isNotEmpty(scpNode.getChildren())) {
                     sysNode.getChildren().add(scpNode);
                 }
@@ -1265,9 +1272,10 @@ public class SSubsInfoPortalServiceImpl extends BaseServiceImpl<SSubsInfoDTO, SS
 
     public boolean gitlabHandler(String subsGitGroup, String currentUserId, String gitHostUrl, String accessToken, List<String> userIds, String desc, boolean deleteUserFlag) throws Exception {
         boolean result = true;
+        GitLabApi gitLabApi = null;
         try {
             String group = subsGitGroup;
-            GitLabApi gitLabApi = new GitLabApi(gitHostUrl, accessToken);
+            gitLabApi = new GitLabApi(gitHostUrl, accessToken);
             User gitUserInfo = null;
             try {
                 gitUserInfo = gitLabApi.getUserApi().getUser(currentUserId);
@@ -1285,7 +1293,7 @@ public class SSubsInfoPortalServiceImpl extends BaseServiceImpl<SSubsInfoDTO, SS
                     gitUserInfo.setEmail(String.format("%s@%s.example", currentUserId, "devmail"));
                 }
                 try {
-                    gitUserInfo = gitLabApi.getUserApi().createUser(gitUserInfo, currentUserId + currentUserId, false);
+                    gitUserInfo = gitLabApi.getUserApi().createUser(gitUserInfo, UUID.randomUUID().toString(), false);
                 } catch (GitLabApiException e) {
                     logger.error(e.getMessage(), e);
                 }
@@ -1340,7 +1348,7 @@ public class SSubsInfoPortalServiceImpl extends BaseServiceImpl<SSubsInfoDTO, SS
                             tmpUserInfo.setEmail(String.format("%s@%s.example", sUser.getActorno(), "devmail"));
                         }
                         try {
-                            tmpUserInfo = gitLabApi.getUserApi().createUser(tmpUserInfo, userId + userId, false);
+                            tmpUserInfo = gitLabApi.getUserApi().createUser(tmpUserInfo, UUID.randomUUID().toString(), false);
                         } catch (GitLabApiException e) {
                             logger.error(e.getMessage(), e);
                         }
@@ -1403,6 +1411,9 @@ public class SSubsInfoPortalServiceImpl extends BaseServiceImpl<SSubsInfoDTO, SS
                         tmpUserInfo = gitLabApi.getUserApi().getUser(userId);
                     } catch (GitLabApiException e) {
                     }
+                    if (tmpUserInfo == null || tmpUserInfo.getId() == null) {
+                        continue;
+                    }
                     try {
                         if (deleteUserFlag) {
                             prjApi.removeMember(prj, tmpUserInfo.getId());
@@ -1418,6 +1429,10 @@ public class SSubsInfoPortalServiceImpl extends BaseServiceImpl<SSubsInfoDTO, SS
         } catch (Exception e) {
             logger.error("调用gitlab api 异常 " + e.getMessage(), e);
             result = false;
+        } finally {
+            if (gitLabApi != null) {
+                gitLabApi.close();
+            }
         }
         return result;
     }
@@ -1455,9 +1470,10 @@ public class SSubsInfoPortalServiceImpl extends BaseServiceImpl<SSubsInfoDTO, SS
     @Override
     public boolean gitlabRepoHandler(String subsGitGroup, String currentUserId, String gitHostUrl, String accessToken, List<String> userIds, String desc) throws Exception {
         boolean result = true;
+        GitLabApi gitLabApi = null;
         try {
             logger.info("当前用户： " + currentUserId);
-            GitLabApi gitLabApi = new GitLabApi(gitHostUrl, accessToken);
+            gitLabApi = new GitLabApi(gitHostUrl, accessToken);
             String projectName = subsGitGroup.substring(subsGitGroup.lastIndexOf("/") + 1);
             String group = StringUtils.replaceOnce(subsGitGroup, projectName, "");
             projectName = StringUtils.replaceOnce(projectName, ".git", "");
@@ -1476,7 +1492,7 @@ public class SSubsInfoPortalServiceImpl extends BaseServiceImpl<SSubsInfoDTO, SS
                 gitUserInfo.setUsername(currentUserId);
                 gitUserInfo.setEmail(sUser.getUsermail());
                 try {
-                    gitUserInfo = gitLabApi.getUserApi().createUser(gitUserInfo, currentUserId + currentUserId, false);
+                    gitUserInfo = gitLabApi.getUserApi().createUser(gitUserInfo, UUID.randomUUID().toString(), false);
                 } catch (GitLabApiException e) {
                 }
             }
@@ -1553,6 +1569,10 @@ public class SSubsInfoPortalServiceImpl extends BaseServiceImpl<SSubsInfoDTO, SS
         } catch (Exception e) {
             logger.error("调用gitlab api 异常 " + e.getMessage(), e);
             result = false;
+        } finally {
+            if (gitLabApi != null) {
+                gitLabApi.close();
+            }
         }
         return result;
     }
@@ -1950,6 +1970,7 @@ public class SSubsInfoPortalServiceImpl extends BaseServiceImpl<SSubsInfoDTO, SS
     public List<SSubsInfoDTO> queryWithEnvListByPage(SSubsInfoDTO param) {
         SSubsInfoDO paramDO = beanCopy(param, SSubsInfoDO.class);
         List<SSubsInfoDO> poList = getRepository().queryWithEnvListByPage(paramDO);
+        param.setTotal(paramDO.getTotal());
         return beansCopy(poList, SSubsInfoDTO.class);
     }
 
