@@ -494,9 +494,9 @@ public class BaseGenTask {
         String database_password = "<database_password>";
 
 
-        // The name comes from appInfo alone through the one-argument overload. Any database_name
-        // already in appsParam is overwritten.
-        database_name = getAppDatabaseName(appInfo);
+        // A database_name already in appsParam is kept; otherwise the name is derived from
+        // appInfo.
+        database_name = getAppDatabaseName(appInfo, appsParam);
         appsParam.put("database_name", database_name);
 
         // Username and password keep the values already in appsParam and fall back to defaults
