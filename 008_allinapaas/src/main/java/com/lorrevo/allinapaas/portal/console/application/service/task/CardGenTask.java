@@ -205,16 +205,16 @@ public class CardGenTask extends AbstractMetaTask implements Callable<ExecuteRtn
                         RdmModuleInfoDTO moduleInfo = new RdmModuleInfoDTO();
                         moduleInfo.setModuleId(card.getModuleId());
                         moduleInfo = rdmModuleInfoService.queryByPk(moduleInfo);
-                        // The module's org code replaces the package prefix. The variable is
-                        // declared outside the loop, so later cards start from the last replaced
-                        // value, not from the app parameter.
+                        // The module's org code replaces the package prefix for this card only;
+                        // each card starts from the app parameter.
+                        String cardPackagePrefix = packagePrefixVal;
                         if (moduleInfo != null) {
                             comFeatureCodePackage = moduleInfo.getFeatureCode();
-                            packagePrefixVal = moduleInfo.getOrgCode();
+                            cardPackagePrefix = moduleInfo.getOrgCode();
                         } else {
                             comFeatureCodePackage = SdEnvUtil.wrapperAppCode(appInfo.getAppCode());
                         }
-                        String appCodePackage = packagePrefixVal + "." + comFeatureCodePackage;
+                        String appCodePackage = cardPackagePrefix + "." + comFeatureCodePackage;
                         // Dots, underscores and hyphens all become path separators. With prefix
                         // "com.lorrevo" and feature code "my_mod" this gives
                         // "com/lorrevo/my/mod". expMap uses this slashed form for target paths;
