@@ -72,7 +72,7 @@ public class ComBaseInfoImportTask extends AbstractMetaTask implements Callable<
     private final static Logger logger = LoggerFactory.getLogger(ComBaseInfoImportTask.class);
     private PaasTaskInfoDTO taskInfo;
     /**
-     * These are matched as substrings of the file name by the copy step, ignoring case.
+     * These are matched as suffixes of the file name by the copy step, ignoring case.
      */
     private final String[] pageSuffixes = new String[]{".vue", ".js", ".html", ".css"};
 
@@ -224,9 +224,10 @@ public class ComBaseInfoImportTask extends AbstractMetaTask implements Callable<
                     logger.error("读取静态引入组件工程信息异常 " + e.getMessage(), e);
                     rtn.setSuccessFlag(false);
                     taskInfo.setTaskErrorMsg("读取静态引入组件工程信息异常 " + e.getMessage());
+                    return rtn;
                 }
-                // A blank coordinate ends the task here with success true. This also happens after
-                // the parse failure above, whose error message is left on taskInfo.
+                // A blank coordinate ends the task here with success true. A parse failure above
+                // returns before this point with its error message left on taskInfo.
                 if (StringUtils.isBlank(groupId) || StringUtils.isBlank(artifactId)) {
                     // 如果组件groupId 或者 artifactId 缺失，直接返回成功
                     rtn.setSuccessFlag(true);
@@ -254,11 +255,11 @@ public class ComBaseInfoImportTask extends AbstractMetaTask implements Callable<
                         break;
                     }
                 }
-                // This does not return. The write block below then fails to open an empty path and
-                // records its own error message.
+                // This returns before the write block below, keeping this error message.
                 if (StringUtils.isBlank(startPomPath)) {
                     rtn.setSuccessFlag(false);
                     taskInfo.setTaskErrorMsg("未找到应用 application 工程pom.xml文件，无法静态引入");
+                    return rtn;
                 }
 
                 // 写入应用 application 工程 pom 中的组件依赖
@@ -272,12 +273,11 @@ public class ComBaseInfoImportTask extends AbstractMetaTask implements Callable<
                         Node groupIdDom = dependency.element("groupId");
                         Node artifactIdDom = dependency.element("artifactId");
                         Element versionDom = dependency.element("version");
-                        // A dependency counts as already present if either the groupId or the
-                        // artifactId matches. Any existing dependency from the same group
-                        // therefore stops the insert. Each dependency must have both child
+                        // A dependency counts as already present only if both the groupId and
+                        // the artifactId match. Each dependency must have both child
                         // elements, or getText is called on null.
                         if (StringUtils.equals(groupIdDom.getText(), groupId)
-                             || StringUtils.equals(artifactIdDom.getText(), artifactId)) {
+                             && StringUtils.equals(artifactIdDom.getText(), artifactId)) {
                             findFlag = true;
                             break;
                         }
@@ -520,7 +520,7 @@ public class ComBaseInfoImportTask extends AbstractMetaTask implements Callable<
             // 文件存在且是文件级
             if (sourceFile.exists() && sourceFile.isFile()) {
                 // 是否是页面文件的处理
-                if (StringUtils.containsAnyIgnoreCase(sourceFile.getName(), pageSuffixes)) {
+                if (StringUtils.endsWithAny(StringUtils.lowerCase(sourceFile.getName()), pageSuffixes)) {
                     // 如果是页面文件，看页面引入配置项
                     // 页面不引入
                     if ( StringUtils.equals(pageImportType, PageImportType.DOT_NOT_IMPORT.getCode()) ) {
