@@ -98,7 +98,7 @@ public class GenFrontPageTask extends BaseGenTask {
         if (StringUtils.isNotBlank(appInfo.getGenPath())) {
             genTargetPath = appInfo.getGenPath();
         } else if (appsParam != null) {
-            genTargetPath = MapUtils.getString(appsParam, "gen_path");
+            genTargetPath = MapUtils.getString(appsParam, "gen_path", genTargetPath);
         }
 
         //模板拉取至何处
@@ -173,7 +173,7 @@ public class GenFrontPageTask extends BaseGenTask {
                             moduleInfo.setModuleId(modelInfo.getModuleId());
                             moduleInfo = rdmModuleInfoService.queryByPk(moduleInfo);
                             if (StringUtils.isNotBlank(moduleInfo.getFeatureCode()))
-                                packagePath = moduleInfo.getFeatureCode().replaceAll("_|\\.|-", File.separator);
+                                packagePath = moduleInfo.getFeatureCode().replaceAll("_|\\.|-", Matcher.quoteReplacement(File.separator));
 
                         }
 
@@ -246,7 +246,7 @@ public class GenFrontPageTask extends BaseGenTask {
                                     }
 
                                     boolean jsFlag = renderOtherTemplate(modelInfo.getPageModelCode(), replaceSuffix(file.getFileName()), ".js", localAppTemplatePath, root, targetPath, packagePath, targetDir);
-                                    boolean cssFlag = renderOtherTemplate(modelInfo.getPageModelCode(), replaceSuffix(file.getFileName()), ".ccs", localAppTemplatePath, root, targetPath, packagePath, targetDir);
+                                    boolean cssFlag = renderOtherTemplate(modelInfo.getPageModelCode(), replaceSuffix(file.getFileName()), ".css", localAppTemplatePath, root, targetPath, packagePath, targetDir);
                                     Map<String, String> route = createRoute(packagePath, targetFile);
                                     route.put("jsFlag", String.valueOf(jsFlag));
                                     route.put("cssFlag", String.valueOf(cssFlag));
@@ -362,6 +362,9 @@ public class GenFrontPageTask extends BaseGenTask {
             Map<String, Object> root = new HashMap<>();
             // appsParam itself is changed, so the rendered config always sees debugModel as
             // "false".
+            if (appsParam == null) {
+                appsParam = new HashMap<>();
+            }
             appsParam.put("debugModel", "false");
             root.put("appsParam", appsParam);
             root.put("appInfo", appInfo);
@@ -737,7 +740,7 @@ public class GenFrontPageTask extends BaseGenTask {
             fileParam.setPageTemplateId(template.getPageTemplateId());
             List<PageTemplateFileDTO> fileList = pageTemplateFileService.queryList(fileParam);
 
-            String localAppTemplatePath = appTemplatePath + File.separator + template.getPageTemplateId();
+            String localAppTemplatePath = appTemplatePath + File.separator + template.getPageTemplateCode();
 
             if (CollectionUtils.isNotEmpty(fileList)) {
                 PageTemplateFileDTO file = fileList.get(0);
@@ -787,7 +790,7 @@ public class GenFrontPageTask extends BaseGenTask {
                     // Only checks whether companion templates exist. Nothing is rendered for a sub
                     // page here.
                     boolean jsFlag = this.checkOtherTemplate(modelInfo.getPageModelCode(), replaceSuffix(file.getFileName()), ".js", localAppTemplatePath);
-                    boolean cssFlag = this.checkOtherTemplate(modelInfo.getPageModelCode(), replaceSuffix(file.getFileName()), ".ccs", localAppTemplatePath);
+                    boolean cssFlag = this.checkOtherTemplate(modelInfo.getPageModelCode(), replaceSuffix(file.getFileName()), ".css", localAppTemplatePath);
 
                     root.put("jsFlag", jsFlag);
                     root.put("cssFlag", cssFlag);
