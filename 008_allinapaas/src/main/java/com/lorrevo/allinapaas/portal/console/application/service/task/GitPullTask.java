@@ -128,7 +128,7 @@ public class GitPullTask {
         gitLocalPathFileName = gitLocalPath + localMediumPath;
 
         //拉取代码库到本地
-        repositoryCreate(gitLocalPathFileName, mediumUrl, gitlabName, gitlabPwd, pluginParam.getGitBranchName());
+        flag = repositoryCreate(gitLocalPathFileName, mediumUrl, gitlabName, gitlabPwd, pluginParam.getGitBranchName());
 
         return flag;
     }
