@@ -61,6 +61,8 @@ public class GitRepoPushQueueExecutor {
                     }
                 }
                 isRunning.set(false);
+                if (!taskQueue.isEmpty())
+                    start();
             }
         };
         // 先标记运行中，避免线程结束后被覆盖为运行状态
