@@ -178,6 +178,7 @@ public class PageModelGenTask extends AbstractMetaTask implements Callable<Execu
 
                 for (PageModelInfoDTO pageModel : pageModelList) {
                     pageModel.setLoginUserId(taskInfo.getLoginUserId());
+                    boolean genFailed = false;
                     String comFeatureCodePackage = "";
 
                     RdmModuleInfoDTO moduleInfo = new RdmModuleInfoDTO();
@@ -257,7 +258,7 @@ public class PageModelGenTask extends AbstractMetaTask implements Callable<Execu
                             }
 
                             PageTemplateInfoDTO templateParam = new PageTemplateInfoDTO();
-                            templateParam.setAppTemplateId(pageModel.getPageTemplateId());
+                            templateParam.setPageTemplateId(pageModel.getPageTemplateId());
 
                             PageTemplateInfoDTO template = (PageTemplateInfoDTO) pageTemplateInfoService.queryByPk(templateParam);
 
@@ -335,6 +336,7 @@ public class PageModelGenTask extends AbstractMetaTask implements Callable<Execu
 
                                         } catch (Exception e) {
                                             logger.error("获取页面模型预览html失败 " + file.getFileId(), e);
+                                            genFailed = true;
                                         }
                                     }
                                 }
@@ -343,6 +345,9 @@ public class PageModelGenTask extends AbstractMetaTask implements Callable<Execu
                     }
 
 
+                    if (genFailed) {
+                        continue;
+                    }
                     PageModelLogDTO genLog = new PageModelLogDTO();
                     genLog.setLogId(UUIDUtil.getUUID());
                     // Create user and time are set after the bean copy, so the copied model values
@@ -691,7 +696,7 @@ public class PageModelGenTask extends AbstractMetaTask implements Callable<Execu
 
             List<PageTemplateFileDTO> fileList = pageTemplateFileService.queryList(fileParam);
 
-            String localAppTemplatePath = appTemplatePath + File.separator + template.getPageTemplateId();
+            String localAppTemplatePath = appTemplatePath + File.separator + template.getPageTemplateCode();
 
             if (CollectionUtils.isNotEmpty(fileList)) {
                 // Only the first template file is used for a subpage.
@@ -747,7 +752,7 @@ public class PageModelGenTask extends AbstractMetaTask implements Callable<Execu
                             localAppTemplatePath);
                     boolean cssFlag = checkOtherTemplate(modelInfo.getPageModelCode(),
                             replaceSuffix(file.getFileName()),
-                            ".ccs",
+                            ".css",
                             localAppTemplatePath);
 
                     root.put("jsFlag", jsFlag);
