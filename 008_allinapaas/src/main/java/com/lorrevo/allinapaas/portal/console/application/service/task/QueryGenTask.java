@@ -223,10 +223,11 @@ public class QueryGenTask extends AbstractMetaTask implements Callable<ExecuteRt
 							if (table != null && !StringUtils.equals(table.getTableModelAlias(), table.getTableModelCode())) {
 								String tableAlias = table.getTableModelAlias();
 								String tableCode = table.getTableModelCode();
-								// The table code is used as a regex and every occurrence is
-								// replaced, e.g. with alias "u" the expression becomes "u.age >
+								// Only the table code qualifying a column is replaced, e.g. with
+								// alias "u" the expression becomes "u.age >
 								// #{age}".
-								expression = expression.replaceAll(tableCode, tableAlias);
+								expression = expression.replaceAll("\\b" + Pattern.quote(tableCode) + "\\.",
+										Matcher.quoteReplacement(tableAlias + "."));
 							}
 							cond.setExpression(expression);
 							// Keyed by Java property name. The result loop runs after this one, so
@@ -259,7 +260,7 @@ public class QueryGenTask extends AbstractMetaTask implements Callable<ExecuteRt
 							QryTableInfoDTO table = tableConfig.getTableMap().get(field.getObjectId());
 							// Field-type results ignore the stored expression and are rebuilt as
 							// alias.fieldCode.
-							if (StringUtils.equals(ResultType.Field.getCode(), result.getResultType())) {
+							if (table != null && StringUtils.equals(ResultType.Field.getCode(), result.getResultType())) {
 								String tableModelAlias = table.getTableModelAlias();
 								expression = String.format("%s.%s", tableModelAlias, field.getFieldCode());
 							}
@@ -304,19 +305,20 @@ public class QueryGenTask extends AbstractMetaTask implements Callable<ExecuteRt
 
 					//组装对应的包名、路径等
 					String comFeatureCodePackage = "";
+					String packagePrefix = packagePrefixVal;
 					RdmModuleInfoDTO moduleInfo = new RdmModuleInfoDTO();
 					moduleInfo.setModuleId(qryModel.getModuleId());
 					moduleInfo = rdmModuleInfoService.queryByPk(moduleInfo);
 					if (moduleInfo != null) {
 						comFeatureCodePackage = moduleInfo.getFeatureCode();
-						packagePrefixVal = moduleInfo.getOrgCode();
+						packagePrefix = moduleInfo.getOrgCode();
 					} else {
 						comFeatureCodePackage = SdEnvUtil.wrapperAppCode(appInfo.getAppCode());
 					}
 					// Separators become slashes, e.g. prefix "com.lorrevo" and feature
 					// "order_mgr" give "com/lorrevo/order/mgr". The dotted form below is
 					// "com.lorrevo.order.mgr".
-					String appCodePackage = (packagePrefixVal + "." + comFeatureCodePackage).replaceAll("_|\\.|-", "/");
+					String appCodePackage = (packagePrefix + "." + comFeatureCodePackage).replaceAll("_|\\.|-", "/");
 					ctdb.getMapData().put("appCode", appCode);
 					ctdb.getMapData().put("appCodePackage", appCodePackage.replaceAll("_|\\.|-|/", "."));
 					ctdb.getMapData().put("comFeatureCodePackage", comFeatureCodePackage.replaceAll("_|\\.|-", "."));
@@ -436,6 +438,7 @@ public class QueryGenTask extends AbstractMetaTask implements Callable<ExecuteRt
 			IOUtils.write(jsonString, output, "UTF-8");
 		} catch (Exception e) {
 			logger.error("{}查询模型数据生成异常{}", qryId, e.getMessage(), e);
+			throw new RuntimeException(qryId + "查询模型数据生成异常 " + e.getMessage(), e);
 		}
 	}
 
@@ -546,8 +549,10 @@ public class QueryGenTask extends AbstractMetaTask implements Callable<ExecuteRt
 		// sides are swapped and left/right are flipped to keep the same meaning. Example: main A
 		// (alias a), second B (alias b), "left" becomes "B b right join A a  on cond".
 		if (StringUtils.equals(relation.getTableMainId(), mainId)) {
-			sb.append(relation.getTableMainCode()).append(" ").append(relation.getTableMainAlias()).append(" ")
-					.append(relation.getRelationType()).append(" join ").append(relation.getTableSecondCode())
+			if (StringUtils.isBlank(sb.toString())) {
+				sb.append(relation.getTableMainCode()).append(" ").append(relation.getTableMainAlias()).append(" ");
+			}
+			sb.append(relation.getRelationType()).append(" join ").append(relation.getTableSecondCode())
 					.append(" ").append(relation.getTableSecondAlias()).append(" ").append(" on ")
 					.append(relation.getRelationCond());
 		} else {
@@ -557,8 +562,10 @@ public class QueryGenTask extends AbstractMetaTask implements Callable<ExecuteRt
 			} else if (StringUtils.equals(type, "right")) {
 				type = "left";
 			}
-			sb.append(relation.getTableSecondCode()).append(" ").append(relation.getTableSecondAlias()).append(" ")
-					.append(type).append(" join ").append(relation.getTableMainCode()).append(" ")
+			if (StringUtils.isBlank(sb.toString())) {
+				sb.append(relation.getTableSecondCode()).append(" ").append(relation.getTableSecondAlias()).append(" ");
+			}
+			sb.append(type).append(" join ").append(relation.getTableMainCode()).append(" ")
 					.append(relation.getTableMainAlias()).append(" ").append(" on ").append(relation.getRelationCond());
 		}
 		sb.append(" ");
