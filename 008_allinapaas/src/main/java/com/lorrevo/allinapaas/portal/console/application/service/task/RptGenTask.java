@@ -182,13 +182,12 @@ public class RptGenTask extends AbstractMetaTask implements Callable<ExecuteRtnI
                     for (RptModelItemDTO item : itemList) {
                         List<Map>rptItem = null;
                         try {
-                            // A card that fails to parse is skipped, but it stays in itemList
-                            // without its parsed list or options set, and it still reaches the
-                            // templates.
+                            // A card that fails to parse stops generation, so no component is
+                            // produced from a card without its parsed list or options.
                             rptItem = JSON.parseArray(item.getRptItemItem(), Map.class);
                         }catch (Exception e){
                             logger.error("{}报表卡片解析异常{}", item.getRptItemId(), e.getMessage(), e);
-                            continue;
+                            throw new RuntimeException(item.getRptItemId() + "报表卡片解析异常", e);
                         }
 
                         List<Map<String, Object>> optionsList = getOptionList(rptItem);
@@ -210,6 +209,7 @@ public class RptGenTask extends AbstractMetaTask implements Callable<ExecuteRtnI
                         }
                     }
                     String featureCodePackage = "";
+                    String rptPackagePrefix = packagePrefixVal;
 
                     // 功能模块决定包路径
                     RdmModuleInfoDTO moduleInfo = new RdmModuleInfoDTO();
@@ -217,17 +217,15 @@ public class RptGenTask extends AbstractMetaTask implements Callable<ExecuteRtnI
                     moduleInfo = rdmModuleInfoService.queryByPk(moduleInfo);
                     if(moduleInfo != null){
                         featureCodePackage = moduleInfo.getFeatureCode();
-                        // This overwrites the shared prefix variable declared outside the loop, so
-                        // a later report whose module is not found keeps the org code of the last
-                        // report that had one, not the package_prefix value.
-                        packagePrefixVal = moduleInfo.getOrgCode();
+                        // The org code replaces the prefix for this report only.
+                        rptPackagePrefix = moduleInfo.getOrgCode();
                     }else {
                         featureCodePackage = SdEnvUtil.wrapperAppCode(appInfo.getAppCode());
                     }
 
                     // Underscores, dots and hyphens all become slashes. For example, prefix
                     // "com.lorrevo" and feature "rpt_demo" give "com/lorrevo/rpt/demo".
-                    String appCodePackage = (packagePrefixVal + "." + featureCodePackage).replaceAll("_|\\.|-", "/");
+                    String appCodePackage = (rptPackagePrefix + "." + featureCodePackage).replaceAll("_|\\.|-", "/");
 
                     // 创建代码生成数据载体,CodeTemplateDataBo
                     CodeTemplateDataBo ctdb = new CodeTemplateDataBo();
@@ -296,8 +294,8 @@ public class RptGenTask extends AbstractMetaTask implements Callable<ExecuteRtnI
                         FileUtils.copyDirectory(idDir, rootDir);
                     }
 
-                    // The report is marked generated even when the JSON write failed, because
-                    // genCardDataJsonFile only logs that error.
+                    // The report is marked generated only after the JSON write succeeded, because
+                    // genCardDataJsonFile rethrows that error.
                     rptDevInfo.setModelStat(ModelStat.Generated.getCode());
                     rptDevInfoService.updateByPk(rptDevInfo);
                 }
@@ -366,12 +364,12 @@ public class RptGenTask extends AbstractMetaTask implements Callable<ExecuteRtnI
         }
         File jsonFile = new File(dir, rptModelId+".json");
         String jsonString = JSON.toJSONString(rptModel);
-        // Write errors are logged and swallowed so that generation of the remaining reports
-        // continues.
+        // Write errors are logged and rethrown so the task does not report success.
         try(OutputStream output = new FileOutputStream(jsonFile)){
             IOUtils.write(jsonString, output, "UTF-8");
         }catch (Exception e){
             logger.error("{}报表数据生成异常{}", rptModelId, e.getMessage(), e);
+            throw new RuntimeException(rptModelId + "报表数据生成异常", e);
         }
     }
 
