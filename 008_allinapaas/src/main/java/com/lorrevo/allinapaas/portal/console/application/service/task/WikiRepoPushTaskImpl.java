@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.List;
+import java.util.UUID;
 
 import javax.sql.DataSource;
 
@@ -121,7 +122,9 @@ public class WikiRepoPushTaskImpl implements GitRepoPushTask, WikiRepoPushTask {
                 throw new RuntimeException(subsId+" wiki文档仓库检查创建结果失败");
             }
 
-            commit();
+            if(!commit()){
+                throw new RuntimeException(subsId+" wiki文档推送失败");
+            }
         } catch (Exception e) {
             logger.error("执行推送失败" + e.getMessage(), e);
             throw new RuntimeException("执行推送失败" + e.getMessage(), e);
@@ -149,10 +152,11 @@ public class WikiRepoPushTaskImpl implements GitRepoPushTask, WikiRepoPushTask {
 
     private boolean gitlabHandler(String subsGitGroup, String currentUserId, String gitHostUrl, String gitAccessToken, String desc) throws Exception {
         boolean result = true;
+        GitLabApi gitLabApi = null;
         try {
             AllinCloudPortalClient portalClient = SpringContextUtils.getBean(AllinCloudPortalClient.class);
             String group = subsGitGroup;
-            GitLabApi gitLabApi = new GitLabApi(gitHostUrl, gitAccessToken);
+            gitLabApi = new GitLabApi(gitHostUrl, gitAccessToken);
             User gitUserInfo = null;
             try {
                 gitUserInfo = gitLabApi.getUserApi().getUser(currentUserId);
@@ -166,8 +170,9 @@ public class WikiRepoPushTaskImpl implements GitRepoPushTask, WikiRepoPushTask {
                 gitUserInfo.setUsername(currentUserId);
                 gitUserInfo.setEmail(sUser.getUsermail());
                 try {
-                    gitUserInfo = gitLabApi.getUserApi().createUser(gitUserInfo, currentUserId + currentUserId, false);
+                    gitUserInfo = gitLabApi.getUserApi().createUser(gitUserInfo, UUID.randomUUID().toString(), false);
                 } catch (GitLabApiException e) {
+                    logger.error(String.format("git用户%s创建失败 %s", currentUserId, e.getMessage()), e);
                 }
             }
 
@@ -244,6 +249,10 @@ public class WikiRepoPushTaskImpl implements GitRepoPushTask, WikiRepoPushTask {
         } catch (Exception e) {
             logger.error("调用gitlab api 异常 " + e.getMessage(), e);
             result = false;
+        } finally {
+            if (gitLabApi != null) {
+                gitLabApi.close();
+            }
         }
         return result;
     }
@@ -314,6 +323,7 @@ public class WikiRepoPushTaskImpl implements GitRepoPushTask, WikiRepoPushTask {
                 } catch (Exception e2) {
                     logger.error("git 拉取仓库失败" + e2.getMessage(), e2);
                     e2.printStackTrace();
+                    jGitUtil.close();
                     return false;
                 }
             }
@@ -338,6 +348,7 @@ public class WikiRepoPushTaskImpl implements GitRepoPushTask, WikiRepoPushTask {
             jGitUtil.push(remotePath, false);
         } catch (Exception e) {
             logger.error("提交代码异常 " + e.getMessage(), e);
+            jGitUtil.close();
             return false;
         }
         jGitUtil.close();
@@ -421,6 +432,7 @@ public class WikiRepoPushTaskImpl implements GitRepoPushTask, WikiRepoPushTask {
             }
             return flag;
         } catch (Exception e) {
+            logger.error("wiki文档推送异常 " + e.getMessage(), e);
             flag = false;
         }
         return flag;
