@@ -493,6 +493,9 @@ public class DBAppSqlFileGenerate implements FrameworkService {
                     }
                 }
                 File sqlOutFile = new File(configFileDir, sqlFile);
+                if(!sqlOutFile.getParentFile().exists()){
+                    sqlOutFile.getParentFile().mkdirs();
+                }
                 content = StringUtils.join(sqlContent, "\n");
                 // This branch is reached only when no local file exists, so CREATE without
                 // TRUNCATE_EXISTING does not leave bytes from an older, longer file.
