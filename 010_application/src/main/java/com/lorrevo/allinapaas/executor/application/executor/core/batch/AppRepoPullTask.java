@@ -54,11 +54,13 @@ public class AppRepoPullTask extends Thread {
         try {
             // The shared credentials and branch are read only while the username is still null, so
             // every task in the JVM reuses the first values loaded.
+            synchronized (AppRepoPullTask.class) {
             if(gitUserName == null){
                 PaasEnvParamService paasEnvParamService = SpringContextUtils.getBean(PaasEnvParamService.class);
                 gitUserName = (paasEnvParamService.queryEnvParamByCodeReturnValue("git.dev.template.store.username")).getParamValue();
                 gitPassword = (paasEnvParamService.queryEnvParamByCodeReturnValue("git.dev.template.store.password")).getParamValue();
                 branchName = (paasEnvParamService.queryEnvParamByCodeReturnValue("git.prjtemplate.branch.name")).getParamValue();
+            }
             }
 
             // Credentials passed to the constructor win; without them, both user and password fall
@@ -142,6 +144,7 @@ public class AppRepoPullTask extends Thread {
                 // The old instance is closed before its directory is deleted. A new instance is
                 // then built for the fresh clone.
                 jGitUtil.close();
+                jGitUtil = null;
                 File localRepoFile = new File(localPath);
                 if (localRepoFile.exists()) {
                     FileUtils.deleteQuietly(localRepoFile);
@@ -152,6 +155,9 @@ public class AppRepoPullTask extends Thread {
                 } catch (Exception e2) {
                     logger.error("git 拉取仓库失败" + e2.getMessage(), e2);
                     e2.printStackTrace();
+                    if (jGitUtil != null) {
+                        jGitUtil.close();
+                    }
                     return false;
                 }
             }
