@@ -92,6 +92,9 @@ public class PipeFlowEngineApplication extends Thread {
 
     private final IConnPool connPool = TConnPool.getDefaultPool();
 
+    /** 本线程是否已移出运行集合 */
+    private boolean released;
+
     public PipeFlowEngineApplication(String batchSerialNo, String action, String batchId, String envId, Map<String, Object> param) {
         super("pipeline-" + batchId);
         this.batchSerialNo = batchSerialNo;
@@ -115,10 +118,15 @@ public class PipeFlowEngineApplication extends Thread {
                 changeState(conn, new String[]{BATCH_RUNNING, BATCH_HANG}, BATCH_STOPPED);
                 return;
             } else if (PipeFlowEngineFacade.BATCH_CONTINUE.equals(action)) {
-                if (RUNNING_INSTANCES.contains(batchSerialNo)) {
+                if (!RUNNING_INSTANCES.add(batchSerialNo)) {
                     throw new IllegalStateException("流水线实例仍在执行 " + batchSerialNo);
                 }
-                changeState(conn, new String[]{BATCH_FAILED, BATCH_STOPPED, BATCH_HANG}, BATCH_RUNNING);
+                try {
+                    changeState(conn, new String[]{BATCH_FAILED, BATCH_STOPPED, BATCH_HANG}, BATCH_RUNNING);
+                } catch (RuntimeException e) {
+                    RUNNING_INSTANCES.remove(batchSerialNo);
+                    throw e;
+                }
             } else {
                 throw new IllegalArgumentException("不支持的流水线动作 " + action);
             }
@@ -197,7 +205,10 @@ public class PipeFlowEngineApplication extends Thread {
             finish(new FlowInstMasterDao(conn), BATCH_FAILED, true);
         } finally {
             connPool.releaseConnection(conn);
-            RUNNING_INSTANCES.remove(batchSerialNo);
+            if (!released) {
+                released = true;
+                RUNNING_INSTANCES.remove(batchSerialNo);
+            }
         }
     }
 
@@ -391,7 +402,10 @@ public class PipeFlowEngineApplication extends Thread {
      * 后台线程结束时写实例的最终状态：先移出运行集合，使看到该状态的调用方可以立即继续执行
      */
     private void finish(FlowInstMasterDao masterDao, String state, boolean end) {
-        RUNNING_INSTANCES.remove(batchSerialNo);
+        if (!released) {
+            released = true;
+            RUNNING_INSTANCES.remove(batchSerialNo);
+        }
         updateMaster(masterDao, state, end);
     }
 
