@@ -52,6 +52,13 @@ public class DictItemInfoDao {
 			}
 		} catch (Exception e) {
 			throw new RuntimeException("query queryByPk is wrong", e);
+		} finally {
+			if (ps != null)
+				try {
+					ps.close();
+				} catch (SQLException e) {
+					logger.error(e.getMessage(), e);
+				}
 		}
 		return list.isEmpty()? null : (DictItemInfo)list.get(0);
 	}
@@ -89,6 +96,13 @@ public class DictItemInfoDao {
 			return list;
 		} catch (Exception e) {
 			throw new RuntimeException("query queryDictItemInfoList is wrong", e);
+		} finally {
+			if (ps != null)
+				try {
+					ps.close();
+				} catch (SQLException e) {
+					logger.error(e.getMessage(), e);
+				}
 		}
 	}
 
@@ -231,6 +245,13 @@ public class DictItemInfoDao {
 			return list;
 		} catch (Exception e) {
 			throw new RuntimeException("query queryDictItemInfoList is wrong", e);
+		} finally {
+			if (ps != null)
+				try {
+					ps.close();
+				} catch (SQLException e) {
+					logger.error(e.getMessage(), e);
+				}
 		}
 	}
 
@@ -276,6 +297,13 @@ public class DictItemInfoDao {
 			return list;
 		} catch (Exception e) {
 			throw new RuntimeException("query queryDictItemInfoList is wrong", e);
+		} finally {
+			if (ps != null)
+				try {
+					ps.close();
+				} catch (SQLException e) {
+					logger.error(e.getMessage(), e);
+				}
 		}
 	}
 
