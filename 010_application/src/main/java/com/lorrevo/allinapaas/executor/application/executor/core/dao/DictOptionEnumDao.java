@@ -170,7 +170,7 @@ public class DictOptionEnumDao extends AbstractPortalPageDao {
 							"            ) and object_type in ( %s ) \n" +
 							"        )\n" +
 							")", StringUtils.join(qus, ",")));
-				}else if (StringUtils.isNotBlank(paramVO.getAppId()) && StringUtils.isBlank(paramVO.getBizDbName())) {
+				}else if (StringUtils.isNotBlank(paramVO.getAppId())) {
 					param.add(paramVO.getSubsId());
 					param.add(paramVO.getAppId());
 					List<String> qus = new ArrayList<String>();
