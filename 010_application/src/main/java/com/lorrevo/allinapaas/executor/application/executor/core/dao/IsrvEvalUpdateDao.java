@@ -56,6 +56,13 @@ public class IsrvEvalUpdateDao {
         } catch (Exception e) {
             // Failures are rethrown unchecked, with the cause attached.
             throw new RuntimeException("query queryIsrvEvalUpdateList is wrong", e);
+        } finally {
+            if (rs != null) {
+                try { rs.close(); } catch (Exception ignore) { }
+            }
+            if (ps != null) {
+                try { ps.close(); } catch (Exception ignore) { }
+            }
         }
         return list;
     }
