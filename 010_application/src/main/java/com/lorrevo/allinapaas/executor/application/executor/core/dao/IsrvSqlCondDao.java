@@ -56,6 +56,9 @@ public class IsrvSqlCondDao {
         } catch (Exception e) {
             // Failures are rethrown unchecked, with the cause attached.
             throw new RuntimeException("query queryIsrvSqlCondList is wrong", e);
+        } finally {
+            closeQuietly(rs);
+            closeQuietly(ps);
         }
         return list;
     }
@@ -83,8 +86,20 @@ public class IsrvSqlCondDao {
             }
         } catch (Exception e) {
             throw new RuntimeException("query queryIsrvSqlCondList is wrong", e);
+        } finally {
+            closeQuietly(rs);
+            closeQuietly(ps);
         }
         return list;
+    }
+
+    private static void closeQuietly(AutoCloseable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception ignored) {
+            }
+        }
     }
 
 }
