@@ -58,6 +58,19 @@ public class IsrvSqlInfoDao {
         } catch (Exception e) {
             // Failures are rethrown unchecked, with the cause attached.
             throw new RuntimeException("query queryIsrvSqlInfoList is wrong", e);
+        } finally {
+            try {
+                if (rs != null) {
+                    rs.close();
+                }
+            } catch (Exception ignore) {
+            }
+            try {
+                if (ps != null) {
+                    ps.close();
+                }
+            } catch (Exception ignore) {
+            }
         }
         return list;
     }
