@@ -65,6 +65,9 @@ public class ModelFolderInfoDao {
             // Every failure, including SQLException, leaves as an unchecked RuntimeException with
             // the cause attached, so callers catching SQLException will not see it.
             throw new RuntimeException("query queryModelFolderInfoList is wrong",e);
+        } finally {
+            closeQuietly(rs);
+            closeQuietly(ps);
         }
         return list;
     }
@@ -92,6 +95,9 @@ public class ModelFolderInfoDao {
             }
         } catch (Exception e) {
             throw new RuntimeException("query queryModelFolderInfoList is wrong",e);
+        } finally {
+            closeQuietly(rs);
+            closeQuietly(ps);
         }
         // Returns null when no folder has this id, and the first row when several do.
         return list.isEmpty() ? null : list.get(0);
@@ -122,6 +128,8 @@ public class ModelFolderInfoDao {
             num = ps.executeUpdate();
         } catch (Exception e) {
             throw new RuntimeException("deleteByAppId is wrong",e);
+        } finally {
+            closeQuietly(ps);
         }
         return num;
     }
@@ -159,8 +167,20 @@ public class ModelFolderInfoDao {
             }
         } catch (Exception e) {
             throw new RuntimeException("insert is wrong",e);
+        } finally {
+            closeQuietly(ps);
         }
         return true;
+    }
+
+    private static void closeQuietly(AutoCloseable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception e) {
+                logger.warn("close failed", e);
+            }
+        }
     }
 
 }
