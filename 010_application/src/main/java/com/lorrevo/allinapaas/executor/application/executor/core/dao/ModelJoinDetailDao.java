@@ -69,6 +69,13 @@ public class ModelJoinDetailDao {
             // Any failure, including SQLException, is rethrown unchecked with the original as
             // cause.
             throw new RuntimeException("query queryModelJoinDetailList is wrong",e);
+        } finally {
+            if (rs != null) {
+                try { rs.close(); } catch (Exception e) { logger.warn("close result set failed", e); }
+            }
+            if (ps != null) {
+                try { ps.close(); } catch (Exception e) { logger.warn("close statement failed", e); }
+            }
         }
 
         return list;
