@@ -63,6 +63,8 @@ public class ModelTableIndexDao {
             // No checked exception is declared; all failures leave as a RuntimeException carrying
             // the cause.
             throw new RuntimeException("query queryModelTableInfos is wrong",e);
+        } finally {
+            closeQuietly(rs, ps);
         }
         return list;
     }
@@ -95,6 +97,8 @@ public class ModelTableIndexDao {
             }
         } catch (Exception e) {
             throw new RuntimeException("query queryModelTableFieldList is wrong",e);
+        } finally {
+            closeQuietly(rs, ps);
         }
         return list;
     }
@@ -131,6 +135,8 @@ public class ModelTableIndexDao {
             }
         } catch (Exception e) {
             throw new RuntimeException("insert is wrong",e);
+        } finally {
+            closeQuietly(rs, ps);
         }
         return true;
     }
@@ -160,6 +166,8 @@ public class ModelTableIndexDao {
             return re;
         } catch (Exception e) {
             throw new RuntimeException("insert is wrong",e);
+        } finally {
+            closeQuietly(rs, ps);
         }
     }
 
@@ -191,8 +199,23 @@ public class ModelTableIndexDao {
             return re;
         } catch (Exception e) {
             throw new RuntimeException("deleteByProjectId is wrong",e);
+        } finally {
+            closeQuietly(rs, ps);
         }
 
+    }
+
+    private static void closeQuietly(ResultSet rs, PreparedStatement ps) {
+        try {
+            if (rs != null) rs.close();
+        } catch (SQLException e) {
+            logger.warn("close ResultSet failed", e);
+        }
+        try {
+            if (ps != null) ps.close();
+        } catch (SQLException e) {
+            logger.warn("close PreparedStatement failed", e);
+        }
     }
 
 }
