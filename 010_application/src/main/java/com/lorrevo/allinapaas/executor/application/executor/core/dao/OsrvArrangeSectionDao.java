@@ -69,6 +69,9 @@ public class OsrvArrangeSectionDao {
             // Any failure reaches the caller as an unchecked RuntimeException, with the original
             // exception as its cause.
             throw new RuntimeException("query queryOsrvArrangeTableList is wrong", e);
+        } finally {
+            close(rs);
+            close(ps);
         }
     }
 
@@ -100,6 +103,9 @@ public class OsrvArrangeSectionDao {
             }
         } catch (Exception e) {
             throw new RuntimeException("query queryByPk is wrong", e);
+        } finally {
+            close(rs);
+            close(ps);
         }
         // Returns null when no row has this section_id. If several rows match, only the first is
         // returned.
@@ -133,7 +139,20 @@ public class OsrvArrangeSectionDao {
             }
         } catch (Exception e) {
             throw new RuntimeException("query queryByPk is wrong", e);
+        } finally {
+            close(rs);
+            close(ps);
         }
         return list.isEmpty() ? null : list.get(0);
+    }
+
+    private static void close(AutoCloseable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception e) {
+                logger.warn("close failed", e);
+            }
+        }
     }
 }
