@@ -64,6 +64,9 @@ public class OsrvArrangeTableDao {
             return list;
         } catch (Exception e) {
             throw new RuntimeException("query queryOsrvArrangeTableList is wrong", e);
+        } finally {
+            closeQuietly(rs);
+            closeQuietly(ps);
         }
     }
 
@@ -94,8 +97,21 @@ public class OsrvArrangeTableDao {
             }
         } catch (Exception e) {
             throw new RuntimeException("query queryOsrvArrangeTableList is wrong", e);
+        } finally {
+            closeQuietly(rs);
+            closeQuietly(ps);
         }
         // Returns null if no row has this table_row_id. Otherwise it returns the first row read.
         return list.isEmpty() ? null : list.get(0);
+    }
+
+    private static void closeQuietly(AutoCloseable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception e) {
+                logger.warn("close failed", e);
+            }
+        }
     }
 }
