@@ -66,6 +66,8 @@ public class OsrvArrangeVarDao {
             return list;
         } catch (Exception e) {
             throw new RuntimeException("query queryOsrvArrangeVarList is wrong", e);
+        } finally {
+            closeQuietly(rs, ps);
         }
     }
 
@@ -103,6 +105,8 @@ public class OsrvArrangeVarDao {
             }
         } catch (Exception e) {
             throw new RuntimeException("queryByDomainVarId is wrong", e);
+        } finally {
+            closeQuietly(rs, ps);
         }
         // Without an ORDER BY, when several rows match, which one comes first is not fixed. Null
         // means no match.
@@ -142,8 +146,23 @@ public class OsrvArrangeVarDao {
             }
         } catch (Exception e) {
             throw new RuntimeException("queryByDomainVarId is wrong", e);
+        } finally {
+            closeQuietly(rs, ps);
         }
         // Returns the first matching row, or null when none match.
         return list.isEmpty() ? null : list.get(0);
+    }
+
+    private static void closeQuietly(ResultSet rs, PreparedStatement ps) {
+        try {
+            if (rs != null) rs.close();
+        } catch (Exception e) {
+            logger.warn("close ResultSet failed", e);
+        }
+        try {
+            if (ps != null) ps.close();
+        } catch (Exception e) {
+            logger.warn("close PreparedStatement failed", e);
+        }
     }
 }
