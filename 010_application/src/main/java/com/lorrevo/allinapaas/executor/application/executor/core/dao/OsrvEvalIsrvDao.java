@@ -68,6 +68,16 @@ public class OsrvEvalIsrvDao {
             return list;
         } catch (Exception e) {
             throw new RuntimeException("query queryOsrvEvalIsrvList is wrong", e);
+        } finally {
+            try {
+                if (rs != null) {
+                    rs.close();
+                }
+            } finally {
+                if (ps != null) {
+                    ps.close();
+                }
+            }
         }
     }
 }
