@@ -64,6 +64,21 @@ public class OsrvEvalVarDao {
             return list;
         } catch (Exception e) {
             throw new RuntimeException("query queryOsrvEvalVarList is wrong", e);
+        } finally {
+            if (rs != null) {
+                try {
+                    rs.close();
+                } catch (Exception e) {
+                    logger.warn("close ResultSet failed", e);
+                }
+            }
+            if (ps != null) {
+                try {
+                    ps.close();
+                } catch (Exception e) {
+                    logger.warn("close PreparedStatement failed", e);
+                }
+            }
         }
     }
 }
