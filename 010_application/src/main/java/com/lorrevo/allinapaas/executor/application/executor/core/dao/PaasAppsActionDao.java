@@ -62,6 +62,9 @@ public class PaasAppsActionDao extends AbstractPortalPageDao{
             return list;
         } catch (Exception e) {
             throw new RuntimeException("queryList is wrong", e);
+        } finally {
+            closeQuietly(rs);
+            closeQuietly(ps);
         }
     }
 
@@ -94,6 +97,9 @@ public class PaasAppsActionDao extends AbstractPortalPageDao{
             }
         } catch (Exception e) {
             throw new RuntimeException("query queryByPk is wrong", e);
+        } finally {
+            closeQuietly(rs);
+            closeQuietly(ps);
         }
         // Returns null when the pair is not found.
         return list.isEmpty() ? null : list.get(0);
@@ -122,6 +128,8 @@ public class PaasAppsActionDao extends AbstractPortalPageDao{
             return re;
         } catch (Exception e) {
             throw new RuntimeException("deleteByAppId is wrong", e);
+        } finally {
+            closeQuietly(ps);
         }
     }
 
@@ -147,6 +155,19 @@ public class PaasAppsActionDao extends AbstractPortalPageDao{
             return re;
         } catch (Exception e) {
             throw new RuntimeException("deleteByAppId is wrong", e);
+        } finally {
+            closeQuietly(ps);
+        }
+    }
+
+    private static void closeQuietly(AutoCloseable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (Exception e) {
+            logger.warn("close failed", e);
         }
     }
 
