@@ -87,6 +87,9 @@ public class PaasAppsParamDao {
             // Every failure, SQLException included, reaches the caller as an unchecked
             // RuntimeException.
             throw new RuntimeException("query queryPaasAppsParamList is wrong", e);
+        } finally {
+            closeQuietly(rs);
+            closeQuietly(ps);
         }
 
         return list;
@@ -129,6 +132,9 @@ public class PaasAppsParamDao {
             }
         } catch (Exception e) {
             throw new RuntimeException("query queryPaasAppsParamList is wrong", e);
+        } finally {
+            closeQuietly(rs);
+            closeQuietly(ps);
         }
 
         // Returns null when no row matches. If several rows match, only the first is returned.
@@ -164,6 +170,9 @@ public class PaasAppsParamDao {
             return re;
         } catch (Exception e) {
             throw new RuntimeException("deleteByAppId is wrong", e);
+        } finally {
+            closeQuietly(rs);
+            closeQuietly(ps);
         }
     }
 
@@ -203,6 +212,9 @@ public class PaasAppsParamDao {
             }
         } catch (Exception e) {
             throw new RuntimeException("insert paasAppsParam is wrong", e);
+        } finally {
+            closeQuietly(rs);
+            closeQuietly(ps);
         }
     }
 
@@ -225,18 +237,32 @@ public class PaasAppsParamDao {
     }
 
     /**
-     * The cache key is appId and envId joined with no separator, so "a1" + "2" and "a" + "12"
-     * share the key "a12". Entries are never evicted.
+     * The cache key is the length of appId, then appId and envId, so distinct pairs get distinct
+     * keys. Entries are never evicted.
      */
     private ConcurrentMap<String, Map<String,Object>> cachedMap = new ConcurrentHashMap<String, Map<String,Object>>();
+
+    private static String cacheKey(String appId, String envId) {
+        return String.valueOf(appId).length() + ":" + appId + envId;
+    }
+
+    private static void closeQuietly(AutoCloseable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception e) {
+                logger.warn("close jdbc resource failed", e);
+            }
+        }
+    }
+
     public Map<String, Object> loadEcsParam(String appId, String envId) {
-        Map<String, Object> ecsMap = cachedMap.get(appId + envId);
+        Map<String, Object> ecsMap = cachedMap.get(cacheKey(appId, envId));
         if (ecsMap == null) {
             try {
                 ecsMap = new HashMap<String, Object>();
-                // The empty map is cached before it is filled. If loading throws partway, the
-                // partial map stays cached and later calls return it without reloading.
-                cachedMap.put(appId + envId, ecsMap);
+                // The map is cached only after it is filled completely. If loading throws partway,
+                // nothing is cached and a later call loads again.
                 PaasEnvInfoDao paasEnvInfoDao = new PaasEnvInfoDao(conn);
                 PaasEcsInfoDao paasEcsInfoDao = new PaasEcsInfoDao(conn);
                 PaasAppsInfoDao paasAppsInfoDao = new PaasAppsInfoDao(conn);
@@ -276,6 +302,7 @@ public class PaasAppsParamDao {
                         ecsMap.put(ecs.getPaasDuId(), ecsParamMap);
                     }
                 }
+                cachedMap.put(cacheKey(appId, envId), ecsMap);
             } catch(Exception e) {
                 // Errors are only logged. The caller gets whatever was loaded before the failure.
                 logger.error("解析交付环境变量 加载服务器信息异常" + e.getMessage(), e);
@@ -408,6 +435,8 @@ public class PaasAppsParamDao {
             return rs == 1;
         } catch (Exception e) {
             throw new RuntimeException("updateByPk is wrong", e);
+        } finally {
+            closeQuietly(ps);
         }
 
     }
