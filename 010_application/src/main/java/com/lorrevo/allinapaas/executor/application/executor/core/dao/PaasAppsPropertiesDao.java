@@ -65,6 +65,9 @@ public class PaasAppsPropertiesDao {
         } catch (Exception e) {
             // Any failure, SQLException included, is rethrown unchecked.
             throw new RuntimeException("query queryPaasAppsPropertiesList is wrong", e);
+        } finally {
+            if (rs != null) try { rs.close(); } catch (SQLException ignore) { }
+            if (ps != null) try { ps.close(); } catch (SQLException ignore) { }
         }
 
         return list;
@@ -100,6 +103,8 @@ public class PaasAppsPropertiesDao {
             return re;
         } catch (Exception e) {
             throw new RuntimeException("deleteByAppId is wrong", e);
+        } finally {
+            if (ps != null) try { ps.close(); } catch (SQLException ignore) { }
         }
     }
 
