@@ -65,6 +65,16 @@ public class PaasAppsSqlDao {
         } catch (Exception e) {
             // Any failure, SQLException included, is rethrown unchecked.
             throw new RuntimeException("query queryPaasAppsSqlList is wrong", e);
+        } finally {
+            try {
+                if (rs != null) {
+                    rs.close();
+                }
+            } finally {
+                if (ps != null) {
+                    ps.close();
+                }
+            }
         }
 
         return list;
@@ -100,6 +110,10 @@ public class PaasAppsSqlDao {
             return re;
         } catch (Exception e) {
             throw new RuntimeException("deleteByAppId is wrong", e);
+        } finally {
+            if (ps != null) {
+                ps.close();
+            }
         }
     }
 
