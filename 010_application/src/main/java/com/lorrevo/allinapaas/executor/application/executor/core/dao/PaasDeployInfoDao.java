@@ -71,6 +71,8 @@ public class PaasDeployInfoDao {
             // Every failure, including SQLException, is rethrown unchecked with the cause
             // attached. Callers do not receive the declared SQLException from here.
             throw new RuntimeException("query queryByPk is wrong",e);
+        } finally {
+            close(rs, ps);
         }
         return list.isEmpty() ? null : list.get(0);
     }
@@ -109,6 +111,8 @@ public class PaasDeployInfoDao {
             }
         } catch (Exception e) {
             throw new RuntimeException("query queryByPk is wrong",e);
+        } finally {
+            close(rs, ps);
         }
         return list.isEmpty() ? null : list.get(0);
     }
@@ -145,6 +149,8 @@ public class PaasDeployInfoDao {
             }
         } catch (Exception e) {
             throw new RuntimeException("query queryByPk is wrong",e);
+        } finally {
+            close(rs, ps);
         }
         return maxPort;
     }
@@ -183,6 +189,8 @@ public class PaasDeployInfoDao {
             }
         } catch (Exception e) {
             throw new RuntimeException("query queryByPk is wrong",e);
+        } finally {
+            close(rs, ps);
         }
         return true;
     }
@@ -224,6 +232,8 @@ public class PaasDeployInfoDao {
             return list;
         } catch (Exception e) {
             throw new RuntimeException("query queryAllByCondition is wrong",e);
+        } finally {
+            close(rs, ps);
         }
     }
 
@@ -259,6 +269,8 @@ public class PaasDeployInfoDao {
             num = re;
         } catch (Exception e) {
             throw new RuntimeException("query queryByPk is wrong",e);
+        } finally {
+            close(rs, ps);
         }
         return num;
     }
@@ -289,6 +301,8 @@ public class PaasDeployInfoDao {
             return re;
         } catch (Exception e) {
             throw new RuntimeException("deleteByAppId is wrong",e);
+        } finally {
+            close(rs, ps);
         }
     }
 
@@ -318,6 +332,8 @@ public class PaasDeployInfoDao {
             return re;
         } catch (Exception e) {
             throw new RuntimeException("deleteByAppId is wrong",e);
+        } finally {
+            close(rs, ps);
         }
     }
 
@@ -356,6 +372,8 @@ public class PaasDeployInfoDao {
             return true;
         }catch(Exception e) {
             throw new RuntimeException("update by pk is wrong",e);
+        } finally {
+            close(null, ps);
         }
     }
 
@@ -386,6 +404,25 @@ public class PaasDeployInfoDao {
             return rs == 1;
         } catch (Exception e) {
             throw new RuntimeException("query updateByPk is wrong", e);
+        } finally {
+            close(null, ps);
+        }
+    }
+
+    private static void close(ResultSet rs, PreparedStatement ps) {
+        if (rs != null) {
+            try {
+                rs.close();
+            } catch (SQLException e) {
+                logger.warn("close result set failed", e);
+            }
+        }
+        if (ps != null) {
+            try {
+                ps.close();
+            } catch (SQLException e) {
+                logger.warn("close statement failed", e);
+            }
         }
     }
 
