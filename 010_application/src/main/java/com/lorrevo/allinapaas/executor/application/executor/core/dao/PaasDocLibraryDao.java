@@ -59,6 +59,21 @@ public class PaasDocLibraryDao {
             return list;
         } catch (Exception e) {
             throw new RuntimeException("query queryList is wrong",e);
+        } finally {
+            closeQuietly(rs, ps);
+        }
+    }
+
+    private static void closeQuietly(ResultSet rs, PreparedStatement ps) {
+        try {
+            if (rs != null) rs.close();
+        } catch (Exception e) {
+            logger.warn("close ResultSet failed", e);
+        }
+        try {
+            if (ps != null) ps.close();
+        } catch (Exception e) {
+            logger.warn("close PreparedStatement failed", e);
         }
     }
     /**
@@ -91,6 +106,8 @@ public class PaasDocLibraryDao {
         } catch (Exception e) {
             // Failures are rethrown unchecked with the cause attached.
             throw new RuntimeException("query queryByPk is wrong",e);
+        } finally {
+            closeQuietly(rs, ps);
         }
         return list.isEmpty() ? null : list.get(0);
     }
