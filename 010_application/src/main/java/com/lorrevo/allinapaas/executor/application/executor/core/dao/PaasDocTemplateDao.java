@@ -60,6 +60,8 @@ public class PaasDocTemplateDao {
             return list;
         } catch (Exception e) {
             throw new RuntimeException("query queryList is wrong",e);
+        } finally {
+            close(rs, ps);
         }
     }
     /**
@@ -92,7 +94,26 @@ public class PaasDocTemplateDao {
         } catch (Exception e) {
             // Failures are rethrown unchecked with the cause attached.
             throw new RuntimeException("query queryByPk is wrong",e);
+        } finally {
+            close(rs, ps);
         }
         return list.isEmpty() ? null : list.get(0);
+    }
+
+    private static void close(ResultSet rs, PreparedStatement ps) {
+        try {
+            if (rs != null) {
+                rs.close();
+            }
+        } catch (Exception e) {
+            logger.warn("close result set failed", e);
+        }
+        try {
+            if (ps != null) {
+                ps.close();
+            }
+        } catch (Exception e) {
+            logger.warn("close statement failed", e);
+        }
     }
 }
