@@ -64,6 +64,8 @@ public class PaasEcsInfoDao {
             return list;
         } catch (Exception e) {
             throw new RuntimeException("query queryPaasEcsInfoList is wrong", e);
+        } finally {
+            closeQuietly(rs, ps);
         }
     }
 
@@ -104,6 +106,8 @@ public class PaasEcsInfoDao {
             return list;
         } catch (Exception e) {
             throw new RuntimeException("query queryPaasEcsInfoList is wrong", e);
+        } finally {
+            closeQuietly(rs, ps);
         }
     }
 
@@ -136,6 +140,8 @@ public class PaasEcsInfoDao {
             }
         } catch (Exception e) {
             throw new RuntimeException("query queryPaasEcsInfoList is wrong", e);
+        } finally {
+            closeQuietly(rs, ps);
         }
         return list.isEmpty() ? null : list.get(0);
     }
@@ -176,6 +182,8 @@ public class PaasEcsInfoDao {
             return true;
         } catch (Exception e) {
             throw new RuntimeException("update by pk is wrong", e);
+        } finally {
+            closeQuietly(null, ps);
         }
     }
 
@@ -214,6 +222,25 @@ public class PaasEcsInfoDao {
             return list;
         } catch (Exception e) {
             throw new RuntimeException("query queryPaasEcsInfoList is wrong", e);
+        } finally {
+            closeQuietly(rs, ps);
+        }
+    }
+
+    private static void closeQuietly(ResultSet rs, PreparedStatement ps) {
+        try {
+            if (rs != null) {
+                rs.close();
+            }
+        } catch (SQLException e) {
+            logger.warn("close result set failed", e);
+        }
+        try {
+            if (ps != null) {
+                ps.close();
+            }
+        } catch (SQLException e) {
+            logger.warn("close statement failed", e);
         }
     }
 
