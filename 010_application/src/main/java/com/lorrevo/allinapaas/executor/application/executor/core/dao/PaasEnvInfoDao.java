@@ -62,6 +62,16 @@ public class PaasEnvInfoDao {
             return list;
         } catch (Exception e) {
             throw new RuntimeException("query queryPaasEnvInfoList is wrong", e);
+        } finally {
+            try {
+                if (rs != null) {
+                    rs.close();
+                }
+            } finally {
+                if (ps != null) {
+                    ps.close();
+                }
+            }
         }
     }
 
@@ -97,6 +107,16 @@ public class PaasEnvInfoDao {
             }
         } catch (Exception e) {
             throw new RuntimeException("queryByPk is wrong", e);
+        } finally {
+            try {
+                if (rs != null) {
+                    rs.close();
+                }
+            } finally {
+                if (ps != null) {
+                    ps.close();
+                }
+            }
         }
         return list.isEmpty() ? null : list.get(0);
     }
@@ -135,6 +155,10 @@ public class PaasEnvInfoDao {
             return updatedRows == 1;
         } catch (Exception e) {
             throw new RuntimeException("query updateByPk is wrong", e);
+        } finally {
+            if (ps != null) {
+                ps.close();
+            }
         }
     }
 
