@@ -31,6 +31,19 @@ public class PaasMarketAppinfoDao {
 		this.conn = conn;
 	}
 
+	private static void close(ResultSet rs, PreparedStatement ps) {
+		try {
+			if (rs != null) rs.close();
+		} catch (SQLException e) {
+			logger.warn("close result set failed", e);
+		}
+		try {
+			if (ps != null) ps.close();
+		} catch (SQLException e) {
+			logger.warn("close statement failed", e);
+		}
+	}
+
 	/**
 	 * 应用信息列表查询
 	 * @param paramVO
@@ -74,6 +87,8 @@ public class PaasMarketAppinfoDao {
 		} catch (Exception e) {
 			// Any failure, including a SQL error, surfaces as an unchecked RuntimeException.
 			throw new RuntimeException("query queryPaasMarketAppinfoList is wrong", e);
+		} finally {
+			close(rs, ps);
 		}
 	}
 
@@ -106,6 +121,8 @@ public class PaasMarketAppinfoDao {
 			}
 		} catch (Exception e) {
 			throw new RuntimeException("query PaasMarketAppinfo is wrong", e);
+		} finally {
+			close(rs, ps);
 		}
 		// Returns the first matching row, or null when nothing matches.
 		return list.isEmpty()?null:list.get(0);
@@ -141,6 +158,8 @@ public class PaasMarketAppinfoDao {
 
 		} catch (Exception e) {
 			throw new RuntimeException("deletePaasMarketAppinfo is wrong", e);
+		} finally {
+			close(rs, ps);
 		}
 
 		// True only when exactly one row was removed. Zero rows or several rows both give false.
@@ -184,6 +203,8 @@ public class PaasMarketAppinfoDao {
 
 		} catch (Exception e) {
 			throw new RuntimeException("deletePaasMarketAppinfo is wrong", e);
+		} finally {
+			close(rs, ps);
 		}
 
 		return num == 1;
@@ -217,6 +238,8 @@ public class PaasMarketAppinfoDao {
 
 		} catch (Exception e) {
 			throw new RuntimeException("deletePaasMarketAppinfoBySysCode is wrong", e);
+		} finally {
+			close(rs, ps);
 		}
 
 		return num;
@@ -259,6 +282,8 @@ public class PaasMarketAppinfoDao {
 
 		} catch (Exception e) {
 			throw new RuntimeException("query insertPaasMarketAppinfo is wrong", e);
+		} finally {
+			close(rs, ps);
 		}
 	}
 
@@ -292,6 +317,8 @@ public class PaasMarketAppinfoDao {
 			}
 		} catch (Exception e) {
 			throw new RuntimeException("query queryByBatchSerialNo is wrong", e);
+		} finally {
+			close(rs, ps);
 		}
 		return list.isEmpty()?null:list.get(0);
 	}
@@ -307,11 +334,11 @@ public class PaasMarketAppinfoDao {
 			for (Object[] val : vals){
 				// The key column is left out of SET and used only in WHERE, so its value is bound
 				// last.
-				if(val[0].toString().equals("marketAppId")) continue;
+				if(val[0].toString().equals("market_app_id")) continue;
 				SET(String.format("%s = ?",val[0].toString()));
 				param.add(val[1]);
 			}
-			WHERE("marketAppId = ?");
+			WHERE("market_app_id = ?");
 			param.add(appInfo.getMarketAppId());
 		}}.toString();
 
@@ -325,6 +352,8 @@ public class PaasMarketAppinfoDao {
 			ps.executeUpdate();
 		} catch (Exception e) {
 			throw new RuntimeException("update by pk is wrong", e);
+		} finally {
+			close(null, ps);
 		}
 		// Always true when no exception occurs, even if no row matched.
 		return true;
@@ -344,6 +373,8 @@ public class PaasMarketAppinfoDao {
 			re = ps.execute();
 		} catch (Exception e) {
 			throw new RuntimeException("query createKeyMap is wrong", e);
+		} finally {
+			close(null, ps);
 		}
 	}
 
@@ -402,6 +433,8 @@ public class PaasMarketAppinfoDao {
 				num += rs;
 			} catch (Exception e) {
 				throw new RuntimeException("insert batch trans_key_map is wrong", e);
+			} finally {
+				close(null, ps);
 			}
 		}
 		return num;
@@ -435,6 +468,8 @@ public class PaasMarketAppinfoDao {
 			}
 		} catch (Exception e) {
 			mapId = key;
+		} finally {
+			close(rs, ps);
 		}
 		// Null when the key has no mapping.
 		return mapId;
