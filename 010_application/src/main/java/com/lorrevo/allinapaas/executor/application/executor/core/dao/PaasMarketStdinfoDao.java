@@ -67,6 +67,9 @@ public class PaasMarketStdinfoDao {
 			return list;
 		} catch (Exception e) {
 			throw new RuntimeException("query queryPaasMarketStdinfoList is wrong", e);
+		} finally {
+			closeQuietly(rs);
+			closeQuietly(ps);
 		}
 	}
 
@@ -105,6 +108,20 @@ public class PaasMarketStdinfoDao {
 
 		} catch (Exception e) {
 			throw new RuntimeException(" insertPaasMarketStdinfo is wrong", e);
+		} finally {
+			closeQuietly(rs);
+			closeQuietly(ps);
+		}
+	}
+
+	private static void closeQuietly(AutoCloseable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (Exception e) {
+			logger.warn("close resource failed", e);
 		}
 	}
 
