@@ -58,6 +58,9 @@ public class PaasOpsTemplateDao {
 			// SQL and mapping errors are wrapped as RuntimeException, so callers see no checked
 			// exception.
 			throw new RuntimeException("queryByPk is wrong", e);
+		} finally {
+			closeQuietly(rs);
+			closeQuietly(ps);
 		}
 		// First row, or null when the id is unknown.
 		return list.isEmpty()?null:list.get(0);
@@ -96,8 +99,22 @@ public class PaasOpsTemplateDao {
 			}
 		} catch (Exception e) {
 			throw new RuntimeException("queryByCode is wrong", e);
+		} finally {
+			closeQuietly(rs);
+			closeQuietly(ps);
 		}
 		return list.isEmpty()?null:list.get(0);
+	}
+
+	private static void closeQuietly(AutoCloseable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (Exception e) {
+			logger.warn("close failed", e);
+		}
 	}
 
 }
