@@ -61,6 +61,9 @@ public class PaasTemplateInfoDao {
 
 		} catch (Exception e) {
 			throw new RuntimeException("query queryPaasTemplateInfoList is wrong", e);
+		} finally {
+			closeQuietly(rs);
+			closeQuietly(ps);
 		}
 		return list.isEmpty()?null:list.get(0);
 	}
@@ -105,6 +108,9 @@ public class PaasTemplateInfoDao {
 			return list;
 		} catch (Exception e) {
 			throw new RuntimeException("queryPaasTemplateInfoList is wrong", e);
+		} finally {
+			closeQuietly(rs);
+			closeQuietly(ps);
 		}
 	}
 
@@ -136,6 +142,19 @@ public class PaasTemplateInfoDao {
 
 		} catch (Exception e) {
 			throw new RuntimeException("deleteByAppTemplateId is wrong", e);
+		} finally {
+			closeQuietly(rs);
+			closeQuietly(ps);
+		}
+	}
+
+	private static void closeQuietly(AutoCloseable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception e) {
+				logger.warn("close failed", e);
+			}
 		}
 	}
 }
