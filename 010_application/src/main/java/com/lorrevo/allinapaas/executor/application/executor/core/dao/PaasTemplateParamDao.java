@@ -79,6 +79,8 @@ public class PaasTemplateParamDao {
             return list;
         } catch (Exception e) {
             throw new RuntimeException("queryPaasTemplateParamList is wrong", e);
+        } finally {
+            closeQuietly(rs, ps);
         }
     }
 
@@ -105,6 +107,8 @@ public class PaasTemplateParamDao {
             return re;
         } catch (Exception e) {
             throw new RuntimeException("deleteByAppTemplateId is wrong", e);
+        } finally {
+            closeQuietly(rs, ps);
         }
     }
 
@@ -146,6 +150,8 @@ public class PaasTemplateParamDao {
             }
         } catch (Exception e) {
             throw new RuntimeException("query queryPaasAppsParamList is wrong", e);
+        } finally {
+            closeQuietly(rs, ps);
         }
 
         return list.isEmpty() ? null : list.get(0);
@@ -216,5 +222,22 @@ public class PaasTemplateParamDao {
             logger.error("解析交付环境变量失败 " + paramValue, e);
         }
         return value;
+    }
+
+    private static void closeQuietly(ResultSet rs, PreparedStatement ps) {
+        try {
+            if (rs != null) {
+                rs.close();
+            }
+        } catch (SQLException e) {
+            logger.warn("close ResultSet failed", e);
+        }
+        try {
+            if (ps != null) {
+                ps.close();
+            }
+        } catch (SQLException e) {
+            logger.warn("close PreparedStatement failed", e);
+        }
     }
 }
