@@ -64,6 +64,16 @@ public class PaasTemplateSqlDao {
 				return list;
 			} catch (Exception e) {
 				throw new RuntimeException("query queryPaasTemplateSqlList is wrong", e);
+			} finally {
+				try {
+					if (rs != null) {
+						rs.close();
+					}
+				} finally {
+					if (ps != null) {
+						ps.close();
+					}
+				}
 			}
 	}
 
@@ -93,6 +103,10 @@ public class PaasTemplateSqlDao {
 			return re;
 		} catch (Exception e) {
 			throw new RuntimeException("deleteByAppTemplateId is wrong", e);
+		} finally {
+			if (ps != null) {
+				ps.close();
+			}
 		}
 	}
 
