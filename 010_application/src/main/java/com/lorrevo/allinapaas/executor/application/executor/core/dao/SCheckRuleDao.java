@@ -120,6 +120,14 @@ public class SCheckRuleDao extends AbstractPortalPageDao {
             }
         } catch (Exception e) {
             throw new RuntimeException("queryList is wrong", e);
+        } finally {
+            if (ps != null) {
+                try {
+                    ps.close();
+                } catch (SQLException e) {
+                    logger.error(e.getMessage(), e);
+                }
+            }
         }
         return list;
     }
@@ -151,6 +159,14 @@ public class SCheckRuleDao extends AbstractPortalPageDao {
             }
         } catch (Exception e) {
             throw new RuntimeException("query queryByPk is wrong", e);
+        } finally {
+            if (ps != null) {
+                try {
+                    ps.close();
+                } catch (SQLException e) {
+                    logger.error(e.getMessage(), e);
+                }
+            }
         }
 
         // If no row matches, this returns null. If several match, only the first is returned.
@@ -184,6 +200,14 @@ public class SCheckRuleDao extends AbstractPortalPageDao {
             if (re != 1) return false;
         } catch (Exception e) {
             throw new RuntimeException("insert is wrong", e);
+        } finally {
+            if (ps != null) {
+                try {
+                    ps.close();
+                } catch (SQLException e) {
+                    logger.error(e.getMessage(), e);
+                }
+            }
         }
         return true;
     }
@@ -211,6 +235,14 @@ public class SCheckRuleDao extends AbstractPortalPageDao {
             return re;
         } catch (Exception e) {
             throw new RuntimeException("deleteByPk is wrong", e);
+        } finally {
+            if (ps != null) {
+                try {
+                    ps.close();
+                } catch (SQLException e) {
+                    logger.error(e.getMessage(), e);
+                }
+            }
         }
     }
 
@@ -251,6 +283,14 @@ public class SCheckRuleDao extends AbstractPortalPageDao {
             return result;
         } catch (Exception e) {
             throw new RuntimeException("updateByPk is wrong", e);
+        } finally {
+            if (ps != null) {
+                try {
+                    ps.close();
+                } catch (SQLException e) {
+                    logger.error(e.getMessage(), e);
+                }
+            }
         }
     }
 
