@@ -117,6 +117,14 @@ public class SCheckSchemeDao extends AbstractPortalPageDao {
             }
         } catch (Exception e) {
             throw new RuntimeException("List param = new ArrayList(); is wrong", e);
+        } finally {
+            if (ps != null) {
+                try {
+                    ps.close();
+                } catch (SQLException e) {
+                    logger.error(e.getMessage(), e);
+                }
+            }
         }
         return list;
     }
@@ -148,6 +156,14 @@ public class SCheckSchemeDao extends AbstractPortalPageDao {
             }
         } catch (Exception e) {
             throw new RuntimeException("query queryByPk is wrong", e);
+        } finally {
+            if (ps != null) {
+                try {
+                    ps.close();
+                } catch (SQLException e) {
+                    logger.error(e.getMessage(), e);
+                }
+            }
         }
 
         // If no row matches, this returns null. If several match, only the first is returned.
@@ -181,6 +197,14 @@ public class SCheckSchemeDao extends AbstractPortalPageDao {
             if (re != 1) return false;
         } catch (Exception e) {
             throw new RuntimeException("insert is wrong", e);
+        } finally {
+            if (ps != null) {
+                try {
+                    ps.close();
+                } catch (SQLException e) {
+                    logger.error(e.getMessage(), e);
+                }
+            }
         }
         return true;
     }
@@ -208,6 +232,14 @@ public class SCheckSchemeDao extends AbstractPortalPageDao {
             return re;
         } catch (Exception e) {
             throw new RuntimeException("deleteByPk is wrong", e);
+        } finally {
+            if (ps != null) {
+                try {
+                    ps.close();
+                } catch (SQLException e) {
+                    logger.error(e.getMessage(), e);
+                }
+            }
         }
     }
 
@@ -248,6 +280,14 @@ public class SCheckSchemeDao extends AbstractPortalPageDao {
             return result;
         } catch (Exception e) {
             throw new RuntimeException("updateByPk is wrong", e);
+        } finally {
+            if (ps != null) {
+                try {
+                    ps.close();
+                } catch (SQLException e) {
+                    logger.error(e.getMessage(), e);
+                }
+            }
         }
     }
 
