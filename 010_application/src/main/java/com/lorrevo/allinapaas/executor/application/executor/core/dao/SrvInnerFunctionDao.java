@@ -63,6 +63,8 @@ public class SrvInnerFunctionDao {
         } catch (Exception e) {
             // Any failure while preparing or reading is rethrown unchecked, with the cause kept.
             throw new RuntimeException("query queryList is wrong", e);
+        } finally {
+            closeQuietly(rs, ps);
         }
     }
 
@@ -94,8 +96,27 @@ public class SrvInnerFunctionDao {
             }
         } catch (Exception e) {
             throw new RuntimeException("query queryByPk is wrong", e);
+        } finally {
+            closeQuietly(rs, ps);
         }
         return list.isEmpty() ? null : list.get(0);
+    }
+
+    private static void closeQuietly(ResultSet rs, PreparedStatement ps) {
+        try {
+            if (rs != null) {
+                rs.close();
+            }
+        } catch (Exception e) {
+            logger.warn("close ResultSet failed", e);
+        }
+        try {
+            if (ps != null) {
+                ps.close();
+            }
+        } catch (Exception e) {
+            logger.warn("close PreparedStatement failed", e);
+        }
     }
 
 
