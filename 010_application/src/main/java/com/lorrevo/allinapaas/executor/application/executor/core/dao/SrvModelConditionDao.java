@@ -64,6 +64,9 @@ public class SrvModelConditionDao {
             return list;
         } catch (Exception e) {
             throw new RuntimeException("query querySrvModelConditionList is wrong", e);
+        } finally {
+            closeQuietly(rs);
+            closeQuietly(ps);
         }
     }
 
@@ -99,6 +102,20 @@ public class SrvModelConditionDao {
             return list;
         } catch (Exception e) {
             throw new RuntimeException("query querySrvModelConditionList is wrong", e);
+        } finally {
+            closeQuietly(rs);
+            closeQuietly(ps);
+        }
+    }
+
+    private static void closeQuietly(AutoCloseable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (Exception e) {
+            logger.warn("close failed", e);
         }
     }
 
