@@ -62,6 +62,8 @@ public class SrvModelExpressionDao {
             return list;
         } catch (Exception e) {
             throw new RuntimeException("query queryList is wrong", e);
+        } finally {
+            closeQuietly(rs, ps);
         }
     }
 
@@ -94,8 +96,27 @@ public class SrvModelExpressionDao {
             }
         } catch (Exception e) {
             throw new RuntimeException("query queryByPk is wrong", e);
+        } finally {
+            closeQuietly(rs, ps);
         }
         return list.isEmpty() ? null : list.get(0);
+    }
+
+    private static void closeQuietly(ResultSet rs, PreparedStatement ps) {
+        try {
+            if (rs != null) {
+                rs.close();
+            }
+        } catch (Exception e) {
+            logger.warn("close ResultSet failed", e);
+        }
+        try {
+            if (ps != null) {
+                ps.close();
+            }
+        } catch (Exception e) {
+            logger.warn("close PreparedStatement failed", e);
+        }
     }
 
 
