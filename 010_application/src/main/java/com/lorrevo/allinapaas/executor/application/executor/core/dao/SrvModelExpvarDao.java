@@ -62,6 +62,8 @@ public class SrvModelExpvarDao {
             return list;
         } catch (Exception e) {
             throw new RuntimeException("query queryList is wrong", e);
+        } finally {
+            closeQuietly(rs, ps);
         }
     }
 
@@ -93,8 +95,27 @@ public class SrvModelExpvarDao {
             }
         } catch (Exception e) {
             throw new RuntimeException("query queryByPk is wrong", e);
+        } finally {
+            closeQuietly(rs, ps);
         }
         return list.isEmpty() ? null : list.get(0);
+    }
+
+    private void closeQuietly(ResultSet rs, PreparedStatement ps) {
+        try {
+            if (rs != null) {
+                rs.close();
+            }
+        } catch (Exception e) {
+            logger.warn("close ResultSet failed", e);
+        }
+        try {
+            if (ps != null) {
+                ps.close();
+            }
+        } catch (Exception e) {
+            logger.warn("close PreparedStatement failed", e);
+        }
     }
 
 
