@@ -57,6 +57,21 @@ public class SrvModelFeatureDao {
             }
         } catch (Exception e) {
             throw new RuntimeException("queryByPk is wrong", e);
+        } finally {
+            try {
+                if (rs != null) {
+                    rs.close();
+                }
+            } catch (SQLException e) {
+                logger.warn("queryByPk failed to close result set", e);
+            }
+            try {
+                if (ps != null) {
+                    ps.close();
+                }
+            } catch (SQLException e) {
+                logger.warn("queryByPk failed to close statement", e);
+            }
         }
         return list.isEmpty() ? null : list.get(0);
     }
