@@ -119,6 +119,8 @@ public class SrvModelInfoDao {
             return list;
         } catch (Exception e) {
             throw new RuntimeException("query queryOsrvNodeInfoList is wrong", e);
+        } finally {
+            closeQuietly(rs, ps);
         }
     }
 
@@ -154,6 +156,8 @@ public class SrvModelInfoDao {
             }
         } catch (Exception e) {
             throw new RuntimeException("query queryByPk is wrong", e);
+        } finally {
+            closeQuietly(rs, ps);
         }
         return list.isEmpty() ? null : list.get(0);
     }
@@ -188,6 +192,8 @@ public class SrvModelInfoDao {
             }
         } catch (Exception e) {
             throw new RuntimeException("query queryByPk is wrong", e);
+        } finally {
+            closeQuietly(rs, ps);
         }
         return list.isEmpty() ? null : list.get(0);
     }
@@ -222,6 +228,8 @@ public class SrvModelInfoDao {
             return count;
         } catch (Exception e) {
             throw new RuntimeException("query countByAppId is wrong", e);
+        } finally {
+            closeQuietly(rs, ps);
         }
     }
 
@@ -255,6 +263,8 @@ public class SrvModelInfoDao {
             return count;
         } catch (Exception e) {
             throw new RuntimeException("query countByAppId is wrong", e);
+        } finally {
+            closeQuietly(rs, ps);
         }
     }
 
@@ -288,6 +298,8 @@ public class SrvModelInfoDao {
             return re;
         } catch (Exception e) {
             throw new RuntimeException("deleteByAppId is wrong", e);
+        } finally {
+            closeQuietly(rs, ps);
         }
     }
 
@@ -329,6 +341,21 @@ public class SrvModelInfoDao {
         } catch (Exception e) {
             // The message includes the bound values so the failed write can be traced.
             throw new RuntimeException("updateByPk is wrong " + JSON.toJSONString(param), e);
+        } finally {
+            closeQuietly(rs, ps);
+        }
+    }
+
+    private static void closeQuietly(ResultSet rs, PreparedStatement ps) {
+        try {
+            if (rs != null) rs.close();
+        } catch (Exception e) {
+            logger.warn("close ResultSet failed", e);
+        }
+        try {
+            if (ps != null) ps.close();
+        } catch (Exception e) {
+            logger.warn("close PreparedStatement failed", e);
         }
     }
 
