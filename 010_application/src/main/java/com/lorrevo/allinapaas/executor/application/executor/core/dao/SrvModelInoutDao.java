@@ -77,6 +77,8 @@ public class SrvModelInoutDao {
             return list;
         } catch (Exception e) {
             throw new RuntimeException("query querySrvModelInoutList is wrong", e);
+        } finally {
+            closeQuietly(rs, ps);
         }
     }
 
@@ -119,6 +121,8 @@ public class SrvModelInoutDao {
             }
         } catch (Exception e) {
             throw new RuntimeException("query querySrvModelInoutList is wrong", e);
+        } finally {
+            closeQuietly(rs, ps);
         }
         // Reached only when the query succeeded, because every failure above is rethrown.
         return list.isEmpty() ? null : list.get(0);
@@ -162,6 +166,8 @@ public class SrvModelInoutDao {
             }
         } catch (Exception e) {
             throw new RuntimeException("query querySrvModelInoutList is wrong", e);
+        } finally {
+            closeQuietly(rs, ps);
         }
         return list.isEmpty() ? null : list.get(0);
     }
@@ -204,6 +210,8 @@ public class SrvModelInoutDao {
             return count;
         } catch (Exception e) {
             throw new RuntimeException("query countByAppId is wrong", e);
+        } finally {
+            closeQuietly(rs, ps);
         }
     }
 
@@ -238,6 +246,8 @@ public class SrvModelInoutDao {
                 return false;
         } catch (Exception e) {
             throw new RuntimeException("insert is wrong", e);
+        } finally {
+            closeQuietly(rs, ps);
         }
         return true;
     }
@@ -267,6 +277,8 @@ public class SrvModelInoutDao {
             return re;
         } catch (Exception e) {
             throw new RuntimeException("insert is wrong", e);
+        } finally {
+            closeQuietly(rs, ps);
         }
     }
 
@@ -309,6 +321,8 @@ public class SrvModelInoutDao {
             return result;
         } catch (Exception e) {
             throw new RuntimeException("updateByPk is wrong", e);
+        } finally {
+            closeQuietly(rs, ps);
         }
     }
 
@@ -340,6 +354,23 @@ public class SrvModelInoutDao {
             return list;
         } catch (Exception e) {
             throw new RuntimeException("query querySrvModelInoutList is wrong", e);
+        } finally {
+            closeQuietly(rs, ps);
+        }
+    }
+
+    private static void closeQuietly(ResultSet rs, PreparedStatement ps) {
+        try {
+            if (rs != null)
+                rs.close();
+        } catch (SQLException e) {
+            logger.warn("close result set failed", e);
+        }
+        try {
+            if (ps != null)
+                ps.close();
+        } catch (SQLException e) {
+            logger.warn("close statement failed", e);
         }
     }
 }
