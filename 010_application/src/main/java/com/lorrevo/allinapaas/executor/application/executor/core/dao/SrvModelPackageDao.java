@@ -64,6 +64,12 @@ public class SrvModelPackageDao {
             return list;
         } catch (Exception e) {
             throw new RuntimeException("query querySrvModelPackageList is wrong", e);
+        } finally {
+            try {
+                if (rs != null) rs.close();
+            } finally {
+                if (ps != null) ps.close();
+            }
         }
     }
 
@@ -98,6 +104,12 @@ public class SrvModelPackageDao {
             }
         } catch (Exception e) {
             throw new RuntimeException("query querySrvModelPackageList is wrong", e);
+        } finally {
+            try {
+                if (rs != null) rs.close();
+            } finally {
+                if (ps != null) ps.close();
+            }
         }
         // Reached only after a successful query, because failures are rethrown above.
         return list.isEmpty() ? null : list.get(0);
@@ -129,6 +141,8 @@ public class SrvModelPackageDao {
             return re;
         } catch (Exception e) {
             throw new RuntimeException("deleteByAppId is wrong", e);
+        } finally {
+            if (ps != null) ps.close();
         }
     }
 
