@@ -55,6 +55,9 @@ public class SrvModelValidateDao {
             return list;
         } catch (Exception e) {
             throw new RuntimeException("query queryIsrvEvalInsertList is wrong",e);
+        } finally {
+            try { if (rs != null) rs.close(); } catch (Exception ignore) {}
+            try { if (ps != null) ps.close(); } catch (Exception ignore) {}
         }
     }
     /**
@@ -83,6 +86,9 @@ public class SrvModelValidateDao {
             }
         } catch (Exception e) {
             throw new RuntimeException("query queryByPk is wrong",e);
+        } finally {
+            try { if (rs != null) rs.close(); } catch (Exception ignore) {}
+            try { if (ps != null) ps.close(); } catch (Exception ignore) {}
         }
         // Reached only after a successful query, because failures are rethrown above.
         return list.isEmpty() ? null : list.get(0);
