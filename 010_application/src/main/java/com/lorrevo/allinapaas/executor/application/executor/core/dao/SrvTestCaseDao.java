@@ -59,6 +59,9 @@ public class SrvTestCaseDao{
             }
         } catch (Exception e) {
             throw new RuntimeException("query querySrvTestCaseList is wrong",e);
+        } finally {
+            if (rs != null) { try { rs.close(); } catch (SQLException ignore) { } }
+            if (ps != null) { try { ps.close(); } catch (SQLException ignore) { } }
         }
         return list;
     }
