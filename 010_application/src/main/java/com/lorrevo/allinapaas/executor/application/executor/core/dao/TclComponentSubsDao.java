@@ -66,6 +66,12 @@ public class TclComponentSubsDao extends AbstractPortalPageDao{
             return list;
         } catch (Exception e) {
             throw new RuntimeException("queryList is wrong",e);
+        } finally {
+            try {
+                if (rs != null) rs.close();
+            } finally {
+                if (ps != null) ps.close();
+            }
         }
     }
 
