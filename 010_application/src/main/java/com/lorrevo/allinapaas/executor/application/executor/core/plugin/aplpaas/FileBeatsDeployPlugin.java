@@ -83,6 +83,7 @@ public class FileBeatsDeployPlugin extends AbstractPlugin {
                         paasEcsInfo.getEcsIp(), paasEcsInfo.getEcsPort()));
                 RemoteSSHClient rsc = new RemoteSSHClient(paasEcsInfo.getEcsIp(), paasEcsInfo.getEcsLoginUser(),
                         paasEcsInfo.getEcsLoginPwd());
+                try {
                 boolean loginFlag = rsc.connect();
                 if (!loginFlag) {
                     logger.error("登陆服务器失败");
@@ -149,6 +150,9 @@ public class FileBeatsDeployPlugin extends AbstractPlugin {
                 }
 				paasEcsInfo.setLogAgent(YesOrNO.YES.getCode());
 				paasEcsInfoDao.updateByPk(paasEcsInfo);
+                } finally {
+                    rsc.close();
+                }
             }
             return true;
         } catch (Exception e) {
