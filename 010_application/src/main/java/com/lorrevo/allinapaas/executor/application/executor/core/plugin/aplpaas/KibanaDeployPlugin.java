@@ -82,6 +82,7 @@ public class KibanaDeployPlugin extends AbstractPlugin {
                         paasEcsInfo.getEcsIp(), paasEcsInfo.getEcsPort()));
                 RemoteSSHClient rsc = new RemoteSSHClient(paasEcsInfo.getEcsIp(), paasEcsInfo.getEcsLoginUser(),
                         paasEcsInfo.getEcsLoginPwd());
+                try {
                 boolean loginFlag = rsc.connect();
                 if (!loginFlag) {
                     logger.error("登陆服务器失败");
@@ -134,6 +135,9 @@ if(CollectionUtils.isNotEmpty(esList)){
                             deployRootDir, softName, esHost), sshPrinter);
                 } else {
                     logger.error(softName + " 安装包不存在");
+                }
+                } finally {
+                    rsc.close();
                 }
             }
             return true;
