@@ -1180,7 +1180,7 @@ public abstract class AbstractBuilderPlugin extends AbstractPlugin {
 
                     // 检查是否存在附属js文件
                     boolean jsFlag = checkOtherTemplate(modelInfo.getPageModelCode(), replaceSuffix(file.getFileName()), ".js", localAppTemplatePath);
-                    boolean cssFlag = checkOtherTemplate(modelInfo.getPageModelCode(), replaceSuffix(file.getFileName()), ".ccs", localAppTemplatePath);
+                    boolean cssFlag = checkOtherTemplate(modelInfo.getPageModelCode(), replaceSuffix(file.getFileName()), ".css", localAppTemplatePath);
                     root.put("jsFlag", jsFlag);
                     root.put("cssFlag", cssFlag);
                     return root;
