@@ -140,6 +140,7 @@ public class FadpaasPagePlugin extends AbstractBuilderPlugin {
                 //对所选择的页面模型进行Fadpaas页面生成
                 for (PageModelInfoDTO modelInfoDTO : modelList) {
                     PageModelInfoDTO modelInfo = modelInfoDTO;
+                    boolean modelFailed = false;
                     // The factory returns null when there is no custom renderer for this model
                     // type. Custom renderers receive the shared routes list and add their own
                     // routes to it.
@@ -160,6 +161,10 @@ public class FadpaasPagePlugin extends AbstractBuilderPlugin {
                             PageTemplateInfoDTO templateParam = new PageTemplateInfoDTO();
                             templateParam.setPageTemplateId(modelInfo.getPageTemplateId());
                             PageTemplateInfoDTO template = pageTemplateInfoService.queryByPk(templateParam);
+                            if(template == null){
+                                logger.error(String.format("页面模板不存在 %s", modelInfo.getPageModelCode()));
+                                continue;
+                            }
 
                             //查找模板所属所有文件
                             PageTemplateFileDTO fileParam = new PageTemplateFileDTO();
@@ -245,7 +250,7 @@ public class FadpaasPagePlugin extends AbstractBuilderPlugin {
 
                                         boolean cssFlag = renderOtherTemplate(modelInfo.getPageModelCode(),
                                                 replaceSuffix(file.getFileName()),
-                                                ".ccs",
+                                                ".css",
                                                 localAppTemplatePath,
                                                 root,
                                                 targetPath,
@@ -264,6 +269,8 @@ public class FadpaasPagePlugin extends AbstractBuilderPlugin {
 
                                     }catch(Exception e){
                                         logger.error("获取页面模型预览html失败 " + file.getFileId(), e);
+                                        modelFailed = true;
+                                        result = false;
                                     }
                                 }
                             }
@@ -283,7 +290,9 @@ public class FadpaasPagePlugin extends AbstractBuilderPlugin {
                     genLog.setCreateUser(userId);
                     genLog.setCreateTime(CurrentDateUtil.getTodayDateEx2());
                     genLog.setGenState("S");
-                    pageModelLogService.insert(genLog);
+                    if(!modelFailed){
+                        pageModelLogService.insert(genLog);
+                    }
                 }
 
 
@@ -313,6 +322,9 @@ public class FadpaasPagePlugin extends AbstractBuilderPlugin {
                         // paths, <PROJECT_PATH><appCode>/page/ leads to
                         // <PROJECT_PATH><appCode>/router/views-routes.js.
                         File targetFile = new File(new File(targetPath).getParent() +  File.separator + routeTargetPath + File.separator + "views-routes.js");
+                        if(!targetFile.getParentFile().exists()){
+                            targetFile.getParentFile().mkdirs();
+                        }
                         try (OutputStream output = new FileOutputStream(targetFile)) {
                             IOUtils.write(routesJs, output, "utf-8");
                         }
