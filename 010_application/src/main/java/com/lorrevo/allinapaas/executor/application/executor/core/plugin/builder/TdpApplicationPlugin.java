@@ -798,6 +798,7 @@ public class TdpApplicationPlugin extends AbstractBuilderPlugin {
             StringBuffer statement = new StringBuffer();
             if (FieldEvalWay.FORMULA.getCode().equals(evalWay)) {
                 OsrvArrangeContext osrvCtx = new OsrvArrangeContext();
+                osrvCtx.setConn(conn);
                 OsrvArrangeDeclareVar varMap = new OsrvArrangeDeclareVar();
                 //获取表模型对应的类名
                 String varClassName = wrapperTableToClassName(table.getObjectCode(),
@@ -830,15 +831,15 @@ public class TdpApplicationPlugin extends AbstractBuilderPlugin {
                 SrvModelExpvarDao srvModelExpvarDao = new SrvModelExpvarDao(osrvCtx.getConn());
                 SrvModelExpression expression = srvModelExpressionDao.queryByPk(expId);
                 SrvModelExpvar expVarParam = new SrvModelExpvar();
-                expVarParam.setSrvModelId(osrvCtx.getSrvModelInfo().getSrvModelId());
+                expVarParam.setSrvModelId(MapUtils.getString(assignMap, "srvModelId"));
                 expVarParam.setExpId(expId);
                 List<SrvModelExpvar> expVarList = srvModelExpvarDao.queryList(expVarParam);
-                // Expression variables are keyed by expvarName; with duplicate names, the last row
-                // read wins.
+                // Expression variables are keyed by "$" plus expvarName; with duplicate names, the
+                // last row read wins.
                 Map<String, SrvModelExpvar> expVarMap = new HashMap<>(expVarList.size());
 
                 for (SrvModelExpvar expVar : expVarList) {
-                    expVarMap.put(expVar.getExpvarName(), expVar);
+                    expVarMap.put("$" + expVar.getExpvarName(), expVar);
                 }
                 // 解析表达式，并借助栈逐个计算
                 if (CollectionUtils.isNotEmpty(expVarList)) {
@@ -866,7 +867,7 @@ public class TdpApplicationPlugin extends AbstractBuilderPlugin {
                             }
                         } else {
                             // 此处认为该符号为操作符 交运算
-                            String enname = MapUtils.getString(tag, "enname");
+                            String enname = MapUtils.getString(tag, "expName");
                             Map resultOp = new HashMap<String, Object>();
                             StringBuffer state = new StringBuffer();
                             // Tags must arrive in postfix order: the first pop is the right
@@ -951,7 +952,7 @@ public class TdpApplicationPlugin extends AbstractBuilderPlugin {
                     }
                 }
 
-                statement.append(")");
+                statement.insert(0, varName + ".set" + srcField + "(").append(")");
             } else if (FieldEvalWay.ASSIGN.getCode().equals(evalWay) || FieldEvalWay.FIELD.getCode().equals(evalWay)) {
                 String fieldCode = json;
                 // With srvEvalFunc set, evalContent is a JSON object whose fieldCode is the
@@ -1409,7 +1410,7 @@ public class TdpApplicationPlugin extends AbstractBuilderPlugin {
                 // The first conditioned sub block stays a plain condition. Each later one with a
                 // condition is marked to follow an else, so three conditioned sub sections render
                 // as if, else if, else if.
-                if (s > 0 && subBlock.getHasCond())
+                if (s > 0 && subBlock != null && subBlock.getHasCond())
                     subBlock.setAppendElse(true);
                 block.getChildren().add(subBlock);
             }
