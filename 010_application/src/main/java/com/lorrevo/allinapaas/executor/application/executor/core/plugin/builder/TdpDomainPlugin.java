@@ -74,6 +74,7 @@ public class TdpDomainPlugin extends AbstractBuilderPlugin {
             // 精准查询该模型下所有可用的物理表
             List<ModelTableInfo> tableList = modelTableInfoDao.queryModelTableInfoList(appInfo.getAppId(),
                     Arrays.asList(ObjectType.Table.getIntCode(),
+                            ObjectType.Data.getIntCode(),
                             ObjectType.Main.getIntCode(),
                             ObjectType.Second.getIntCode()));
 
