@@ -93,7 +93,7 @@ public class TdpFacadePlugin extends AbstractBuilderPlugin {
 
             ArchType archTypeEnum = ArchType.get(appInfo.getArchType());
             // The consumer XML is generated only when the arch type has a non-blank XML prefix.
-            if (StringUtils.isNotBlank(archTypeEnum.getXmlPrefix())) {
+            if (StringUtils.isNotBlank(archTypeEnum != null ? archTypeEnum.getXmlPrefix() : ArchType.Sofa.getXmlPrefix())) {
                 generateSofaXML(conn);
             }
 
