@@ -214,7 +214,9 @@ public class TdpInfraclPlugin extends AbstractBuilderPlugin {
                             inputTableDO.setTableModelName(table.getObjectName());
                             inputTableDO.setObjectType(table.getObjectType());
                             inputTableDO.setIoType(IOType.Input.getCode());
-                            inputTableDO.setListFlag(inputSingle.getListFlag());
+                            if (inputSingle != null) {
+                                inputTableDO.setListFlag(inputSingle.getListFlag());
+                            }
                             String importType = judgeTableToClassName(inputTableDO.getTableModelCode(), inputTableDO.getObjectType().toString(), inputTableDO.getTableModelId());
                             inputTableDO.setTableModelCode(wrapperTableToClassName(inputTableDO.getTableModelCode(), inputTableDO.getObjectType().toString(), inputTableDO.getTableModelId()));
                             OsrvArrangeImport importCls = new OsrvArrangeImport();
