@@ -473,7 +473,7 @@ public abstract class AbstractFadpaasPageRender implements IFadpaasPageRender {
 
                 // Checks use the subpage's template directory, not appTemplatePath.
                 boolean jsFlag = this.checkOtherTemplate(modelInfo.getPageModelCode(), this.replaceSuffix(file.getFileName()), ".js", localAppTemplatePath);
-                boolean cssFlag = this.checkOtherTemplate(modelInfo.getPageModelCode(), this.replaceSuffix(file.getFileName()), ".ccs", localAppTemplatePath);
+                boolean cssFlag = this.checkOtherTemplate(modelInfo.getPageModelCode(), this.replaceSuffix(file.getFileName()), ".css", localAppTemplatePath);
                 root.put("jsFlag", jsFlag);
                 root.put("cssFlag", cssFlag);
                 return root;
