@@ -79,6 +79,10 @@ public class FadpaasPageRenderW01 extends AbstractFadpaasPageRender {
         PageTemplateInfoDTO templateParam = new PageTemplateInfoDTO();
         templateParam.setPageTemplateId(modelInfo.getPageTemplateId());
         PageTemplateInfoDTO template = pageTemplateInfoService.queryByPk(templateParam);
+        if (template == null) {
+            logger.error(String.format("页面模板不存在 %s", modelInfo.getPageModelCode()));
+            return null;
+        }
 
         // 获取模板文件
         PageTemplateFileDTO fileParam = new PageTemplateFileDTO();
@@ -105,7 +109,7 @@ public class FadpaasPageRenderW01 extends AbstractFadpaasPageRender {
                     if (moduleInfo != null && StringUtils.isNotBlank(moduleInfo.getFeatureCode())) {
                         // Each underscore, dot or hyphen becomes a directory level. With '/' as
                         // the separator, "crm_order" gives crm/order.
-                        packagePath = moduleInfo.getFeatureCode().replaceAll("_|\\.|-", File.separator);
+                        packagePath = moduleInfo.getFeatureCode().replaceAll("_|\\.|-", java.util.regex.Matcher.quoteReplacement(File.separator));
                     }
             }
 
