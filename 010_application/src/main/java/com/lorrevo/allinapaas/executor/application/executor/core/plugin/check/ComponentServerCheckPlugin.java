@@ -490,7 +490,9 @@ public class ComponentServerCheckPlugin extends AbstractCheckPlugin {
                 SrvModelExpressionDao srvModelExpressionDao = new SrvModelExpressionDao(conn);
                 SrvModelExpvarDao srvModelExpvarDao = new SrvModelExpvarDao(conn);
 
-                srvModelExpressionDao.queryByPk(expId);
+                if(srvModelExpressionDao.queryByPk(expId) == null){
+                    throw new Exception("expression not found: " + expId);
+                }
                 //查询表达式中的变量，变量赋值
                 SrvModelExpvar expVarParam = new SrvModelExpvar();
                 expVarParam.setSrvModelId(srvModelInfo.getSrvModelId());
