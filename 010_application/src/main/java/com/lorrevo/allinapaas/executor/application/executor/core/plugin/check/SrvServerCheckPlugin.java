@@ -138,7 +138,7 @@ public class SrvServerCheckPlugin extends AbstractCheckPlugin {
                 || modelTypeEnum == SrvModelTypeEnum.DELETE_BY_PK
                 || modelTypeEnum == SrvModelTypeEnum.QUERY_BY_PK) {
             //入参所有主键字段都必需，一个都不能少
-            List<ModelTableField> result = modelTableFieldDao.queryInoutPkFieldList(input.getTableModelId(), srvModelInfo.getTableModelId(), SrvParamFlag.Need.getCode());
+            List<ModelTableField> result = input == null ? null : modelTableFieldDao.queryInoutPkFieldList(input.getTableModelId(), srvModelInfo.getTableModelId(), SrvParamFlag.Need.getCode());
             // An empty result produces one failure log for the whole service, not one per missing
             // field.
             if (CollectionUtils.isEmpty(result)) {
@@ -189,7 +189,7 @@ public class SrvServerCheckPlugin extends AbstractCheckPlugin {
         }
 
         //【修改】【删除】【查询】主键字段必需作为条件
-        List<ModelTableField> pkFieldList = modelTableFieldDao.queryInoutPkFieldList(input.getTableModelId(), srvModelInfo.getTableModelId(),null);
+        List<ModelTableField> pkFieldList = input == null ? null : modelTableFieldDao.queryInoutPkFieldList(input.getTableModelId(), srvModelInfo.getTableModelId(),null);
         if((modelTypeEnum == SrvModelTypeEnum.UPDATE_BY_PK
                 || modelTypeEnum == SrvModelTypeEnum.DELETE_BY_PK
                 || modelTypeEnum == SrvModelTypeEnum.QUERY_BY_PK)
@@ -229,7 +229,7 @@ public class SrvServerCheckPlugin extends AbstractCheckPlugin {
                 || modelTypeEnum == SrvModelTypeEnum.DELETE_SINGLE
                 || modelTypeEnum == SrvModelTypeEnum.QUERY_SINGLE){
             //【修改】【删除】【查询】不能将所有入参设置为不需要
-            List<ModelTableField> inputFieldList = modelTableFieldDao.queryModelTableFieldList(input.getTableModelId(),srvModelInfo.getSrvModelCatalog(),srvModelInfo.getSrvModelType());
+            List<ModelTableField> inputFieldList = input == null ? Arrays.asList() : modelTableFieldDao.queryModelTableFieldList(input.getTableModelId(),srvModelInfo.getSrvModelCatalog(),srvModelInfo.getSrvModelType());
             // If the input table has no fields, len and notNeedCount are both 0. That case is
             // logged as "all not needed".
             int len = inputFieldList.size();
