@@ -167,8 +167,8 @@ public class DAInstallPlugin extends AbstractPlugin {
             rsc.upload(daPath + daFileName, deployRootDir + "/dubbo-admin");
             String configPath = daPath + "config" + File.separator + "application.properties";
             rsc.upload(configPath, deployRootDir + "/dubbo-admin/config");
-            if (registerAdd.startsWith(opsLog.getEcsIp())) {
-                registerAdd = registerAdd.replaceFirst(opsLog.getEcsIp(),"127.0.0.1");
+            if (registerAdd.startsWith(opsLog.getEcsIp() + ":")) {
+                registerAdd = "127.0.0.1" + registerAdd.substring(opsLog.getEcsIp().length());
             }
             //sed替换文件相应位置
             String paasArchType = envInfo.getArchType();
