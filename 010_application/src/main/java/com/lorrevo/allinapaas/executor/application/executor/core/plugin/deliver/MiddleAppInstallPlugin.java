@@ -207,7 +207,11 @@ public class MiddleAppInstallPlugin extends AbstractPlugin {
 				logger.info(String.format("执行脚本 %s/%s/install.sh %s/%s", deployRootDir, appCode, deployRootDir, appCode));
 				// install.sh must be among the uploaded files; it gets the app directory as its
 				// only argument.
-				client.executeCommand(String.format("bash %s/%s/install.sh %s/%s", deployRootDir, appCode, deployRootDir, appCode), sshPrinter);
+				int status = client.executeCommand(String.format("bash %s/%s/install.sh %s/%s", deployRootDir, appCode, deployRootDir, appCode), sshPrinter);
+				if (status != 0) {
+					logger.error("执行安装脚本失败 状态 " + status);
+					throw new RuntimeException("执行安装脚本失败 " + deployRootDir + "/" + appCode + "/install.sh");
+				}
 
 			} else {
 				logger.error("中间件应用安装包不存在");
