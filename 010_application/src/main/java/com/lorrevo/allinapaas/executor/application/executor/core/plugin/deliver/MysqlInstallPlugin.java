@@ -76,6 +76,7 @@ public class MysqlInstallPlugin extends AbstractPlugin {
 	public boolean execute() {
 		boolean flag = true;
 		Connection conn = null;
+		RemoteSSHClient rsc = null;
 		try {
 			conn = getPluginConnection();
 
@@ -105,7 +106,7 @@ public class MysqlInstallPlugin extends AbstractPlugin {
 				throw new RuntimeException("mysql安装包不存在");
 			}
 			logger.info("远程操作Linux服务器 " + ecsInfo.getEcsIp());
-			RemoteSSHClient rsc = new RemoteSSHClient(ecsInfo.getEcsIp(), ecsInfo.getEcsLoginUser(), ecsInfo.getEcsLoginPwd());
+			rsc = new RemoteSSHClient(ecsInfo.getEcsIp(), ecsInfo.getEcsLoginUser(), ecsInfo.getEcsLoginPwd());
 
 			boolean loginFlag = rsc.connect();
 
@@ -142,6 +143,9 @@ public class MysqlInstallPlugin extends AbstractPlugin {
 			logger.error("安装Mysql到服务器失败" + e.getMessage(), e);
 			flag = false;
 		} finally {
+			if (rsc != null) {
+				rsc.close();
+			}
 			if (conn != null) {
 				closePluginConnection(conn);
 			}
