@@ -132,11 +132,13 @@ public class OpsRemoteAppOpCommonPlugin extends AbstractPlugin {
             } else {
                 flag = appOpsHandler(ecsInfo, deployRootDir, bashFile, moduleParam);
             }
-            PaasDeployInfo deployInfo = new PaasDeployInfo();
-            deployInfo.setAppDeployId(appDeployId);
-            deployInfo = paasDeployInfoDao.queryByPk(deployInfo);
-            deployInfo.setAppState(appState);
-            paasDeployInfoDao.updateByPk(deployInfo);
+            if (flag) {
+                PaasDeployInfo deployInfo = new PaasDeployInfo();
+                deployInfo.setAppDeployId(appDeployId);
+                deployInfo = paasDeployInfoDao.queryByPk(deployInfo);
+                deployInfo.setAppState(appState);
+                paasDeployInfoDao.updateByPk(deployInfo);
+            }
         } catch (Exception e) {
             logger.error("应用运维命令通用执行插件失败" + e.getMessage(), e);
             flag = false;
@@ -184,7 +186,7 @@ public class OpsRemoteAppOpCommonPlugin extends AbstractPlugin {
         }
         logger.info("执行命令 " + deployRootDir + String.format("%s  %s %s", bashFile, startModelName, envId));
         int status = rsc.executeCommand("cd " + deployRootDir + String.format(" && bash ./%s  %s %s", shellQuote(bashFile), startModelName, envId), sshPrinter);
-        if (status == -1) {
+        if (status != 0) {
             logger.info("执行发布命令 /" + deployRootDir + "/" + bashFile + " 状态 " + status);
             return false;
         }
@@ -202,7 +204,11 @@ public class OpsRemoteAppOpCommonPlugin extends AbstractPlugin {
         String appCode = SdEnvUtil.wrapperAppCode(appInfo.getAppCode());
         client.executeCommand(String.format("chmod 755 %s/%s/%s", deployRootDir, appCode, shellQuote(bashFile)), sshPrinter);
         logger.info(String.format("执行脚本 %s/%s/%s %s/%s", deployRootDir, appCode, bashFile, deployRootDir, appCode));
-        client.executeCommand(String.format("bash %s/%s/%s %s/%s", deployRootDir, appCode, shellQuote(bashFile), deployRootDir, appCode), sshPrinter);
+        int status = client.executeCommand(String.format("bash %s/%s/%s %s/%s", deployRootDir, appCode, shellQuote(bashFile), deployRootDir, appCode), sshPrinter);
+        if (status != 0) {
+            logger.info("执行脚本 " + deployRootDir + "/" + appCode + "/" + bashFile + " 状态 " + status);
+            return false;
+        }
         return true;
     }
 
