@@ -66,6 +66,7 @@ public class ZKInstallPlugin extends AbstractPlugin {
     public boolean execute() {
         boolean flag = true;
         Connection conn = null;
+        RemoteSSHClient rsc = null;
         try {
             conn = getPluginConnection();
             PaasEcsInfoDao paasEcsInfoDao = new PaasEcsInfoDao(conn);
@@ -94,7 +95,7 @@ public class ZKInstallPlugin extends AbstractPlugin {
                 throw new RuntimeException("zookeeper 安装包不存在");
             }
             logger.info("远程操作Linux服务器 " + ecsInfo.getEcsIp());
-            RemoteSSHClient rsc = new RemoteSSHClient(ecsInfo.getEcsIp(), ecsInfo.getEcsLoginUser(), ecsInfo.getEcsLoginPwd());
+            rsc = new RemoteSSHClient(ecsInfo.getEcsIp(), ecsInfo.getEcsLoginUser(), ecsInfo.getEcsLoginPwd());
             boolean loginFlag = rsc.connect();
             if (!loginFlag) {
                 logger.error("登陆服务器失败");
@@ -125,6 +126,9 @@ public class ZKInstallPlugin extends AbstractPlugin {
             logger.error("安装zookeeper到服务器失败" + e.getMessage(), e);
             flag = false;
         } finally {
+            if (rsc != null) {
+                rsc.close();
+            }
             if (conn != null) {
                 closePluginConnection(conn);
             }
