@@ -306,10 +306,9 @@ public class TdpInfrastructurePlugin  extends AbstractBuilderPlugin{
                             inputTableDO.setTableModelName(table.getObjectName());
                             inputTableDO.setObjectType(table.getObjectType());
                             inputTableDO.setIoType(IOType.Input.getCode());
-                            // This branch needs an input whose code equals inputDOName. With none,
-                            // inputSingle is null here, the call throws, and the generic catch
-                            // ends the whole run with result false.
-                            inputTableDO.setListFlag(inputSingle.getListFlag());
+                            if (inputSingle != null) {
+                                inputTableDO.setListFlag(inputSingle.getListFlag());
+                            }
                             // The import type is judged on the raw object code before it is
                             // wrapped, unlike the input loop above, which judges the already
                             // wrapped code.
