@@ -486,7 +486,7 @@ public class NcdpaasStartPlugin extends AbstractBuilderPlugin {
                                     boolean jsFlag = this.renderOtherTemplate(modelInfo.getPageModelCode(), replaceSuffix(file.getFileName()), ".js",
                                             localAppTemplatePath, root, targetPath, packagePath, targetDir);
 
-                                    boolean cssFlag = this.renderOtherTemplate(modelInfo.getPageModelCode(), replaceSuffix(file.getFileName()), ".ccs",
+                                    boolean cssFlag = this.renderOtherTemplate(modelInfo.getPageModelCode(), replaceSuffix(file.getFileName()), ".css",
                                             localAppTemplatePath, root, targetPath, packagePath, targetDir);
 
                                     //路由综合
