@@ -124,6 +124,7 @@ class GenPluginsTest extends JobTestSupport {
         row(rdm + "app_resource", "resourceid,app_id,cnname,url", id("R1"), app, "客户", "sys/cust/custList.html");
         tpl("list/list.html", "${title}|${BASE_PATH}|${dataCodeJoin}|<#list fields as f>${f.fieldId},</#list>|<#list buttons as b>${b.name}</#list>");
         tpl("list/list.js", "//${pageModelInfo.pageModelCode}");
+        tpl("list/list.css", ".${pageModelInfo.pageModelCode} {}");
         tpl("mlist/mlist.vue", "<div>${title}</div>");
         tpl("views-routes.js", "<#list routes as r>${r.path}|${r.name}|${r.jsFlag};</#list>");
         tpl("app-preview-mock.js", "<#list mocks as m>${m.pageModelInfo.pageModelCode}=${m.template.pageTemplateCode};</#list>");
@@ -137,6 +138,8 @@ class GenPluginsTest extends JobTestSupport {
 
         assertEquals("客户列表|../../../|SEX|cust_no,cust_sex,|新增", file(web, "page/sys/cust/custList.html"));
         assertEquals("//custList", file(web, "page/sys/cust/custList.js"));
+        // 模板旁的样式表模板生成同名 .css
+        assertEquals(".custList {}", file(web, "page/sys/cust/custList.css"));
         assertEquals("sys/cust/custList|sys-cust-custList|true;", file(web, "router/views-routes.js"));
         assertEquals("<div>移动客户</div>", file(web, "page/custMobile/custMobile.vue"));
         // 未配模板的页面模型跳过，不记生成日志
