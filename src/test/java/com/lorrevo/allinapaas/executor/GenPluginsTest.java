@@ -55,6 +55,13 @@ class GenPluginsTest extends JobTestSupport {
     @Test
     void backendCodeIsGeneratedFromTheModels() throws IOException {
         String app = backendApp();
+        // 查询服务的输出字段按公式 $a + $b 赋值
+        row("allinrdm_db.isrv_eval_out", "record_keyid,srv_model_id,table_model_id,table_field_id,table_field_code,field_eval_way,eval_content",
+                id("EO"), id("S1"), id("T1"), id("F2"), "cust_name", "FORMULA", "{\"expId\":\"" + id("X") + "\"}");
+        row("allinrdm_db.srv_model_expression", "exp_id,app_id,srv_model_id,exp_content", id("X"), app, id("S1"), "$a + $b");
+        String xv = "allinrdm_db.srv_model_expvar", xvc = "expvar_id,app_id,srv_model_id,exp_id,expvar_name,expvar_order,eval_way,eval_content";
+        row(xv, xvc, id("XV1"), app, id("S1"), id("X"), "a", 1, "CONST", "{\"evalContent\":\"1\"}");
+        row(xv, xvc, id("XV2"), app, id("S1"), id("X"), "b", 2, "CONST", "{\"evalContent\":\"2\"}");
         int active = ((HikariDataSource) dataSource).getHikariPoolMXBean().getActiveConnections();
         run(app, "builder.TdpTypesPlugin", "builder.TdpDomainPlugin", "builder.TdpApplicationPlugin", "builder.TdpInfrastructurePlugin");
 
@@ -64,7 +71,9 @@ class GenPluginsTest extends JobTestSupport {
         assertTrue(demo("types" + java + "types/" + cls("demo") + "ErrorEnum.java").contains("E0001"));
         assertTrue(demo("domain" + java + "domain/entity/CustInfoDO.java").contains("private String custName;"));
         assertEquals("<x/>", demo("domain/pom.xml"));
-        assertTrue(demo("application" + java + "application/service/impl/CustInfoServiceImpl.java").contains("CustInfoDO queryCust(CustInfoInputVO in)"));
+        String impl = demo("application" + java + "application/service/impl/CustInfoServiceImpl.java");
+        assertTrue(impl.contains("CustInfoDO queryCust(CustInfoInputVO in)"), impl);
+        assertTrue(impl.contains(".setCustName(1 + 2);"), impl);
         // 交易服务编排：条件片段、常量赋值（字符串加引号）、同名字段整体复制
         String trade = demo("application" + java + "application/service/impl/CustTradeTradeServiceImpl.java");
         assertTrue(trade.contains("if (input.getInput().getCustTradeInputVO().getCustNo().compareTo(\"C1\") == 0)"), trade);
@@ -295,7 +304,8 @@ class GenPluginsTest extends JobTestSupport {
         tpl("XXXEnum.java", "public enum ${fieldOption.fieldCode} { <#list dicts as d>${d.optionEnum}<#sep>, </#list> }");
         tpl("XXXErrorEnum.java", "public enum ${errorClassName}Error { <#list dicts as d>E${d.errorCode}<#sep>, </#list> }");
         tpl("XXXDO.java", "public class ${mainTableModel.modelClassName}DO { <#list mainTableModel.fieldList as f>private ${f.javaType} ${f.javaPropertyName};</#list> }");
-        tpl("XXXServiceImpl.java", "public class ${tableClassName}ServiceImpl { <#list methods as m>public ${m.outputGenericsClass} ${m.methodName}(${m.inputGenericsClass} in) { return null; }</#list> }");
+        tpl("XXXServiceImpl.java", "public class ${tableClassName}ServiceImpl { <#list methods as m>public ${m.outputGenericsClass} ${m.methodName}(${m.inputGenericsClass} in) { "
+                + "<#list (m.isrvEvalOutsStatement)![] as s>${s.statement};</#list>return null; }</#list> }");
         tpl("XXXOsrvAppServiceImpl.java", "<#list clsCtx.methodCtxList as m><#list m.blockList as b>if (${b.cond}) { <#list b.children as c>"
                 + "<#list c.assignList as a><#if !a.statement?starts_with('return')>${a.statement};</#if></#list></#list>}</#list></#list>");
         tpl("XXXMapperImpl.xml", "<mapper><select id=\"q\">x</select></mapper>");
