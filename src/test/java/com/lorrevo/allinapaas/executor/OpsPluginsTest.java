@@ -166,6 +166,13 @@ class OpsPluginsTest extends JobTestSupport {
                 PLUGIN + "deliver.OpsRemoteAppOpCommonPlugin"));
         assertEquals(h.root + "/ops-mw\n", read(mw, "stopped.txt"));
         assertEquals("S", jdbc.queryForObject("SELECT app_state FROM paas_deploy_info WHERE app_deploy_id = ?", String.class, deployId));
+
+        // a failing start script leaves the app stopped
+        ssh(h, "printf 'exit 3\\n' > " + mw + "/start.sh");
+        runDirect(inst("appId", app, "envId", h.env, "batchId", "MW-START",
+                "extParam", Map.of("ecsId", h.ecs, "appDeployId", deployId, "envId", h.env, "actionShell", "start.sh")),
+                PLUGIN + "deliver.OpsRemoteAppOpCommonPlugin");
+        assertEquals("S", jdbc.queryForObject("SELECT app_state FROM paas_deploy_info WHERE app_deploy_id = ?", String.class, deployId));
     }
 
     // ------------------------------------------------------------------ X14 page preview
