@@ -136,8 +136,8 @@ public class SqlRule implements CheckJavaRule {
             SCheckResultService sCheckResultService = SpringContextUtils.getBean(SCheckResultService.class);
             SCheckResultDtlService sCheckResultDtlService = SpringContextUtils.getBean(SCheckResultDtlService.class);
 
-            // The header is inserted before its details. Failures while saving are only logged,
-            // and the return value still reflects the check outcome.
+            // The header is inserted before its details. A failure while saving makes the method
+            // return false.
             sCheckResultService.insert(ruleResult);
             if (CollectionUtils.isNotEmpty(ruleResultDtlList)) {
                 for(SCheckResultDtlDTO dtl : ruleResultDtlList) {
@@ -182,6 +182,7 @@ public class SqlRule implements CheckJavaRule {
             }
         } catch (Exception e) {
             logger.error("sql校验插件保存校验结果异常 {}", e.getMessage(), e);
+            return false;
         } finally {
             if (conn != null) {
                 connTool.releaseConnection(conn);
