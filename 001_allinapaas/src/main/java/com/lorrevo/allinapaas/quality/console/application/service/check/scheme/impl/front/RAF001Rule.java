@@ -99,12 +99,14 @@ public class RAF001Rule implements CheckJavaRule {
             } finally {
                 if (conn != null) {
                     connTool.releaseConnection(conn);
+                    conn = null;
                 }
             }
             return resultFlag;
         } finally {
             if (conn != null) {
                 connTool.releaseConnection(conn);
+                conn = null;
             }
         }
 
