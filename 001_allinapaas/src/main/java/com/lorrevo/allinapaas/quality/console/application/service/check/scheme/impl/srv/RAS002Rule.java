@@ -115,12 +115,14 @@ public class RAS002Rule implements CheckJavaRule {
             } finally {
                 if( conn != null ) {
                     connTool.releaseConnection(conn);
+                    conn = null;
                 }
             }
             return resultFlag;
         } finally {
             if( conn != null ) {
                 connTool.releaseConnection(conn);
+                conn = null;
             }
         }
         // The stored result carries the combined flag from all checked models.
@@ -168,8 +170,9 @@ public class RAS002Rule implements CheckJavaRule {
                 sCheckResultDtlService.batchInsert(ruleResultDtlList);
             }
         } catch (Exception e) {
-            // A failure while saving is only logged and does not change the returned flag.
+            // A failure while saving is logged and makes the method return false.
             logger.error("校验插件保存校验结果异常 {}", e.getMessage(), e);
+            return false;
         } finally {
             if( conn != null ) {
                 connTool.releaseConnection(conn);
