@@ -136,6 +136,7 @@ public class RAS004Rule implements CheckJavaRule {
                 // 如果校验连接不为空，则释放校验连接
                 if (conn != null) {
                     connTool.releaseConnection(conn);
+                    conn = null;
                 }
             }
             return resultFlag;
@@ -144,6 +145,7 @@ public class RAS004Rule implements CheckJavaRule {
             // 如果校验连接不为空，则释放连接
             if (conn != null) {
                 connTool.releaseConnection(conn);
+                conn = null;
             }
         }
 
@@ -202,12 +204,13 @@ public class RAS004Rule implements CheckJavaRule {
                     dtl.setCreateUser(rule.getLoginUserId());
                 }
 
-                // Details are written in one batch. An exception here is logged only and does not
-                // change the returned flag.
+                // Details are written in one batch. An exception here is logged and makes the
+                // method return false.
                 sCheckResultDtlService.batchInsert(ruleResultDtlList);
             }
         } catch (Exception e) {
             logger.error("校验插件保存校验结果异常 {}", e.getMessage(), e);
+            return false;
         } finally {
             // 释放连接
             if (conn != null) {
