@@ -109,10 +109,12 @@ public class RAS005Rule implements CheckJavaRule {
                 logger.error("校验插件保存校验结果异常 {}", e1.getMessage(), e1);
             }finally {
                 if(conn!=null) connTool.releaseConnection(conn);
+                conn=null;
             }
             return resultFlag;
         }finally {
             if(conn!=null) connTool.releaseConnection(conn);
+            conn=null;
         }
 
         ruleResult.setRuleResult(flag.getCode());
@@ -159,8 +161,9 @@ public class RAS005Rule implements CheckJavaRule {
                 sCheckResultDtlService.batchInsert(ruleResultDtlList);
             }
         } catch (Exception e) {
-            // Save failures are only logged and do not change the returned value.
+            // A save failure is logged and makes the method return false.
             logger.error("校验插件保存校验结果异常 {}", e.getMessage(), e);
+            return false;
         }finally {
             if(conn!=null) connTool.releaseConnection(conn);
         }
