@@ -54,8 +54,8 @@ public class RAS006Rule implements CheckJavaRule {
 
     /**
      * Runs the rule over every server-catalog service model in scope and stores one summary result
-     * plus optional detail rows. Returns false only when querying or checking the models throws; a
-     * rule failure still returns true.
+     * plus optional detail rows. Returns false only when querying or checking the models or saving
+     * the results throws; a rule failure still returns true.
      */
     @Override
     public boolean check(String serialNo, SCheckRuleDTO rule, Map<String, Object> param, IConnPool connTool) {
@@ -177,11 +177,12 @@ public class RAS006Rule implements CheckJavaRule {
                     dtl.setCreateUser(rule.getLoginUserId());
                 }
                 // Detail rows are written in one batch after the summary row; a failure in either
-                // write is logged and does not change the returned flag.
+                // write is logged and makes the method return false.
                 sCheckResultDtlService.batchInsert(ruleResultDtlList);
             }
         } catch (Exception e) {
             logger.error("校验插件保存校验结果异常 {}", e.getMessage(), e);
+            return false;
         } finally {
             if (conn != null) {
                 connTool.releaseConnection(conn);
