@@ -111,6 +111,7 @@ public class RAS007Rule implements CheckJavaRule {
             } finally{
                 if(null != conn){
                     connTool.releaseConnection(conn);
+                    conn = null;
                 }
             }
             return resultFlag;
@@ -118,6 +119,7 @@ public class RAS007Rule implements CheckJavaRule {
             // 校验完成，释放数据库连接
             if(null != conn){
                 connTool.releaseConnection(conn);
+                conn = null;
             }
         }
 
@@ -170,8 +172,8 @@ public class RAS007Rule implements CheckJavaRule {
 
         } catch (Exception e) {
             logger.error("校验插件保存校验结果异常 {}", e.getMessage(), e);
-            // A save failure is logged only; the caller still gets the check outcome.
-            return resultFlag;
+            // A save failure is logged and the caller gets false.
+            return false;
         } finally {
             // 校验结果保存完成，释放数据库连接
             if(null != conn){
