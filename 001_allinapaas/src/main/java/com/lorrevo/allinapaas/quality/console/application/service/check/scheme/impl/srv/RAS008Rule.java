@@ -181,6 +181,7 @@ public class RAS008Rule implements CheckJavaRule {
         } catch (Exception e) {
             logger.error("校验插件保存校验结果异常 {}",
                 e.getMessage(), e);
+            return false;
         } finally {
             if (conn != null) {
                 connTool.releaseConnection(conn);
