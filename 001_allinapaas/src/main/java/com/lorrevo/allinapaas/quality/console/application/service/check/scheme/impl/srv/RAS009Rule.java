@@ -57,8 +57,8 @@ public class RAS009Rule implements CheckJavaRule {
 
     /**
      * Checks every server-catalog service model in scope and stores one result row plus any detail
-     * rows under serialNo. Returns false only when loading or checking the models throws; a failed
-     * check still returns true, and so does a failure to save the results.
+     * rows under serialNo. Returns false only when loading or checking the models or saving the
+     * results throws; a failed check still returns true.
      */
     @Override
     public boolean check(String serialNo, SCheckRuleDTO rule, Map<String, Object> param, IConnPool connTool) {
@@ -124,12 +124,14 @@ public class RAS009Rule implements CheckJavaRule {
             } finally {
                 if (conn != null) {
                     connTool.releaseConnection(conn);
+                    conn = null;
                 }
             }
             return resultFlag;
         } finally {
             if (conn != null) {
                 connTool.releaseConnection(conn);
+                conn = null;
             }
         }
 
@@ -180,9 +182,8 @@ public class RAS009Rule implements CheckJavaRule {
             }
         } catch (Exception e) {
             logger.error("校验插件保存校验结果异常 {}", e.getMessage(), e);
-            // A save failure is only logged, and the caller still gets the outcome of the check
-            // itself.
-            return resultFlag;
+            // A save failure is logged and the caller gets false.
+            return false;
         } finally {
             if (conn != null) {
                 connTool.releaseConnection(conn);
