@@ -59,8 +59,7 @@ public class RAS010Rule implements CheckJavaRule {
 
     /**
      * Runs this rule over every service model in scope and saves one result record plus any detail
-     * rows. It returns false only when the scan itself threw. A failure to save results is logged
-     * and does not change the return value.
+     * rows. It returns false only when the scan itself or saving the results threw.
      */
     @Override
     public boolean check(String serialNo, SCheckRuleDTO rule, Map<String, Object> param, IConnPool connTool) {
@@ -199,8 +198,8 @@ public class RAS010Rule implements CheckJavaRule {
             }
         } catch (Exception e) {
             logger.error("校验插件保存校验结果异常 {}",e.getMessage(),e);
-            // The save failure is only logged. The caller still gets the scan outcome.
-            return resultFlag;
+            // The save failure is logged and the caller gets false.
+            return false;
         } finally {
             //释放连接
             if (conn != null) {
