@@ -57,8 +57,8 @@ public class RAS011Rule implements CheckJavaRule {
 
     /**
      * Runs the field-existence check over every server-catalog service model in scope and persists
-     * one result row plus optional detail rows. The return value reports only whether the scan ran
-     * without an exception; pass or fail is carried by the stored result.
+     * one result row plus optional detail rows. The return value reports only whether the scan
+     * and the save ran without an exception; pass or fail is carried by the stored result.
      */
     @Override
     public boolean check(String serialNo, SCheckRuleDTO rule, Map<String, Object> param, IConnPool connTool) {
@@ -175,8 +175,8 @@ public class RAS011Rule implements CheckJavaRule {
             }
         } catch (Exception e) {
             logger.error("校验插件保存校验结果异常 {}", e.getMessage(), e);
-            // A save failure is logged and does not change the returned flag.
-            return resultFlag;
+            // A save failure is logged and makes the method return false.
+            return false;
         } finally {
             if (conn != null) {
                 connTool.releaseConnection(conn);
