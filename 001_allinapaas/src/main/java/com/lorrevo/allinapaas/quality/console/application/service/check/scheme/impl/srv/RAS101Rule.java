@@ -53,9 +53,8 @@ public class RAS101Rule implements CheckJavaRule {
     private static final Logger logger = LoggerFactory.getLogger(RAS101Rule.class);
 
     /**
-     * Checks every service in scope and saves one result row. It returns false only when loading
-     * or checking throws; a failed rule still returns true. Errors while saving are logged and
-     * never change the return value.
+     * Checks every service in scope and saves one result row. It returns false only when loading,
+     * checking or saving throws; a failed rule still returns true.
      */
     @Override
     public boolean check(String serialNo, SCheckRuleDTO rule, Map<String, Object> param, IConnPool connTool) {
@@ -175,6 +174,7 @@ public class RAS101Rule implements CheckJavaRule {
             }
         }catch (Exception e){
             logger.error("校验插件保存校验结果异常 {}", e.getMessage(),e);
+            return false;
         } finally{
             if(conn != null){
                 connTool.releaseConnection(conn);
