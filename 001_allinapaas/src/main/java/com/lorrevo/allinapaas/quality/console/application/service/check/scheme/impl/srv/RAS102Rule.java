@@ -176,13 +176,14 @@ public class RAS102Rule implements CheckJavaRule {
             }
         } catch (Exception e) {
             logger.error("校验插件保存校验结果异常 {}", e.getMessage(), e);
+            return false;
         } finally {
             if (conn != null) {
                 connTool.releaseConnection(conn);
             }
         }
-        // The method returns false only when querying or checking throws. A rule that finds Fail
-        // still returns true, and errors while saving are only logged.
+        // The method returns false only when querying, checking or saving throws. A rule that
+        // finds Fail still returns true.
         return resultFlag;
     }
 
