@@ -134,7 +134,7 @@ public class RAS103Rule implements CheckJavaRule {
             }
         } catch (Exception e) {
             logger.error("领域服务核验 " + e.getMessage(), e);
-            // This is the only place that makes check() return false.
+            // Apart from a failed save, only this makes check() return false.
             resultFlag = false;
             ruleResult.setRuleResult(flag.getCode());
             ruleResult.setCreateUser(rule.getLoginUserId());
@@ -206,9 +206,8 @@ public class RAS103Rule implements CheckJavaRule {
             }
         } catch (Exception e) {
             logger.error("校验插件保存校验结果异常 {}", e.getMessage(), e);
-            // Save failures are only logged. The return value still reports whether checking
-            // succeeded.
-            return resultFlag;
+            // A save failure is logged and makes check() return false.
+            return false;
         } finally {
             if (conn != null) {
                 connTool.releaseConnection(conn);
