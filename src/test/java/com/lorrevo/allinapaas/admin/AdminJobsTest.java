@@ -398,6 +398,15 @@ class AdminJobsTest extends JobTestSupport {
     }
 
     @Test
+    void sqlRuleBindsPlaceholdersWrittenSideBySide() {
+        String subs = subs(), scheme = newId("ad9k");
+        row("s_check_scheme", 1, "scheme_no", scheme, "scheme_scope", "subs");
+        rule(scheme, "sql", "select count(*) as cnt from s_subs_info where subs_id in (${subsId},${subsCode})",
+                "${$result.cnt == 1 ? 'P' : 'F'}", "");
+        assertEquals(List.of("P"), new ArrayList<>(runScheme(scheme, subs).values()));
+    }
+
+    @Test
     void inputFlagAndArrangementRulesReadTheServiceModels() {
         String app = app(subs()), scheme = newId("ad9k"), user = newId("ad9b"), log = newId("ad9b");
         // q_user: user_id Need, user_name unflagged; q_log: both fields NoNeed of their own
