@@ -255,6 +255,7 @@ class DeliverJobsTest extends JobTestSupport {
             forget("plugin_" + kind + "_log", "batch_sn", sn);
             post("/api/plugin/" + kind + "/log", log(sn, "2026-01-01 10:00:00", "clone"));
             post("/api/plugin/" + kind + "/log", log(sn, "2026-01-01 10:00:05", "checkout"));
+            assertEquals("checkout", get("/api/plugin/" + kind + "/log?batchSn=" + sn + "&taskId=t1&recordTime=2026-01-01 10:00:05").getJSONObject("rows").getString("actionName"));
             JSONObject page = post("/api/plugin/" + kind + "/logs?batchSn=" + sn + "&size=1", null);
             assertEquals(2, page.getIntValue("total"));
             assertEquals(1, page.getJSONArray("rows").size());
