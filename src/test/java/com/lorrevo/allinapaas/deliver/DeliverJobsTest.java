@@ -246,6 +246,13 @@ class DeliverJobsTest extends JobTestSupport {
         assertTrue(location.startsWith("location ~ /" + app + "/ {"), location);
         assertTrue(location.contains("proxy_pass http://10.0.0.1:8081;"), location);
         assertEquals(location, jdbc.queryForObject("SELECT nginx_conf FROM plugin_conf_nginx WHERE plugin_conf_id = ? AND nginx_src = 'A'", String.class, conf));
+
+        // a server without a port: the proxy goes to its address alone
+        String noPort = newId("app"), conf2 = newId("c");
+        ecs(noPort, "DLVENV", "10.0.0.3", null, null, null);
+        forget("plugin_conf_nginx", "plugin_conf_id", conf2);
+        String plain = get("/api/plugin/conf/nginx/gen?appId=" + noPort + "&envId=DLVENV&pluginConfId=" + conf2).getString("rows");
+        assertTrue(plain.contains("proxy_pass http://10.0.0.3;"), plain);
     }
 
     @Test
