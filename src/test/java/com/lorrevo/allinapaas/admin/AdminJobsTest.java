@@ -241,7 +241,8 @@ class AdminJobsTest extends JobTestSupport {
         removeAfter(new File(SdEnvUtil.PROJECT_PATH, id));
         undo("DELETE FROM plugin_inst_checkstyle_rpt WHERE report_id = ?", id);
         assertEquals(1, post("/api/plugin/inst/checkstyle/rpt", map("reportId", id, "appId", newId("ad9a"), "latestFlag", "Y",
-                "nowFileRte", "index.html", "rptData", zip("index.html", "<p>3 violations</p>", "css/a.css", "p{}"))).getIntValue("rows"));
+                "nowFileRte", "index.html", "rptData", zip("index.html", "<p>3 violations</p>", "css/a.css", "p{}",
+                "css/big.css", "p{}\n".repeat(5000)))).getIntValue("rows"));
         assertEquals("index.html", get("/api/plugin/inst/checkstyle/rpt/" + id).getJSONObject("rows").getString("nowFileRte"));
 
         ResponseEntity<String> view = raw(HttpMethod.GET, "/api/paas/cba/report/html/view?reportId=" + id + "&cbaCode=paas-test-checkstyle&appId=x");
@@ -251,6 +252,10 @@ class AdminJobsTest extends JobTestSupport {
         ResponseEntity<String> css = raw(HttpMethod.GET, "/code/report/" + id + "/css/a.css");
         assertEquals("p{}", css.getBody());
         assertEquals("text/css", css.getHeaders().getContentType().toString());
+        // a file larger than the response buffer keeps its type too
+        ResponseEntity<String> big = raw(HttpMethod.GET, "/code/report/" + id + "/css/big.css");
+        assertEquals(20000, big.getBody().length());
+        assertEquals("text/css", big.getHeaders().getContentType().toString());
     }
 
     @Test
