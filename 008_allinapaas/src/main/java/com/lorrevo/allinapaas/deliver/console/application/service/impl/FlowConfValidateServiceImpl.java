@@ -33,8 +33,8 @@ import org.springframework.stereotype.Service;
 @Service("flowConfValidateServiceImpl")
 public class FlowConfValidateServiceImpl extends BaseServiceImpl<FlowConfValidateDTO, FlowConfValidateDO, FlowConfValidateRepository> implements FlowConfValidateService {
 
-    /** 正在校验的流水线 */
-    private static final ConcurrentMap<String, Boolean> taskDebounce = new ConcurrentHashMap<>();
+    /** 正在校验的流水线及其进行中的校验数 */
+    private static final ConcurrentMap<String, Integer> taskDebounce = new ConcurrentHashMap<>();
 
     @Autowired
     private FlowConfMasterRepository flowConfMasterRepository;
@@ -56,7 +56,7 @@ public class FlowConfValidateServiceImpl extends BaseServiceImpl<FlowConfValidat
         if (CollectionUtils.isEmpty(taskList)) {
             return false;
         }
-        taskDebounce.put(batchId, true);
+        taskDebounce.merge(batchId, 1, Integer::sum);
         try {
             boolean validFlag = true;
             String now = CurrentDateUtil.getTodayDateEx2();
@@ -108,12 +108,12 @@ public class FlowConfValidateServiceImpl extends BaseServiceImpl<FlowConfValidat
             }
             return validFlag;
         } finally {
-            taskDebounce.put(batchId, false);
+            taskDebounce.computeIfPresent(batchId, (k, v) -> v > 1 ? v - 1 : null);
         }
     }
 
     @Override
     public boolean validateStat(String batchId) {
-        return Boolean.TRUE.equals(taskDebounce.get(batchId));
+        return taskDebounce.containsKey(batchId);
     }
 }
