@@ -105,6 +105,7 @@ public class AppTemplateRepoPullTask extends Thread {
                     jGitUtil.cloneBranch(branchName);
                 } catch (Exception e2) {
                     logger.error("git 拉取仓库失败" + e2.getMessage(), e2);
+                    jGitUtil.close();
                     return false;
                 }
             }
