@@ -206,8 +206,10 @@ public class GZExcelMetaTask extends AbstractMetaTask {
                             model1.setFolderId(packageInfo.getFolderId());
                             // A sequence that is not numeric gives order 1.
                             model1.setOrderValue(NumberUtils.toInt(packageInfo.getSeq(), 1));
-                            // The directory description overrides the one from the sheet header.
-                            model1.setObjectDesc(packageInfo.getObjectDesc());
+                            // A non-blank directory description overrides the one from the sheet.
+                            if (StringUtils.isNotBlank(packageInfo.getObjectDesc())) {
+                                model1.setObjectDesc(packageInfo.getObjectDesc());
+                            }
                         }
 
                         // A specified package wins over the directory folder, and the same order
