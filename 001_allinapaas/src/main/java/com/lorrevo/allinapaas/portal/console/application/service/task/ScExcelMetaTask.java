@@ -491,8 +491,7 @@ public class ScExcelMetaTask extends AbstractMetaTask implements Callable<Execut
                 }
                 StringUtils.lowerCase(data.get(0));
                 // Column layout: 1 code, 2 name (also used as the description), 3 type, 5
-                // nullable, 7 primary key, 10 dictionary. Column 3 must be present on every field
-                // row.
+                // nullable, 7 primary key, 10 dictionary.
                 String fieldCode = StringUtils.lowerCase(data.get(1));
                 String fieldName = data.get(2);
                 String fieldType = data.get(3);
@@ -517,7 +516,7 @@ public class ScExcelMetaTask extends AbstractMetaTask implements Callable<Execut
 
                 field.setFieldCode(fieldCode);
                 field.setFieldName(fieldName);
-                if (fieldType.contains("(")) {
+                if (fieldType != null && fieldType.contains("(")) {
                     field.setFieldType(fieldType.substring(0, fieldType.indexOf("(")));
 
                     Matcher matcher = pattern.matcher(fieldType);
