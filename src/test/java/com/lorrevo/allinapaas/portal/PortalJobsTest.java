@@ -369,8 +369,11 @@ class PortalJobsTest extends JobTestSupport {
     void p16AppSkeletonByType() throws Exception {
         String subs = subs(), app = app(subs, "A"), tpl = appTemplate();
         jdbc.update("UPDATE paas_apps_info SET app_code = 'ptsk', arch_type = 'D02', app_template_id = ? WHERE app_id = ?", tpl, app);
-        modelTable(app, "pt_order", "order_id", "amount");
+        String order = modelTable(app, "pt_order", "order_id", "amount");
         modelTable(app, "pt_item", "item_id");
+        // an insert service takes the table itself as input; it has no "PtOrderInput" parameter
+        row("allinrdm_db.srv_model_info", 1, "srv_model_id", newId("PTV"), "app_id", app, "subs_id", subs, "srv_model_catalog", "D", "srv_model_type", "ADD",
+                "srv_model_code", "addOrder", "table_model_id", order, "table_model_code", "pt_order");
         undoProject(app);
         Map<String, Object> dto = map("appId", app, "appCode", "ptsk", "appName", "骨架", "appTemplateId", tpl, "subsId", subs, "archType", "D02", "loginUserId", TEST_USER);
 
