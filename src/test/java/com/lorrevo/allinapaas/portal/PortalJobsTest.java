@@ -274,6 +274,15 @@ class PortalJobsTest extends JobTestSupport {
                 + " FROM allinrdm_db.model_table_field f JOIN allinrdm_db.model_table_info t ON t.object_id = f.object_id WHERE t.app_id = ? AND f.field_code = 'balance'", app));
         assertEquals(List.of("IDX_CUST_NAME", "PK_PT_CUSTOMER"), jdbc.queryForList("SELECT i.index_name FROM allinrdm_db.model_table_index i JOIN allinrdm_db.model_table_info t"
                 + " ON t.object_id = i.object_id WHERE t.app_id = ? AND t.object_code = 'pt_customer' ORDER BY 1", String.class, app));
+
+        // a header row with an empty first cell and a field without a type do not stop the import
+        String t4 = task(type, subs, app, null);
+        row("paas_task_metascan", 1, "task_id", t4, "dam_template_id", gz, "task_option", "1");
+        workbook(t4, new String[][][]{{{"序号", "分包", "物理表名", "中文名", "说明"}}, {{"物理表名", "pt_note", "中文名", "备注"}, {null, "说明"}, {"备注"}, {"备注"},
+                {"字段名", "字段名称", "类型", "可空", "说明"}, {"NOTE_ID", "编号", "varchar(32)", "N", "编号"}, {"MEMO", "内容", null, "Y", "内容"}}});
+        assertEquals("6", runTask(t4).get("task_state"));
+        assertEquals("note_id:varchar,memo:-", jdbc.queryForObject("SELECT GROUP_CONCAT(f.field_code, ':', IFNULL(f.field_type, '-') ORDER BY f.field_order)"
+                + " FROM allinrdm_db.model_table_field f JOIN allinrdm_db.model_table_info t ON t.object_id = f.object_id WHERE t.app_id = ? AND t.object_code = 'pt_note'", String.class, app));
     }
 
     @Test
