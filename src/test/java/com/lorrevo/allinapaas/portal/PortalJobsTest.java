@@ -383,6 +383,10 @@ class PortalJobsTest extends JobTestSupport {
         // an insert service takes the table itself as input; it has no "PtOrderInput" parameter
         row("allinrdm_db.srv_model_info", 1, "srv_model_id", newId("PTV"), "app_id", app, "subs_id", subs, "srv_model_catalog", "D", "srv_model_type", "ADD",
                 "srv_model_code", "addOrder", "table_model_id", order, "table_model_code", "pt_order");
+        // a main table that joins the order table
+        String main = modelTable(app, "pt_order_main", "order_id");
+        jdbc.update("UPDATE allinrdm_db.model_table_info SET object_type = 3 WHERE object_id = ?", main);
+        row("model_join_detail", 1, "join_detail_id", main, "object_id", order, "object_code", "pt_order", "join_order", 1);
         undoProject(app);
         Map<String, Object> dto = map("appId", app, "appCode", "ptsk", "appName", "骨架", "appTemplateId", tpl, "subsId", subs, "archType", "D02", "loginUserId", TEST_USER);
 
