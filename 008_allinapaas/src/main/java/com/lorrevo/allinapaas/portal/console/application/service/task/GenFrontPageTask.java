@@ -286,7 +286,7 @@ public class GenFrontPageTask extends BaseGenTask {
 
                     String routeTargetPath = "router";
                     if (appsParam != null) {
-                        routeTargetPath = MapUtils.getString(appsParam, "route_path");
+                        routeTargetPath = MapUtils.getString(appsParam, "route_path", routeTargetPath);
                     }
                     // The route file goes beside the page directory, not inside it. For example,
                     // targetPath ".../app/page/" with route_path "router" writes
@@ -343,7 +343,7 @@ public class GenFrontPageTask extends BaseGenTask {
 
             String menuJsFilePath = "mocks/data";
             if (appsParam != null) {
-                menuJsFilePath = MapUtils.getString(appsParam, "menujs_path");//生成菜单mock文件地址
+                menuJsFilePath = MapUtils.getString(appsParam, "menujs_path", menuJsFilePath);//生成菜单mock文件地址
 
             }
             // Example: menujs_path "mocks/data" writes "<project>/mocks/data/menu-app-preview.js",
