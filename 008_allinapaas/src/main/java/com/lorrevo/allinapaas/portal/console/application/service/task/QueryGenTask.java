@@ -268,7 +268,8 @@ public class QueryGenTask extends AbstractMetaTask implements Callable<ExecuteRt
 							if (table != null && !StringUtils.equals(table.getTableModelAlias(), table.getTableModelCode())) {
 								String tableAlias = table.getTableModelAlias();
 								String tableCode = table.getTableModelCode();
-								expression = expression.replaceAll(tableCode, tableAlias);
+								expression = expression.replaceAll("\\b" + Pattern.quote(tableCode) + "\\.",
+										Matcher.quoteReplacement(tableAlias + "."));
 							}
 							result.setExpression(expression);
 
