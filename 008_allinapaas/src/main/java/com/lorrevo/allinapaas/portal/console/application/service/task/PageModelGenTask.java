@@ -167,9 +167,8 @@ public class PageModelGenTask extends AbstractMetaTask implements Callable<Execu
 
                 PaasAppsParamPortalService paasAppsParamService = SpringContextUtils.getBean(PaasAppsParamPortalService.class);
                 Map<String, Object> appsParam = paasAppsParamService.queryAppParamMap(appInfo.getAppId(), "dev");
-                // This default prefix is replaced by the module's org code for every model whose
-                // module is found. The replaced value carries over to later models whose module is
-                // not found.
+                // This default prefix is replaced by the module's org code for each model whose
+                // module is found, for that model only.
                 String packagePrefixVal = "com.lorrevo";
                 if (StringUtils.isNotBlank(MapUtils.getString(appsParam, "package_prefix"))) {
                     packagePrefixVal = MapUtils.getString(appsParam, "package_prefix");
@@ -180,18 +179,19 @@ public class PageModelGenTask extends AbstractMetaTask implements Callable<Execu
                     pageModel.setLoginUserId(taskInfo.getLoginUserId());
                     boolean genFailed = false;
                     String comFeatureCodePackage = "";
+                    String packagePrefix = packagePrefixVal;
 
                     RdmModuleInfoDTO moduleInfo = new RdmModuleInfoDTO();
                     moduleInfo.setModuleId(pageModel.getModuleId());
                     moduleInfo = rdmModuleInfoService.queryByPk(moduleInfo);
                     if (moduleInfo != null) {
                         comFeatureCodePackage = moduleInfo.getFeatureCode();
-                        packagePrefixVal = moduleInfo.getOrgCode();
+                        packagePrefix = moduleInfo.getOrgCode();
                     }
 
                     // Underscores, dots and hyphens all become "/". For example, "com.lorrevo" +
                     // "." + "sys_user" gives "com/lorrevo/sys/user".
-                    String appCodePackage = (packagePrefixVal + "." + comFeatureCodePackage)
+                    String appCodePackage = (packagePrefix + "." + comFeatureCodePackage)
                             .replaceAll("_|\\.|-", "/");
 
                     Map<String, String> expMap = new HashMap<>();
