@@ -139,7 +139,7 @@ public class GenStartTask extends BaseGenTask {
         String package_prefix = getPackagePrefix(ctdb);
         ctdb.getMapData().put("tableModelCode", appInfo.getAppCode());
         ctdb.getMapData().put("tableCodeToClassName", TmModelUtil.tableCodeToClassName(appInfo.getAppCode()));
-        ctdb.getMapData().put("database_name", getAppDatabaseName(appInfo));
+        ctdb.getMapData().put("database_name", getAppDatabaseName(appInfo, (Map<String, Object>) ctdb.getMapData().get("appsParam")));
         //提供引用列表
         List<Map<String, String>> appCodes = new ArrayList<>();
         PaasAppsInfoDTO refAppParam = new PaasAppsInfoDTO();
