@@ -344,6 +344,10 @@ class PortalJobsTest extends JobTestSupport {
         row("allinrdm_db.qry_model_info", 1, "qry_id", app + "Q1", "app_id", app, "subs_id", subs, "qry_code", "custQry", "qry_name", "客户查询", "model_stat", "0");
         row("allinrdm_db.page_model_info", 1, "page_model_id", app + "P1", "app_id", app, "subs_id", subs, "page_model_code", "custList", "page_model_name", "客户列表",
                 "page_dev_type", "LowCodeConfig", "model_stat", "0");
+        String ptpl = newId("PTT");
+        row("allinrdm_db.page_template_info", 1, "page_template_id", ptpl, "page_template_code", "ptlist");
+        row("allinrdm_db.page_template_file", 1, "file_id", newId("PTF"), "page_template_id", ptpl, "file_name", "list.html");
+        row("allinrdm_db.page_model_info", 1, "page_model_id", app + "P2", "app_id", app, "subs_id", subs, "page_model_code", "custEdit", "page_template_id", ptpl, "model_stat", "0");
         String card = task(taskType("CardGenTask"), subs, app, null), rpt = task(taskType("RptGenTask"), subs, app, null),
                 qry = task(taskType("QueryGenTask"), subs, app, null), page = task(taskType("PageModelGenTask"), subs, app, null);
         row("paas_task_cardgen", 1, "task_id", card);
@@ -351,7 +355,7 @@ class PortalJobsTest extends JobTestSupport {
         row("paas_task_qrygen", 1, "task_id", qry);
         row("paas_task_pagegen", 1, "task_id", page);
         undoProject(app);
-        for (String id : new String[]{"C1", "R1", "Q1", "P1"}) {
+        for (String id : new String[]{"C1", "R1", "Q1", "P1", "P2"}) {
             undoProject(app + id);
         }
         File root = new File(SdEnvUtil.PROJECT_PATH, app);
@@ -372,6 +376,7 @@ class PortalJobsTest extends JobTestSupport {
 
         assertEquals("6", runTask(page).get("task_state"));
         assertEquals("<html>客户列表</html>", read(new File(root, "ptlc-start/src/main/resources/front/page/custListLCPage.html")));
+        assertEquals("<html>custEdit</html>", read(new File(root, "ptlc-start/src/main/resources/front/page/custEdit.html")), "a page from its page template");
     }
 
     @Test
@@ -755,7 +760,7 @@ class PortalJobsTest extends JobTestSupport {
                 "rpt/XXXRptController.java", "class XXXRptController {}", "rpt/XXXMapperImpl.xml", "<mapper/>",
                 "rpt/XXXRptPage.html", "<html>${(rptDevInfo.rptModelName)!}</html>", "rpt/XXXRpt.js", "// item ${(itemDev.orderValue)!}",
                 "qry/XXXQryController.java", "class XXXQryController {}", "qry/XXXMapperImpl.xml", "<mapper/>", "qry/XXXQryPage.html", "<html>${(qryModel.qryName)!}</html>",
-                "page/XXXLCPage.html", "<html>${(pageModel.pageModelName)!}</html>");
+                "page/XXXLCPage.html", "<html>${(pageModel.pageModelName)!}</html>", "page/ptlist/list.html.vm", "<html>${pageModelInfo.pageModelCode}</html>");
         params(null, "git.sdtemplate.remote.path", url);
     }
 
