@@ -442,7 +442,8 @@ class PortalJobsTest extends JobTestSupport {
         String subs = subs(), app = app(subs, "A"), comSubs = newId("PTS");
         jdbc.update("UPDATE paas_apps_info SET app_code = 'ptimp' WHERE app_id = ?", app);
         String appRepo = repo(newId("app"), "ptimp-application/pom.xml", pom("com.pt.app", "ptimp-application", "<dependencies><dependency><groupId>org.slf4j</groupId>"
-                + "<artifactId>slf4j-api</artifactId><version>1.7.36</version></dependency></dependencies>"));
+                + "<artifactId>slf4j-api</artifactId><version>1.7.36</version></dependency>"
+                + "<dependency><groupId>com.pt.com</groupId><artifactId>ptcom-api</artifactId><version>0.9</version></dependency></dependencies>"));
         jdbc.update("UPDATE paas_apps_info SET app_git_url = ? WHERE app_id = ?", appRepo, app);
         String comName = newId("com");
         undoProject(comName);
@@ -462,7 +463,10 @@ class PortalJobsTest extends JobTestSupport {
         undoProject(dyn + "-com-remote");
 
         assertEquals("6", runTask(stat).get("task_state"));
-        String pomXml = show(appRepo, "ptimp-application/pom.xml");
+        String pomXml = await(() -> {
+            String x = show(appRepo, "ptimp-application/pom.xml");
+            return x.contains("ptcom-autoconfigure") ? x : null;
+        }, "the pushed pom");
         assertTrue(pomXml.contains("<artifactId>ptcom-autoconfigure</artifactId>") && pomXml.contains("<version>1.0.0</version>"), pomXml);
         assertEquals("Static", jdbc.queryForObject("SELECT com_depend_type FROM allinrdm_db.com_depend_info WHERE app_id = ? AND com_id = 'PTC1'", String.class, app));
 
