@@ -479,6 +479,13 @@ class PortalJobsTest extends JobTestSupport {
         Map<String, Object> noRepo = runTask(bad);
         assertEquals("7", noRepo.get("task_state"));
         assertEquals("应用组件导入异常 PTC2组件未配置组件代码仓库", noRepo.get("task_error_msg"));
+
+        String noPomCom = newId("com");
+        undoProject(noPomCom);
+        row("allinrdm_db.com_base_info", 2, "com_id", "PTC3", "subs_id", comSubs, "com_name", "无工程", "com_feature_code", "com.pt.none", "com_git_url", repo(noPomCom, "README.md", "# none"));
+        String noPom = task("C01001", subs, app, null);
+        row("paas_task_comimport", 1, "task_id", noPom, "app_id", app, "com_id", "PTC3", "com_subs_id", comSubs, "com_depend_type", "Static");
+        assertEquals("7", runTask(noPom).get("task_state"), "a component without its pom imports nothing");
     }
 
     @Test
