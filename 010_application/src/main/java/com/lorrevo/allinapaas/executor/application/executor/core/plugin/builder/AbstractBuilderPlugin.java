@@ -489,9 +489,9 @@ public abstract class AbstractBuilderPlugin extends AbstractPlugin {
     }
 
     /**
-     * database_name is always recomputed. Username and password keep any existing appsParam value,
-     * else the defaults below. ip and port come from the first ECS record, else the fallback
-     * values.
+     * database_name keeps any existing appsParam value, else it is derived from appInfo. Username
+     * and password keep any existing appsParam value, else the defaults below. ip and port come
+     * from the first ECS record, else the fallback values.
      */
     public void getDatabaseConfig(String envId, PaasAppsInfo appInfo, Map<String, Object> appsParam, PaasEcsInfoDao paasEcsInfoDao) throws Exception {
         PaasEcsInfo ecsParam;
@@ -506,7 +506,7 @@ public abstract class AbstractBuilderPlugin extends AbstractPlugin {
         String database_name = "";
         String database_username = "root";
         String database_password = "CHANGE_ME";
-        database_name = TdpAgentCommonUtil.getAppDatabaseName(appInfo);
+        database_name = TdpAgentCommonUtil.getAppDatabaseName(appInfo, appsParam);
         appsParam.put("database_name", database_name);
 
         database_username = MapUtils.getString(appsParam, "database_username", "root");
