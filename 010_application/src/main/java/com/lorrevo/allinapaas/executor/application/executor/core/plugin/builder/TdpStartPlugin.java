@@ -199,7 +199,7 @@ public class TdpStartPlugin extends AbstractBuilderPlugin {
 			ctdb.getMapData().put("tableModelCode", appInfo.getAppCode());
 			ctdb.getMapData().put("tableCodeToClassName", TmModelUtil.tableCodeToClassName(appInfo.getAppCode()));
 
-			ctdb.getMapData().put("database_name", TdpAgentCommonUtil.getAppDatabaseName(appInfo));
+			ctdb.getMapData().put("database_name", TdpAgentCommonUtil.getAppDatabaseName(appInfo, (Map<String, Object>) ctdb.getMapData().get("appsParam")));
 			// 如果引用到其他服务实现
 			List<Map<String, String>> appCodes = new ArrayList<>();
 			List<PaasAppsInfo> referenceApps = paasAppsInfoDao.queryReferenceApp(appInfo.getAppId());
