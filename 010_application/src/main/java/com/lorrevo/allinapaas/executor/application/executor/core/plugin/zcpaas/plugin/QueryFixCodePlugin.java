@@ -446,11 +446,13 @@ public class QueryFixCodePlugin extends ZcpaasAbstractPlugin {
         String secondId = MapUtils.getString(next, "tableModelId");
         /*==拼写表关联表达式==*/
         if (StringUtils.equals(relation.getTableMainId(), mainId)) {
-            sb.append(relation.getTableMainCode())
-                    .append(" ")
-                    .append(relation.getTableMainAlias())
-                    .append(" ")
-                    .append(relation.getRelationType())
+            if (StringUtils.isBlank(sb.toString())) {
+                sb.append(relation.getTableMainCode())
+                        .append(" ")
+                        .append(relation.getTableMainAlias())
+                        .append(" ");
+            }
+            sb.append(relation.getRelationType())
                     .append(" join ")
                     .append(relation.getTableSecondCode())
                     .append(" ")
@@ -468,11 +470,13 @@ public class QueryFixCodePlugin extends ZcpaasAbstractPlugin {
             } else if (StringUtils.equals(type, "right")) {
                 type = "left";
             }
-            sb.append(relation.getTableSecondCode())
-                    .append(" ")
-                    .append(relation.getTableSecondAlias())
-                    .append(" ")
-                    .append(type)
+            if (StringUtils.isBlank(sb.toString())) {
+                sb.append(relation.getTableSecondCode())
+                        .append(" ")
+                        .append(relation.getTableSecondAlias())
+                        .append(" ");
+            }
+            sb.append(type)
                     .append(" join ")
                     .append(relation.getTableMainCode())
                     .append(" ")
