@@ -68,7 +68,7 @@ public class PaasTemplateInfoServiceImpl extends BaseServiceImpl<PaasTemplateInf
             auditType = "T",
             bizKey = "${args[0].appTemplateId}",
             bizName = "${args[0].appTemplateName}",
-            text = "${dynamicLog.action().getName()}了 #${args[0].cbaCode} ${args[0].appTemplateName}"
+            text = "${dynamicLog.action().getName()}了 #${args[0].appTemplateId} ${args[0].appTemplateName}"
     )
     @Override
     public int deleteByPk(PaasTemplateInfoDTO inPaasTemplateInfoDTO){
