@@ -44,6 +44,7 @@ public class PaasMarketAppinfoServiceImpl extends BaseServiceImpl<PaasMarketAppi
             PaasMarketAppinfoDO paasMarketAppinfoDO = new PaasMarketAppinfoDO();
             beanCopy(paasMarketAppinfoDTO, paasMarketAppinfoDO);
             List<PaasMarketAppinfoDO> paasMarketAppinfos = getRepository().queryAllForOpenApiByPage(paasMarketAppinfoDO);
+            paasMarketAppinfoDTO.setTotal(paasMarketAppinfoDO.getTotal());
             logger.debug("当前查询本人所属数据信息的结果集数量为:" + paasMarketAppinfos.size());
             list = beansCopy(paasMarketAppinfos, PaasMarketAppinfoDTO.class);
         }catch (Exception e) {
