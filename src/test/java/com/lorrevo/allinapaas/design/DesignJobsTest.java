@@ -609,6 +609,8 @@ class DesignJobsTest extends JobTestSupport {
             for (String bean : Arrays.asList("backendS01AppGenCodeServiceImpl", "backendX03AppGenCodeServiceImpl")) {
                 out = generate(bean, back);
                 assertEquals("package com.lorrevo.pay.core.start;", read(out, "pay-core-start/src/main/java/com/lorrevo/pay/core/start/Boot.java"), bean);
+                // 包名占位目录下的文件随目录一起搬到包路径下
+                assertEquals("package com.lorrevo.pay.core;", read(out, "pay-core-start/src/main/java/com/lorrevo/pay/core/package-info.java"), bean);
                 assertTrue(new File(out, "pay-core-start/src/main/java/com/lorrevo/pay/core/start/PayCoreApplication.java").isFile(), bean);
                 assertEquals("org.springframework.boot.autoconfigure.EnableAutoConfiguration=com.lorrevo.pay.core.autoconfigure.PayCoreAutoConfiguration",
                         read(out, "pay-core-autoconfigure/src/main/resources/META-INF/spring.factories").trim(), bean);
@@ -935,6 +937,7 @@ class DesignJobsTest extends JobTestSupport {
         f.put(prj + "pom.xml", "<artifactId>" + tpl + "-template</artifactId>");
         f.put(prj + tpl + "-template-web/readme.txt", tpl + "-template web");
         f.put(prj + tpl + "-template-start/src/main/java/xxxxx/start/Boot.java", "package xxxxx.start;");
+        f.put(prj + tpl + "-template-start/src/main/java/xxxxx/package-info.java", "package xxxxx;");
         f.put(prj + "src/router/index.js", "import routes from './views-routes';");
         for (String m : Arrays.asList("project", "domain", "facade", "types", "infracl", "infrastructure", "application", "web", "start")) {
             f.put(srv + m + "-pom.xml.vm", "<project><artifactId>${tmProjectInfo.projectCode}-" + m + "</artifactId></project>");
