@@ -160,6 +160,10 @@ class DesignJobsTest extends JobTestSupport {
         assertEquals(2, dds.getIntValue("total"));
         assertEquals(1, dds.getJSONArray("rows").getJSONObject(0).getIntValue("appNum"));
         assertTrue(get("/api/portal/s/subs/info/max").getIntValue("rows") >= 0);
+        // 概览：只统计条件给出的系统
+        JSONObject sum = post("/api/portal/s/subs/info/summary?subsId=" + s1, null).getJSONArray("rows").getJSONObject(0);
+        assertEquals(1, sum.getIntValue("subsNum"));
+        assertEquals(1, sum.getIntValue("appNum"));
     }
 
     @Test
