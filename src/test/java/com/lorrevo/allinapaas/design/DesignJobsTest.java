@@ -349,6 +349,12 @@ class DesignJobsTest extends JobTestSupport {
         assertTrue(tree.stream().anyMatch(o -> s1.equals(((JSONObject) o).getString("subsId"))));
         assertEquals(1, delete("/api/paas/market/sysinfo", sys).getIntValue("rows"));
         assertEquals(0, count("SELECT COUNT(*) FROM paas_market_appinfo WHERE subs_code = ?", code));
+        // 只按主键删除系统：它的应用记录也删掉
+        String s2 = newId("MS"), code2 = newId("ms");
+        assertEquals(1, post("/api/paas/market/sysinfo", map("subsId", s2, "subsCode", code2)).getIntValue("rows"));
+        assertEquals(1, post("/api/paas/market/appinfo", map("appCode", "b1", "subsCode", code2)).getIntValue("rows"));
+        assertEquals(1, delete("/api/paas/market/sysinfo", map("subsId", s2)).getIntValue("rows"));
+        assertEquals(0, count("SELECT COUNT(*) FROM paas_market_appinfo WHERE subs_code = ?", code2));
     }
 
     @Test
