@@ -136,7 +136,7 @@ public class AppProjectGenPlugin extends AbstractPlugin {
 					newDir.mkdirs();
 					File[] list = subFile.listFiles();
 					for(File f : list){
-						FileUtils.moveDirectoryToDirectory(f, newDir, false);
+						FileUtils.moveToDirectory(f, newDir, false);
 					}
 
 					FileUtils.deleteQuietly(subFile);
