@@ -184,7 +184,7 @@ public class AppProjectGenRenameDirNamePlugin extends AbstractPlugin {
                             newDir.mkdirs();
                             File[] list = subFile.listFiles();
                             for(File f : list){
-                                FileUtils.moveDirectoryToDirectory(f, newDir, false);
+                                FileUtils.moveToDirectory(f, newDir, false);
                             }
 
                             FileUtils.deleteQuietly(subFile);
