@@ -241,7 +241,8 @@ class AdminJobsTest extends JobTestSupport {
         removeAfter(new File(SdEnvUtil.PROJECT_PATH, id));
         undo("DELETE FROM plugin_inst_checkstyle_rpt WHERE report_id = ?", id);
         assertEquals(1, post("/api/plugin/inst/checkstyle/rpt", map("reportId", id, "appId", newId("ad9a"), "latestFlag", "Y",
-                "nowFileRte", "index.html", "rptData", zip("index.html", "<p>3 violations</p>", "css/a.css", "p{}"))).getIntValue("rows"));
+                "nowFileRte", "index.html", "rptData", zip("index.html", "<p>3 violations</p>", "css/a.css", "p{}",
+                "css/big.css", "p{}\n".repeat(5000)))).getIntValue("rows"));
         assertEquals("index.html", get("/api/plugin/inst/checkstyle/rpt/" + id).getJSONObject("rows").getString("nowFileRte"));
 
         ResponseEntity<String> view = raw(HttpMethod.GET, "/api/paas/cba/report/html/view?reportId=" + id + "&cbaCode=paas-test-checkstyle&appId=x");
@@ -251,6 +252,10 @@ class AdminJobsTest extends JobTestSupport {
         ResponseEntity<String> css = raw(HttpMethod.GET, "/code/report/" + id + "/css/a.css");
         assertEquals("p{}", css.getBody());
         assertEquals("text/css", css.getHeaders().getContentType().toString());
+        // a file larger than the response buffer keeps its type too
+        ResponseEntity<String> big = raw(HttpMethod.GET, "/code/report/" + id + "/css/big.css");
+        assertEquals(20000, big.getBody().length());
+        assertEquals("text/css", big.getHeaders().getContentType().toString());
     }
 
     @Test
@@ -322,8 +327,8 @@ class AdminJobsTest extends JobTestSupport {
             row("paas_subs_sync", 2, "env_id", "b-ok", "subs_id", subs, "sync_url", "http://127.0.0.1:" + target.getAddress().getPort() + "/y");
             assertEquals("Y", raw(HttpMethod.POST, "/client/PaasSubsSyncService/execSync?runType=remote").getBody());
             Map<String, Object> down = jdbc.queryForMap("SELECT sync_state, sync_time FROM paas_subs_sync WHERE subs_id = ? AND env_id = 'a-down'", subs);
-            assertNull(down.get("sync_state"));
-            assertNull(down.get("sync_time"));
+            assertEquals("F", down.get("sync_state"));
+            assertTrue(down.get("sync_time") != null, "the failure is recorded with its time");
             assertEquals("S", syncStates(subs).get("b-ok"));
         } finally {
             target.stop(0);
@@ -395,6 +400,15 @@ class AdminJobsTest extends JobTestSupport {
         assertEquals(500, raw(HttpMethod.POST, "/client/SCheckSchemeService/executeSchemeSync?schemeNo=" + newId("no") + "&id=x&userId=u").getStatusCodeValue());
         jdbc.update("UPDATE s_check_scheme SET scheme_scope = 'module' WHERE scheme_no = ?", srvScheme);
         assertEquals(500, raw(HttpMethod.POST, "/client/SCheckSchemeService/executeSchemeSync?schemeNo=" + srvScheme + "&id=x&userId=u").getStatusCodeValue());
+    }
+
+    @Test
+    void sqlRuleBindsPlaceholdersWrittenSideBySide() {
+        String subs = subs(), scheme = newId("ad9k");
+        row("s_check_scheme", 1, "scheme_no", scheme, "scheme_scope", "subs");
+        rule(scheme, "sql", "select count(*) as cnt from s_subs_info where subs_id in (${subsId},${subsCode})",
+                "${$result.cnt == 1 ? 'P' : 'F'}", "");
+        assertEquals(List.of("P"), new ArrayList<>(runScheme(scheme, subs).values()));
     }
 
     @Test

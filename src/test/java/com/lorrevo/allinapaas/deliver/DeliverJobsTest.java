@@ -246,6 +246,13 @@ class DeliverJobsTest extends JobTestSupport {
         assertTrue(location.startsWith("location ~ /" + app + "/ {"), location);
         assertTrue(location.contains("proxy_pass http://10.0.0.1:8081;"), location);
         assertEquals(location, jdbc.queryForObject("SELECT nginx_conf FROM plugin_conf_nginx WHERE plugin_conf_id = ? AND nginx_src = 'A'", String.class, conf));
+
+        // a server without a port: the proxy goes to its address alone
+        String noPort = newId("app"), conf2 = newId("c");
+        ecs(noPort, "DLVENV", "10.0.0.3", null, null, null);
+        forget("plugin_conf_nginx", "plugin_conf_id", conf2);
+        String plain = get("/api/plugin/conf/nginx/gen?appId=" + noPort + "&envId=DLVENV&pluginConfId=" + conf2).getString("rows");
+        assertTrue(plain.contains("proxy_pass http://10.0.0.3;"), plain);
     }
 
     @Test
@@ -255,6 +262,7 @@ class DeliverJobsTest extends JobTestSupport {
             forget("plugin_" + kind + "_log", "batch_sn", sn);
             post("/api/plugin/" + kind + "/log", log(sn, "2026-01-01 10:00:00", "clone"));
             post("/api/plugin/" + kind + "/log", log(sn, "2026-01-01 10:00:05", "checkout"));
+            assertEquals("checkout", get("/api/plugin/" + kind + "/log?batchSn=" + sn + "&taskId=t1&recordTime=2026-01-01 10:00:05").getJSONObject("rows").getString("actionName"));
             JSONObject page = post("/api/plugin/" + kind + "/logs?batchSn=" + sn + "&size=1", null);
             assertEquals(2, page.getIntValue("total"));
             assertEquals(1, page.getJSONArray("rows").size());

@@ -160,6 +160,10 @@ class DesignJobsTest extends JobTestSupport {
         assertEquals(2, dds.getIntValue("total"));
         assertEquals(1, dds.getJSONArray("rows").getJSONObject(0).getIntValue("appNum"));
         assertTrue(get("/api/portal/s/subs/info/max").getIntValue("rows") >= 0);
+        // 概览：只统计条件给出的系统
+        JSONObject sum = post("/api/portal/s/subs/info/summary?subsId=" + s1, null).getJSONArray("rows").getJSONObject(0);
+        assertEquals(1, sum.getIntValue("subsNum"));
+        assertEquals(1, sum.getIntValue("appNum"));
     }
 
     @Test
@@ -345,6 +349,12 @@ class DesignJobsTest extends JobTestSupport {
         assertTrue(tree.stream().anyMatch(o -> s1.equals(((JSONObject) o).getString("subsId"))));
         assertEquals(1, delete("/api/paas/market/sysinfo", sys).getIntValue("rows"));
         assertEquals(0, count("SELECT COUNT(*) FROM paas_market_appinfo WHERE subs_code = ?", code));
+        // 只按主键删除系统：它的应用记录也删掉
+        String s2 = newId("MS"), code2 = newId("ms");
+        assertEquals(1, post("/api/paas/market/sysinfo", map("subsId", s2, "subsCode", code2)).getIntValue("rows"));
+        assertEquals(1, post("/api/paas/market/appinfo", map("appCode", "b1", "subsCode", code2)).getIntValue("rows"));
+        assertEquals(1, delete("/api/paas/market/sysinfo", map("subsId", s2)).getIntValue("rows"));
+        assertEquals(0, count("SELECT COUNT(*) FROM paas_market_appinfo WHERE subs_code = ?", code2));
     }
 
     @Test
@@ -609,6 +619,8 @@ class DesignJobsTest extends JobTestSupport {
             for (String bean : Arrays.asList("backendS01AppGenCodeServiceImpl", "backendX03AppGenCodeServiceImpl")) {
                 out = generate(bean, back);
                 assertEquals("package com.lorrevo.pay.core.start;", read(out, "pay-core-start/src/main/java/com/lorrevo/pay/core/start/Boot.java"), bean);
+                // 包名占位目录下的文件随目录一起搬到包路径下
+                assertEquals("package com.lorrevo.pay.core;", read(out, "pay-core-start/src/main/java/com/lorrevo/pay/core/package-info.java"), bean);
                 assertTrue(new File(out, "pay-core-start/src/main/java/com/lorrevo/pay/core/start/PayCoreApplication.java").isFile(), bean);
                 assertEquals("org.springframework.boot.autoconfigure.EnableAutoConfiguration=com.lorrevo.pay.core.autoconfigure.PayCoreAutoConfiguration",
                         read(out, "pay-core-autoconfigure/src/main/resources/META-INF/spring.factories").trim(), bean);
@@ -935,6 +947,7 @@ class DesignJobsTest extends JobTestSupport {
         f.put(prj + "pom.xml", "<artifactId>" + tpl + "-template</artifactId>");
         f.put(prj + tpl + "-template-web/readme.txt", tpl + "-template web");
         f.put(prj + tpl + "-template-start/src/main/java/xxxxx/start/Boot.java", "package xxxxx.start;");
+        f.put(prj + tpl + "-template-start/src/main/java/xxxxx/package-info.java", "package xxxxx;");
         f.put(prj + "src/router/index.js", "import routes from './views-routes';");
         for (String m : Arrays.asList("project", "domain", "facade", "types", "infracl", "infrastructure", "application", "web", "start")) {
             f.put(srv + m + "-pom.xml.vm", "<project><artifactId>${tmProjectInfo.projectCode}-" + m + "</artifactId></project>");

@@ -274,6 +274,15 @@ class PortalJobsTest extends JobTestSupport {
                 + " FROM allinrdm_db.model_table_field f JOIN allinrdm_db.model_table_info t ON t.object_id = f.object_id WHERE t.app_id = ? AND f.field_code = 'balance'", app));
         assertEquals(List.of("IDX_CUST_NAME", "PK_PT_CUSTOMER"), jdbc.queryForList("SELECT i.index_name FROM allinrdm_db.model_table_index i JOIN allinrdm_db.model_table_info t"
                 + " ON t.object_id = i.object_id WHERE t.app_id = ? AND t.object_code = 'pt_customer' ORDER BY 1", String.class, app));
+
+        // a header row with an empty first cell and a field without a type do not stop the import
+        String t4 = task(type, subs, app, null);
+        row("paas_task_metascan", 1, "task_id", t4, "dam_template_id", gz, "task_option", "1");
+        workbook(t4, new String[][][]{{{"序号", "分包", "物理表名", "中文名", "说明"}}, {{"物理表名", "pt_note", "中文名", "备注"}, {null, "说明"}, {"备注"}, {"备注"},
+                {"字段名", "字段名称", "类型", "可空", "说明"}, {"NOTE_ID", "编号", "varchar(32)", "N", "编号"}, {"MEMO", "内容", null, "Y", "内容"}}});
+        assertEquals("6", runTask(t4).get("task_state"));
+        assertEquals("note_id:varchar,memo:-", jdbc.queryForObject("SELECT GROUP_CONCAT(f.field_code, ':', IFNULL(f.field_type, '-') ORDER BY f.field_order)"
+                + " FROM allinrdm_db.model_table_field f JOIN allinrdm_db.model_table_info t ON t.object_id = f.object_id WHERE t.app_id = ? AND t.object_code = 'pt_note'", String.class, app));
     }
 
     @Test
@@ -335,6 +344,10 @@ class PortalJobsTest extends JobTestSupport {
         row("allinrdm_db.qry_model_info", 1, "qry_id", app + "Q1", "app_id", app, "subs_id", subs, "qry_code", "custQry", "qry_name", "客户查询", "model_stat", "0");
         row("allinrdm_db.page_model_info", 1, "page_model_id", app + "P1", "app_id", app, "subs_id", subs, "page_model_code", "custList", "page_model_name", "客户列表",
                 "page_dev_type", "LowCodeConfig", "model_stat", "0");
+        String ptpl = newId("PTT");
+        row("allinrdm_db.page_template_info", 1, "page_template_id", ptpl, "page_template_code", "ptlist");
+        row("allinrdm_db.page_template_file", 1, "file_id", newId("PTF"), "page_template_id", ptpl, "file_name", "list.html");
+        row("allinrdm_db.page_model_info", 1, "page_model_id", app + "P2", "app_id", app, "subs_id", subs, "page_model_code", "custEdit", "page_template_id", ptpl, "model_stat", "0");
         String card = task(taskType("CardGenTask"), subs, app, null), rpt = task(taskType("RptGenTask"), subs, app, null),
                 qry = task(taskType("QueryGenTask"), subs, app, null), page = task(taskType("PageModelGenTask"), subs, app, null);
         row("paas_task_cardgen", 1, "task_id", card);
@@ -342,7 +355,7 @@ class PortalJobsTest extends JobTestSupport {
         row("paas_task_qrygen", 1, "task_id", qry);
         row("paas_task_pagegen", 1, "task_id", page);
         undoProject(app);
-        for (String id : new String[]{"C1", "R1", "Q1", "P1"}) {
+        for (String id : new String[]{"C1", "R1", "Q1", "P1", "P2"}) {
             undoProject(app + id);
         }
         File root = new File(SdEnvUtil.PROJECT_PATH, app);
@@ -363,14 +376,22 @@ class PortalJobsTest extends JobTestSupport {
 
         assertEquals("6", runTask(page).get("task_state"));
         assertEquals("<html>客户列表</html>", read(new File(root, "ptlc-start/src/main/resources/front/page/custListLCPage.html")));
+        assertEquals("<html>custEdit</html>", read(new File(root, "ptlc-start/src/main/resources/front/page/custEdit.html")), "a page from its page template");
     }
 
     @Test
     void p16AppSkeletonByType() throws Exception {
         String subs = subs(), app = app(subs, "A"), tpl = appTemplate();
         jdbc.update("UPDATE paas_apps_info SET app_code = 'ptsk', arch_type = 'D02', app_template_id = ? WHERE app_id = ?", tpl, app);
-        modelTable(app, "pt_order", "order_id", "amount");
+        String order = modelTable(app, "pt_order", "order_id", "amount");
         modelTable(app, "pt_item", "item_id");
+        // an insert service takes the table itself as input; it has no "PtOrderInput" parameter
+        row("allinrdm_db.srv_model_info", 1, "srv_model_id", newId("PTV"), "app_id", app, "subs_id", subs, "srv_model_catalog", "D", "srv_model_type", "ADD",
+                "srv_model_code", "addOrder", "table_model_id", order, "table_model_code", "pt_order");
+        // a main table that joins the order table
+        String main = modelTable(app, "pt_order_main", "order_id");
+        jdbc.update("UPDATE allinrdm_db.model_table_info SET object_type = 3 WHERE object_id = ?", main);
+        row("model_join_detail", 1, "join_detail_id", main, "object_id", order, "object_code", "pt_order", "join_order", 1);
         undoProject(app);
         Map<String, Object> dto = map("appId", app, "appCode", "ptsk", "appName", "骨架", "appTemplateId", tpl, "subsId", subs, "archType", "D02", "loginUserId", TEST_USER);
 
@@ -421,7 +442,8 @@ class PortalJobsTest extends JobTestSupport {
         String subs = subs(), app = app(subs, "A"), comSubs = newId("PTS");
         jdbc.update("UPDATE paas_apps_info SET app_code = 'ptimp' WHERE app_id = ?", app);
         String appRepo = repo(newId("app"), "ptimp-application/pom.xml", pom("com.pt.app", "ptimp-application", "<dependencies><dependency><groupId>org.slf4j</groupId>"
-                + "<artifactId>slf4j-api</artifactId><version>1.7.36</version></dependency></dependencies>"));
+                + "<artifactId>slf4j-api</artifactId><version>1.7.36</version></dependency>"
+                + "<dependency><groupId>com.pt.com</groupId><artifactId>ptcom-api</artifactId><version>0.9</version></dependency></dependencies>"));
         jdbc.update("UPDATE paas_apps_info SET app_git_url = ? WHERE app_id = ?", appRepo, app);
         String comName = newId("com");
         undoProject(comName);
@@ -441,7 +463,10 @@ class PortalJobsTest extends JobTestSupport {
         undoProject(dyn + "-com-remote");
 
         assertEquals("6", runTask(stat).get("task_state"));
-        String pomXml = show(appRepo, "ptimp-application/pom.xml");
+        String pomXml = await(() -> {
+            String x = show(appRepo, "ptimp-application/pom.xml");
+            return x.contains("ptcom-autoconfigure") ? x : null;
+        }, "the pushed pom");
         assertTrue(pomXml.contains("<artifactId>ptcom-autoconfigure</artifactId>") && pomXml.contains("<version>1.0.0</version>"), pomXml);
         assertEquals("Static", jdbc.queryForObject("SELECT com_depend_type FROM allinrdm_db.com_depend_info WHERE app_id = ? AND com_id = 'PTC1'", String.class, app));
 
@@ -454,6 +479,13 @@ class PortalJobsTest extends JobTestSupport {
         Map<String, Object> noRepo = runTask(bad);
         assertEquals("7", noRepo.get("task_state"));
         assertEquals("应用组件导入异常 PTC2组件未配置组件代码仓库", noRepo.get("task_error_msg"));
+
+        String noPomCom = newId("com");
+        undoProject(noPomCom);
+        row("allinrdm_db.com_base_info", 2, "com_id", "PTC3", "subs_id", comSubs, "com_name", "无工程", "com_feature_code", "com.pt.none", "com_git_url", repo(noPomCom, "README.md", "# none"));
+        String noPom = task("C01001", subs, app, null);
+        row("paas_task_comimport", 1, "task_id", noPom, "app_id", app, "com_id", "PTC3", "com_subs_id", comSubs, "com_depend_type", "Static");
+        assertEquals("7", runTask(noPom).get("task_state"), "a component without its pom imports nothing");
     }
 
     @Test
@@ -739,7 +771,7 @@ class PortalJobsTest extends JobTestSupport {
                 "rpt/XXXRptController.java", "class XXXRptController {}", "rpt/XXXMapperImpl.xml", "<mapper/>",
                 "rpt/XXXRptPage.html", "<html>${(rptDevInfo.rptModelName)!}</html>", "rpt/XXXRpt.js", "// item ${(itemDev.orderValue)!}",
                 "qry/XXXQryController.java", "class XXXQryController {}", "qry/XXXMapperImpl.xml", "<mapper/>", "qry/XXXQryPage.html", "<html>${(qryModel.qryName)!}</html>",
-                "page/XXXLCPage.html", "<html>${(pageModel.pageModelName)!}</html>");
+                "page/XXXLCPage.html", "<html>${(pageModel.pageModelName)!}</html>", "page/ptlist/list.html.vm", "<html>${pageModelInfo.pageModelCode}</html>");
         params(null, "git.sdtemplate.remote.path", url);
     }
 

@@ -167,9 +167,8 @@ public class PageModelGenTask extends AbstractMetaTask implements Callable<Execu
 
                 PaasAppsParamPortalService paasAppsParamService = SpringContextUtils.getBean(PaasAppsParamPortalService.class);
                 Map<String, Object> appsParam = paasAppsParamService.queryAppParamMap(appInfo.getAppId(), "dev");
-                // This default prefix is replaced by the module's org code for every model whose
-                // module is found. The replaced value carries over to later models whose module is
-                // not found.
+                // This default prefix is replaced by the module's org code for each model whose
+                // module is found, for that model only.
                 String packagePrefixVal = "com.lorrevo";
                 if (StringUtils.isNotBlank(MapUtils.getString(appsParam, "package_prefix"))) {
                     packagePrefixVal = MapUtils.getString(appsParam, "package_prefix");
@@ -178,19 +177,21 @@ public class PageModelGenTask extends AbstractMetaTask implements Callable<Execu
 
                 for (PageModelInfoDTO pageModel : pageModelList) {
                     pageModel.setLoginUserId(taskInfo.getLoginUserId());
+                    boolean genFailed = false;
                     String comFeatureCodePackage = "";
+                    String packagePrefix = packagePrefixVal;
 
                     RdmModuleInfoDTO moduleInfo = new RdmModuleInfoDTO();
                     moduleInfo.setModuleId(pageModel.getModuleId());
                     moduleInfo = rdmModuleInfoService.queryByPk(moduleInfo);
                     if (moduleInfo != null) {
                         comFeatureCodePackage = moduleInfo.getFeatureCode();
-                        packagePrefixVal = moduleInfo.getOrgCode();
+                        packagePrefix = moduleInfo.getOrgCode();
                     }
 
                     // Underscores, dots and hyphens all become "/". For example, "com.lorrevo" +
                     // "." + "sys_user" gives "com/lorrevo/sys/user".
-                    String appCodePackage = (packagePrefixVal + "." + comFeatureCodePackage)
+                    String appCodePackage = (packagePrefix + "." + comFeatureCodePackage)
                             .replaceAll("_|\\.|-", "/");
 
                     Map<String, String> expMap = new HashMap<>();
@@ -257,7 +258,7 @@ public class PageModelGenTask extends AbstractMetaTask implements Callable<Execu
                             }
 
                             PageTemplateInfoDTO templateParam = new PageTemplateInfoDTO();
-                            templateParam.setAppTemplateId(pageModel.getPageTemplateId());
+                            templateParam.setPageTemplateId(pageModel.getPageTemplateId());
 
                             PageTemplateInfoDTO template = (PageTemplateInfoDTO) pageTemplateInfoService.queryByPk(templateParam);
 
@@ -335,6 +336,7 @@ public class PageModelGenTask extends AbstractMetaTask implements Callable<Execu
 
                                         } catch (Exception e) {
                                             logger.error("获取页面模型预览html失败 " + file.getFileId(), e);
+                                            genFailed = true;
                                         }
                                     }
                                 }
@@ -343,6 +345,9 @@ public class PageModelGenTask extends AbstractMetaTask implements Callable<Execu
                     }
 
 
+                    if (genFailed) {
+                        continue;
+                    }
                     PageModelLogDTO genLog = new PageModelLogDTO();
                     genLog.setLogId(UUIDUtil.getUUID());
                     // Create user and time are set after the bean copy, so the copied model values
@@ -691,7 +696,7 @@ public class PageModelGenTask extends AbstractMetaTask implements Callable<Execu
 
             List<PageTemplateFileDTO> fileList = pageTemplateFileService.queryList(fileParam);
 
-            String localAppTemplatePath = appTemplatePath + File.separator + template.getPageTemplateId();
+            String localAppTemplatePath = appTemplatePath + File.separator + template.getPageTemplateCode();
 
             if (CollectionUtils.isNotEmpty(fileList)) {
                 // Only the first template file is used for a subpage.
@@ -747,7 +752,7 @@ public class PageModelGenTask extends AbstractMetaTask implements Callable<Execu
                             localAppTemplatePath);
                     boolean cssFlag = checkOtherTemplate(modelInfo.getPageModelCode(),
                             replaceSuffix(file.getFileName()),
-                            ".ccs",
+                            ".css",
                             localAppTemplatePath);
 
                     root.put("jsFlag", jsFlag);

@@ -122,11 +122,14 @@ public class RAS008Rule implements CheckJavaRule {
             } finally {
                 if (conn != null) {
                     connTool.releaseConnection(conn);
+                    conn = null;
                 }
             }
+            return resultFlag;
         } finally {
             if (conn != null) {
                 connTool.releaseConnection(conn);
+                conn = null;
             }
         }
         ruleResult.setRuleResult(flag.getCode());
@@ -178,6 +181,7 @@ public class RAS008Rule implements CheckJavaRule {
         } catch (Exception e) {
             logger.error("校验插件保存校验结果异常 {}",
                 e.getMessage(), e);
+            return false;
         } finally {
             if (conn != null) {
                 connTool.releaseConnection(conn);
