@@ -2,6 +2,8 @@ package com.lorrevo.allinapaas.executor.application.executor.core.dao;
 
 import com.lorrevo.allinapaas.executor.application.executor.core.util.db.ProxySQL;
 import com.lorrevo.sdk.beans.core.util.POJOUtils;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -15,7 +17,24 @@ import java.util.List;
  */
 public final class DaoSupport {
 
+    private static final Logger logger = LoggerFactory.getLogger(DaoSupport.class);
+
     private DaoSupport() {
+    }
+
+    /**
+     * 依次关闭结果集、语句等，null 跳过，关闭失败只记日志
+     */
+    public static void closeQuietly(AutoCloseable... resources) {
+        for (AutoCloseable resource : resources) {
+            if (resource != null) {
+                try {
+                    resource.close();
+                } catch (Exception e) {
+                    logger.warn("close failed", e);
+                }
+            }
+        }
     }
 
     public static <T> List<T> queryList(Connection conn, String sql, List<?> params, Class<T> clazz) {

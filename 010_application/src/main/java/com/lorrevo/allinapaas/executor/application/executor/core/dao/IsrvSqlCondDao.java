@@ -57,8 +57,8 @@ public class IsrvSqlCondDao {
             // Failures are rethrown unchecked, with the cause attached.
             throw new RuntimeException("query queryIsrvSqlCondList is wrong", e);
         } finally {
-            closeQuietly(rs);
-            closeQuietly(ps);
+            DaoSupport.closeQuietly(rs);
+            DaoSupport.closeQuietly(ps);
         }
         return list;
     }
@@ -87,19 +87,11 @@ public class IsrvSqlCondDao {
         } catch (Exception e) {
             throw new RuntimeException("query queryIsrvSqlCondList is wrong", e);
         } finally {
-            closeQuietly(rs);
-            closeQuietly(ps);
+            DaoSupport.closeQuietly(rs);
+            DaoSupport.closeQuietly(ps);
         }
         return list;
     }
 
-    private static void closeQuietly(AutoCloseable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (Exception ignored) {
-            }
-        }
-    }
 
 }

@@ -66,8 +66,8 @@ public class ModelFolderInfoDao {
             // the cause attached, so callers catching SQLException will not see it.
             throw new RuntimeException("query queryModelFolderInfoList is wrong",e);
         } finally {
-            closeQuietly(rs);
-            closeQuietly(ps);
+            DaoSupport.closeQuietly(rs);
+            DaoSupport.closeQuietly(ps);
         }
         return list;
     }
@@ -96,8 +96,8 @@ public class ModelFolderInfoDao {
         } catch (Exception e) {
             throw new RuntimeException("query queryModelFolderInfoList is wrong",e);
         } finally {
-            closeQuietly(rs);
-            closeQuietly(ps);
+            DaoSupport.closeQuietly(rs);
+            DaoSupport.closeQuietly(ps);
         }
         // Returns null when no folder has this id, and the first row when several do.
         return list.isEmpty() ? null : list.get(0);
@@ -129,7 +129,7 @@ public class ModelFolderInfoDao {
         } catch (Exception e) {
             throw new RuntimeException("deleteByAppId is wrong",e);
         } finally {
-            closeQuietly(ps);
+            DaoSupport.closeQuietly(ps);
         }
         return num;
     }
@@ -168,19 +168,10 @@ public class ModelFolderInfoDao {
         } catch (Exception e) {
             throw new RuntimeException("insert is wrong",e);
         } finally {
-            closeQuietly(ps);
+            DaoSupport.closeQuietly(ps);
         }
         return true;
     }
 
-    private static void closeQuietly(AutoCloseable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (Exception e) {
-                logger.warn("close failed", e);
-            }
-        }
-    }
 
 }

@@ -64,7 +64,7 @@ public class ModelTableIndexDao {
             // the cause.
             throw new RuntimeException("query queryModelTableInfos is wrong",e);
         } finally {
-            closeQuietly(rs, ps);
+            DaoSupport.closeQuietly(rs, ps);
         }
         return list;
     }
@@ -98,7 +98,7 @@ public class ModelTableIndexDao {
         } catch (Exception e) {
             throw new RuntimeException("query queryModelTableFieldList is wrong",e);
         } finally {
-            closeQuietly(rs, ps);
+            DaoSupport.closeQuietly(rs, ps);
         }
         return list;
     }
@@ -136,7 +136,7 @@ public class ModelTableIndexDao {
         } catch (Exception e) {
             throw new RuntimeException("insert is wrong",e);
         } finally {
-            closeQuietly(rs, ps);
+            DaoSupport.closeQuietly(rs, ps);
         }
         return true;
     }
@@ -167,7 +167,7 @@ public class ModelTableIndexDao {
         } catch (Exception e) {
             throw new RuntimeException("insert is wrong",e);
         } finally {
-            closeQuietly(rs, ps);
+            DaoSupport.closeQuietly(rs, ps);
         }
     }
 
@@ -200,22 +200,10 @@ public class ModelTableIndexDao {
         } catch (Exception e) {
             throw new RuntimeException("deleteByProjectId is wrong",e);
         } finally {
-            closeQuietly(rs, ps);
+            DaoSupport.closeQuietly(rs, ps);
         }
 
     }
 
-    private static void closeQuietly(ResultSet rs, PreparedStatement ps) {
-        try {
-            if (rs != null) rs.close();
-        } catch (SQLException e) {
-            logger.warn("close ResultSet failed", e);
-        }
-        try {
-            if (ps != null) ps.close();
-        } catch (SQLException e) {
-            logger.warn("close PreparedStatement failed", e);
-        }
-    }
 
 }

@@ -70,8 +70,8 @@ public class OsrvArrangeSectionDao {
             // exception as its cause.
             throw new RuntimeException("query queryOsrvArrangeTableList is wrong", e);
         } finally {
-            close(rs);
-            close(ps);
+            DaoSupport.closeQuietly(rs);
+            DaoSupport.closeQuietly(ps);
         }
     }
 
@@ -104,8 +104,8 @@ public class OsrvArrangeSectionDao {
         } catch (Exception e) {
             throw new RuntimeException("query queryByPk is wrong", e);
         } finally {
-            close(rs);
-            close(ps);
+            DaoSupport.closeQuietly(rs);
+            DaoSupport.closeQuietly(ps);
         }
         // Returns null when no row has this section_id. If several rows match, only the first is
         // returned.
@@ -140,19 +140,9 @@ public class OsrvArrangeSectionDao {
         } catch (Exception e) {
             throw new RuntimeException("query queryByPk is wrong", e);
         } finally {
-            close(rs);
-            close(ps);
+            DaoSupport.closeQuietly(rs);
+            DaoSupport.closeQuietly(ps);
         }
         return list.isEmpty() ? null : list.get(0);
-    }
-
-    private static void close(AutoCloseable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (Exception e) {
-                logger.warn("close failed", e);
-            }
-        }
     }
 }

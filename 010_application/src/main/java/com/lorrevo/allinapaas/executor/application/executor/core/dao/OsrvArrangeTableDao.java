@@ -65,8 +65,8 @@ public class OsrvArrangeTableDao {
         } catch (Exception e) {
             throw new RuntimeException("query queryOsrvArrangeTableList is wrong", e);
         } finally {
-            closeQuietly(rs);
-            closeQuietly(ps);
+            DaoSupport.closeQuietly(rs);
+            DaoSupport.closeQuietly(ps);
         }
     }
 
@@ -98,20 +98,10 @@ public class OsrvArrangeTableDao {
         } catch (Exception e) {
             throw new RuntimeException("query queryOsrvArrangeTableList is wrong", e);
         } finally {
-            closeQuietly(rs);
-            closeQuietly(ps);
+            DaoSupport.closeQuietly(rs);
+            DaoSupport.closeQuietly(ps);
         }
         // Returns null if no row has this table_row_id. Otherwise it returns the first row read.
         return list.isEmpty() ? null : list.get(0);
-    }
-
-    private static void closeQuietly(AutoCloseable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (Exception e) {
-                logger.warn("close failed", e);
-            }
-        }
     }
 }

@@ -67,7 +67,7 @@ public class OsrvArrangeVarDao {
         } catch (Exception e) {
             throw new RuntimeException("query queryOsrvArrangeVarList is wrong", e);
         } finally {
-            closeQuietly(rs, ps);
+            DaoSupport.closeQuietly(rs, ps);
         }
     }
 
@@ -106,7 +106,7 @@ public class OsrvArrangeVarDao {
         } catch (Exception e) {
             throw new RuntimeException("queryByDomainVarId is wrong", e);
         } finally {
-            closeQuietly(rs, ps);
+            DaoSupport.closeQuietly(rs, ps);
         }
         // Without an ORDER BY, when several rows match, which one comes first is not fixed. Null
         // means no match.
@@ -147,22 +147,9 @@ public class OsrvArrangeVarDao {
         } catch (Exception e) {
             throw new RuntimeException("queryByDomainVarId is wrong", e);
         } finally {
-            closeQuietly(rs, ps);
+            DaoSupport.closeQuietly(rs, ps);
         }
         // Returns the first matching row, or null when none match.
         return list.isEmpty() ? null : list.get(0);
-    }
-
-    private static void closeQuietly(ResultSet rs, PreparedStatement ps) {
-        try {
-            if (rs != null) rs.close();
-        } catch (Exception e) {
-            logger.warn("close ResultSet failed", e);
-        }
-        try {
-            if (ps != null) ps.close();
-        } catch (Exception e) {
-            logger.warn("close PreparedStatement failed", e);
-        }
     }
 }

@@ -69,15 +69,7 @@ public class OsrvEvalIsrvDao {
         } catch (Exception e) {
             throw new RuntimeException("query queryOsrvEvalIsrvList is wrong", e);
         } finally {
-            try {
-                if (rs != null) {
-                    rs.close();
-                }
-            } finally {
-                if (ps != null) {
-                    ps.close();
-                }
-            }
+            DaoSupport.closeQuietly(rs, ps);
         }
     }
 }

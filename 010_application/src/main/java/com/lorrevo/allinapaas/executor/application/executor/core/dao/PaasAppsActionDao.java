@@ -63,8 +63,8 @@ public class PaasAppsActionDao extends AbstractPortalPageDao{
         } catch (Exception e) {
             throw new RuntimeException("queryList is wrong", e);
         } finally {
-            closeQuietly(rs);
-            closeQuietly(ps);
+            DaoSupport.closeQuietly(rs);
+            DaoSupport.closeQuietly(ps);
         }
     }
 
@@ -98,8 +98,8 @@ public class PaasAppsActionDao extends AbstractPortalPageDao{
         } catch (Exception e) {
             throw new RuntimeException("query queryByPk is wrong", e);
         } finally {
-            closeQuietly(rs);
-            closeQuietly(ps);
+            DaoSupport.closeQuietly(rs);
+            DaoSupport.closeQuietly(ps);
         }
         // Returns null when the pair is not found.
         return list.isEmpty() ? null : list.get(0);
@@ -129,7 +129,7 @@ public class PaasAppsActionDao extends AbstractPortalPageDao{
         } catch (Exception e) {
             throw new RuntimeException("deleteByAppId is wrong", e);
         } finally {
-            closeQuietly(ps);
+            DaoSupport.closeQuietly(ps);
         }
     }
 
@@ -156,19 +156,9 @@ public class PaasAppsActionDao extends AbstractPortalPageDao{
         } catch (Exception e) {
             throw new RuntimeException("deleteByAppId is wrong", e);
         } finally {
-            closeQuietly(ps);
+            DaoSupport.closeQuietly(ps);
         }
     }
 
-    private static void closeQuietly(AutoCloseable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (Exception e) {
-            logger.warn("close failed", e);
-        }
-    }
 
 }

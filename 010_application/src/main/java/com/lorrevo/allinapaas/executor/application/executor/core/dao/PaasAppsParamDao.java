@@ -88,8 +88,8 @@ public class PaasAppsParamDao {
             // RuntimeException.
             throw new RuntimeException("query queryPaasAppsParamList is wrong", e);
         } finally {
-            closeQuietly(rs);
-            closeQuietly(ps);
+            DaoSupport.closeQuietly(rs);
+            DaoSupport.closeQuietly(ps);
         }
 
         return list;
@@ -133,8 +133,8 @@ public class PaasAppsParamDao {
         } catch (Exception e) {
             throw new RuntimeException("query queryPaasAppsParamList is wrong", e);
         } finally {
-            closeQuietly(rs);
-            closeQuietly(ps);
+            DaoSupport.closeQuietly(rs);
+            DaoSupport.closeQuietly(ps);
         }
 
         // Returns null when no row matches. If several rows match, only the first is returned.
@@ -171,8 +171,8 @@ public class PaasAppsParamDao {
         } catch (Exception e) {
             throw new RuntimeException("deleteByAppId is wrong", e);
         } finally {
-            closeQuietly(rs);
-            closeQuietly(ps);
+            DaoSupport.closeQuietly(rs);
+            DaoSupport.closeQuietly(ps);
         }
     }
 
@@ -213,8 +213,8 @@ public class PaasAppsParamDao {
         } catch (Exception e) {
             throw new RuntimeException("insert paasAppsParam is wrong", e);
         } finally {
-            closeQuietly(rs);
-            closeQuietly(ps);
+            DaoSupport.closeQuietly(rs);
+            DaoSupport.closeQuietly(ps);
         }
     }
 
@@ -246,15 +246,6 @@ public class PaasAppsParamDao {
         return String.valueOf(appId).length() + ":" + appId + envId;
     }
 
-    private static void closeQuietly(AutoCloseable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (Exception e) {
-                logger.warn("close jdbc resource failed", e);
-            }
-        }
-    }
 
     public Map<String, Object> loadEcsParam(String appId, String envId) {
         Map<String, Object> ecsMap = cachedMap.get(cacheKey(appId, envId));
@@ -436,7 +427,7 @@ public class PaasAppsParamDao {
         } catch (Exception e) {
             throw new RuntimeException("updateByPk is wrong", e);
         } finally {
-            closeQuietly(ps);
+            DaoSupport.closeQuietly(ps);
         }
 
     }

@@ -66,15 +66,7 @@ public class PaasAppsSqlDao {
             // Any failure, SQLException included, is rethrown unchecked.
             throw new RuntimeException("query queryPaasAppsSqlList is wrong", e);
         } finally {
-            try {
-                if (rs != null) {
-                    rs.close();
-                }
-            } finally {
-                if (ps != null) {
-                    ps.close();
-                }
-            }
+            DaoSupport.closeQuietly(rs, ps);
         }
 
         return list;

@@ -72,7 +72,7 @@ public class PaasDeployInfoDao {
             // attached. Callers do not receive the declared SQLException from here.
             throw new RuntimeException("query queryByPk is wrong",e);
         } finally {
-            close(rs, ps);
+            DaoSupport.closeQuietly(rs, ps);
         }
         return list.isEmpty() ? null : list.get(0);
     }
@@ -112,7 +112,7 @@ public class PaasDeployInfoDao {
         } catch (Exception e) {
             throw new RuntimeException("query queryByPk is wrong",e);
         } finally {
-            close(rs, ps);
+            DaoSupport.closeQuietly(rs, ps);
         }
         return list.isEmpty() ? null : list.get(0);
     }
@@ -150,7 +150,7 @@ public class PaasDeployInfoDao {
         } catch (Exception e) {
             throw new RuntimeException("query queryByPk is wrong",e);
         } finally {
-            close(rs, ps);
+            DaoSupport.closeQuietly(rs, ps);
         }
         return maxPort;
     }
@@ -190,7 +190,7 @@ public class PaasDeployInfoDao {
         } catch (Exception e) {
             throw new RuntimeException("query queryByPk is wrong",e);
         } finally {
-            close(rs, ps);
+            DaoSupport.closeQuietly(rs, ps);
         }
         return true;
     }
@@ -233,7 +233,7 @@ public class PaasDeployInfoDao {
         } catch (Exception e) {
             throw new RuntimeException("query queryAllByCondition is wrong",e);
         } finally {
-            close(rs, ps);
+            DaoSupport.closeQuietly(rs, ps);
         }
     }
 
@@ -270,7 +270,7 @@ public class PaasDeployInfoDao {
         } catch (Exception e) {
             throw new RuntimeException("query queryByPk is wrong",e);
         } finally {
-            close(rs, ps);
+            DaoSupport.closeQuietly(rs, ps);
         }
         return num;
     }
@@ -302,7 +302,7 @@ public class PaasDeployInfoDao {
         } catch (Exception e) {
             throw new RuntimeException("deleteByAppId is wrong",e);
         } finally {
-            close(rs, ps);
+            DaoSupport.closeQuietly(rs, ps);
         }
     }
 
@@ -333,7 +333,7 @@ public class PaasDeployInfoDao {
         } catch (Exception e) {
             throw new RuntimeException("deleteByAppId is wrong",e);
         } finally {
-            close(rs, ps);
+            DaoSupport.closeQuietly(rs, ps);
         }
     }
 
@@ -373,7 +373,7 @@ public class PaasDeployInfoDao {
         }catch(Exception e) {
             throw new RuntimeException("update by pk is wrong",e);
         } finally {
-            close(null, ps);
+            DaoSupport.closeQuietly(null, ps);
         }
     }
 
@@ -405,26 +405,10 @@ public class PaasDeployInfoDao {
         } catch (Exception e) {
             throw new RuntimeException("query updateByPk is wrong", e);
         } finally {
-            close(null, ps);
+            DaoSupport.closeQuietly(null, ps);
         }
     }
 
-    private static void close(ResultSet rs, PreparedStatement ps) {
-        if (rs != null) {
-            try {
-                rs.close();
-            } catch (SQLException e) {
-                logger.warn("close result set failed", e);
-            }
-        }
-        if (ps != null) {
-            try {
-                ps.close();
-            } catch (SQLException e) {
-                logger.warn("close statement failed", e);
-            }
-        }
-    }
 
 
 }

@@ -60,22 +60,10 @@ public class PaasDocLibraryDao {
         } catch (Exception e) {
             throw new RuntimeException("query queryList is wrong",e);
         } finally {
-            closeQuietly(rs, ps);
+            DaoSupport.closeQuietly(rs, ps);
         }
     }
 
-    private static void closeQuietly(ResultSet rs, PreparedStatement ps) {
-        try {
-            if (rs != null) rs.close();
-        } catch (Exception e) {
-            logger.warn("close ResultSet failed", e);
-        }
-        try {
-            if (ps != null) ps.close();
-        } catch (Exception e) {
-            logger.warn("close PreparedStatement failed", e);
-        }
-    }
     /**
      * Looks up a library by lib_id. All rows are read, but only the first is returned, and null
      * when none match.
@@ -107,7 +95,7 @@ public class PaasDocLibraryDao {
             // Failures are rethrown unchecked with the cause attached.
             throw new RuntimeException("query queryByPk is wrong",e);
         } finally {
-            closeQuietly(rs, ps);
+            DaoSupport.closeQuietly(rs, ps);
         }
         return list.isEmpty() ? null : list.get(0);
     }

@@ -61,7 +61,7 @@ public class PaasDocTemplateDao {
         } catch (Exception e) {
             throw new RuntimeException("query queryList is wrong",e);
         } finally {
-            close(rs, ps);
+            DaoSupport.closeQuietly(rs, ps);
         }
     }
     /**
@@ -95,25 +95,8 @@ public class PaasDocTemplateDao {
             // Failures are rethrown unchecked with the cause attached.
             throw new RuntimeException("query queryByPk is wrong",e);
         } finally {
-            close(rs, ps);
+            DaoSupport.closeQuietly(rs, ps);
         }
         return list.isEmpty() ? null : list.get(0);
-    }
-
-    private static void close(ResultSet rs, PreparedStatement ps) {
-        try {
-            if (rs != null) {
-                rs.close();
-            }
-        } catch (Exception e) {
-            logger.warn("close result set failed", e);
-        }
-        try {
-            if (ps != null) {
-                ps.close();
-            }
-        } catch (Exception e) {
-            logger.warn("close statement failed", e);
-        }
     }
 }

@@ -65,7 +65,7 @@ public class PaasEcsInfoDao {
         } catch (Exception e) {
             throw new RuntimeException("query queryPaasEcsInfoList is wrong", e);
         } finally {
-            closeQuietly(rs, ps);
+            DaoSupport.closeQuietly(rs, ps);
         }
     }
 
@@ -107,7 +107,7 @@ public class PaasEcsInfoDao {
         } catch (Exception e) {
             throw new RuntimeException("query queryPaasEcsInfoList is wrong", e);
         } finally {
-            closeQuietly(rs, ps);
+            DaoSupport.closeQuietly(rs, ps);
         }
     }
 
@@ -141,7 +141,7 @@ public class PaasEcsInfoDao {
         } catch (Exception e) {
             throw new RuntimeException("query queryPaasEcsInfoList is wrong", e);
         } finally {
-            closeQuietly(rs, ps);
+            DaoSupport.closeQuietly(rs, ps);
         }
         return list.isEmpty() ? null : list.get(0);
     }
@@ -183,7 +183,7 @@ public class PaasEcsInfoDao {
         } catch (Exception e) {
             throw new RuntimeException("update by pk is wrong", e);
         } finally {
-            closeQuietly(null, ps);
+            DaoSupport.closeQuietly(null, ps);
         }
     }
 
@@ -223,26 +223,10 @@ public class PaasEcsInfoDao {
         } catch (Exception e) {
             throw new RuntimeException("query queryPaasEcsInfoList is wrong", e);
         } finally {
-            closeQuietly(rs, ps);
+            DaoSupport.closeQuietly(rs, ps);
         }
     }
 
-    private static void closeQuietly(ResultSet rs, PreparedStatement ps) {
-        try {
-            if (rs != null) {
-                rs.close();
-            }
-        } catch (SQLException e) {
-            logger.warn("close result set failed", e);
-        }
-        try {
-            if (ps != null) {
-                ps.close();
-            }
-        } catch (SQLException e) {
-            logger.warn("close statement failed", e);
-        }
-    }
 
 
 }

@@ -63,15 +63,7 @@ public class PaasEnvInfoDao {
         } catch (Exception e) {
             throw new RuntimeException("query queryPaasEnvInfoList is wrong", e);
         } finally {
-            try {
-                if (rs != null) {
-                    rs.close();
-                }
-            } finally {
-                if (ps != null) {
-                    ps.close();
-                }
-            }
+            DaoSupport.closeQuietly(rs, ps);
         }
     }
 
@@ -108,15 +100,7 @@ public class PaasEnvInfoDao {
         } catch (Exception e) {
             throw new RuntimeException("queryByPk is wrong", e);
         } finally {
-            try {
-                if (rs != null) {
-                    rs.close();
-                }
-            } finally {
-                if (ps != null) {
-                    ps.close();
-                }
-            }
+            DaoSupport.closeQuietly(rs, ps);
         }
         return list.isEmpty() ? null : list.get(0);
     }

@@ -67,7 +67,7 @@ public class PaasEnvParamDao {
         } catch (Exception e) {
             throw new RuntimeException("query queryPaasEnvParamList is wrong", e);
         } finally {
-            closeQuietly(rs, ps);
+            DaoSupport.closeQuietly(rs, ps);
         }
     }
 
@@ -132,27 +132,11 @@ public class PaasEnvParamDao {
         } catch (Exception e) {
             throw new RuntimeException("query queryByCode is wrong", e);
         } finally {
-            closeQuietly(rs, ps);
+            DaoSupport.closeQuietly(rs, ps);
         }
         return list.isEmpty() ? null : list.get(0);
     }
 
-    private static void closeQuietly(ResultSet rs, PreparedStatement ps) {
-        try {
-            if (rs != null) {
-                rs.close();
-            }
-        } catch (Exception e) {
-            logger.warn("close ResultSet failed", e);
-        }
-        try {
-            if (ps != null) {
-                ps.close();
-            }
-        } catch (Exception e) {
-            logger.warn("close PreparedStatement failed", e);
-        }
-    }
 
     public String queryByCodeReturnValue(final String paramCode) {
         // This overload always uses the fixed env id "paas".

@@ -31,18 +31,6 @@ public class PaasMarketAppinfoDao {
 		this.conn = conn;
 	}
 
-	private static void close(ResultSet rs, PreparedStatement ps) {
-		try {
-			if (rs != null) rs.close();
-		} catch (SQLException e) {
-			logger.warn("close result set failed", e);
-		}
-		try {
-			if (ps != null) ps.close();
-		} catch (SQLException e) {
-			logger.warn("close statement failed", e);
-		}
-	}
 
 	/**
 	 * 应用信息列表查询
@@ -88,7 +76,7 @@ public class PaasMarketAppinfoDao {
 			// Any failure, including a SQL error, surfaces as an unchecked RuntimeException.
 			throw new RuntimeException("query queryPaasMarketAppinfoList is wrong", e);
 		} finally {
-			close(rs, ps);
+			DaoSupport.closeQuietly(rs, ps);
 		}
 	}
 
@@ -122,7 +110,7 @@ public class PaasMarketAppinfoDao {
 		} catch (Exception e) {
 			throw new RuntimeException("query PaasMarketAppinfo is wrong", e);
 		} finally {
-			close(rs, ps);
+			DaoSupport.closeQuietly(rs, ps);
 		}
 		// Returns the first matching row, or null when nothing matches.
 		return list.isEmpty()?null:list.get(0);
@@ -159,7 +147,7 @@ public class PaasMarketAppinfoDao {
 		} catch (Exception e) {
 			throw new RuntimeException("deletePaasMarketAppinfo is wrong", e);
 		} finally {
-			close(rs, ps);
+			DaoSupport.closeQuietly(rs, ps);
 		}
 
 		// True only when exactly one row was removed. Zero rows or several rows both give false.
@@ -204,7 +192,7 @@ public class PaasMarketAppinfoDao {
 		} catch (Exception e) {
 			throw new RuntimeException("deletePaasMarketAppinfo is wrong", e);
 		} finally {
-			close(rs, ps);
+			DaoSupport.closeQuietly(rs, ps);
 		}
 
 		return num == 1;
@@ -239,7 +227,7 @@ public class PaasMarketAppinfoDao {
 		} catch (Exception e) {
 			throw new RuntimeException("deletePaasMarketAppinfoBySysCode is wrong", e);
 		} finally {
-			close(rs, ps);
+			DaoSupport.closeQuietly(rs, ps);
 		}
 
 		return num;
@@ -283,7 +271,7 @@ public class PaasMarketAppinfoDao {
 		} catch (Exception e) {
 			throw new RuntimeException("query insertPaasMarketAppinfo is wrong", e);
 		} finally {
-			close(rs, ps);
+			DaoSupport.closeQuietly(rs, ps);
 		}
 	}
 
@@ -318,7 +306,7 @@ public class PaasMarketAppinfoDao {
 		} catch (Exception e) {
 			throw new RuntimeException("query queryByBatchSerialNo is wrong", e);
 		} finally {
-			close(rs, ps);
+			DaoSupport.closeQuietly(rs, ps);
 		}
 		return list.isEmpty()?null:list.get(0);
 	}
@@ -353,7 +341,7 @@ public class PaasMarketAppinfoDao {
 		} catch (Exception e) {
 			throw new RuntimeException("update by pk is wrong", e);
 		} finally {
-			close(null, ps);
+			DaoSupport.closeQuietly(null, ps);
 		}
 		// Always true when no exception occurs, even if no row matched.
 		return true;
@@ -374,7 +362,7 @@ public class PaasMarketAppinfoDao {
 		} catch (Exception e) {
 			throw new RuntimeException("query createKeyMap is wrong", e);
 		} finally {
-			close(null, ps);
+			DaoSupport.closeQuietly(null, ps);
 		}
 	}
 
@@ -434,7 +422,7 @@ public class PaasMarketAppinfoDao {
 			} catch (Exception e) {
 				throw new RuntimeException("insert batch trans_key_map is wrong", e);
 			} finally {
-				close(null, ps);
+				DaoSupport.closeQuietly(null, ps);
 			}
 		}
 		return num;
@@ -469,7 +457,7 @@ public class PaasMarketAppinfoDao {
 		} catch (Exception e) {
 			mapId = key;
 		} finally {
-			close(rs, ps);
+			DaoSupport.closeQuietly(rs, ps);
 		}
 		// Null when the key has no mapping.
 		return mapId;

@@ -68,8 +68,8 @@ public class PaasMarketStdinfoDao {
 		} catch (Exception e) {
 			throw new RuntimeException("query queryPaasMarketStdinfoList is wrong", e);
 		} finally {
-			closeQuietly(rs);
-			closeQuietly(ps);
+			DaoSupport.closeQuietly(rs);
+			DaoSupport.closeQuietly(ps);
 		}
 	}
 
@@ -109,20 +109,10 @@ public class PaasMarketStdinfoDao {
 		} catch (Exception e) {
 			throw new RuntimeException(" insertPaasMarketStdinfo is wrong", e);
 		} finally {
-			closeQuietly(rs);
-			closeQuietly(ps);
+			DaoSupport.closeQuietly(rs);
+			DaoSupport.closeQuietly(ps);
 		}
 	}
 
-	private static void closeQuietly(AutoCloseable c) {
-		if (c == null) {
-			return;
-		}
-		try {
-			c.close();
-		} catch (Exception e) {
-			logger.warn("close resource failed", e);
-		}
-	}
 
 }

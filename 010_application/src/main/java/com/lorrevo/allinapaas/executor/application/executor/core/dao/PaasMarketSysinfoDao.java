@@ -62,8 +62,8 @@ public class PaasMarketSysinfoDao {
 		} catch (Exception e) {
 			throw new RuntimeException("query PaasMarketSysinfo is wrong", e);
 		} finally {
-			closeQuietly(rs);
-			closeQuietly(ps);
+			DaoSupport.closeQuietly(rs);
+			DaoSupport.closeQuietly(ps);
 		}
 		// Several rows with the same subs_id are reduced to the first. Returns null when there is
 		// none.
@@ -106,19 +106,10 @@ public class PaasMarketSysinfoDao {
 		} catch (Exception e) {
 			throw new RuntimeException("query insertPaasMarketSysinfo is wrong", e);
 		} finally {
-			closeQuietly(rs);
-			closeQuietly(ps);
+			DaoSupport.closeQuietly(rs);
+			DaoSupport.closeQuietly(ps);
 		}
 	}
 
-	private static void closeQuietly(AutoCloseable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (Exception e) {
-				logger.warn("close failed", e);
-			}
-		}
-	}
 
 }

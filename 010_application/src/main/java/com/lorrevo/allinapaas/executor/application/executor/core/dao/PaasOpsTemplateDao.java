@@ -59,8 +59,8 @@ public class PaasOpsTemplateDao {
 			// exception.
 			throw new RuntimeException("queryByPk is wrong", e);
 		} finally {
-			closeQuietly(rs);
-			closeQuietly(ps);
+			DaoSupport.closeQuietly(rs);
+			DaoSupport.closeQuietly(ps);
 		}
 		// First row, or null when the id is unknown.
 		return list.isEmpty()?null:list.get(0);
@@ -100,21 +100,11 @@ public class PaasOpsTemplateDao {
 		} catch (Exception e) {
 			throw new RuntimeException("queryByCode is wrong", e);
 		} finally {
-			closeQuietly(rs);
-			closeQuietly(ps);
+			DaoSupport.closeQuietly(rs);
+			DaoSupport.closeQuietly(ps);
 		}
 		return list.isEmpty()?null:list.get(0);
 	}
 
-	private static void closeQuietly(AutoCloseable c) {
-		if (c == null) {
-			return;
-		}
-		try {
-			c.close();
-		} catch (Exception e) {
-			logger.warn("close failed", e);
-		}
-	}
 
 }

@@ -62,8 +62,8 @@ public class PaasTemplateInfoDao {
 		} catch (Exception e) {
 			throw new RuntimeException("query queryPaasTemplateInfoList is wrong", e);
 		} finally {
-			closeQuietly(rs);
-			closeQuietly(ps);
+			DaoSupport.closeQuietly(rs);
+			DaoSupport.closeQuietly(ps);
 		}
 		return list.isEmpty()?null:list.get(0);
 	}
@@ -109,8 +109,8 @@ public class PaasTemplateInfoDao {
 		} catch (Exception e) {
 			throw new RuntimeException("queryPaasTemplateInfoList is wrong", e);
 		} finally {
-			closeQuietly(rs);
-			closeQuietly(ps);
+			DaoSupport.closeQuietly(rs);
+			DaoSupport.closeQuietly(ps);
 		}
 	}
 
@@ -143,18 +143,8 @@ public class PaasTemplateInfoDao {
 		} catch (Exception e) {
 			throw new RuntimeException("deleteByAppTemplateId is wrong", e);
 		} finally {
-			closeQuietly(rs);
-			closeQuietly(ps);
-		}
-	}
-
-	private static void closeQuietly(AutoCloseable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (Exception e) {
-				logger.warn("close failed", e);
-			}
+			DaoSupport.closeQuietly(rs);
+			DaoSupport.closeQuietly(ps);
 		}
 	}
 }

@@ -80,7 +80,7 @@ public class PaasTemplateParamDao {
         } catch (Exception e) {
             throw new RuntimeException("queryPaasTemplateParamList is wrong", e);
         } finally {
-            closeQuietly(rs, ps);
+            DaoSupport.closeQuietly(rs, ps);
         }
     }
 
@@ -108,7 +108,7 @@ public class PaasTemplateParamDao {
         } catch (Exception e) {
             throw new RuntimeException("deleteByAppTemplateId is wrong", e);
         } finally {
-            closeQuietly(rs, ps);
+            DaoSupport.closeQuietly(rs, ps);
         }
     }
 
@@ -151,7 +151,7 @@ public class PaasTemplateParamDao {
         } catch (Exception e) {
             throw new RuntimeException("query queryPaasAppsParamList is wrong", e);
         } finally {
-            closeQuietly(rs, ps);
+            DaoSupport.closeQuietly(rs, ps);
         }
 
         return list.isEmpty() ? null : list.get(0);
@@ -222,22 +222,5 @@ public class PaasTemplateParamDao {
             logger.error("解析交付环境变量失败 " + paramValue, e);
         }
         return value;
-    }
-
-    private static void closeQuietly(ResultSet rs, PreparedStatement ps) {
-        try {
-            if (rs != null) {
-                rs.close();
-            }
-        } catch (SQLException e) {
-            logger.warn("close ResultSet failed", e);
-        }
-        try {
-            if (ps != null) {
-                ps.close();
-            }
-        } catch (SQLException e) {
-            logger.warn("close PreparedStatement failed", e);
-        }
     }
 }

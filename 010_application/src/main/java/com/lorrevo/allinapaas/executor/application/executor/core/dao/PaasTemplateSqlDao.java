@@ -65,15 +65,7 @@ public class PaasTemplateSqlDao {
 			} catch (Exception e) {
 				throw new RuntimeException("query queryPaasTemplateSqlList is wrong", e);
 			} finally {
-				try {
-					if (rs != null) {
-						rs.close();
-					}
-				} finally {
-					if (ps != null) {
-						ps.close();
-					}
-				}
+				DaoSupport.closeQuietly(rs, ps);
 			}
 	}
 

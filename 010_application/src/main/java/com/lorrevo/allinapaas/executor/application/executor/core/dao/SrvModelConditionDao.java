@@ -65,8 +65,8 @@ public class SrvModelConditionDao {
         } catch (Exception e) {
             throw new RuntimeException("query querySrvModelConditionList is wrong", e);
         } finally {
-            closeQuietly(rs);
-            closeQuietly(ps);
+            DaoSupport.closeQuietly(rs);
+            DaoSupport.closeQuietly(ps);
         }
     }
 
@@ -103,20 +103,10 @@ public class SrvModelConditionDao {
         } catch (Exception e) {
             throw new RuntimeException("query querySrvModelConditionList is wrong", e);
         } finally {
-            closeQuietly(rs);
-            closeQuietly(ps);
+            DaoSupport.closeQuietly(rs);
+            DaoSupport.closeQuietly(ps);
         }
     }
 
-    private static void closeQuietly(AutoCloseable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (Exception e) {
-            logger.warn("close failed", e);
-        }
-    }
 
 }

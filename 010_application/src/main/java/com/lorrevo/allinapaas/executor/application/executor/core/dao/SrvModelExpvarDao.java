@@ -63,7 +63,7 @@ public class SrvModelExpvarDao {
         } catch (Exception e) {
             throw new RuntimeException("query queryList is wrong", e);
         } finally {
-            closeQuietly(rs, ps);
+            DaoSupport.closeQuietly(rs, ps);
         }
     }
 
@@ -96,27 +96,11 @@ public class SrvModelExpvarDao {
         } catch (Exception e) {
             throw new RuntimeException("query queryByPk is wrong", e);
         } finally {
-            closeQuietly(rs, ps);
+            DaoSupport.closeQuietly(rs, ps);
         }
         return list.isEmpty() ? null : list.get(0);
     }
 
-    private void closeQuietly(ResultSet rs, PreparedStatement ps) {
-        try {
-            if (rs != null) {
-                rs.close();
-            }
-        } catch (Exception e) {
-            logger.warn("close ResultSet failed", e);
-        }
-        try {
-            if (ps != null) {
-                ps.close();
-            }
-        } catch (Exception e) {
-            logger.warn("close PreparedStatement failed", e);
-        }
-    }
 
 
 }

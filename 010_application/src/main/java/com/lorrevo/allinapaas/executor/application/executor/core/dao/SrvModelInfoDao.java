@@ -120,7 +120,7 @@ public class SrvModelInfoDao {
         } catch (Exception e) {
             throw new RuntimeException("query queryOsrvNodeInfoList is wrong", e);
         } finally {
-            closeQuietly(rs, ps);
+            DaoSupport.closeQuietly(rs, ps);
         }
     }
 
@@ -157,7 +157,7 @@ public class SrvModelInfoDao {
         } catch (Exception e) {
             throw new RuntimeException("query queryByPk is wrong", e);
         } finally {
-            closeQuietly(rs, ps);
+            DaoSupport.closeQuietly(rs, ps);
         }
         return list.isEmpty() ? null : list.get(0);
     }
@@ -193,7 +193,7 @@ public class SrvModelInfoDao {
         } catch (Exception e) {
             throw new RuntimeException("query queryByPk is wrong", e);
         } finally {
-            closeQuietly(rs, ps);
+            DaoSupport.closeQuietly(rs, ps);
         }
         return list.isEmpty() ? null : list.get(0);
     }
@@ -229,7 +229,7 @@ public class SrvModelInfoDao {
         } catch (Exception e) {
             throw new RuntimeException("query countByAppId is wrong", e);
         } finally {
-            closeQuietly(rs, ps);
+            DaoSupport.closeQuietly(rs, ps);
         }
     }
 
@@ -264,7 +264,7 @@ public class SrvModelInfoDao {
         } catch (Exception e) {
             throw new RuntimeException("query countByAppId is wrong", e);
         } finally {
-            closeQuietly(rs, ps);
+            DaoSupport.closeQuietly(rs, ps);
         }
     }
 
@@ -299,7 +299,7 @@ public class SrvModelInfoDao {
         } catch (Exception e) {
             throw new RuntimeException("deleteByAppId is wrong", e);
         } finally {
-            closeQuietly(rs, ps);
+            DaoSupport.closeQuietly(rs, ps);
         }
     }
 
@@ -342,21 +342,9 @@ public class SrvModelInfoDao {
             // The message includes the bound values so the failed write can be traced.
             throw new RuntimeException("updateByPk is wrong " + JSON.toJSONString(param), e);
         } finally {
-            closeQuietly(rs, ps);
+            DaoSupport.closeQuietly(rs, ps);
         }
     }
 
-    private static void closeQuietly(ResultSet rs, PreparedStatement ps) {
-        try {
-            if (rs != null) rs.close();
-        } catch (Exception e) {
-            logger.warn("close ResultSet failed", e);
-        }
-        try {
-            if (ps != null) ps.close();
-        } catch (Exception e) {
-            logger.warn("close PreparedStatement failed", e);
-        }
-    }
 
 }

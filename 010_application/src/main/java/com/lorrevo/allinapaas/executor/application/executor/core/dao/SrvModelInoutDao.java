@@ -78,7 +78,7 @@ public class SrvModelInoutDao {
         } catch (Exception e) {
             throw new RuntimeException("query querySrvModelInoutList is wrong", e);
         } finally {
-            closeQuietly(rs, ps);
+            DaoSupport.closeQuietly(rs, ps);
         }
     }
 
@@ -122,7 +122,7 @@ public class SrvModelInoutDao {
         } catch (Exception e) {
             throw new RuntimeException("query querySrvModelInoutList is wrong", e);
         } finally {
-            closeQuietly(rs, ps);
+            DaoSupport.closeQuietly(rs, ps);
         }
         // Reached only when the query succeeded, because every failure above is rethrown.
         return list.isEmpty() ? null : list.get(0);
@@ -167,7 +167,7 @@ public class SrvModelInoutDao {
         } catch (Exception e) {
             throw new RuntimeException("query querySrvModelInoutList is wrong", e);
         } finally {
-            closeQuietly(rs, ps);
+            DaoSupport.closeQuietly(rs, ps);
         }
         return list.isEmpty() ? null : list.get(0);
     }
@@ -211,7 +211,7 @@ public class SrvModelInoutDao {
         } catch (Exception e) {
             throw new RuntimeException("query countByAppId is wrong", e);
         } finally {
-            closeQuietly(rs, ps);
+            DaoSupport.closeQuietly(rs, ps);
         }
     }
 
@@ -247,7 +247,7 @@ public class SrvModelInoutDao {
         } catch (Exception e) {
             throw new RuntimeException("insert is wrong", e);
         } finally {
-            closeQuietly(rs, ps);
+            DaoSupport.closeQuietly(rs, ps);
         }
         return true;
     }
@@ -278,7 +278,7 @@ public class SrvModelInoutDao {
         } catch (Exception e) {
             throw new RuntimeException("insert is wrong", e);
         } finally {
-            closeQuietly(rs, ps);
+            DaoSupport.closeQuietly(rs, ps);
         }
     }
 
@@ -322,7 +322,7 @@ public class SrvModelInoutDao {
         } catch (Exception e) {
             throw new RuntimeException("updateByPk is wrong", e);
         } finally {
-            closeQuietly(rs, ps);
+            DaoSupport.closeQuietly(rs, ps);
         }
     }
 
@@ -355,22 +355,7 @@ public class SrvModelInoutDao {
         } catch (Exception e) {
             throw new RuntimeException("query querySrvModelInoutList is wrong", e);
         } finally {
-            closeQuietly(rs, ps);
-        }
-    }
-
-    private static void closeQuietly(ResultSet rs, PreparedStatement ps) {
-        try {
-            if (rs != null)
-                rs.close();
-        } catch (SQLException e) {
-            logger.warn("close result set failed", e);
-        }
-        try {
-            if (ps != null)
-                ps.close();
-        } catch (SQLException e) {
-            logger.warn("close statement failed", e);
+            DaoSupport.closeQuietly(rs, ps);
         }
     }
 }
