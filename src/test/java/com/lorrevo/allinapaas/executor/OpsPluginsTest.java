@@ -79,6 +79,14 @@ class OpsPluginsTest extends JobTestSupport {
     }
 
     @Test
+    void x11ScriptsThatCannotRunFailTheStepAndKeepTheInitFlag() throws Exception {
+        Db d = appDb("Y");
+        jdbc.update("UPDATE paas_apps_param SET param_value = 'wrong' WHERE app_id = ? AND param_code = 'database_password'", d.app);
+        assertEquals("1", awaitEnd(startBatch(d.flow, d.host.env, d.app)));
+        assertEquals("Y", jdbc.queryForObject("SELECT init_data FROM plugin_conf_mysql WHERE plugin_conf_id = ?", String.class, d.task));
+    }
+
+    @Test
     void x11InitFlagOffRecordsTheDeployOnlyAndMissingConfigFails() throws Exception {
         Db d = appDb("N");
         jdbc.update("INSERT INTO paas_deploy_info(app_deploy_id, app_id, env_id, app_state) VALUES(?, ?, ?, 'S')", d.app, d.app, d.host.env);

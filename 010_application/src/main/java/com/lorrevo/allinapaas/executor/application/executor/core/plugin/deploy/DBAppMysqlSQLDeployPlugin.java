@@ -216,12 +216,18 @@ public class DBAppMysqlSQLDeployPlugin extends AbstractPlugin {
             }
 
             // 创建库
-            deployAppDb(appInfo, envInfo, appsParam, ecsList, connection);
+            boolean dbOk = deployAppDb(appInfo, envInfo, appsParam, ecsList, connection);
             // 创建关联依赖库
             if (CollectionUtils.isNotEmpty(refDbAppList)) {
                 for (PaasAppsInfo refApp : refDbAppList) {
-                    deployAppDb(refApp, envInfo, appsParam, ecsList, connection);
+                    if (!deployAppDb(refApp, envInfo, appsParam, ecsList, connection)) {
+                        dbOk = false;
+                    }
                 }
+            }
+            if (!dbOk) {
+                logger.error("应用数据初始化脚本执行失败");
+                return false;
             }
             // 设置初始化数据库标识为否
             if (param != null) {
@@ -311,7 +317,7 @@ public class DBAppMysqlSQLDeployPlugin extends AbstractPlugin {
         String database_password = MapUtils.getString(appsParam, "database_password", "<database-password>");
         appsParam.put("database_password", database_password);
         // Opens one native connection per server and runs the scripts on each. An empty list runs
-        // nothing and returns true. The returned flag reflects only the last server.
+        // nothing and returns true. The returned flag is false if any server fails.
         for (PaasEcsInfo ecs : ecsList) {
             logger.info(String.format("开始创建数据库%s到服务器%s,端口%s", database_name, ecs.getEcsIp(), "3306"));
             Connection createConn = null;
@@ -319,9 +325,11 @@ public class DBAppMysqlSQLDeployPlugin extends AbstractPlugin {
                 createConn = TdpAgentCommonUtil.getNativeConnection(appInfo, appsParam);
                 // No extra init script is passed, so only the scripts stored for the deploy stage
                 // are run.
-                flag = runScript(createConn, paasAppsSqlDao, null);
+                if (!runScript(createConn, paasAppsSqlDao, null)) {
+                    flag = false;
+                }
             } catch (Exception ie) {
-                logger.error("执行数据库数据初始化脚本异常" + ie.getMessage());
+                logger.error("执行数据库数据初始化脚本异常" + ie.getMessage(), ie);
                 if (createConn != null) {
                     MyJdbcUtil.close(createConn);
                 }
