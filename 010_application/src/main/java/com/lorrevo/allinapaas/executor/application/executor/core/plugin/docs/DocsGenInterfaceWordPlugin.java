@@ -40,6 +40,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -233,6 +234,7 @@ public class DocsGenInterfaceWordPlugin extends DocAbstractPlugin {
                 OsrvArrangeTable otbParam = new OsrvArrangeTable();
                 otbParam.setSrvModelId(srv.getSrvModelId());
                 List<OsrvArrangeTable> otbList = osrvArrangeTableDao.queryOsrvArrangeTableList(otbParam);
+                FileUtils.deleteQuietly(new File(tempDir + File.separator + String.format("%s.png", srv.getSrvModelId())));
                 if(CollectionUtils.isNotEmpty(otbList)) {
                     for (OsrvArrangeTable otb : otbList) {
                         // Only rows whose op type is one of the five Serve codes get a table
@@ -495,9 +497,9 @@ public class DocsGenInterfaceWordPlugin extends DocAbstractPlugin {
             template.write(out);
             out.flush();
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         } finally {
             WordResourceCloseUtil.closeXWPFTemplate(template);
             WordResourceCloseUtil.closeOutputStream(out);
@@ -509,7 +511,7 @@ public class DocsGenInterfaceWordPlugin extends DocAbstractPlugin {
     /**
      * Renders one piece with policyInstance bound to the tag named policyName, so that tag's table
      * is filled by the policy rather than by default rendering. Like renderMultipleDocx, it
-     * returns resultPath even when writing failed.
+     * throws an UncheckedIOException when rendering or writing fails.
      */
     public static String renderOnePiece(
             String templatePath, String templateName, String resultPath,  Map<String,Object> data, String policyName, DynamicTableRenderPolicy policyInstance) {
@@ -526,9 +528,9 @@ public class DocsGenInterfaceWordPlugin extends DocAbstractPlugin {
             template.write(out);
             out.flush();
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         } finally {
             WordResourceCloseUtil.closeXWPFTemplate(template);
             WordResourceCloseUtil.closeOutputStream(out);
