@@ -192,7 +192,7 @@ public interface DocGenerate {
         }catch (Exception e){
             logger.error(e.getMessage(), e);
         }
-        return true;
+        return false;
     }
 
     /**
