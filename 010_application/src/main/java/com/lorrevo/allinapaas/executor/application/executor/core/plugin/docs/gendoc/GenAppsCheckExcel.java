@@ -152,14 +152,15 @@ public class GenAppsCheckExcel implements DocGenerate {
 
             //构建excelWriter
             ExcelWriter excelWriter = EasyExcel.write(targetFile).withTemplate(templateFile).build();
-
-            //构建字段数据sheet
-            WriteSheet fieldSheet = EasyExcel.writerSheet(0, null).build();
-            appsCheckData(excelWriter, fieldSheet, appId, batchSerialNo);
-
-            // The workbook must be finished before it is handed to the wiki, or the file would be
-            // incomplete.
-            excelWriter.finish();
+            try {
+                //构建字段数据sheet
+                WriteSheet fieldSheet = EasyExcel.writerSheet(0, null).build();
+                appsCheckData(excelWriter, fieldSheet, appId, batchSerialNo);
+            } finally {
+                // The workbook must be finished before it is handed to the wiki, or the file would be
+                // incomplete.
+                excelWriter.finish();
+            }
 
             // 生成到Wiki子系统路径下
             WikiSubsPage excelPage = new WikiSubsPage();
