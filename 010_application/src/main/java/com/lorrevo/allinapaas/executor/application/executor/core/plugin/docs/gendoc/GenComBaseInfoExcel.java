@@ -80,12 +80,13 @@ public class GenComBaseInfoExcel implements DocGenerate {
 
             //构建excelWriter
             ExcelWriter excelWriter = EasyExcel.write(targetFile).withTemplate(templateFile).build();
-
-            //构建字段数据sheet
-            WriteSheet fieldSheet = EasyExcel.writerSheet(0, null).build();
-            fillSheetData(excelWriter, fieldSheet, subsId);
-
-            excelWriter.finish();
+            try {
+                //构建字段数据sheet
+                WriteSheet fieldSheet = EasyExcel.writerSheet(0, null).build();
+                fillSheetData(excelWriter, fieldSheet, subsId);
+            } finally {
+                excelWriter.finish();
+            }
 
             // 生成到Wiki子系统路径下
             WikiSubsPage excelPage = new WikiSubsPage();
