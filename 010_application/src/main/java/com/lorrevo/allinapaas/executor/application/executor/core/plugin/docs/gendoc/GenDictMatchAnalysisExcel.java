@@ -45,6 +45,7 @@ public class GenDictMatchAnalysisExcel implements DocGenerate {
     public List<File> generateDoc(PaasDocTemplate template, String subsId, File baseDir, IConnPool connTool, Map<String, Object> extParams) {
 
         Connection conn = null;
+        ExcelWriter excelWriter = null;
         try {
             String moduleCode = "ddspaas";
 
@@ -88,7 +89,7 @@ public class GenDictMatchAnalysisExcel implements DocGenerate {
 
             // Every sheet below is filled into this one writer. Nothing is complete on disk until
             // finish() is called.
-            ExcelWriter excelWriter = EasyExcel.write(targetFile).withTemplate(templateFile).build();
+            excelWriter = EasyExcel.write(targetFile).withTemplate(templateFile).build();
 
             // 填第一个sheet
             WriteSheet indexSheet = EasyExcel.writerSheet(0,"对标分析").build();
@@ -173,6 +174,7 @@ public class GenDictMatchAnalysisExcel implements DocGenerate {
             // finish() must run before the file is handed to saveToWikiConsole, or an incomplete
             // workbook would be stored.
             excelWriter.finish();
+            excelWriter = null;
 
 
             WikiSubsPage excelPage = new WikiSubsPage();
@@ -189,6 +191,9 @@ public class GenDictMatchAnalysisExcel implements DocGenerate {
 
             return Arrays.asList(targetFile);
         } catch (Exception e) {
+            if (excelWriter != null) {
+                excelWriter.finish();
+            }
             logger.error("表模型落标分析报告生成异常 " + e.getMessage(), e);
             throw new RuntimeException("表模型落标分析报告生成异常 " + e.getMessage(), e);
         } finally {
@@ -415,6 +420,7 @@ public class GenDictMatchAnalysisExcel implements DocGenerate {
     public File generateAppDoc(PaasDocTemplate template, String appId, File baseDir, IConnPool connTool, Map<String, Object> extParams) {
 
         Connection conn = null;
+        ExcelWriter excelWriter = null;
         try {
             String moduleCode = "ddspaas";
 
@@ -456,7 +462,7 @@ public class GenDictMatchAnalysisExcel implements DocGenerate {
 
             File targetFile = new File(currentFile, fileName);
 
-            ExcelWriter excelWriter = EasyExcel.write(targetFile).withTemplate(templateFile).build();
+            excelWriter = EasyExcel.write(targetFile).withTemplate(templateFile).build();
 
             // 填第一个sheet
             WriteSheet indexSheet = EasyExcel.writerSheet(0,"对标分析").build();
@@ -498,6 +504,7 @@ public class GenDictMatchAnalysisExcel implements DocGenerate {
             analysisFieldMessyNameData(excelWriter, fieldMessyNameSheet, subsId, appId);
 
             excelWriter.finish();
+            excelWriter = null;
 
             WikiSubsPage excelPage = new WikiSubsPage();
             excelPage.setDocTitle(fileName.replaceAll(".xlsx",""));
@@ -514,6 +521,9 @@ public class GenDictMatchAnalysisExcel implements DocGenerate {
             // A single file is returned here, while generateDoc wraps its file in a list.
             return targetFile;
         } catch (Exception e) {
+            if (excelWriter != null) {
+                excelWriter.finish();
+            }
             logger.error("表模型落标分析报告生成异常 " + e.getMessage(), e);
             throw new RuntimeException("表模型落标分析报告生成异常 " + e.getMessage(), e);
         } finally {
