@@ -155,11 +155,14 @@ public class GenFadpaasAppsMenuExcel implements DocGenerate {
 			File targetFile =  new File(currentFile, fileName);
 			// 导出文件
 			ExcelWriter excelWriter = EasyExcel.write(targetFile).withTemplate(templateFile).build();
-			// Sheet index 0 with no name targets the template's first sheet.
-			WriteSheet sheet = EasyExcel.writerSheet(0,null).build();
-			fadpaasAppMenuData(excelWriter, sheet, appId);
-			// finish writes and closes the target file. Without it the file is left incomplete.
-			excelWriter.finish();
+			try {
+				// Sheet index 0 with no name targets the template's first sheet.
+				WriteSheet sheet = EasyExcel.writerSheet(0,null).build();
+				fadpaasAppMenuData(excelWriter, sheet, appId);
+			} finally {
+				// finish writes and closes the target file. Without it the file is left incomplete.
+				excelWriter.finish();
+			}
             return targetFile;
 
 		} catch(Exception e){
