@@ -114,6 +114,7 @@ public class GenFnBaseExcel implements DocGenerate {
 	public File generateAppDoc(PaasDocTemplate template, String appId, File baseDir, IConnPool connTool,
 							   Map<String, Object> extParams) {
 		Connection conn = null;
+		String excelTempFile = null;
 		try{
 			fnBaseInfoService = SpringContextUtils.getBean(FnBaseInfoService.class);
 			// 获取数据库链接
@@ -165,7 +166,7 @@ public class GenFnBaseExcel implements DocGenerate {
 
 			// 查询项进的模块名
 			String newTmpTemplateID = UUIDUtil.getShortUUID() + ".xlsx";
-			String excelTempFile = currentFile.getAbsolutePath() + File.separator + newTmpTemplateID;
+			excelTempFile = currentFile.getAbsolutePath() + File.separator + newTmpTemplateID;
 			List<String> moduleList = new ArrayList<String>();
 			// The module list is queried only when splitByModule equals the YES code. Otherwise it
 			// stays empty and a single sheet is written.
@@ -217,6 +218,7 @@ public class GenFnBaseExcel implements DocGenerate {
 
 			ExcelWriterBuilder writerBuilder = EasyExcel.write(targetFile);
 			ExcelWriter excelWriter = writerBuilder.withTemplate(excelTempFile).build();
+			try {
 			if( CollectionUtils.isNotEmpty(moduleList) ) { // 有项进模块，按照项进模块进行sheet切分
 				for (int i=0; i<moduleList.size(); i++) {
 					String moduleName = moduleList.get(i);
@@ -241,15 +243,19 @@ public class GenFnBaseExcel implements DocGenerate {
 				fillFnBaseInfoList(excelWriter, sheet, fnBaseParam);
 			}
 
-			excelWriter.finish();
+			} finally {
+				excelWriter.finish();
+			}
 
-			FileUtils.deleteQuietly(new File(excelTempFile));
             return targetFile;
 		} catch(Exception e){
 			logger.error("功能点导出异常 " + e.getMessage(), e);
 			throw new RuntimeException("功能点导出异常 " + e.getMessage(), e);
 		} finally{
 			connTool.releaseConnection(conn);
+			if (excelTempFile != null) {
+				FileUtils.deleteQuietly(new File(excelTempFile));
+			}
 		}
 	}
 }
