@@ -258,6 +258,7 @@ public class GenInterfaceExcel implements DocGenerate {
         String targetFile = SdEnvUtil.TEMPLATE_PATH + File.separator + appInfo.getAppId() + ".xlsx";
         ExcelWriterBuilder writerBuilder = EasyExcel.write(targetFile);
         ExcelWriter excelWriter = writerBuilder.withTemplate(templateFileName).build();
+        try {
 
         Workbook workbook = excelWriter.writeContext().writeWorkbookHolder().getCachedWorkbook();
         int sheetCount = indexList.size();
@@ -286,7 +287,9 @@ public class GenInterfaceExcel implements DocGenerate {
             destRow = copySubTableForFill(inoutMap, currentInfo, IOType.Input, workbook, currentSheet, destRow);
             destRow = copySubTableForFill(inoutMap, currentInfo, IOType.Output, workbook, currentSheet, destRow);
         }
-        excelWriter.finish();
+        } finally {
+            excelWriter.finish();
+        }
 
         try {
             FileUtils.copyFile(new File(targetFile), new File(excelTempFile));
@@ -299,6 +302,7 @@ public class GenInterfaceExcel implements DocGenerate {
         // the same path is being written again.
         writerBuilder = EasyExcel.write(targetFile);
         excelWriter = writerBuilder.withTemplate(excelTempFile).build();
+        try {
         WriteSheet writeSheet = EasyExcel.writerSheet().registerWriteHandler(new AbstractCellWriteHandler() {
             @Override
             public void afterCellDispose(WriteSheetHolder writeSheetHolder, WriteTableHolder writeTableHolder, List<WriteCellData<?>> cellDataList, Cell cell, Head head, Integer relativeRowIndex, Boolean isHead) {
@@ -352,7 +356,9 @@ public class GenInterfaceExcel implements DocGenerate {
         }
         // This makes the file open on the index sheet instead of the last one filled.
         excelWriter.writeContext().writeWorkbookHolder().getWorkbook().setActiveSheet(0);
-        excelWriter.finish();
+        } finally {
+            excelWriter.finish();
+        }
         FileUtils.deleteQuietly(new File(excelTempFile));
         return targetFile;
     }
@@ -548,8 +554,8 @@ public class GenInterfaceExcel implements DocGenerate {
             fieldInfo.setFieldDesc(field.getFieldDesc());
             fieldInfo.setFieldLength(String.valueOf(field.getFieldLength()));
             fieldInfo.setFieldType(fieldTypeToJavaType(field.getFieldType()));
-            // "Y" maps to "M", and any other value, including null, maps to "O".
-            if (field.getIsAllowNull()!=null && field.getIsAllowNull().equals("Y")) {
+            // "N" maps to "M", and any other value, including null, maps to "O".
+            if (field.getIsAllowNull()!=null && field.getIsAllowNull().equals("N")) {
                 fieldInfo.setIsAllowNull("M");
             } else
                 fieldInfo.setIsAllowNull("O");
