@@ -629,8 +629,7 @@ public class GenInterfaceWordDocx implements DocGenerate {
      * 生成多页的docx
      */
     private static String renderMultipleDocx(String templatePath, String templateName, String resultPath, Map<String, Object> data) {
-        // The path is returned whether or not the write succeeded. IO failures are only printed,
-        // and other runtime exceptions propagate.
+        // IO failures are rethrown as runtime exceptions, and other runtime exceptions propagate.
         String resultFilePath = resultPath;
         XWPFTemplate template = null;
         FileOutputStream out = null;
@@ -645,10 +644,10 @@ public class GenInterfaceWordDocx implements DocGenerate {
             out.flush();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            return resultFilePath;
+            throw new RuntimeException(e.getMessage(), e);
         } catch (IOException e) {
             e.printStackTrace();
-            return resultFilePath;
+            throw new RuntimeException(e.getMessage(), e);
         } finally {
             WordResourceCloseUtil.closeXWPFTemplate(template);
             WordResourceCloseUtil.closeOutputStream(out);
@@ -663,8 +662,8 @@ public class GenInterfaceWordDocx implements DocGenerate {
     public static String renderOnePiece(String templatePath, String templateName, String resultPath, Map<String, Object> data,
                                       String policyName, DynamicTableRenderPolicy policyInstance) {
         // Binds the dynamic table policy to the tag named by policyName. Both callers pass "list",
-        // which is the key holding the row data in each piece map. The path is returned even when
-        // the write failed.
+        // which is the key holding the row data in each piece map. IO failures are rethrown as
+        // runtime exceptions.
         String resultFilePath = resultPath;
         XWPFTemplate template = null;
         FileOutputStream out = null;
@@ -678,10 +677,10 @@ public class GenInterfaceWordDocx implements DocGenerate {
             out.flush();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            return resultFilePath;
+            throw new RuntimeException(e.getMessage(), e);
         } catch (IOException e) {
             e.printStackTrace();
-            return resultFilePath;
+            throw new RuntimeException(e.getMessage(), e);
         } finally {
             WordResourceCloseUtil.closeXWPFTemplate(template);
             WordResourceCloseUtil.closeOutputStream(out);
