@@ -145,12 +145,15 @@ public class GenNcdpaasAppsMenuExcel implements DocGenerate {
 			File targetFile =  new File(currentFile, fileName);
 			// 导出文件
 			ExcelWriter excelWriter = EasyExcel.write(targetFile).withTemplate(templateFile).build();
+			try {
 			// Index 0 without a name means the template's first sheet.
 			WriteSheet sheet = EasyExcel.writerSheet(0,null).build();
 			ncdpaasAppMenuData(excelWriter, sheet, appId);
+			} finally {
 			// finish completes and closes the target file. It must run before the file is
 			// returned.
 			excelWriter.finish();
+			}
             return targetFile;
 
 		} catch(Exception e){
