@@ -434,7 +434,7 @@ public class GenRdmHLDWord implements DocGenerate {
 
                     // The first run receives the whole paragraph text minus the marker, because
                     // the text of the removed runs is otherwise lost.
-                    run.setText(ppText.replace(levelStr, ""), 0);
+                    run.setText(ppText.substring(0, m.start(1)), 0);
 
                     // Point sizes are p1 18, p2 16, p3 15, p4 14, and 12 for any other level. All
                     // levels use 黑体, not bold.
@@ -742,6 +742,11 @@ public class GenRdmHLDWord implements DocGenerate {
         }
 
         BufferedImage img = ImageIO.read(new ByteArrayInputStream(ByteUtils.getBase64ByteArray(viewBase64)));
+        if (img == null) {
+            logger.error("获取不到应用架构图 {}", subsInfo.getSubsId());
+            data.put("subsLogicFlowView", null);
+            return;
+        }
 
         // Scales the picture to 20% of its pixel size, truncating. A 1300x768 image is placed at
         // 260x153.
@@ -765,6 +770,11 @@ public class GenRdmHLDWord implements DocGenerate {
         }
 
         BufferedImage img = ImageIO.read(new ByteArrayInputStream(ByteUtils.getBase64ByteArray(viewBase64)));
+        if (img == null) {
+            logger.error("获取不到应用架构图 {}", subsInfo.getSubsId());
+            data.put("paasDuLogicFlowView", null);
+            return;
+        }
         data.put("paasDuLogicFlowView", Pictures.ofBufferedImage(img, PictureType.PNG)
                 .size(Double.valueOf(img.getWidth() * 0.2).intValue(), Double.valueOf(img.getHeight() * 0.2).intValue())
                 .create());
@@ -787,6 +797,11 @@ public class GenRdmHLDWord implements DocGenerate {
         }
 
         BufferedImage img = ImageIO.read(new ByteArrayInputStream(ByteUtils.getBase64ByteArray(viewBase64)));
+        if (img == null) {
+            logger.error("获取不到应用架构图 {}", subsInfo.getSubsId());
+            data.put("paasDuEcsLogicFlowView", null);
+            return;
+        }
         data.put("paasDuEcsLogicFlowView", Pictures.ofBufferedImage(img, PictureType.PNG)
                 .size(Double.valueOf(img.getWidth() * 0.2).intValue(), Double.valueOf(img.getHeight() * 0.2).intValue())
                 .create());
