@@ -112,7 +112,7 @@ public class GenRdmIssueExcel implements DocGenerate {
                     viewName = DateFormatUtils.format(monthObj, "-yyyy年MM月");
                 } catch (ParseException e) {
                     String[] months = org.apache.commons.lang3.StringUtils.split(month, "-");
-                    if(months.length > 2) {
+                    if(months.length >= 2) {
                         viewName = String.format("-%s年%s月", months[0], months[1]);
                     }
                 }
@@ -163,6 +163,7 @@ public class GenRdmIssueExcel implements DocGenerate {
             File targetFile = new File(currentFile, fileName);
             ExcelWriter excelWriter = EasyExcel.write(targetFile)
                     .withTemplate(templateFile).build();
+            try {
             // Sheet index 0 with no name, so only the first sheet of the template is filled.
             WriteSheet sheet = EasyExcel.writerSheet(0, null).build();
             // 填充项目问题信息
@@ -173,9 +174,11 @@ public class GenRdmIssueExcel implements DocGenerate {
             issueParam.setCreateUser(createUser);
             issueParam.setFilterCond(filterCond);
             fillRdmIssueInfoList(excelWriter, sheet, issueParam);
+            } finally {
             // Flushes and closes the workbook. It must follow the fill, or the target file is left
             // incomplete.
             excelWriter.finish();
+            }
             return targetFile;
         } catch (Exception e) {
             logger.error("项目问题导出异常 " + e.getMessage(), e);
