@@ -90,12 +90,15 @@ public class GenRdmModuleExcel implements DocGenerate {
             File targetFile = new File(currentFile, fileName);
             ExcelWriter excelWriter = EasyExcel.write(targetFile)
                     .withTemplate(templateFile).build();
-            WriteSheet sheet1 = EasyExcel.writerSheet(0, null).build();
-            // 填充模块信息
-            fillModuleList(excelWriter, sheet1, subsId, projectId);
-            // Flushes and closes the workbook. It must follow the fill, or the target file is left
-            // incomplete.
-            excelWriter.finish();
+            try {
+                WriteSheet sheet1 = EasyExcel.writerSheet(0, null).build();
+                // 填充模块信息
+                fillModuleList(excelWriter, sheet1, subsId, projectId);
+            } finally {
+                // Flushes and closes the workbook. It must follow the fill, or the target file is left
+                // incomplete.
+                excelWriter.finish();
+            }
             return Arrays.asList(targetFile);
         } catch (Exception e) {
             logger.error("模块导出异常 " + e.getMessage(), e);
