@@ -111,7 +111,7 @@ public class GenRdmObjectiveExcel implements DocGenerate {
                     viewName = DateFormatUtils.format(monthObj, "-yyyy年MM月");
                 } catch (ParseException e) {
                     String[] months = org.apache.commons.lang3.StringUtils.split(month, "-");
-                    if(months.length > 2) {
+                    if(months.length > 1) {
                         viewName = String.format("-%s年%s月", months[0], months[1]);
                     }
                 }
@@ -159,22 +159,25 @@ public class GenRdmObjectiveExcel implements DocGenerate {
             File targetFile = new File(currentFile, fileName);
             ExcelWriter excelWriter = EasyExcel.write(targetFile)
                     .withTemplate(templateFile).build();
-            // Only the first sheet of the template, index 0, is filled.
-            WriteSheet sheet = EasyExcel.writerSheet(0, null).build();
-            // 填充项目计划信息
-            RdmObjectiveInfoDTO objectiveParam = new RdmObjectiveInfoDTO();
-            objectiveParam.setProjectId(projectId);
-            objectiveParam.setObjectiveCategory(objectiveCategory);
-            objectiveParam.setCreateUser(createUser);
-            objectiveParam.setObjectiveIncharge(objectiveIncharge);
-            objectiveParam.setObjectiveState(objectiveState);
-            objectiveParam.setTakePartIn(takePartIn);
-            // state both filters the query and, above, sets the file name suffix.
-            objectiveParam.setState(state);
-            objectiveParam.setFilterCond(filterCond);
-            fillRdmObjectiveList(excelWriter, sheet, objectiveParam);
-            // Flushes and closes the workbook. Without it the target file is left incomplete.
-            excelWriter.finish();
+            try {
+                // Only the first sheet of the template, index 0, is filled.
+                WriteSheet sheet = EasyExcel.writerSheet(0, null).build();
+                // 填充项目计划信息
+                RdmObjectiveInfoDTO objectiveParam = new RdmObjectiveInfoDTO();
+                objectiveParam.setProjectId(projectId);
+                objectiveParam.setObjectiveCategory(objectiveCategory);
+                objectiveParam.setCreateUser(createUser);
+                objectiveParam.setObjectiveIncharge(objectiveIncharge);
+                objectiveParam.setObjectiveState(objectiveState);
+                objectiveParam.setTakePartIn(takePartIn);
+                // state both filters the query and, above, sets the file name suffix.
+                objectiveParam.setState(state);
+                objectiveParam.setFilterCond(filterCond);
+                fillRdmObjectiveList(excelWriter, sheet, objectiveParam);
+            } finally {
+                // Flushes and closes the workbook. Without it the target file is left incomplete.
+                excelWriter.finish();
+            }
             return targetFile;
         } catch (Exception e) {
             logger.error("项目计划导出异常 " + e.getMessage(), e);
