@@ -136,8 +136,11 @@ public class GenRdmRequireExcel implements DocGenerate {
             // complete.
             ExcelWriter excelWriter = EasyExcel.write(targetFile).withTemplate(templateFile).build();
             WriteSheet sheet = EasyExcel.writerSheet(0, null).build();
-            fillRdmRequireList(excelWriter, sheet, appId);
-            excelWriter.finish();
+            try {
+                fillRdmRequireList(excelWriter, sheet, appId);
+            } finally {
+                excelWriter.finish();
+            }
             return targetFile;
         } catch (Exception e ) {
             logger.error("前端应用菜单导出异常 "+e.getMessage(), e);
