@@ -189,6 +189,7 @@ public class GenRdmTaskAnalysisExcel implements DocGenerate {
                 // This second pass reads the workbook prepared above and writes the filled result
                 // to targetFile.
                 ExcelWriter excelWriter = writerBuilder.withTemplate(excelTempFile).build();
+                try {
 
                 // 项目任务统计信息
                 WriteSheet firstSheet = EasyExcel.writerSheet(0, null).build();
@@ -212,6 +213,7 @@ public class GenRdmTaskAnalysisExcel implements DocGenerate {
                         fillRdmTaskList(excelWriter, sheet, taskParam);
                     }
                     excelWriter.finish();
+                    new File(excelTempFile).delete();
                 } else {
                     // With no groups there is no split. All project and plan tasks go to template
                     // sheet 1.
@@ -221,11 +223,14 @@ public class GenRdmTaskAnalysisExcel implements DocGenerate {
                     taskParam.setPlanId(planId);
 
                     fillRdmTaskList(excelWriter, sheet, taskParam);
+                }
+                } finally {
                     excelWriter.finish();
                 }
             } else {
                 // 填充具体数据
                 ExcelWriter excelWriter = EasyExcel.write(targetFile).withTemplate(templateFile).build();
+                try {
 
                 // 项目任务统计信息
                 WriteSheet firstSheet = EasyExcel.writerSheet(0, null).build();
@@ -238,7 +243,9 @@ public class GenRdmTaskAnalysisExcel implements DocGenerate {
                 taskParam.setPlanId(planId);
 
                 fillRdmTaskList(excelWriter, sheet, taskParam);
-                excelWriter.finish();
+                } finally {
+                    excelWriter.finish();
+                }
             }
 
             return targetFile;
