@@ -135,7 +135,7 @@ public class GenRdmTaskExcel implements DocGenerate {
                 viewName = DateFormatUtils.format(monthObj, "-yyyy年MM月");
             } catch (ParseException e) {
                 String[] months = StringUtils.split(month, "-");
-                if (months.length > 2) {
+                if (months.length > 1) {
                     viewName = String.format("-%s年%s月", months[0], months[1]);
                 }
             }
@@ -283,7 +283,7 @@ public class GenRdmTaskExcel implements DocGenerate {
                     viewName = DateFormatUtils.format(monthObj, "-yyyy年MM月");
                 } catch (ParseException e) {
                     String[] months = StringUtils.split(month, "-");
-                    if (months.length > 2) {
+                    if (months.length > 1) {
                         viewName = String.format("-%s年%s月", months[0], months[1]);
                     }
                 }
@@ -315,7 +315,7 @@ public class GenRdmTaskExcel implements DocGenerate {
             }
             // A viewName passed in extParams goes in front of everything built above.
             if (StringUtils.isNotBlank(viewNameFromParam)) {
-                viewName = "-" + viewNameFromParam + (StringUtils.isNotBlank(viewName) ? "" : "-") + viewName;
+                viewName = "-" + viewNameFromParam + viewName;
             }
 
             String loginUserId = template.getLoginUserId();
