@@ -139,9 +139,16 @@ public class GenRdmTaskTeamExcel implements DocGenerate {
                     teamList.sort((RdmTeamInfoDTO o1, RdmTeamInfoDTO o2) -> o1.getTeamId().compareTo(o2.getTeamId()));
                 }
             }
+            Object planIdListParam = MapUtils.getObject(extParams, "planIdList");
             for(RdmTeamInfoDTO team : teamList){
                 String teamId = team.getTeamId();
                 String teamName = team.getTeamName();
+                // Each team starts from the caller's planIdList, not the one left by the previous team.
+                if(planIdListParam == null){
+                    extParams.remove("planIdList");
+                } else {
+                    extParams.put("planIdList", planIdListParam);
+                }
                 // The caller's map is changed on purpose. generateAppDoc reads teamId and teamName
                 // from it, so each iteration replaces the previous team's values.
                 extParams.put("teamId", teamId);
@@ -370,6 +377,9 @@ public class GenRdmTaskTeamExcel implements DocGenerate {
             if (StringUtils.isNotBlank(template.getDocNameTemplate())) {
                 // 自定义命名规则
                 fileName = renderDocName(template.getDocNameTemplate(), rootMap);
+            } else if (StringUtils.isNotBlank(teamId)) {
+                // 按团队导出时每个团队使用独立的文件名
+                fileName = teamName + "_" + teamId + "_" + fileName;
             }
 
             // Pulls the template repository before the path is resolved, so the template file read
