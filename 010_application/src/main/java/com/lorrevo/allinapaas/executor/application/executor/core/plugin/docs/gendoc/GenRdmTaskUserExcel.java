@@ -142,7 +142,9 @@ public class GenRdmTaskUserExcel implements DocGenerate {
                 weeklyInfo = rdmWeeklyCalendarService.queryByPk(weeklyInfo);
 
                 // Builds the name as "-<year>年第<weekNumber>周" from the calendar row.
-                viewName = String.format("-%s年第%s周", weeklyInfo.getYear(), weeklyInfo.getWeekNumber());
+                if (weeklyInfo != null) {
+                    viewName = String.format("-%s年第%s周", weeklyInfo.getYear(), weeklyInfo.getWeekNumber());
+                }
             } else if (StringUtils.equals(dateType, "day")) {
                 // 按日统计
                 try {
@@ -195,8 +197,11 @@ public class GenRdmTaskUserExcel implements DocGenerate {
             taskParam.setEndDate(endDate);
             taskParam.setFilterCond(filterCond);
 
-            fillRdmObjectiveList(excelWriter, sheet, taskParam);
-            excelWriter.finish();
+            try {
+                fillRdmObjectiveList(excelWriter, sheet, taskParam);
+            } finally {
+                excelWriter.finish();
+            }
             return targetFile;
         } catch (Exception e ) {
             // This wraps the error as unchecked because the interface method declares no checked
