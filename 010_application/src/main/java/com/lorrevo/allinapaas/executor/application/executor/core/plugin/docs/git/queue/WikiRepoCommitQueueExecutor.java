@@ -43,6 +43,9 @@ public class WikiRepoCommitQueueExecutor {
                 }
             } finally {
                 isRunning.set(false);
+                if (!taskQueue.isEmpty()) {
+                    start();
+                }
             }
         }, "wiki-repo-commit");
         thread.start();
