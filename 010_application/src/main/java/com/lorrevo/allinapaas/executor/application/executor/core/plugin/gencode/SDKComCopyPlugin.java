@@ -83,6 +83,9 @@ public class SDKComCopyPlugin extends AbstractPlugin {
                         String targetPath = "";
                         if(StringUtils.startsWith(sourcePath, sdkReplaceStartsWith)){
                             targetPath = StringUtils.replaceOnce(sourcePath, sdkReplaceStartsWith, appReplaceString);
+                        } else {
+                            // Paths outside the SDK code segment have no target and are skipped.
+                            continue;
                         }
                         File targetPosition = new File(appRootPath, targetPath);
                         File parentDir = targetPosition.getParentFile();
