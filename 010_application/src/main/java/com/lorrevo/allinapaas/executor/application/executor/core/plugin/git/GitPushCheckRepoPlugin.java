@@ -166,16 +166,16 @@ public class GitPushCheckRepoPlugin extends AbstractPlugin {
 
 			GitLabApi gitLabApi = new GitLabApi(this.pluginParam.getGitHostUrl(), this.pluginParam.getGitAccessToken());
 			User gitUserInfo = null;
-			// A failed lookup is ignored and handled the same as an unknown user, which leads to
-			// creating one.
+			// A failed lookup stops the handler with false. An unknown user leads to creating one.
 			try {
 				gitUserInfo = gitLabApi.getUserApi().getUser(currentUserId);
 			} catch (GitLabApiException e) {
-
+				logger.error("查询gitlab用户异常 " + e.getMessage(), e);
+				return false;
 			}
 
 			// The GitLab username and name are createUserId, the email comes from SUser, and the
-			// password is random. If creation fails, the exception is swallowed.
+			// password is random. If creation fails, the handler returns false.
 			if (gitUserInfo == null) {
 
 				SUser sUser = new SUser();
@@ -191,7 +191,8 @@ public class GitPushCheckRepoPlugin extends AbstractPlugin {
 				try {
 					gitUserInfo = gitLabApi.getUserApi().createUser(gitUserInfo, generateInitialPassword(), false);
 				} catch (GitLabApiException e) {
-
+					logger.error("创建gitlab用户异常 " + e.getMessage(), e);
+					return false;
 				}
 			}
 
