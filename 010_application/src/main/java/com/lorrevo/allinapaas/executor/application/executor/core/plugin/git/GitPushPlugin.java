@@ -33,6 +33,7 @@ public class GitPushPlugin extends AbstractPlugin {
 			jGitUtil.push();
 		} catch (Exception e) {
 			logger.error("提交代码异常 " + e.getMessage(), e);
+			jGitUtil.close();
 			return false;
 		}
 		
@@ -56,9 +57,17 @@ public class GitPushPlugin extends AbstractPlugin {
 		this.pluginParam.setGitRemotePath(paasEnvParamDao.queryByCodeReturnValue("git.remote.path"));
 		this.pluginParam.setGitBranchName(paasEnvParamDao.queryByCodeReturnValue("git.branch.name"));
 		
-		// The remote path must contain "/" followed later by "."; otherwise substring throws.
+		// The remote path must contain "/" followed later by "."; otherwise the configuration is rejected.
+		if (this.pluginParam.getGitRemotePath() == null) {
+			this.context.setSzLastErrorMsg("未读取到配置标识为：" + configId + "的数据Git配置!");
+			return false;
+		}
 		int firstIndex = this.pluginParam.getGitRemotePath().lastIndexOf("/");
 		int lastIndex = this.pluginParam.getGitRemotePath().lastIndexOf(".");
+		if (firstIndex < 0 || lastIndex < firstIndex) {
+			this.context.setSzLastErrorMsg("未读取到配置标识为：" + configId + "的数据Git配置!");
+			return false;
+		}
 		
 		// The result keeps the leading slash and drops the extension. For example, "x/y/repo.git"
 		// gives "/repo", which is appended directly to git.local.path.
