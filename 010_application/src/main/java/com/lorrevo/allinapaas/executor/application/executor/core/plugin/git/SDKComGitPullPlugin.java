@@ -72,6 +72,7 @@ public class SDKComGitPullPlugin extends AbstractPlugin {
                     jGitUtil = new JGitUtil(localPath, remotePath, username, password);
                     jGitUtil.cloneBranch(branchName);
                 } catch (Exception e1) {
+                    jGitUtil.close();
                     logger.error("git 拉取仓库失败" + e1.getMessage(), e1);
                     e1.printStackTrace();
                     return false;
