@@ -1,6 +1,7 @@
 package com.lorrevo.allinapaas.executor.application.executor.core.plugin.market;
 
 import com.alibaba.fastjson.JSON;
+import com.lorrevo.allinapaas.executor.application.executor.core.dao.DaoSupport;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasEnvParamDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.SrvEvalFuncDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.PaasAppsInfo;
@@ -29,11 +30,11 @@ import org.apache.commons.collections.CollectionUtils;
 import org.apache.commons.collections.MapUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.util.EntityUtils;
 import org.slf4j.Logger;
@@ -384,6 +385,8 @@ public abstract class AbstractMarketTask {
         } catch (Exception e) {
             // Any failure is rethrown unchecked, with the table name in the message.
             throw new RuntimeException("insert batch " + tableName + " is wrong", e);
+        } finally {
+            DaoSupport.closeQuietly(ps);
         }
     }
 
@@ -444,6 +447,8 @@ public abstract class AbstractMarketTask {
 
         } catch (Exception e) {
             throw new RuntimeException("update by pk is wrong " + tableName, e);
+        } finally {
+            DaoSupport.closeQuietly(ps);
         }
     }
 
@@ -476,10 +481,12 @@ public abstract class AbstractMarketTask {
 
             // The ResultSet is handed back open. The caller reads it and owns closing it.
             rs = ps.executeQuery();
+            ps.closeOnCompletion();
 
             return rs;
 
         } catch (Exception e) {
+            DaoSupport.closeQuietly(ps);
             throw new RuntimeException(tableName + " queryAll is wrong", e);
         }
     }
@@ -510,11 +517,13 @@ public abstract class AbstractMarketTask {
 
             rs = ps.executeQuery();
 
-            count = rs.getInt(1);
+            count = rs.next() ? rs.getInt(1) : 0;
             return count;
 
         } catch (Exception e) {
             throw new RuntimeException(tableName + " queryCount is wrong", e);
+        } finally {
+            DaoSupport.closeQuietly(rs, ps);
         }
     }
 
@@ -544,6 +553,8 @@ public abstract class AbstractMarketTask {
 
         } catch (Exception e) {
             throw new RuntimeException(tableName + " deleteAll is wrong", e);
+        } finally {
+            DaoSupport.closeQuietly(ps);
         }
     }
 
@@ -571,9 +582,9 @@ public abstract class AbstractMarketTask {
      * @return
      */
     public String requestOpenApi(String url, Object param){
-        HttpClient httpClient=HttpClients.createDefault();
+        CloseableHttpClient httpClient=HttpClients.createDefault();
         HttpPost postMethod=new HttpPost(url);
-        HttpResponse response = null;
+        CloseableHttpResponse response = null;
         try {
             // The param object is serialized with fastjson and sent as a JSON body. The response
             // body is returned whatever the HTTP status. null is returned only on an IOException.
@@ -588,6 +599,8 @@ public abstract class AbstractMarketTask {
             e.printStackTrace();
             logger.error(e.getMessage(),e);
             return null;
+        } finally {
+            DaoSupport.closeQuietly(response, httpClient);
         }
     }
 
