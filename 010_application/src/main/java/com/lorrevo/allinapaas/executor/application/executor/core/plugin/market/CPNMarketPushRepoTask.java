@@ -33,6 +33,7 @@ public class CPNMarketPushRepoTask extends AbstractMarketTask {
     public boolean execute() {
         boolean flag = true;
         Connection conn = null;
+        JGitUtil jGitUtil = null;
         try {
             conn = getConnection();
             // 准备git参数
@@ -55,7 +56,7 @@ public class CPNMarketPushRepoTask extends AbstractMarketTask {
             // files left over from an earlier run.
             FileUtils.deleteDirectory(repoDir);
             logger.info("准备本地仓库地址：" + repoDir.getAbsolutePath());
-            JGitUtil jGitUtil = new JGitUtil(repoDir.getAbsolutePath(), marketUrl, username, password);
+            jGitUtil = new JGitUtil(repoDir.getAbsolutePath(), marketUrl, username, password);
 
             // 拉取仓库
             jGitUtil.cloneBranch(branchName);
@@ -79,12 +80,20 @@ public class CPNMarketPushRepoTask extends AbstractMarketTask {
             jGitUtil.commit(String.format("发布%s",sqliteFile.getName()));
             jGitUtil.push();
             jGitUtil.close();
+            jGitUtil = null;
             logger.info("推送仓库完成：" + marketUrl);
         } catch (Exception e) {
             // A failure in cloning, copying, committing or pushing makes the task return false.
             logger.error("提交sqlite到应用市场仓库失败", e);
             flag = false;
         }finally {
+            if(jGitUtil != null) {
+                try {
+                    jGitUtil.close();
+                } catch (Exception e) {
+                    logger.error("关闭本地仓库失败", e);
+                }
+            }
             if(conn != null) {
                 closeConnection(conn);
             }
