@@ -89,6 +89,9 @@ public class CPNSqliteCPModelTask extends AbstractMarketTask {
             DictOptionInfoDao descDB_dictOptionInfoDao = new DictOptionInfoDao(conn);
             // 复制模型到AllinRdm表
             for(PaasMarketAppinfo srcApp : appInfoList){
+                if(srcApp == null){
+                    continue;
+                }
                 // 本地sqlite路径
                 File sqliteFile = getSqliteFile(srcApp);
                 sqliteConn = getSqliteConnection(sqliteFile);
@@ -163,7 +166,8 @@ public class CPNSqliteCPModelTask extends AbstractMarketTask {
                                     // A dictionary is added only when its id is absent on the
                                     // platform. Its enums are added with it, so an existing
                                     // dictionary's enums are never inserted.
-                                    if(descDB_dictOptionInfoDao.queryByPk(optionInfo.getDictId()) == null){
+                                    if(optionInfo != null
+                                            && descDB_dictOptionInfoDao.queryByPk(optionInfo.getDictId()) == null){
                                         optionInfoMap.put(optionInfo.getDictId(),optionInfo);
                                         optionInfoList.add(optionInfo);
                                         optionEnumList.addAll(dicts);
