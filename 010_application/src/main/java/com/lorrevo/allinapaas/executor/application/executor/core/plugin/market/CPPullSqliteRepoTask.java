@@ -98,6 +98,7 @@ public class CPPullSqliteRepoTask extends AbstractMarketTask {
                             jGitUtil.cloneBranch(branchName);
                         }catch (Exception e2){
                             e2.printStackTrace();
+                            jGitUtil.close();
                             // Returning here still runs the finally block, so the platform
                             // connection is closed.
                             return false;
@@ -141,9 +142,9 @@ public class CPPullSqliteRepoTask extends AbstractMarketTask {
                     jGitUtil.pull(branchName);
                 }catch (Exception e){
                     jGitUtil.cloneBranch(branchName);
+                }finally {
+                    jGitUtil.close();
                 }
-
-                jGitUtil.close();
 
                 logger.info("拉取外部应用市场数据标准sqlite到本地完成："+stdInfo.getDataStdGiturl());
 
@@ -173,9 +174,9 @@ public class CPPullSqliteRepoTask extends AbstractMarketTask {
                             jGitUtil.pull(branchName);
                         }catch (Exception e){
                             jGitUtil.cloneBranch(branchName);
+                        }finally {
+                            jGitUtil.close();
                         }
-
-                        jGitUtil.close();
                         logger.info("拉取外部应用市场sqlite到本地完成："+appInfo.getMarketAppGiturl());
                     }
                 }
@@ -205,8 +206,9 @@ public class CPPullSqliteRepoTask extends AbstractMarketTask {
                     jGitUtil.pull(branchName);
                 }catch (Exception e){
                     jGitUtil.cloneBranch(branchName);
+                }finally {
+                    jGitUtil.close();
                 }
-                jGitUtil.close();
                 logger.info("拉取外部应用市场sqlite到本地完成："+appInfo.getMarketAppGiturl());
 
                 return flag;
