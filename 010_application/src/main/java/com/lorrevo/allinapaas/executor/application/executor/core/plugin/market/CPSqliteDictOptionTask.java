@@ -146,7 +146,7 @@ public class CPSqliteDictOptionTask extends AbstractMarketTask {
                         // Enums are copied only together with an info row that the platform lacks.
                         // Ids that already exist are not put in the map, so later fields check
                         // them again.
-                        if (descDB_dictOptionInfoDao.queryByPk(optionInfo.getDictId()) == null){
+                        if (optionInfo != null && descDB_dictOptionInfoDao.queryByPk(optionInfo.getDictId()) == null){
                             optionInfoMap.put(optionInfo.getDictId(), optionInfo);
                             optionInfoList.add(optionInfo);
                             optionEnumList.addAll(dicts);
