@@ -126,7 +126,7 @@ public class CPSqliteModelTask extends AbstractMarketTask {
 
 			for (PaasMarketAppinfo srcApp : appInfoList) {
 				// 业务类组合应用的领域模型由CPSqliteRefCpnTask复制
-				if (typeList.indexOf(srcApp.getAppType()) >= 0) {
+				if (srcApp == null || typeList.indexOf(srcApp.getAppType()) >= 0) {
 					continue;
 				}
 				// Subscribed or not, each app reads its own file, the copy that pull renumbered for it.
