@@ -156,7 +156,7 @@ public class CPSqliteRefCpnTask extends AbstractMarketTask {
             List<String> cpnAppTypes = Arrays.asList(AppType.A10.getCode());
             for (PaasMarketAppinfo srcApp : appInfoList) {
                 // 不是业务类组合应用则不需要抽取
-                if (cpnAppTypes.indexOf(srcApp.getAppType()) < 0) {
+                if (srcApp == null || cpnAppTypes.indexOf(srcApp.getAppType()) < 0) {
                     continue;
                 }
                 // Subscribed or not, each app reads its own file, the copy that pull renumbered for it.
@@ -241,7 +241,7 @@ public class CPSqliteRefCpnTask extends AbstractMarketTask {
                             // A dictionary already in the target is skipped together with its
                             // enums. It is not put in optionInfoMap, so another field with the
                             // same dictId repeats both lookups.
-                            if (descDB_dictOptionInfoDao.queryByPk(optionInfo.getDictId()) == null) {
+                            if (optionInfo != null && descDB_dictOptionInfoDao.queryByPk(optionInfo.getDictId()) == null) {
                                 optionInfoMap.put(optionInfo.getDictId(), optionInfo);
                                 optionInfoList.add(optionInfo);
                                 optionEnumList.addAll(dicts);
