@@ -668,15 +668,22 @@ public class CPTransSqliteTask extends AbstractMarketTask {
 
 
             // osrvArrangeSection
+            // The ids of the sections this file holds, read and closed before the loop below.
+            List<String> fileSectionIds = new ArrayList<>();
+            ResultSet sectionIdRs = queryAll(OsrvArrangeSection.class, sqliteConn);
+            while (sectionIdRs.next()) {
+                fileSectionIds.add(((OsrvArrangeSection) POJOUtils.generatePOJO(sectionIdRs, OsrvArrangeSection.class)).getSectionId());
+            }
+            sectionIdRs.close();
             ResultSet osrvSectionRs = queryAll(OsrvArrangeSection.class, sqliteConn);
             while (osrvSectionRs.next()) {
                 OsrvArrangeSection section = (OsrvArrangeSection) POJOUtils.generatePOJO(osrvSectionRs, OsrvArrangeSection.class);
 
                 String oldId = section.getSectionId();
                 String newId = getKeyMapNewId(oldId, keyMap);
-                // noCreate=true means the parent is only translated if a section with that id was
-                // already visited in this loop. Otherwise the old parent id is kept.
-                String sectionAbvId = getKeyMapNewId(section.getSectionAbvId(), keyMap, true);
+                // A parent that is a section in this file is minted when first seen, and its own
+                // row later picks up the same id. Any other parent id is only translated if mapped.
+                String sectionAbvId = getKeyMapNewId(section.getSectionAbvId(), keyMap, !fileSectionIds.contains(section.getSectionAbvId()));
                 String appId = getKeyMapNewId(section.getAppId(), keyMap, true);
                 String srvModelId = getKeyMapNewId(section.getSrvModelId(), keyMap, true);
 
@@ -690,6 +697,7 @@ public class CPTransSqliteTask extends AbstractMarketTask {
 
                 this.updateByPk(section, "sectionId", oldId, sqliteConn);
             }
+            osrvSectionRs.close();
             ResultSet osrvTableRs = queryAll(OsrvArrangeTable.class, sqliteConn);
             while (osrvTableRs.next()) {
                 OsrvArrangeTable table = (OsrvArrangeTable) POJOUtils.generatePOJO(osrvTableRs, OsrvArrangeTable.class);
@@ -792,9 +800,9 @@ public class CPTransSqliteTask extends AbstractMarketTask {
             ResultSet srvModelExpvarRs = queryAll(SrvModelExpvar.class, sqliteConn);
             while (srvModelExpvarRs.next()) {
                 SrvModelExpvar exp = (SrvModelExpvar) POJOUtils.generatePOJO(srvModelExpvarRs, SrvModelExpvar.class);
-                String oldId = exp.getExpId();
+                String oldId = exp.getExpvarId();
                 getKeyMapNewId(oldId, keyMap);
-                exp.setExpId(oldId);
+                exp.setExpvarId(oldId);
                 String oldExpId = exp.getExpId();
                 String newExpId = getKeyMapNewId(oldExpId, keyMap, true);
                 exp.setExpId(newExpId);
@@ -840,14 +848,14 @@ public class CPTransSqliteTask extends AbstractMarketTask {
                 evalFunc.setEvalContent(evalContent);
 
                 Map<String, String> pks = new HashMap<>();
-                pks.put("targetRecordKeyid", recordKeyid);
-                pks.put("funcFieldId", funcFieldId);
+                pks.put("targetRecordKeyid", oldRecordKeyid);
+                pks.put("funcFieldId", oldFuncFieldId);
                 this.updateByPk(evalFunc, pks, sqliteConn);
             }
+            srvEvalFuncRs.close();
 
             // Any exception in the feature, test case or error mapping steps ends all three at
-            // that point, and the failure is swallowed. Processing then continues, and the key map
-            // below is still saved.
+            // that point. The failure is logged and rethrown, so the key map below is not saved.
             try {
                 // srvModelFeature 规则引擎xml数据处理
                 ResultSet srvModelFeatureRs = queryAll(SrvModelFeature.class, sqliteConn);
@@ -885,6 +893,7 @@ public class CPTransSqliteTask extends AbstractMarketTask {
                     // addresses the update.
                     this.updateByPk(modelFeature, "srvModelId", oldSrvModelId, sqliteConn);
                 }
+                srvModelFeatureRs.close();
 
                 // srvTestCase
                 ResultSet srvTestCaseRs = queryAll(SrvTestCase.class, sqliteConn);
@@ -900,6 +909,7 @@ public class CPTransSqliteTask extends AbstractMarketTask {
 
                     this.updateByPk(testCase, "srvCaseId", oldCaseId, sqliteConn);
                 }
+                srvTestCaseRs.close();
 
                 // srvErrorMapping
                 List<SrvErrorMapping> errorList = srvErrorMappingDao.queryDictErrorInfoList(srcApp.getAppId());
@@ -913,7 +923,9 @@ public class CPTransSqliteTask extends AbstractMarketTask {
                     srvErrorMappingDao.updateByPk(errorInfo, srcApp.getAppId());
                 }
             } catch (Exception e) {
-                // 以上处理出错时忽略
+                // 以上处理出错时记录日志并抛出
+                logger.error("应用数据清洗sqlite规则及用例", e);
+                throw e;
             }
 
             // id转换id记录表
