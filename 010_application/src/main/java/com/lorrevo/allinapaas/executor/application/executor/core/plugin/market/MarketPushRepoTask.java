@@ -34,12 +34,13 @@ public class MarketPushRepoTask extends AbstractMarketTask {
 
     /**
      * Clones the market repo branch, copies the sqlite file into the folder named by marketSubsId,
-     * then commits and pushes. Only the platform connection is closed in finally.
+     * then commits and pushes. The platform connection and the git handle are closed in finally.
      */
     @Override
     public boolean execute() {
         boolean flag = true;
         Connection conn = null;
+        JGitUtil jGitUtil = null;
         try {
             conn = getConnection();
             PaasEnvParamDao paasEnvParamDao = new PaasEnvParamDao(conn);
@@ -58,7 +59,7 @@ public class MarketPushRepoTask extends AbstractMarketTask {
             FileUtils.deleteDirectory(repoDir);
             logger.info("准备本地仓库地址："+repoDir.getAbsolutePath());
 
-            JGitUtil jGitUtil = new JGitUtil(repoDir.getAbsolutePath(), marketUrl, username, password);
+            jGitUtil = new JGitUtil(repoDir.getAbsolutePath(), marketUrl, username, password);
             jGitUtil.cloneBranch(branchName);
             logger.info("拉取仓库完成："+marketUrl);
             File targetDir = new File(repoDir, sysId);
@@ -76,11 +77,19 @@ public class MarketPushRepoTask extends AbstractMarketTask {
             jGitUtil.commit(String.format("发布%s", sqliteFile.getName()));
             jGitUtil.push();
             jGitUtil.close();
+            jGitUtil = null;
             logger.info("推送仓库完成："+marketUrl);
         } catch (Exception e) {
             logger.error("提交sqlite到应用市场仓库失败", e);
             flag = false;
         } finally {
+            if(jGitUtil != null) {
+                try {
+                    jGitUtil.close();
+                } catch (Exception e) {
+                    logger.error("关闭git仓库失败", e);
+                }
+            }
             if(conn != null) {
                 closeConnection(conn);
             }
