@@ -69,6 +69,7 @@ public class StdCpDictOptionSqliteTask extends AbstractMarketTask {
                     continue;
                 }
 
+                optionInfoMap.put(option.getDictId(), option);
                 List<DictOptionEnum> dicts = dictOptionEnumDao.queryDictOptionEnumListByDictId(option.getDictId());
 
                 optionInfoList.add(option);
