@@ -55,6 +55,7 @@ public class StdPushRepoTask extends AbstractMarketTask {
             logger.info("准备本地仓库地址：" + repoDir.getAbsolutePath());
 
             JGitUtil jGitUtil = new JGitUtil(repoDir.getAbsolutePath(), marketUrl, username, password);
+            try {
             jGitUtil.cloneBranch(branchName);
 
             logger.info("拉取仓库完成：" + marketUrl);
@@ -74,7 +75,9 @@ public class StdPushRepoTask extends AbstractMarketTask {
             // The commit message carries the sqlite file name.
             jGitUtil.commit(String.format("发布%s", sqliteFile.getName()));
             jGitUtil.push();
-            jGitUtil.close();
+            } finally {
+                jGitUtil.close();
+            }
 
             logger.info("推送仓库完成：" + marketUrl);
         } catch (Exception e) {
