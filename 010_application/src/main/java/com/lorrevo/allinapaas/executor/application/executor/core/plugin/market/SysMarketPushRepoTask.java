@@ -49,6 +49,7 @@ public class SysMarketPushRepoTask extends AbstractMarketTask {
             FileUtils.deleteDirectory(repoDir);
             logger.info("准备本地仓库地址：" + repoDir.getAbsolutePath());
             JGitUtil jGitUtil = new JGitUtil(repoDir.getAbsolutePath(), marketUrl, username, password);
+            try {
 
             // 1.拉取代码
             jGitUtil.cloneBranch(branchName);
@@ -70,7 +71,9 @@ public class SysMarketPushRepoTask extends AbstractMarketTask {
             // The commit message is "发布" followed by the sqlite file name.
             jGitUtil.commit(String.format("发布%s", sysSqliteFile.getName()));
             jGitUtil.push();
-            jGitUtil.close();
+            } finally {
+                jGitUtil.close();
+            }
             logger.info("推送仓库完成：" + marketUrl);
         } catch (Exception ex) {
             logger.error("提交sqlite到应用市场仓库失败", ex);
