@@ -82,6 +82,7 @@ public class MonitorA95GitPlugin extends AbstractPlugin {
                     } catch (Exception e1) {
                         logger.error("git 拉取仓库失败"+e1.getMessage(),e1);
                         e1.printStackTrace();
+                        jGitUtil.close();
                         return false;
                     }
                 }
