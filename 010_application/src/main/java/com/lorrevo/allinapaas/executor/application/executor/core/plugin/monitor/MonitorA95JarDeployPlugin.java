@@ -117,13 +117,13 @@ public class MonitorA95JarDeployPlugin extends AbstractBuilderPlugin {
 
                     rsc.upload(localAgentPath + "startJarApp.sh", deployRootDir);
 
-                    rsc.executeCommand("chmod 777 " + deployRootDir + "/startJarApp.sh", sshPrinter);
+                    rsc.executeCommand("chmod 755 " + deployRootDir + "/startJarApp.sh", sshPrinter);
                 }
                 // This repeats the upload for a root that already existed without the script.
                 if (!rsc.fileExists(deployRootDir + "/startJarApp.sh")) {
                     rsc.upload(localAgentPath + "startJarApp.sh", deployRootDir);
 
-                    rsc.executeCommand("chmod 777 " + deployRootDir + "/startJarApp.sh", sshPrinter);
+                    rsc.executeCommand("chmod 755 " + deployRootDir + "/startJarApp.sh", sshPrinter);
                 }
 
                 String rootPath = SdEnvUtil.BUILD_PATH;
