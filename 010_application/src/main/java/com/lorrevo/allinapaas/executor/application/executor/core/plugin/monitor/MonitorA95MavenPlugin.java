@@ -231,6 +231,9 @@ public class MonitorA95MavenPlugin extends AbstractPlugin {
 
                 File propertiesDirFile = new File(moduleFile,"src" + File.separator + "main" + File.separator + "resources");
                 File[] propertiesFiles = propertiesDirFile.listFiles();
+                if (propertiesFiles == null) {
+                    return;
+                }
 
                 for(File file : propertiesFiles) {
                     if(file.isDirectory()) {
@@ -252,7 +255,7 @@ public class MonitorA95MavenPlugin extends AbstractPlugin {
                         List<String> configs = null;
                         try {
                             configInputStream = new FileInputStream(applicationFile);
-                            configs = IOUtils.readLines(configInputStream);
+                            configs = IOUtils.readLines(configInputStream, "UTF-8");
                         } finally {
                             IOUtils.closeQuietly(configInputStream);
                         }
