@@ -92,6 +92,7 @@ public class MonitorA95MysqlDeployPlugin extends AbstractPlugin {
                 addEnvInfoToProdDb(envInfo, createConn);
             } catch (Exception ie) {
                 logger.error(ie.getMessage());
+                flag = false;
             } finally {
                 if (createConn != null) {
                     MyJdbcUtil.close(createConn);
@@ -128,6 +129,7 @@ public class MonitorA95MysqlDeployPlugin extends AbstractPlugin {
         if(CollectionUtils.isNotEmpty(sqlList)) {
             for(PaasTemplateSql sql : sqlList) {
                 ScriptRunner sr = new ScriptRunner(conn);
+                sr.setStopOnError(true);
                 Reader reader = new BufferedReader(new StringReader(sql.getSqlContent()));
                 sr.runScript(reader);
             }
