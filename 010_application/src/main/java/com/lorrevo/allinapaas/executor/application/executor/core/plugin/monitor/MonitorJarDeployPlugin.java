@@ -37,8 +37,11 @@ public class MonitorJarDeployPlugin extends AbstractBuilderPlugin {
 
 		PaasEnvParamDao paasEnvParamDao = new PaasEnvParamDao(conn);
 		String gitUrl = paasEnvParamDao.queryByCodeReturnValue("git.worker.remote.path");
-		int firstIndex = gitUrl.lastIndexOf("/");
+		int firstIndex = gitUrl.lastIndexOf("/") + 1;
 		int lastIndex = gitUrl.lastIndexOf(".");
+		if (lastIndex < firstIndex) {
+			lastIndex = gitUrl.length();
+		}
 		moduleName = gitUrl.substring(firstIndex, lastIndex);
 
 		return true;
