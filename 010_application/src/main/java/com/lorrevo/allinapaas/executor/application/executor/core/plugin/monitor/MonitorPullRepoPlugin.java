@@ -56,6 +56,7 @@ public class MonitorPullRepoPlugin  extends AbstractPlugin {
                 } catch (Exception exx) {
                     logger.error("git 拉取仓库失败" + exx.getMessage(), exx);
                     exx.printStackTrace();
+                    j.close();
                     return false;
                 }
             }
