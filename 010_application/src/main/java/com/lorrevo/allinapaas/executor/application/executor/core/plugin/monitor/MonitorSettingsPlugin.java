@@ -93,7 +93,7 @@ public class MonitorSettingsPlugin extends AbstractBuilderPlugin {
                                 List<String> configs = null;
                                 try {
                                     configInputStream = new FileInputStream(applicationFile);
-                                    configs = IOUtils.readLines(configInputStream);
+                                    configs = IOUtils.readLines(configInputStream, "UTF-8");
                                 } finally {
                                     IOUtils.closeQuietly(configInputStream);
                                 }
