@@ -29,6 +29,8 @@ public class CheckstyleReportParser {
         PluginInstCheckstyleRptDTO reportInfo = null;
         try {
             reportInfo = new PluginInstCheckstyleRptDTO();
+            reportInfo.setReportId(reportId);
+            reportInfo.setAppId(appId);
             if (reportFile.exists()) {
                 Document doc = Jsoup.parse(reportFile.getAbsoluteFile(), "UTF-8", "");
                 // The first element with class "b" is expected to hold, in order, file, info,
@@ -51,6 +53,7 @@ public class CheckstyleReportParser {
                 // The whole parent directory is zipped, including files that sit next to the
                 // report, such as stylesheets and images.
                 String directoryPath = reportFile.getParentFile().getAbsolutePath();
+                reportInfo.setReqSts(PluginReportStat.DONE.getCode());
                 try {
                     try (ByteArrayOutputStream baos = new ByteArrayOutputStream();
                          ZipOutputStream zos = new ZipOutputStream(baos)) {
@@ -87,8 +90,6 @@ public class CheckstyleReportParser {
                     reportInfo.setErrInf("解析报告数据发生异常:" + e.getMessage());
                     reportInfo.setReqSts(PluginReportStat.FAIL.getCode());
                 }
-
-                reportInfo.setReqSts(PluginReportStat.DONE.getCode());
             } else {
                 reportInfo.setReqSts(PluginReportStat.FAIL.getCode());
                 logger.error("reportId:" + reportInfo.getReportId() + " html报告不存在");
