@@ -146,11 +146,12 @@ public class CodeStdScanPlugin extends AbstractPlugin {
         File rootPomFile = new File(appRepoPath, "pom.xml");
         if (!rootPomFile.exists()) {
             logger.error("未找到pom.xml 退出扫描");
+            return false;
         }
 
         // 动态修改根pom文件，新增checkstyle的配置
         try (InputStream input = new FileInputStream(rootPomFile)) {
-            String xmlString = IOUtils.toString(input);
+            String xmlString = IOUtils.toString(input, StandardCharsets.UTF_8);
             // 仓库中的pom不可信，禁止解析外部实体
             SAXReader saxReader = new SAXReader();
             saxReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -217,7 +218,7 @@ public class CodeStdScanPlugin extends AbstractPlugin {
                 format.setSuppressDeclaration(true);
                 format.setEncoding("UTF-8");
 
-                try (PrintWriter pw = new PrintWriter(rootPomFile)) {
+                try (PrintWriter pw = new PrintWriter(rootPomFile, "UTF-8")) {
                     XMLWriter writer = new XMLWriter(pw, format);
                     writer.write(document);
                     pw.flush();
@@ -268,7 +269,7 @@ public class CodeStdScanPlugin extends AbstractPlugin {
 
         } catch (Exception e) {
             // Failures from here on are logged only, and execute still returns true. Only a
-            // missing repository or a failed template write return false.
+            // missing repository, a failed template write or a missing root pom return false.
             logger.error("写入checkstyle插件信息异常 " + e.getMessage(), e);
         }
 
