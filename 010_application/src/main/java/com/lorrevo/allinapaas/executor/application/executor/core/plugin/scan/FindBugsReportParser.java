@@ -12,6 +12,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -86,18 +87,19 @@ public class FindBugsReportParser {
 
                             // 获取 Base64 编码后的 zip 文件字符串
                             try (ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                                 ZipOutputStream zos = new ZipOutputStream(baos)) {
+                                 ZipOutputStream zos = new ZipOutputStream(baos);
+                                 Stream<Path> walk = Files.walk(targetSiteDir.toPath())) {
                                 // An effectively final copy is needed because reportInfo is
                                 // reassigned above and the lambda cannot capture it.
                                 PluginInstFindbugsRptDTO finalReportInfo = reportInfo;
                                 Path directory = targetSiteDir.toPath();
-                                Files.walk(directory)
+                                walk
                                         .filter(Files::isRegularFile)
                                         .filter(entryPath -> {
                                             if(StringUtils.equals(entryPath.toFile().getName(), "findbugs.html")) {
                                                 return true;
                                             } else {
-                                                return StringUtils.contains(entryPath.toFile().getAbsolutePath(), "css") || StringUtils.contains(entryPath.toFile().getAbsolutePath(), "images");
+                                                return StringUtils.contains(directory.relativize(entryPath).toString(), "css") || StringUtils.contains(directory.relativize(entryPath).toString(), "images");
                                             }
                                         })
                                         .forEach(file -> {
@@ -110,7 +112,7 @@ public class FindBugsReportParser {
                                                 Files.copy(file, zos);
                                                 zos.closeEntry();
                                             } catch (IOException ioException) {
-                                                logger.error("解析报告数据发生异常:" + finalReportInfo.getReportId(), ioException);
+                                                logger.error("解析报告数据发生异常:" + reportId, ioException);
                                                 finalReportInfo.setErrInf("解析报告数据发生异常:" + ioException.getMessage());
                                                 finalReportInfo.setReqSts(PluginReportStat.FAIL.getCode());
                                             }
@@ -125,7 +127,7 @@ public class FindBugsReportParser {
                             } catch (Exception e) {
                                 // The module is dropped here, but its counts were already added to
                                 // the totals.
-                                logger.error("解析报告数据发生异常:" + reportInfo.getReportId(), e);
+                                logger.error("解析报告数据发生异常:" + reportId, e);
                                 reportInfo.setErrInf("解析报告数据发生异常:" + e.getMessage());
                                 reportInfo.setReqSts(PluginReportStat.FAIL.getCode());
                             }
@@ -134,7 +136,7 @@ public class FindBugsReportParser {
                 }
             }
         } catch (Exception e) {
-            logger.error("解析报告发生异常:" + reportInfo.getReportId(), e);
+            logger.error("解析报告发生异常:" + reportId, e);
             reportInfo.setErrInf("解析报告发生异常:" + e.getMessage());
             reportInfo.setReqSts(PluginReportStat.FAIL.getCode());
         }
