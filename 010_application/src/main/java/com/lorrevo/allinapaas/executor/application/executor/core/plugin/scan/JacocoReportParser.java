@@ -29,6 +29,8 @@ public class JacocoReportParser {
         PluginInstCoverageRptDTO reportInfo = null;
         try {
             reportInfo = new PluginInstCoverageRptDTO();
+            reportInfo.setReportId(reportId);
+            reportInfo.setAppId(appId);
             if (reportFile.exists()) {
                 // 解析 JaCoCo 覆盖率汇总行
                 Document doc = Jsoup.parse(reportFile.getAbsoluteFile(), "UTF-8", "");
@@ -101,7 +103,7 @@ public class JacocoReportParser {
                             } else if (i == 3) {
                                 logger.info("单元测试 忽略数统计执行结果:" + surefireReport_elements.get(i).text());
                                 reportInfo.setTestCaseSkipped(Integer.valueOf(surefireReport_elements.get(i).text()));
-                            } else {
+                            } else if (i == 4) {
                                 logger.info("单元测试 成功率统计执行结果:" + surefireReport_elements.get(i).text());
                                 reportInfo.setTestCaseSucRate(parseRate(surefireReport_elements.get(i).text()));
                             }
@@ -158,7 +160,6 @@ public class JacocoReportParser {
                     reportInfo.setErrInf("解析报告数据发生异常:" + e.getMessage());
                     reportInfo.setReqSts(PluginReportStat.FAIL.getCode());
                 }
-                reportInfo.setReqSts(PluginReportStat.DONE.getCode());
             } else {
                 reportInfo.setReqSts(PluginReportStat.FAIL.getCode());
                 logger.error("reportId:" + reportInfo.getReportId() + " html报告不存在");
