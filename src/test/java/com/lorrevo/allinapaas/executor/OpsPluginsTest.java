@@ -280,6 +280,12 @@ class OpsPluginsTest extends JobTestSupport {
     }
 
     @Test
+    void x17OpenComponentScanForAUserWithoutProfileFailsWithoutBreakingTheRun() {
+        assertEquals("9", runDirect(inst("appId", newId("oa"), "extParam", Map.of("reportId", newId("r"), "createUserId", newId("nu"))),
+                PLUGIN + "scan.OpenCompScanPlugin"));
+    }
+
+    @Test
     void x17DependencyLinesAreReadFromTheTreeAndALogOutsideTheLogFolderIsRefused() throws Exception {
         TclCompScanPlugin.RecordDependencyLogger rec = new TclCompScanPlugin.RecordDependencyLogger(
                 Slf4jAdapter.wrap(org.slf4j.LoggerFactory.getLogger(getClass())));

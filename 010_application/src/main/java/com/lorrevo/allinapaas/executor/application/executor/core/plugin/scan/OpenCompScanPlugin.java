@@ -105,6 +105,9 @@ public class OpenCompScanPlugin extends AbstractPlugin {
             SUserProfileDTO userProfile = portalClient.querySUserProfileByPk(currentUserId);
             if (userProfile == null || StringUtils.isBlank(userProfile.getGitUsername()) || (!StringUtils.isNotBlank(userProfile.getGitPassword()) && !StringUtils.isNotBlank(userProfile.getGitAccessToken()))){
                 logger.error("************************************请在个人设置关联git账号信息！************************************");
+                if (userProfile == null) {
+                    return false;
+                }
             }
             String user = userProfile.getGitUsername();
             // The access token takes priority. The git password is used only when the token is
@@ -257,7 +260,7 @@ public class OpenCompScanPlugin extends AbstractPlugin {
                         boolean flag = fetchVulLibInfo(findInfoList.get(0), versionInfo);
                         // The version state is rewritten only when the fetch reports success.
                         if (flag){
-                            versionInfo.setVersionState(YesOrNO.NO.getCode());
+                            versionInfo.setVersionState(YesOrNO.YES.getCode());
                             tclOpensourceVersionService.updateByPk(versionInfo);
                         }
                         BeanUtility.beanCopy(versionInfo, findInfoList.get(0));
