@@ -293,7 +293,7 @@ class OpsPluginsTest extends JobTestSupport {
                 "[INFO] |  \\- d:e:jar:3:runtime", "[WARNING] +- x:y:jar:1:compile", "[INFO] Building app 1.0"}) {
             rec.info(line);
         }
-        assertEquals(Arrays.asList("demo:app:jar:1.0", "a.b:c:jar:2.1:compile", "d:e:jar:3:runtime"), rec.getDependencies());
+        assertEquals(Arrays.asList("a.b:c:jar:2.1:compile", "d:e:jar:3:runtime"), rec.getDependencies());
 
         Host h = host(SSH_PWD);
         String app = app(h, "ops_tcl", "A", null);

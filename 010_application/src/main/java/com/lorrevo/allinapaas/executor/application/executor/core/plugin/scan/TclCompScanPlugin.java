@@ -177,7 +177,8 @@ public class TclCompScanPlugin extends AbstractPlugin {
 					continue;
 				}
 				// "g:a:jar:1.0:compile" splits into 5 parts: group, artifact, packaging, version.
-				// Tokens with fewer than 4 parts cannot give a version and are skipped.
+				// Tokens with fewer than 4 parts cannot give a version and are skipped. With a
+				// classifier ("g:a:jar:cls:1.0:compile", 6 parts) the version is the fifth part.
 				String[] arr = StringUtils.split(dependency, ":");
 				if (arr.length < 4) {
 					continue;
@@ -185,7 +186,7 @@ public class TclCompScanPlugin extends AbstractPlugin {
 				String groupId = arr[0];
 				String artifactId = arr[1];
 				String fileExt = arr[2];
-				String versionId = arr[3];
+				String versionId = arr.length >= 6 ? arr[4] : arr[3];
 				TclComponentInfoDTO tclCmp = new TclComponentInfoDTO();
 				tclCmp.setTclCmpId(UUIDUtil.getShortUUID());
 				tclCmp.setTclCmpName(artifactId);
@@ -317,13 +318,14 @@ public class TclCompScanPlugin extends AbstractPlugin {
 			this.logger = logger;
 		}
 		/**
-		 * Matches "[INFO]", a run of tree-drawing characters (spaces, +, -, \, |), then one
+		 * Matches "[INFO]", spaces, a run of tree-drawing characters (spaces, +, -, \, |) starting
+		 * with a non-space one, so the project's root line is not matched, then one
 		 * whitespace-free token ending the line. "[INFO] +-
 		 * org.slf4j:slf4j-api:jar:1.7.30:compile" yields "org.slf4j:slf4j-api:jar:1.7.30:compile".
 		 * An all-dash separator line yields "-", because the prefix gives its last dash back to
 		 * the token.
 		 */
-		Pattern pattern = Pattern.compile("^\\[INFO\\][\\s\\+\\-\\\\\\|]+(\\S++)$");
+		Pattern pattern = Pattern.compile("^\\[INFO\\]\\s+[\\+\\-\\\\\\|][\\s\\+\\-\\\\\\|]*(\\S++)$");
 
 		@Override
 		public void info(Object message) {
