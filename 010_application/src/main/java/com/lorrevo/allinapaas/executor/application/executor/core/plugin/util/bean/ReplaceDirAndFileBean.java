@@ -2,6 +2,9 @@ package com.lorrevo.allinapaas.executor.application.executor.core.plugin.util.be
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.charset.CharacterCodingException;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -98,11 +101,21 @@ public class ReplaceDirAndFileBean {
             Files.write(dest.toPath(), bytes);
             return;
         }
-        String text = new String(bytes, StandardCharsets.UTF_8);
+        Charset charset = isUtf8(bytes) ? StandardCharsets.UTF_8 : StandardCharsets.ISO_8859_1;
+        String text = new String(bytes, charset);
         for (FileReplacePattern p : contentPatterns) {
             text = p.apply(text);
         }
-        Files.write(dest.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        Files.write(dest.toPath(), text.getBytes(charset));
+    }
+
+    private static boolean isUtf8(byte[] bytes) {
+        try {
+            StandardCharsets.UTF_8.newDecoder().decode(ByteBuffer.wrap(bytes));
+            return true;
+        } catch (CharacterCodingException e) {
+            return false;
+        }
     }
 
     /**
