@@ -201,6 +201,22 @@ class GenPluginsTest extends JobTestSupport {
     }
 
     @Test
+    void zcpaasBaseDataKeepsTheTargetRowsWhenTheCopyFails() {
+        String app = zcpaasApp(true);
+        String db = p + "_zc";
+        undo("DROP DATABASE IF EXISTS " + db);
+        jdbc.execute("CREATE DATABASE " + db);
+        for (String t : new String[] {"s_org", "s_resource", "s_resourceaction", "s_role", "s_roleright", "s_roleuser", "s_user"}) {
+            jdbc.execute("CREATE TABLE " + db + "." + t + " (actorno varchar(64))");
+        }
+        jdbc.update("INSERT INTO " + db + ".s_user (actorno) VALUES ('OLD')");
+        // 应用库的 s_user 缺少来源行的列，插入失败：已有的行不被删掉
+        row("allinpaas_db.s_user", "actorno,actorname,state,app_id", id("U1"), "张三", "1", app);
+        run(app, "zcpaas.plugin.AppBaseDataDeployPlugin");
+        assertEquals(List.of("OLD"), jdbc.queryForList("SELECT actorno FROM " + db + ".s_user", String.class));
+    }
+
+    @Test
     void zcpaasStopsWithoutDatabaseHostOrDashboardUser() {
         String app = zcpaasApp(false);
         run(app, "zcpaas.plugin.QueryProjectCodePlugin", "zcpaas.plugin.DatagearAppGenPlugin");

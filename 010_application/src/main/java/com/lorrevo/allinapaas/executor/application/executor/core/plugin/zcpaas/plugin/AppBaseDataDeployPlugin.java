@@ -91,10 +91,12 @@ public class AppBaseDataDeployPlugin extends ZcpaasAbstractPlugin {
             PreparedStatement mysqlPstmt = null;
             for(String tableName :  tableNames){
                 offset = 0;
-                // This removes every row of the target table, not only this app's. It runs before
-                // autocommit is switched off below, so it is not part of the insert transaction.
+                // This removes every row of the target table, not only this app's. Autocommit is
+                // switched off first, so it is part of the insert transaction.
+                mysqlConn.setAutoCommit(false);
                 mysqlPstmt  = mysqlConn.prepareStatement("delete from "+tableName);
                 mysqlPstmt.executeUpdate();
+                mysqlPstmt.close();
 
                 // The table name comes from the fixed list in execute; only the app id is bound as
                 // a parameter.
@@ -132,16 +134,27 @@ public class AppBaseDataDeployPlugin extends ZcpaasAbstractPlugin {
                         // <table>(x,y) values (?,?)".
                         String insertSql = String.format("insert into %s(%s) values (%s)", tableName,StringUtils.join(columns,","),StringUtils.join(placeholders,","));
                         PreparedStatement insertPs = mysqlConn.prepareStatement(insertSql);
-                        for(int i = 0 ; i< values.size();i++){
-                            insertPs.setObject(i+1,values.get(i));
+                        try {
+                            for(int i = 0 ; i< values.size();i++){
+                                insertPs.setObject(i+1,values.get(i));
+                            }
+                            insertPs.executeUpdate();
+                        } finally {
+                            insertPs.close();
                         }
-                        insertPs.executeUpdate();
-                        insertPs.close();
                     }
                     mysqlConn.setAutoCommit(true);
                 }catch (Exception ex){
                     // Any error stops the table loop. Tables already copied stay as they are.
+                    mysqlConn.rollback();
                     throw new RuntimeException("query queryByPk is wrong",ex);
+                }finally {
+                    if(rs!=null){
+                        rs.close();
+                    }
+                    if(ps!=null){
+                        ps.close();
+                    }
                 }
             }
         } catch (Exception e) {
