@@ -27,6 +27,7 @@ public class DatagearAppGenPlugin extends ZcpaasAbstractPlugin{
         DatagearService datagearService = SpringContextUtils.getBean(DatagearService.class);
         FileOutputStream fileOut = null;
         FileOutputStream zipOut = null;
+        File zipFile = null;
         try {
             Map<String,Object> dumpData = datagearService.dumpUserData(appInfo.getAppId());
             String sql = MapUtils.getString(dumpData,"sql");
@@ -45,7 +46,7 @@ public class DatagearAppGenPlugin extends ZcpaasAbstractPlugin{
             String tmpdir = System.getProperty("java.io.tmpdir");
             // The archive is named after the app id in the system temp directory, so each run
             // overwrites the previous one.
-            File zipFile = new File(tmpdir,appInfo.getAppId()+".zip");
+            zipFile = new File(tmpdir,appInfo.getAppId()+".zip");
             zipOut = new FileOutputStream(zipFile);
             byte[] zipByteArray = Base64.getDecoder().decode(zipBase64);
             IOUtils.write(zipByteArray,zipOut);
@@ -67,6 +68,7 @@ public class DatagearAppGenPlugin extends ZcpaasAbstractPlugin{
         } finally {
             IOUtils.closeQuietly(fileOut);
             IOUtils.closeQuietly(zipOut);
+            FileUtils.deleteQuietly(zipFile);
         }
         return true;
     }
