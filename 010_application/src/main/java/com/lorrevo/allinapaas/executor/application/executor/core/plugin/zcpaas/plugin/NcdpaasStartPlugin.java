@@ -271,8 +271,8 @@ public class NcdpaasStartPlugin extends AbstractBuilderPlugin {
             final ArchType archTypeEnum = ArchType.get(this.appInfo.getArchType());
             // The provider xml is produced only for arch types that carry an xml prefix. It goes
             // under a resources folder named after that prefix.
-            if (StringUtils.isNotBlank(archTypeEnum.getXmlPrefix())) {
-                String xmlPrefix = (archTypeEnum != null) ? archTypeEnum.getXmlPrefix() : ArchType.Sofa.getXmlPrefix();
+            String xmlPrefix = (archTypeEnum != null) ? archTypeEnum.getXmlPrefix() : ArchType.Sofa.getXmlPrefix();
+            if (StringUtils.isNotBlank(xmlPrefix)) {
                 this.produceCodeFile(xmlPrefix + "-provider-XXX.xml", this.appInfo.getAppCode(), CodeGenerateConstant.TABLE_VAR_NOSPLIT, "start", "src/main/resources/" + xmlPrefix + "/", this.appInfo, ctdb);
             }
 
@@ -523,6 +523,7 @@ public class NcdpaasStartPlugin extends AbstractBuilderPlugin {
                         // default route_path this is ".../front/router/views-routes.js". They
                         // include the routes added by the model-specific renderers.
                         File targetFile = new File(new File(targetPath).getParent() + File.separator + routeTargetPath + File.separator + "views-routes.js");
+                        targetFile.getParentFile().mkdirs();
                         try (OutputStream output = new FileOutputStream(targetFile)) {
                             IOUtils.write(routesJs, output, "utf-8");
                         }
