@@ -289,7 +289,7 @@ public class QueryProjectCodePlugin extends ZcpaasAbstractPlugin {
 					sb.append("=[");
 
 				}
-				sb.append("{\"enname\":\"").append(dic.getOptionCode()).append("\",\"cnname\":\"").append(dic.getOptionName()).append("\"},");
+				sb.append("{\"enname\":\"").append(escapeJs(dic.getOptionCode())).append("\",\"cnname\":\"").append(escapeJs(dic.getOptionName())).append("\"},");
 			}
 
 			// Closes the final group. An empty list leaves the buffer empty, and the result is "".
@@ -306,6 +306,13 @@ public class QueryProjectCodePlugin extends ZcpaasAbstractPlugin {
 			this.logger.error("数据字典初始化出错", e);
 		}
 		return dictJs;
+	}
+
+	/**
+	 * Escapes backslashes and double quotes for a double-quoted JavaScript string.
+	 */
+	private static String escapeJs(String value) {
+		return StringUtils.replaceEach(value, new String[]{"\\", "\""}, new String[]{"\\\\", "\\\""});
 	}
 
 }
