@@ -18,10 +18,11 @@ public class MpToHistory implements ScheduleJob {
     @Override
     public void doExecute(Connection conn, SSrvsCronConf conf) throws SQLException {
 
+        Connection poolConn = null;
         try{
             // The caller's connection is replaced by one from the default pool, which the finally
-            // block always returns.
-            conn = TConnPool.getDefaultPool().getConnection();
+            // block returns once it has been obtained.
+            conn = poolConn = TConnPool.getDefaultPool().getConnection();
 
             // Each table's records are transferred before its delete runs, so rows are copied to
             // history before removal.
@@ -40,7 +41,9 @@ public class MpToHistory implements ScheduleJob {
         }catch(Exception e){
             throw new SQLException(e.getMessage());
         }finally {
-            TConnPool.getDefaultPool().releaseConnection(conn);
+            if (poolConn != null) {
+                TConnPool.getDefaultPool().releaseConnection(poolConn);
+            }
         }
 
     }
