@@ -76,10 +76,11 @@ public class PushRdmMessageJob implements ScheduleJob {
             userParam.setState("1");
             List<SUserDTO> userList = allinCloudPortalClient.querySUserList(userParam);
 
-            // One try wraps the whole loop, so an exception for one user skips all remaining users
-            // and is only logged.
+            // Each user is processed in its own try, so an exception for one user is only logged
+            // and the remaining users are still processed.
             if (CollectionUtils.isNotEmpty(userList)) {
                 for (SUserDTO user : userList) {
+                  try {
                     Map<String, Object> rootData = new HashMap<>();
                     rootData.put("msgConf", msgConf);
                     rootData.put("user", user);
@@ -105,6 +106,9 @@ public class PushRdmMessageJob implements ScheduleJob {
                     } else if(StringUtils.equals(YesOrNO.YES.getCode(), msgConf.getPushSpFlag())){
                         pushSp(user, rootData, msgConf, conn);
                     }
+                  } catch (Exception e) {
+                      logger.error("推送消息[{}] 给{} 异常 {}", messageId, user.getActorno(), e.getMessage(), e);
+                  }
                 }
             }
 
