@@ -307,6 +307,7 @@ public class GenInterfaceWordDocx implements DocGenerate {
                 OsrvArrangeTable otbParam = new OsrvArrangeTable();
                 otbParam.setSrvModelId(srv.getSrvModelId());
                 List<OsrvArrangeTable> otbList = osrvArrangeTableDao.queryOsrvArrangeTableList(otbParam);
+                FileUtils.deleteQuietly(new File(tempDir + File.separator + String.format("%s.png", srv.getSrvModelId())));
                 if (CollectionUtils.isNotEmpty(otbList)) {
                     for (OsrvArrangeTable otb : otbList) {
                         // Only the serve-type row operations produce an arrangement piece. Other
@@ -596,9 +597,7 @@ public class GenInterfaceWordDocx implements DocGenerate {
                     // Reached only for text ending in a marker, so the paragraph has at least one
                     // run.
                     XWPFRun run = runs.get(0);
-                    // replace strips every "p3" in the text, not just the trailing marker. A
-                    // heading such as "setup3p3" loses both occurrences.
-                    run.setText(ppText.replace("p3", ""), 0);
+                    run.setText(ppText.substring(0, ppText.length() - 2), 0);
                 } else if (pp.getParagraphText().endsWith("p4")) {
                     if(p4StyleId == null) {
                         p4StyleId = pp.getStyleID();
@@ -611,7 +610,7 @@ public class GenInterfaceWordDocx implements DocGenerate {
                         pp.removeRun(1);
                     }
                     XWPFRun run = runs.get(0);
-                    run.setText(ppText.replace("p4", ""), 0);
+                    run.setText(ppText.substring(0, ppText.length() - 2), 0);
                 }
             }
             try (OutputStream output = new FileOutputStream(filePath)) {
