@@ -443,9 +443,7 @@ public class DocsGenInterfaceWordPlugin extends DocAbstractPlugin {
                         pp.removeRun(1);
                     }
                     XWPFRun run = runs.get(0);
-                    // replace strips every "p3" in the text, not only the trailing marker, e.g.
-                    // "Setup p3 step p3" becomes "Setup  step ".
-                    run.setText(ppText.replace("p3", ""), 0);
+                    run.setText(ppText.substring(0, ppText.length() - 2), 0);
                 } else {
                     // Same handling as the "p3" branch, with its own style id taken from the first
                     // "p4" paragraph.
@@ -461,7 +459,7 @@ public class DocsGenInterfaceWordPlugin extends DocAbstractPlugin {
                             pp.removeRun(1);
                         }
                         XWPFRun run = runs.get(0);
-                        run.setText(ppText.replace("p4", ""), 0);
+                        run.setText(ppText.substring(0, ppText.length() - 2), 0);
                     }
                 }
             }
