@@ -144,8 +144,9 @@ public class GenRdmTaskExcel implements DocGenerate {
             // A missing or non-numeric weekId becomes 0 before the calendar lookup.
             weeklyInfo.setWeekId(NumberUtils.toInt(weekId));
             weeklyInfo = (RdmWeeklyCalendarDTO) rdmWeeklyCalendarService.queryByPk(weeklyInfo);
-            // The lookup result is used without a null check.
-            viewName = String.format("-%s年第%s周", weeklyInfo.getYear(), weeklyInfo.getWeekNumber());
+            if (weeklyInfo != null) {
+                viewName = String.format("-%s年第%s周", weeklyInfo.getYear(), weeklyInfo.getWeekNumber());
+            }
         }else if (StringUtils.equals(dateType, "day")) {
             try {
                 Date dayObj = DateUtils.parseDate(startDate, "yyyy-MM-dd");
@@ -291,7 +292,9 @@ public class GenRdmTaskExcel implements DocGenerate {
                 RdmWeeklyCalendarDTO weeklyInfo = new RdmWeeklyCalendarDTO();
                 weeklyInfo.setWeekId(NumberUtils.toInt(weekId));
                 weeklyInfo = (RdmWeeklyCalendarDTO) rdmWeeklyCalendarService.queryByPk(weeklyInfo);
-                viewName = String.format("-%s年第%s周", weeklyInfo.getYear(), weeklyInfo.getWeekNumber());
+                if (weeklyInfo != null) {
+                    viewName = String.format("-%s年第%s周", weeklyInfo.getYear(), weeklyInfo.getWeekNumber());
+                }
             }else if (StringUtils.equals(dateType, "day")) {
                 try {
                     Date dayObj = DateUtils.parseDate(startDate, "yyyy-MM-dd");
@@ -452,6 +455,7 @@ public class GenRdmTaskExcel implements DocGenerate {
             // and summary sheet already exists and data is filled in by sheet index or name.
             ExcelWriterBuilder writerBuilder = EasyExcel.write(targetFile);
             ExcelWriter excelWriter = writerBuilder.withTemplate(excelTempFile).build();
+            try {
 
             if (CollectionUtils.isNotEmpty(planList)) {
                 for (int i=0; i < planList.size(); i++) {
@@ -494,8 +498,6 @@ public class GenRdmTaskExcel implements DocGenerate {
                 if (StringUtils.equals(groupByUser, YesOrNO.YES.getCode())) {
                     this.writeGroupByUser(excelWriter, extParams);
                 }
-
-                excelWriter.finish();
             }else {
                 // Without per-plan splitting, all matching tasks go into the template's first
                 // sheet. The plan filter is the comma-separated planId list, if one is given.
@@ -531,12 +533,12 @@ public class GenRdmTaskExcel implements DocGenerate {
                 if (StringUtils.equals(groupByUser, YesOrNO.YES.getCode())) {
                     this.writeGroupByUser(excelWriter, extParams);
                 }
-
-                excelWriter.finish();
             }
-
-            // The temp template is removed only after the second writer has finished reading it.
-            FileUtils.deleteQuietly(new File(excelTempFile));
+            } finally {
+                excelWriter.finish();
+                // The temp template is removed only after the second writer has finished reading it.
+                FileUtils.deleteQuietly(new File(excelTempFile));
+            }
 
             return targetFile;
         } catch (Exception e) {
