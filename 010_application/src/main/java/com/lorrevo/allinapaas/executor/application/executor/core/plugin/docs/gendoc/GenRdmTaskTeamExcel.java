@@ -177,17 +177,18 @@ public class GenRdmTaskTeamExcel implements DocGenerate {
                 viewName = DateFormatUtils.format(monthObj, "-yyyy年MM月");
             } catch (ParseException e) {
                 String[] months = StringUtils.split(month, "-");
-                if(months.length > 2) {
+                if(months.length > 1) {
                     viewName = String.format("-%s年%s月", months[0], months[1]);
                 }
             }
         } else if(StringUtils.equals(dateType, "week")){
             RdmWeeklyCalendarDTO weeklyInfo = new RdmWeeklyCalendarDTO();
-            // A blank or non-numeric weekId becomes 0. The week must exist in the calendar,
-            // because its year and week number are read without a null check.
+            // A blank or non-numeric weekId becomes 0.
             weeklyInfo.setWeekId(NumberUtils.toInt(weekId));
             weeklyInfo = (RdmWeeklyCalendarDTO)rdmWeeklyCalendarService.queryByPk(weeklyInfo);
-            viewName = String.format("-%s年第%s周", weeklyInfo.getYear(), weeklyInfo.getWeekNumber());
+            if(weeklyInfo != null){
+                viewName = String.format("-%s年第%s周", weeklyInfo.getYear(), weeklyInfo.getWeekNumber());
+            }
         } else if(StringUtils.equals(dateType, "day")){
             try {
                 Date dayObj = DateUtils.parseDate(startDate, "yyyy-MM-dd");
@@ -332,7 +333,7 @@ public class GenRdmTaskTeamExcel implements DocGenerate {
                     viewName = DateFormatUtils.format(monthObj, "-yyyy年MM月");
                 } catch (ParseException e) {
                     String[] months = StringUtils.split(month, "-");
-                    if(months.length > 2) {
+                    if(months.length > 1) {
                         viewName = String.format("-%s年%s月", months[0], months[1]);
                     }
                 }
@@ -340,7 +341,9 @@ public class GenRdmTaskTeamExcel implements DocGenerate {
                 RdmWeeklyCalendarDTO weeklyInfo = new RdmWeeklyCalendarDTO();
                 weeklyInfo.setWeekId(NumberUtils.toInt(weekId));
                 weeklyInfo = (RdmWeeklyCalendarDTO)rdmWeeklyCalendarService.queryByPk(weeklyInfo);
-                viewName = String.format("-%s年第%s周", weeklyInfo.getYear(), weeklyInfo.getWeekNumber());
+                if(weeklyInfo != null){
+                    viewName = String.format("-%s年第%s周", weeklyInfo.getYear(), weeklyInfo.getWeekNumber());
+                }
             } else if(StringUtils.equals(dateType, "day")){
                 try {
                     Date dayObj = DateUtils.parseDate(startDate, "yyyy-MM-dd");
@@ -360,7 +363,7 @@ public class GenRdmTaskTeamExcel implements DocGenerate {
                 }
             }
             if(StringUtils.isNotBlank(viewNameFromParam)){
-                viewName = "-" + viewNameFromParam + (StringUtils.isNotBlank(viewName) ? "": "-")  + viewName;
+                viewName = "-" + viewNameFromParam + viewName;
             }
             // 获取当前日期
             String loginUserId = template.getLoginUserId();
@@ -493,6 +496,7 @@ public class GenRdmTaskTeamExcel implements DocGenerate {
             // 再将文件创建完成后写入数据 (填充数据将在作为模板(excelTempFile)的新生成的excel上进行填充)
             ExcelWriterBuilder writerBuilder = EasyExcel.write(targetFile);
             ExcelWriter excelWriter = writerBuilder.withTemplate(excelTempFile).build();
+            try {
             if(CollectionUtils.isNotEmpty(planList)) {
                 for (int i = 0; i < planList.size(); i++) {
                     RdmPlanInfoDTO plan = planList.get(i);
@@ -528,8 +532,6 @@ public class GenRdmTaskTeamExcel implements DocGenerate {
                     // 写入团队工时偏差页
                     writeGroupByUser(excelWriter, extParams);
                 }
-
-                excelWriter.finish();
             } else {
                 // With no plan split, tasks fill the template's first sheet and keep its name.
                 WriteSheet sheet = EasyExcel.writerSheet(0, null).build();
@@ -557,11 +559,12 @@ public class GenRdmTaskTeamExcel implements DocGenerate {
                     // 写入团队工时偏差页
                     writeGroupByUser(excelWriter, extParams);
                 }
-                excelWriter.finish();
             }
-
-            // The temp workbook is removed only after both passes have finished.
-            FileUtils.deleteQuietly(new File(excelTempFile));
+            } finally {
+                excelWriter.finish();
+                // The temp workbook is removed only after both passes have finished.
+                FileUtils.deleteQuietly(new File(excelTempFile));
+            }
             return targetFile;
         } catch (Exception e) {
             // Any failure is logged and rethrown unchecked, so generateDoc stops at the first team
