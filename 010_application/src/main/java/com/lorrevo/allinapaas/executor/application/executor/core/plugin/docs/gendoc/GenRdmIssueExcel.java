@@ -124,7 +124,9 @@ public class GenRdmIssueExcel implements DocGenerate {
                 weeklyInfo = rdmWeeklyCalendarService.queryByPk(weeklyInfo);
                 // For week 12 this yields "-<year>年第12周", using the year and week number stored in
                 // the calendar row.
-                viewName = String.format("-%s年第%s周", weeklyInfo.getYear(), weeklyInfo.getWeekNumber());
+                if (weeklyInfo != null) {
+                    viewName = String.format("-%s年第%s周", weeklyInfo.getYear(), weeklyInfo.getWeekNumber());
+                }
             } else if (StringUtils.equals(dateType, "day")) {
                 try {
                     Date dayObj = DateUtils.parseDate(startDate, "yyyy-MM-dd");
