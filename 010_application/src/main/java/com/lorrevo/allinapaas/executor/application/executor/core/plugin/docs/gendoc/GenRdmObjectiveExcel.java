@@ -121,7 +121,9 @@ public class GenRdmObjectiveExcel implements DocGenerate {
                 weeklyInfo.setWeekId(NumberUtils.toInt(weekId));
                 weeklyInfo = rdmWeeklyCalendarService.queryByPk(weeklyInfo);
                 // Week 12 yields "-<year>年第12周", taken from the stored calendar row.
-                viewName = String.format("-%s年第%s周", weeklyInfo.getYear(), weeklyInfo.getWeekNumber());
+                if (weeklyInfo != null) {
+                    viewName = String.format("-%s年第%s周", weeklyInfo.getYear(), weeklyInfo.getWeekNumber());
+                }
             } else if (StringUtils.equals(dateType, "day")) {
                 try {
                     Date dayObj = DateUtils.parseDate(startDate, "yyyy-MM-dd");
