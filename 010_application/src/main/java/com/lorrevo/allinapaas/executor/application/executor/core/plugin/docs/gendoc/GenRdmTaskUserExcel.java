@@ -130,7 +130,7 @@ public class GenRdmTaskUserExcel implements DocGenerate {
                     viewName = DateFormatUtils.format(monthObj, "-yyyy年MM月");
                 } catch (ParseException e) {
                     String[] months = StringUtils.split(month, "-");
-                    if(months.length > 2){
+                    if(months.length > 1){
                         viewName = String.format("-%s年%s月", months[0], months[1]);
                     }
                 }
