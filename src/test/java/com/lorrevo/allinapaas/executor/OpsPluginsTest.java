@@ -427,6 +427,16 @@ class OpsPluginsTest extends JobTestSupport {
         // per person over a period: tasks that touch 8–9 December
         docGenerate("docTid=" + lib + gens[3][0] + "&subsId=" + h.subs + "&appId=" + prj, Map.of("projectId", prj, "startDate", "2026-12-08", "endDate", "2026-12-09"));
         assertEquals(List.of("李四|2|48|32|1|1"), sheets(new File(SdEnvUtil.DOCS_PATH, h.subs + "/分析/研发项目-人员.xlsx")).get("Sheet0"));
+        // a week the calendar lacks still exports, without the week in the name
+        assertEquals(1, docGenerate("docTid=" + lib + gens[3][0] + "&subsId=" + h.subs + "&appId=" + prj, Map.of("projectId", prj, "dateType", "week", "weekId", "0")).size());
+        // a view name alone ends the name without a dash
+        assertEquals(List.of(new File(SdEnvUtil.DOCS_PATH, h.subs + "/分析/研发项目-周报.xlsx").getAbsolutePath()),
+                docGenerate("docTid=" + lib + gens[1][0] + "&subsId=" + h.subs + "&appId=" + prj, Map.of("projectId", prj, "viewName", "周报")));
+        // by team without a naming rule: one zip entry per team
+        jdbc.update("UPDATE paas_doc_template SET doc_name_template = NULL WHERE doc_tid = ?", lib + gens[2][0]);
+        try (ZipFile z = new ZipFile(docGenerate("docTid=" + lib + gens[2][0] + "&subsId=" + h.subs + "&useSubs=true", Map.of("projectId", prj)).get(0))) {
+            assertEquals(List.of("需求组_" + prj + "g1_x.xlsx", "开发组_" + prj + "g2_x.xlsx"), z.stream().map(e -> e.getName()).collect(Collectors.toList()));
+        }
     }
 
     /** The document centre's generate entry with extension parameters (Base64 of their JSON): the generated files */
