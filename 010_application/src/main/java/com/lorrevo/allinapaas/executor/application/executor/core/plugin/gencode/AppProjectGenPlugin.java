@@ -96,6 +96,7 @@ public class AppProjectGenPlugin extends AbstractPlugin {
 			replaceMultipleDir(targetFile, "xxxxx", newDirPath);
 		}catch(Exception e){
 			logger.error(e.getMessage(),e);
+			return false;
 		}finally{
 			// The connection is closed only if it was obtained.
 			if(conn != null){
