@@ -243,6 +243,18 @@ class PipelineJobsTest extends JobTestSupport {
                 read(out, code + "-web/src/main/java/org/example/app/" + code + "/web/Page.java"));
     }
 
+    @Test
+    void x8DefaultPackageWithFewerSegmentsThanTheTemplatePackage() throws Exception {
+        String code = newId("e8s");
+        template(code + "tpl", code + "tpl-template", Map.of(
+                "allinpaas-fadpaas-web/src/main/java/com/lorrevo/fadpaas/console/web/Page.java", "package com.lorrevo.fadpaas.console.web;"));
+        String appId = app(code, code + "tpl", null);
+        // no package_prefix: com.lorrevo.<code> has one segment less than com.lorrevo.fadpaas.console
+        assertEquals("9", runDirect(Map.of("appId", appId, "extParam", "{}"), PLUGIN + "gencode.AppProjectGenRenameDirNamePlugin"));
+        assertEquals("package com.lorrevo." + code + ".web;",
+                read(new File(SdEnvUtil.PROJECT_PATH + code), code + "-web/src/main/java/com/lorrevo/" + code + "/web/Page.java"));
+    }
+
     // ------------------------------------------------------------------ X9 git plugins
 
     @Test

@@ -176,11 +176,12 @@ public class AppProjectGenRenameDirNamePlugin extends AbstractPlugin {
                     continue;
                 }
                 if(subFile.isDirectory()){
+                    int nextIndex = pathIndex;
                     if(StringUtils.equals(srcPaths[pathIndex], subFile.getName())){
                         // When the segment already has the target name, nothing is moved and only
                         // the index advances.
-                        if(!StringUtils.equals(srcPaths[pathIndex], targetPaths[pathIndex])){
-                            File newDir = new File(root, targetPaths[pathIndex]);
+                        if(pathIndex >= targetPaths.length || !StringUtils.equals(srcPaths[pathIndex], targetPaths[pathIndex])){
+                            File newDir = pathIndex < targetPaths.length ? new File(root, targetPaths[pathIndex]) : root;
                             newDir.mkdirs();
                             File[] list = subFile.listFiles();
                             for(File f : list){
@@ -190,11 +191,11 @@ public class AppProjectGenRenameDirNamePlugin extends AbstractPlugin {
                             FileUtils.deleteQuietly(subFile);
                             subFile = newDir;
                         }
-                        pathIndex++;
+                        nextIndex++;
                     }
                     // Folders that do not match are searched with the same index, so the package
                     // path can start at any depth, for example under src/main/java.
-                    renameMultipleDir(subFile, srcPaths, targetPaths, pathIndex);
+                    renameMultipleDir(subFile, srcPaths, targetPaths, nextIndex);
                 }
             }
         }
