@@ -364,8 +364,8 @@ public class QueryFixCodePlugin extends ZcpaasAbstractPlugin {
             tbMap.put("tableModelId", m.getObjectId());
             tbMap.put("tableModelCode", m.getObjectCode());
             tbMap.put("tableModelName", m.getObjectName());
-            // The alias is the table's object code. Result and sort expressions in both modes
-            // qualify columns with this alias, not with the aliases stored on the relations.
+            // The alias starts as the table's object code and takes the alias a relation stores
+            // for the table. Result and sort expressions in both modes qualify columns with it.
             tbMap.put("tableModelAlias", m.getObjectCode());
             tbMap.put("prev", null);
             tbMap.put("next", null);
@@ -379,6 +379,12 @@ public class QueryFixCodePlugin extends ZcpaasAbstractPlugin {
             // A relation that names a table outside this query's tables is ignored.
             if (main == null || second == null) {
                 continue;
+            }
+            if (StringUtils.isNotBlank(relation.getTableMainAlias())) {
+                main.put("tableModelAlias", relation.getTableMainAlias());
+            }
+            if (StringUtils.isNotBlank(relation.getTableSecondAlias())) {
+                second.put("tableModelAlias", relation.getTableSecondAlias());
             }
             //两表都被使用，则取next为空的为main表
             Map<String, Object> next = MapUtils.getMap(main, "next");
@@ -590,6 +596,7 @@ public class QueryFixCodePlugin extends ZcpaasAbstractPlugin {
             config.put("FROM", from.toString());
         } catch (Exception e) {
             logger.error("获取灵活查询配置数据异常 " + e.getMessage(), e);
+            throw new RuntimeException(e);
         }
         return config;
     }
