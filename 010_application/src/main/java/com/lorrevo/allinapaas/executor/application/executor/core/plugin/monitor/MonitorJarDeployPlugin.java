@@ -103,12 +103,12 @@ public class MonitorJarDeployPlugin extends AbstractBuilderPlugin {
 				if (!rsc.fileExists(deployRootDir)) {
 					rsc.executeCommand("mkdir -p " + deployRootDir, sshPrinter);
 					rsc.upload(localAgentPath + "startJarApp.sh", deployRootDir);
-					rsc.executeCommand("chmod 777 " + deployRootDir + "/startJarApp.sh", sshPrinter);
+					rsc.executeCommand("chmod 755 " + deployRootDir + "/startJarApp.sh", sshPrinter);
 				}
 
 				if (!rsc.fileExists(deployRootDir + "/startJarApp.sh")) {
 					rsc.upload(localAgentPath + "startJarApp.sh", deployRootDir);
-					rsc.executeCommand("chmod 777 " + deployRootDir + "/startJarApp.sh",
+					rsc.executeCommand("chmod 755 " + deployRootDir + "/startJarApp.sh",
 							sshPrinter);
 				}
 
