@@ -82,6 +82,9 @@ public class MonitorPullRepoPlugin  extends AbstractPlugin {
 
         int firstIndex = pluginParam.getGitRemotePath().lastIndexOf("/");
         int lastIndex = pluginParam.getGitRemotePath().lastIndexOf(".");
+        if (lastIndex < firstIndex) {
+            lastIndex = pluginParam.getGitRemotePath().length();
+        }
         gitLocalPathFileName = pluginParam.getGitRemotePath().substring(firstIndex, lastIndex);
         gitLocalPath = SdEnvUtil.BUILD_PATH;
 
