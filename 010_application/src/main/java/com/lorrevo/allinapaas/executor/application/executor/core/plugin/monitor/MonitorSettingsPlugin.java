@@ -72,6 +72,9 @@ public class MonitorSettingsPlugin extends AbstractBuilderPlugin {
             final String gitUrl = paasEnvParamDao.queryByCodeReturnValue("git.worker.remote.path");
             int firstIndex = gitUrl.lastIndexOf("/");
             int lastIndex = gitUrl.lastIndexOf(".");
+            if (lastIndex < firstIndex) {
+                lastIndex = gitUrl.length();
+            }
             final String moduleName = gitUrl.substring(firstIndex, lastIndex);
 
             final String localBuild = SdEnvUtil.BUILD_PATH + moduleName;
