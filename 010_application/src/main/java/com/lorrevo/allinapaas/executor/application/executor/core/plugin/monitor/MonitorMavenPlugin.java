@@ -49,6 +49,9 @@ public class MonitorMavenPlugin extends AbstractPlugin {
         String gitUrl = paasEnvParamDao.queryByCodeReturnValue("git.worker.remote.path");
         int firstIndex = gitUrl.lastIndexOf("/");
         int lastIndex = gitUrl.lastIndexOf(".");
+        if (lastIndex < firstIndex) {
+            lastIndex = gitUrl.length();
+        }
         String moduleName = gitUrl.substring(firstIndex, lastIndex);
 
         // Same derivation as the pull and deploy plugins, so the build runs in the directory the
