@@ -11,6 +11,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Base64;
+import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -56,12 +57,13 @@ public class CheckstyleReportParser {
                 reportInfo.setReqSts(PluginReportStat.DONE.getCode());
                 try {
                     try (ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                         ZipOutputStream zos = new ZipOutputStream(baos)) {
+                         ZipOutputStream zos = new ZipOutputStream(baos);
+                         Stream<Path> walk = Files.walk(Paths.get(directoryPath))) {
                         final Path directory = Paths.get(directoryPath);
                         final PluginInstCheckstyleRptDTO finalReportInfo = reportInfo;
                         // The walk is recursive. Entry names are relative, for example
                         // "css/site.css", and only regular files become entries.
-                        Files.walk(directory)
+                        walk
                                 .filter(Files::isRegularFile)
                                 .forEach(file -> {
                                     try {
