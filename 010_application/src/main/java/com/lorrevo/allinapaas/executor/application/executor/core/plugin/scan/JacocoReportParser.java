@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Base64;
+import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -125,7 +126,8 @@ public class JacocoReportParser {
                  */
                 String directoryPath = reportFile.getParentFile().getAbsolutePath();
                 try (ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                     ZipOutputStream zos = new ZipOutputStream(baos)) {
+                     ZipOutputStream zos = new ZipOutputStream(baos);
+                     Stream<Path> walk = Files.walk(Paths.get(directoryPath))) {
                     Path directory = Paths.get(directoryPath);
                     // Copied into a new local because reportInfo is assigned twice and cannot be
                     // captured by the lambda.
@@ -133,7 +135,7 @@ public class JacocoReportParser {
                     // Walks the report directory recursively and adds only regular files. Entry
                     // names are relative to the directory, so the zip keeps its layout. An
                     // IOException on one file marks FAIL but the walk goes on.
-                    Files.walk(directory)
+                    walk
                             .filter(Files::isRegularFile)
                             .forEach(file -> {
                                 try {
