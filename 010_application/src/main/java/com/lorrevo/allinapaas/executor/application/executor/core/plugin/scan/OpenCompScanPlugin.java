@@ -160,8 +160,9 @@ public class OpenCompScanPlugin extends AbstractPlugin {
                 }
                 // Coordinates are read by position. "org.slf4j:slf4j-api:jar:1.7.30:compile" gives
                 // group org.slf4j, artifact slf4j-api, extension jar and version 1.7.30, so the
-                // file name is "slf4j-api-1.7.30.jar". Parts after the fourth are ignored, and
-                // lines with fewer than four parts are skipped.
+                // file name is "slf4j-api-1.7.30.jar". With a classifier
+                // ("g:a:jar:cls:1.0:compile", 6 parts) the version is the fifth part. Other parts
+                // after the fourth are ignored, and lines with fewer than four parts are skipped.
                 String[] arr = StringUtils.split(dependency, ":");
                 if (arr.length < 4 ){
                     continue;
@@ -169,7 +170,7 @@ public class OpenCompScanPlugin extends AbstractPlugin {
                 String groupId = arr[0];
                 String artifactId = arr[1];
                 String fileExt = arr[2];
-                String versionId = arr[3];
+                String versionId = arr.length >= 6 ? arr[4] : arr[3];
                 PaasArtifactResultDTO artifactDTO = new PaasArtifactResultDTO();
                 artifactDTO.setRecordKeyid(UUIDUtil.getShortUUID());
                 artifactDTO.setGroupId(groupId);
@@ -316,15 +317,15 @@ public class OpenCompScanPlugin extends AbstractPlugin {
         }
 
         /**
-         * Matches "[INFO]", then a run of spaces and tree glyphs (+ - \ |), then one token with no
-         * spaces that runs to the end of the line. For example, "[INFO] +-
-         * org.slf4j:slf4j-api:jar:1.7.30:compile" captures
-         * "org.slf4j:slf4j-api:jar:1.7.30:compile". The root line "[INFO] com.x:app:jar:1.0" also
-         * matches, and a line of dashes captures a lone "-". A line with text after the
+         * Matches "[INFO]", spaces, then a run of tree glyphs (+ - \ |) and spaces that starts with
+         * a glyph, then one token with no spaces that runs to the end of the line. For example,
+         * "[INFO] +- org.slf4j:slf4j-api:jar:1.7.30:compile" captures
+         * "org.slf4j:slf4j-api:jar:1.7.30:compile". The root line "[INFO] com.x:app:jar:1.0" does
+         * not match, and a line of dashes captures a lone "-". A line with text after the
          * coordinates, such as "(optional)", does not match, because the last token must reach the
          * end of the line.
          */
-        Pattern pattern = Pattern.compile("^\\[INFO\\][\\s\\+\\-\\\\\\|]+(\\S++)$");
+        Pattern pattern = Pattern.compile("^\\[INFO\\]\\s+[\\+\\-\\\\\\|][\\s\\+\\-\\\\\\|]*(\\S++)$");
 
         @Override
         public void info(Object message) {
