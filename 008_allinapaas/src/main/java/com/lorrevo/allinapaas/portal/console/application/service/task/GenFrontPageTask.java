@@ -292,6 +292,7 @@ public class GenFrontPageTask extends BaseGenTask {
                     // targetPath ".../app/page/" with route_path "router" writes
                     // ".../app/router/views-routes.js".
                     File targetFile = new File(new File(targetPath).getParent() + File.separator + routeTargetPath + File.separator + "views-routes.js");
+                    targetFile.getParentFile().mkdirs();
                     try (OutputStream output = new FileOutputStream(resolveInside(projectDir, targetFile))) {
                         IOUtils.write(routesJs, output, "utf-8");
                     } catch (IOException e) {
