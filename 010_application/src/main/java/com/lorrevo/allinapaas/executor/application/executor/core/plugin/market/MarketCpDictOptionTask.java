@@ -75,6 +75,9 @@ public class MarketCpDictOptionTask extends AbstractMarketTask {
                     if (StringUtils.isNotBlank(option.getDictId()) && optionInfoMap.get(option.getDictId()) == null){
                         List<DictOptionEnum> dicts = dictOptionEnumDao.queryDictOptionEnumListByDictId(option.getDictId());
                         DictOptionInfo optionInfo = dictOptionInfoDao.queryByPk(option.getDictId());
+                        if (optionInfo == null) {
+                            continue;
+                        }
                         optionInfoMap.put(optionInfo.getDictId(), optionInfo);
                         optionInfoList.add(optionInfo);
                         optionEnumList.addAll(dicts);
