@@ -165,8 +165,9 @@ public class SysMarketCpRefCpnTask extends AbstractMarketTask {
                                 }
                                 List<DictOptionEnum> dicts = dictOptionEnumDao.queryDictOptionEnumListByDictId(option.getDictId());
                                 DictOptionInfo optionInfo = dictOptionInfoDao.queryByPk(option.getDictId());
-                                // If queryByPk returns null, this line throws and the whole task
-                                // fails.
+                                if (optionInfo == null) {
+                                    continue;
+                                }
                                 optionInfoMap.put(optionInfo.getDictId(), optionInfo);
                                 optionInfoList.add(optionInfo);
                                 optionEnumList.addAll(dicts);
