@@ -542,6 +542,27 @@ class DesignJobsTest extends JobTestSupport {
     }
 
     @Test
+    void d11FieldWithoutDictionary() throws Exception {
+        // 字段引用的数据字典在平台上没有：应用照常发布、下载，字段随表复制
+        String subs = subsRow(newId("K"), "S"), app = app(subs, "D", "D01", "1", "mdb"), tb = newId("T"), dest = subsRow(newId("K"), "S");
+        marketSetup();
+        removeAfter(new File(SdEnvUtil.PROJECT_PATH, "sqlite"), subs, app);
+        jdbc.update("INSERT INTO allinrdm_db.model_table_info(object_id, app_id, subs_id, object_code, object_name, object_type) VALUES (?, ?, ?, 't_d', '市场表', 2)", tb, app, subs);
+        jdbc.update("INSERT INTO allinrdm_db.model_table_field(field_id, object_id, field_code, field_order, dict_id) VALUES (?, ?, 'a', 1, ?)", newId("f"), tb, newId("D"));
+        Map<String, Object> out = map("paasAppId", app, "paasSubsId", subs, "paasSubsCode", subs.toLowerCase(), "marketSubsId", subs, "marketAppCode", app.toLowerCase());
+        for (String step : Arrays.asList("create", "make", "submit")) {
+            assertTrue(post("/api/paas/market/appinfo/sqlite/" + step, out).getBooleanValue("rows"), step);
+        }
+        String marketAppId = one("SELECT market_app_id FROM paas_market_appinfo WHERE app_id = ? AND subs_id = ?", app, subs);
+        Map<String, Object> in = map("marketAppId", marketAppId, "marketSource", "I", "marketSubsId", subs, "paasSubsId", dest, "paasSubsCode", dest.toLowerCase());
+        for (String step : Arrays.asList("pull", "init", "copy")) {
+            assertTrue(post("/api/paas/market/appinfo/download/sqlite/" + step, in).getBooleanValue("rows"), step);
+        }
+        String copy = one("SELECT app_id FROM paas_apps_info WHERE subs_id = ? AND ref_market_appid = ?", dest, marketAppId);
+        assertEquals(1, count("SELECT COUNT(*) FROM allinrdm_db.model_table_field WHERE object_id IN (SELECT object_id FROM allinrdm_db.model_table_info WHERE app_id = ?)", copy));
+    }
+
+    @Test
     void d12ApplicationFromTemplate() {
         String subs = subsRow(newId("A"), "S"), arch = newId("x"), tpl = "A10" + arch;
         template(tpl, null);
