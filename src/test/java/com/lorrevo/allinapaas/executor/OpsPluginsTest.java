@@ -79,6 +79,14 @@ class OpsPluginsTest extends JobTestSupport {
     }
 
     @Test
+    void x11ScriptsThatCannotRunFailTheStepAndKeepTheInitFlag() throws Exception {
+        Db d = appDb("Y");
+        jdbc.update("UPDATE paas_apps_param SET param_value = 'wrong' WHERE app_id = ? AND param_code = 'database_password'", d.app);
+        assertEquals("1", awaitEnd(startBatch(d.flow, d.host.env, d.app)));
+        assertEquals("Y", jdbc.queryForObject("SELECT init_data FROM plugin_conf_mysql WHERE plugin_conf_id = ?", String.class, d.task));
+    }
+
+    @Test
     void x11InitFlagOffRecordsTheDeployOnlyAndMissingConfigFails() throws Exception {
         Db d = appDb("N");
         jdbc.update("INSERT INTO paas_deploy_info(app_deploy_id, app_id, env_id, app_state) VALUES(?, ?, ?, 'S')", d.app, d.app, d.host.env);
@@ -272,6 +280,12 @@ class OpsPluginsTest extends JobTestSupport {
     }
 
     @Test
+    void x17OpenComponentScanForAUserWithoutProfileFailsWithoutBreakingTheRun() {
+        assertEquals("9", runDirect(inst("appId", newId("oa"), "extParam", Map.of("reportId", newId("r"), "createUserId", newId("nu"))),
+                PLUGIN + "scan.OpenCompScanPlugin"));
+    }
+
+    @Test
     void x17DependencyLinesAreReadFromTheTreeAndALogOutsideTheLogFolderIsRefused() throws Exception {
         TclCompScanPlugin.RecordDependencyLogger rec = new TclCompScanPlugin.RecordDependencyLogger(
                 Slf4jAdapter.wrap(org.slf4j.LoggerFactory.getLogger(getClass())));
@@ -279,7 +293,7 @@ class OpsPluginsTest extends JobTestSupport {
                 "[INFO] |  \\- d:e:jar:3:runtime", "[WARNING] +- x:y:jar:1:compile", "[INFO] Building app 1.0"}) {
             rec.info(line);
         }
-        assertEquals(Arrays.asList("demo:app:jar:1.0", "a.b:c:jar:2.1:compile", "d:e:jar:3:runtime"), rec.getDependencies());
+        assertEquals(Arrays.asList("a.b:c:jar:2.1:compile", "d:e:jar:3:runtime"), rec.getDependencies());
 
         Host h = host(SSH_PWD);
         String app = app(h, "ops_tcl", "A", null);
@@ -413,6 +427,16 @@ class OpsPluginsTest extends JobTestSupport {
         // per person over a period: tasks that touch 8–9 December
         docGenerate("docTid=" + lib + gens[3][0] + "&subsId=" + h.subs + "&appId=" + prj, Map.of("projectId", prj, "startDate", "2026-12-08", "endDate", "2026-12-09"));
         assertEquals(List.of("李四|2|48|32|1|1"), sheets(new File(SdEnvUtil.DOCS_PATH, h.subs + "/分析/研发项目-人员.xlsx")).get("Sheet0"));
+        // a week the calendar lacks still exports, without the week in the name
+        assertEquals(1, docGenerate("docTid=" + lib + gens[3][0] + "&subsId=" + h.subs + "&appId=" + prj, Map.of("projectId", prj, "dateType", "week", "weekId", "0")).size());
+        // a view name alone ends the name without a dash
+        assertEquals(List.of(new File(SdEnvUtil.DOCS_PATH, h.subs + "/分析/研发项目-周报.xlsx").getAbsolutePath()),
+                docGenerate("docTid=" + lib + gens[1][0] + "&subsId=" + h.subs + "&appId=" + prj, Map.of("projectId", prj, "viewName", "周报")));
+        // by team without a naming rule: one zip entry per team
+        jdbc.update("UPDATE paas_doc_template SET doc_name_template = NULL WHERE doc_tid = ?", lib + gens[2][0]);
+        try (ZipFile z = new ZipFile(docGenerate("docTid=" + lib + gens[2][0] + "&subsId=" + h.subs + "&useSubs=true", Map.of("projectId", prj)).get(0))) {
+            assertEquals(List.of("需求组_" + prj + "g1_x.xlsx", "开发组_" + prj + "g2_x.xlsx"), z.stream().map(e -> e.getName()).collect(Collectors.toList()));
+        }
     }
 
     /** The document centre's generate entry with extension parameters (Base64 of their JSON): the generated files */

@@ -37,8 +37,11 @@ public class MonitorJarDeployPlugin extends AbstractBuilderPlugin {
 
 		PaasEnvParamDao paasEnvParamDao = new PaasEnvParamDao(conn);
 		String gitUrl = paasEnvParamDao.queryByCodeReturnValue("git.worker.remote.path");
-		int firstIndex = gitUrl.lastIndexOf("/");
+		int firstIndex = gitUrl.lastIndexOf("/") + 1;
 		int lastIndex = gitUrl.lastIndexOf(".");
+		if (lastIndex < firstIndex) {
+			lastIndex = gitUrl.length();
+		}
 		moduleName = gitUrl.substring(firstIndex, lastIndex);
 
 		return true;
@@ -100,12 +103,12 @@ public class MonitorJarDeployPlugin extends AbstractBuilderPlugin {
 				if (!rsc.fileExists(deployRootDir)) {
 					rsc.executeCommand("mkdir -p " + deployRootDir, sshPrinter);
 					rsc.upload(localAgentPath + "startJarApp.sh", deployRootDir);
-					rsc.executeCommand("chmod 777 " + deployRootDir + "/startJarApp.sh", sshPrinter);
+					rsc.executeCommand("chmod 755 " + deployRootDir + "/startJarApp.sh", sshPrinter);
 				}
 
 				if (!rsc.fileExists(deployRootDir + "/startJarApp.sh")) {
 					rsc.upload(localAgentPath + "startJarApp.sh", deployRootDir);
-					rsc.executeCommand("chmod 777 " + deployRootDir + "/startJarApp.sh",
+					rsc.executeCommand("chmod 755 " + deployRootDir + "/startJarApp.sh",
 							sshPrinter);
 				}
 

@@ -56,6 +56,7 @@ public class MonitorPullRepoPlugin  extends AbstractPlugin {
                 } catch (Exception exx) {
                     logger.error("git 拉取仓库失败" + exx.getMessage(), exx);
                     exx.printStackTrace();
+                    j.close();
                     return false;
                 }
             }
@@ -81,6 +82,9 @@ public class MonitorPullRepoPlugin  extends AbstractPlugin {
 
         int firstIndex = pluginParam.getGitRemotePath().lastIndexOf("/");
         int lastIndex = pluginParam.getGitRemotePath().lastIndexOf(".");
+        if (lastIndex < firstIndex) {
+            lastIndex = pluginParam.getGitRemotePath().length();
+        }
         gitLocalPathFileName = pluginParam.getGitRemotePath().substring(firstIndex, lastIndex);
         gitLocalPath = SdEnvUtil.BUILD_PATH;
 

@@ -11,6 +11,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Base64;
+import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -29,6 +30,8 @@ public class CheckstyleReportParser {
         PluginInstCheckstyleRptDTO reportInfo = null;
         try {
             reportInfo = new PluginInstCheckstyleRptDTO();
+            reportInfo.setReportId(reportId);
+            reportInfo.setAppId(appId);
             if (reportFile.exists()) {
                 Document doc = Jsoup.parse(reportFile.getAbsoluteFile(), "UTF-8", "");
                 // The first element with class "b" is expected to hold, in order, file, info,
@@ -51,14 +54,16 @@ public class CheckstyleReportParser {
                 // The whole parent directory is zipped, including files that sit next to the
                 // report, such as stylesheets and images.
                 String directoryPath = reportFile.getParentFile().getAbsolutePath();
+                reportInfo.setReqSts(PluginReportStat.DONE.getCode());
                 try {
                     try (ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                         ZipOutputStream zos = new ZipOutputStream(baos)) {
+                         ZipOutputStream zos = new ZipOutputStream(baos);
+                         Stream<Path> walk = Files.walk(Paths.get(directoryPath))) {
                         final Path directory = Paths.get(directoryPath);
                         final PluginInstCheckstyleRptDTO finalReportInfo = reportInfo;
                         // The walk is recursive. Entry names are relative, for example
                         // "css/site.css", and only regular files become entries.
-                        Files.walk(directory)
+                        walk
                                 .filter(Files::isRegularFile)
                                 .forEach(file -> {
                                     try {
@@ -87,8 +92,6 @@ public class CheckstyleReportParser {
                     reportInfo.setErrInf("解析报告数据发生异常:" + e.getMessage());
                     reportInfo.setReqSts(PluginReportStat.FAIL.getCode());
                 }
-
-                reportInfo.setReqSts(PluginReportStat.DONE.getCode());
             } else {
                 reportInfo.setReqSts(PluginReportStat.FAIL.getCode());
                 logger.error("reportId:" + reportInfo.getReportId() + " html报告不存在");

@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Base64;
+import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -29,6 +30,8 @@ public class JacocoReportParser {
         PluginInstCoverageRptDTO reportInfo = null;
         try {
             reportInfo = new PluginInstCoverageRptDTO();
+            reportInfo.setReportId(reportId);
+            reportInfo.setAppId(appId);
             if (reportFile.exists()) {
                 // 解析 JaCoCo 覆盖率汇总行
                 Document doc = Jsoup.parse(reportFile.getAbsoluteFile(), "UTF-8", "");
@@ -101,7 +104,7 @@ public class JacocoReportParser {
                             } else if (i == 3) {
                                 logger.info("单元测试 忽略数统计执行结果:" + surefireReport_elements.get(i).text());
                                 reportInfo.setTestCaseSkipped(Integer.valueOf(surefireReport_elements.get(i).text()));
-                            } else {
+                            } else if (i == 4) {
                                 logger.info("单元测试 成功率统计执行结果:" + surefireReport_elements.get(i).text());
                                 reportInfo.setTestCaseSucRate(parseRate(surefireReport_elements.get(i).text()));
                             }
@@ -123,7 +126,8 @@ public class JacocoReportParser {
                  */
                 String directoryPath = reportFile.getParentFile().getAbsolutePath();
                 try (ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                     ZipOutputStream zos = new ZipOutputStream(baos)) {
+                     ZipOutputStream zos = new ZipOutputStream(baos);
+                     Stream<Path> walk = Files.walk(Paths.get(directoryPath))) {
                     Path directory = Paths.get(directoryPath);
                     // Copied into a new local because reportInfo is assigned twice and cannot be
                     // captured by the lambda.
@@ -131,7 +135,7 @@ public class JacocoReportParser {
                     // Walks the report directory recursively and adds only regular files. Entry
                     // names are relative to the directory, so the zip keeps its layout. An
                     // IOException on one file marks FAIL but the walk goes on.
-                    Files.walk(directory)
+                    walk
                             .filter(Files::isRegularFile)
                             .forEach(file -> {
                                 try {
@@ -158,7 +162,6 @@ public class JacocoReportParser {
                     reportInfo.setErrInf("解析报告数据发生异常:" + e.getMessage());
                     reportInfo.setReqSts(PluginReportStat.FAIL.getCode());
                 }
-                reportInfo.setReqSts(PluginReportStat.DONE.getCode());
             } else {
                 reportInfo.setReqSts(PluginReportStat.FAIL.getCode());
                 logger.error("reportId:" + reportInfo.getReportId() + " html报告不存在");

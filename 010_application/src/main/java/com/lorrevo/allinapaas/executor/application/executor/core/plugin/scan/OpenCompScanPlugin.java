@@ -105,6 +105,9 @@ public class OpenCompScanPlugin extends AbstractPlugin {
             SUserProfileDTO userProfile = portalClient.querySUserProfileByPk(currentUserId);
             if (userProfile == null || StringUtils.isBlank(userProfile.getGitUsername()) || (!StringUtils.isNotBlank(userProfile.getGitPassword()) && !StringUtils.isNotBlank(userProfile.getGitAccessToken()))){
                 logger.error("************************************请在个人设置关联git账号信息！************************************");
+                if (userProfile == null) {
+                    return false;
+                }
             }
             String user = userProfile.getGitUsername();
             // The access token takes priority. The git password is used only when the token is
@@ -157,8 +160,9 @@ public class OpenCompScanPlugin extends AbstractPlugin {
                 }
                 // Coordinates are read by position. "org.slf4j:slf4j-api:jar:1.7.30:compile" gives
                 // group org.slf4j, artifact slf4j-api, extension jar and version 1.7.30, so the
-                // file name is "slf4j-api-1.7.30.jar". Parts after the fourth are ignored, and
-                // lines with fewer than four parts are skipped.
+                // file name is "slf4j-api-1.7.30.jar". With a classifier
+                // ("g:a:jar:cls:1.0:compile", 6 parts) the version is the fifth part. Other parts
+                // after the fourth are ignored, and lines with fewer than four parts are skipped.
                 String[] arr = StringUtils.split(dependency, ":");
                 if (arr.length < 4 ){
                     continue;
@@ -166,7 +170,7 @@ public class OpenCompScanPlugin extends AbstractPlugin {
                 String groupId = arr[0];
                 String artifactId = arr[1];
                 String fileExt = arr[2];
-                String versionId = arr[3];
+                String versionId = arr.length >= 6 ? arr[4] : arr[3];
                 PaasArtifactResultDTO artifactDTO = new PaasArtifactResultDTO();
                 artifactDTO.setRecordKeyid(UUIDUtil.getShortUUID());
                 artifactDTO.setGroupId(groupId);
@@ -257,7 +261,7 @@ public class OpenCompScanPlugin extends AbstractPlugin {
                         boolean flag = fetchVulLibInfo(findInfoList.get(0), versionInfo);
                         // The version state is rewritten only when the fetch reports success.
                         if (flag){
-                            versionInfo.setVersionState(YesOrNO.NO.getCode());
+                            versionInfo.setVersionState(YesOrNO.YES.getCode());
                             tclOpensourceVersionService.updateByPk(versionInfo);
                         }
                         BeanUtility.beanCopy(versionInfo, findInfoList.get(0));
@@ -313,15 +317,15 @@ public class OpenCompScanPlugin extends AbstractPlugin {
         }
 
         /**
-         * Matches "[INFO]", then a run of spaces and tree glyphs (+ - \ |), then one token with no
-         * spaces that runs to the end of the line. For example, "[INFO] +-
-         * org.slf4j:slf4j-api:jar:1.7.30:compile" captures
-         * "org.slf4j:slf4j-api:jar:1.7.30:compile". The root line "[INFO] com.x:app:jar:1.0" also
-         * matches, and a line of dashes captures a lone "-". A line with text after the
+         * Matches "[INFO]", spaces, then a run of tree glyphs (+ - \ |) and spaces that starts with
+         * a glyph, then one token with no spaces that runs to the end of the line. For example,
+         * "[INFO] +- org.slf4j:slf4j-api:jar:1.7.30:compile" captures
+         * "org.slf4j:slf4j-api:jar:1.7.30:compile". The root line "[INFO] com.x:app:jar:1.0" does
+         * not match, and a line of dashes captures a lone "-". A line with text after the
          * coordinates, such as "(optional)", does not match, because the last token must reach the
          * end of the line.
          */
-        Pattern pattern = Pattern.compile("^\\[INFO\\][\\s\\+\\-\\\\\\|]+(\\S++)$");
+        Pattern pattern = Pattern.compile("^\\[INFO\\]\\s+[\\+\\-\\\\\\|][\\s\\+\\-\\\\\\|]*(\\S++)$");
 
         @Override
         public void info(Object message) {

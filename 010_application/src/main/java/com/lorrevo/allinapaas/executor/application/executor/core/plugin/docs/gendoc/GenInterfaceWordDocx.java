@@ -307,6 +307,7 @@ public class GenInterfaceWordDocx implements DocGenerate {
                 OsrvArrangeTable otbParam = new OsrvArrangeTable();
                 otbParam.setSrvModelId(srv.getSrvModelId());
                 List<OsrvArrangeTable> otbList = osrvArrangeTableDao.queryOsrvArrangeTableList(otbParam);
+                FileUtils.deleteQuietly(new File(tempDir + File.separator + String.format("%s.png", srv.getSrvModelId())));
                 if (CollectionUtils.isNotEmpty(otbList)) {
                     for (OsrvArrangeTable otb : otbList) {
                         // Only the serve-type row operations produce an arrangement piece. Other
@@ -596,9 +597,7 @@ public class GenInterfaceWordDocx implements DocGenerate {
                     // Reached only for text ending in a marker, so the paragraph has at least one
                     // run.
                     XWPFRun run = runs.get(0);
-                    // replace strips every "p3" in the text, not just the trailing marker. A
-                    // heading such as "setup3p3" loses both occurrences.
-                    run.setText(ppText.replace("p3", ""), 0);
+                    run.setText(ppText.substring(0, ppText.length() - 2), 0);
                 } else if (pp.getParagraphText().endsWith("p4")) {
                     if(p4StyleId == null) {
                         p4StyleId = pp.getStyleID();
@@ -611,7 +610,7 @@ public class GenInterfaceWordDocx implements DocGenerate {
                         pp.removeRun(1);
                     }
                     XWPFRun run = runs.get(0);
-                    run.setText(ppText.replace("p4", ""), 0);
+                    run.setText(ppText.substring(0, ppText.length() - 2), 0);
                 }
             }
             try (OutputStream output = new FileOutputStream(filePath)) {
@@ -629,8 +628,7 @@ public class GenInterfaceWordDocx implements DocGenerate {
      * 生成多页的docx
      */
     private static String renderMultipleDocx(String templatePath, String templateName, String resultPath, Map<String, Object> data) {
-        // The path is returned whether or not the write succeeded. IO failures are only printed,
-        // and other runtime exceptions propagate.
+        // IO failures are rethrown as runtime exceptions, and other runtime exceptions propagate.
         String resultFilePath = resultPath;
         XWPFTemplate template = null;
         FileOutputStream out = null;
@@ -645,10 +643,10 @@ public class GenInterfaceWordDocx implements DocGenerate {
             out.flush();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            return resultFilePath;
+            throw new RuntimeException(e.getMessage(), e);
         } catch (IOException e) {
             e.printStackTrace();
-            return resultFilePath;
+            throw new RuntimeException(e.getMessage(), e);
         } finally {
             WordResourceCloseUtil.closeXWPFTemplate(template);
             WordResourceCloseUtil.closeOutputStream(out);
@@ -663,8 +661,8 @@ public class GenInterfaceWordDocx implements DocGenerate {
     public static String renderOnePiece(String templatePath, String templateName, String resultPath, Map<String, Object> data,
                                       String policyName, DynamicTableRenderPolicy policyInstance) {
         // Binds the dynamic table policy to the tag named by policyName. Both callers pass "list",
-        // which is the key holding the row data in each piece map. The path is returned even when
-        // the write failed.
+        // which is the key holding the row data in each piece map. IO failures are rethrown as
+        // runtime exceptions.
         String resultFilePath = resultPath;
         XWPFTemplate template = null;
         FileOutputStream out = null;
@@ -678,10 +676,10 @@ public class GenInterfaceWordDocx implements DocGenerate {
             out.flush();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            return resultFilePath;
+            throw new RuntimeException(e.getMessage(), e);
         } catch (IOException e) {
             e.printStackTrace();
-            return resultFilePath;
+            throw new RuntimeException(e.getMessage(), e);
         } finally {
             WordResourceCloseUtil.closeXWPFTemplate(template);
             WordResourceCloseUtil.closeOutputStream(out);

@@ -135,7 +135,7 @@ public class GenRdmTaskExcel implements DocGenerate {
                 viewName = DateFormatUtils.format(monthObj, "-yyyy年MM月");
             } catch (ParseException e) {
                 String[] months = StringUtils.split(month, "-");
-                if (months.length > 2) {
+                if (months.length > 1) {
                     viewName = String.format("-%s年%s月", months[0], months[1]);
                 }
             }
@@ -144,8 +144,9 @@ public class GenRdmTaskExcel implements DocGenerate {
             // A missing or non-numeric weekId becomes 0 before the calendar lookup.
             weeklyInfo.setWeekId(NumberUtils.toInt(weekId));
             weeklyInfo = (RdmWeeklyCalendarDTO) rdmWeeklyCalendarService.queryByPk(weeklyInfo);
-            // The lookup result is used without a null check.
-            viewName = String.format("-%s年第%s周", weeklyInfo.getYear(), weeklyInfo.getWeekNumber());
+            if (weeklyInfo != null) {
+                viewName = String.format("-%s年第%s周", weeklyInfo.getYear(), weeklyInfo.getWeekNumber());
+            }
         }else if (StringUtils.equals(dateType, "day")) {
             try {
                 Date dayObj = DateUtils.parseDate(startDate, "yyyy-MM-dd");
@@ -283,7 +284,7 @@ public class GenRdmTaskExcel implements DocGenerate {
                     viewName = DateFormatUtils.format(monthObj, "-yyyy年MM月");
                 } catch (ParseException e) {
                     String[] months = StringUtils.split(month, "-");
-                    if (months.length > 2) {
+                    if (months.length > 1) {
                         viewName = String.format("-%s年%s月", months[0], months[1]);
                     }
                 }
@@ -291,7 +292,9 @@ public class GenRdmTaskExcel implements DocGenerate {
                 RdmWeeklyCalendarDTO weeklyInfo = new RdmWeeklyCalendarDTO();
                 weeklyInfo.setWeekId(NumberUtils.toInt(weekId));
                 weeklyInfo = (RdmWeeklyCalendarDTO) rdmWeeklyCalendarService.queryByPk(weeklyInfo);
-                viewName = String.format("-%s年第%s周", weeklyInfo.getYear(), weeklyInfo.getWeekNumber());
+                if (weeklyInfo != null) {
+                    viewName = String.format("-%s年第%s周", weeklyInfo.getYear(), weeklyInfo.getWeekNumber());
+                }
             }else if (StringUtils.equals(dateType, "day")) {
                 try {
                     Date dayObj = DateUtils.parseDate(startDate, "yyyy-MM-dd");
@@ -315,7 +318,7 @@ public class GenRdmTaskExcel implements DocGenerate {
             }
             // A viewName passed in extParams goes in front of everything built above.
             if (StringUtils.isNotBlank(viewNameFromParam)) {
-                viewName = "-" + viewNameFromParam + (StringUtils.isNotBlank(viewName) ? "" : "-") + viewName;
+                viewName = "-" + viewNameFromParam + viewName;
             }
 
             String loginUserId = template.getLoginUserId();
@@ -452,6 +455,7 @@ public class GenRdmTaskExcel implements DocGenerate {
             // and summary sheet already exists and data is filled in by sheet index or name.
             ExcelWriterBuilder writerBuilder = EasyExcel.write(targetFile);
             ExcelWriter excelWriter = writerBuilder.withTemplate(excelTempFile).build();
+            try {
 
             if (CollectionUtils.isNotEmpty(planList)) {
                 for (int i=0; i < planList.size(); i++) {
@@ -494,8 +498,6 @@ public class GenRdmTaskExcel implements DocGenerate {
                 if (StringUtils.equals(groupByUser, YesOrNO.YES.getCode())) {
                     this.writeGroupByUser(excelWriter, extParams);
                 }
-
-                excelWriter.finish();
             }else {
                 // Without per-plan splitting, all matching tasks go into the template's first
                 // sheet. The plan filter is the comma-separated planId list, if one is given.
@@ -531,12 +533,12 @@ public class GenRdmTaskExcel implements DocGenerate {
                 if (StringUtils.equals(groupByUser, YesOrNO.YES.getCode())) {
                     this.writeGroupByUser(excelWriter, extParams);
                 }
-
-                excelWriter.finish();
             }
-
-            // The temp template is removed only after the second writer has finished reading it.
-            FileUtils.deleteQuietly(new File(excelTempFile));
+            } finally {
+                excelWriter.finish();
+                // The temp template is removed only after the second writer has finished reading it.
+                FileUtils.deleteQuietly(new File(excelTempFile));
+            }
 
             return targetFile;
         } catch (Exception e) {
