@@ -53,12 +53,7 @@ public class DictItemInfoDao {
 		} catch (Exception e) {
 			throw new RuntimeException("query queryByPk is wrong", e);
 		} finally {
-			if (ps != null)
-				try {
-					ps.close();
-				} catch (SQLException e) {
-					logger.error(e.getMessage(), e);
-				}
+			DaoSupport.closeQuietly(ps);
 		}
 		return list.isEmpty()? null : (DictItemInfo)list.get(0);
 	}
@@ -97,12 +92,7 @@ public class DictItemInfoDao {
 		} catch (Exception e) {
 			throw new RuntimeException("query queryDictItemInfoList is wrong", e);
 		} finally {
-			if (ps != null)
-				try {
-					ps.close();
-				} catch (SQLException e) {
-					logger.error(e.getMessage(), e);
-				}
+			DaoSupport.closeQuietly(ps);
 		}
 	}
 
@@ -246,12 +236,7 @@ public class DictItemInfoDao {
 		} catch (Exception e) {
 			throw new RuntimeException("query queryDictItemInfoList is wrong", e);
 		} finally {
-			if (ps != null)
-				try {
-					ps.close();
-				} catch (SQLException e) {
-					logger.error(e.getMessage(), e);
-				}
+			DaoSupport.closeQuietly(ps);
 		}
 	}
 
@@ -298,12 +283,7 @@ public class DictItemInfoDao {
 		} catch (Exception e) {
 			throw new RuntimeException("query queryDictItemInfoList is wrong", e);
 		} finally {
-			if (ps != null)
-				try {
-					ps.close();
-				} catch (SQLException e) {
-					logger.error(e.getMessage(), e);
-				}
+			DaoSupport.closeQuietly(ps);
 		}
 	}
 

@@ -121,13 +121,7 @@ public class SCheckRuleDao extends AbstractPortalPageDao {
         } catch (Exception e) {
             throw new RuntimeException("queryList is wrong", e);
         } finally {
-            if (ps != null) {
-                try {
-                    ps.close();
-                } catch (SQLException e) {
-                    logger.error(e.getMessage(), e);
-                }
-            }
+            DaoSupport.closeQuietly(ps);
         }
         return list;
     }
@@ -160,13 +154,7 @@ public class SCheckRuleDao extends AbstractPortalPageDao {
         } catch (Exception e) {
             throw new RuntimeException("query queryByPk is wrong", e);
         } finally {
-            if (ps != null) {
-                try {
-                    ps.close();
-                } catch (SQLException e) {
-                    logger.error(e.getMessage(), e);
-                }
-            }
+            DaoSupport.closeQuietly(ps);
         }
 
         // If no row matches, this returns null. If several match, only the first is returned.
@@ -201,13 +189,7 @@ public class SCheckRuleDao extends AbstractPortalPageDao {
         } catch (Exception e) {
             throw new RuntimeException("insert is wrong", e);
         } finally {
-            if (ps != null) {
-                try {
-                    ps.close();
-                } catch (SQLException e) {
-                    logger.error(e.getMessage(), e);
-                }
-            }
+            DaoSupport.closeQuietly(ps);
         }
         return true;
     }
@@ -236,13 +218,7 @@ public class SCheckRuleDao extends AbstractPortalPageDao {
         } catch (Exception e) {
             throw new RuntimeException("deleteByPk is wrong", e);
         } finally {
-            if (ps != null) {
-                try {
-                    ps.close();
-                } catch (SQLException e) {
-                    logger.error(e.getMessage(), e);
-                }
-            }
+            DaoSupport.closeQuietly(ps);
         }
     }
 
@@ -284,13 +260,7 @@ public class SCheckRuleDao extends AbstractPortalPageDao {
         } catch (Exception e) {
             throw new RuntimeException("updateByPk is wrong", e);
         } finally {
-            if (ps != null) {
-                try {
-                    ps.close();
-                } catch (SQLException e) {
-                    logger.error(e.getMessage(), e);
-                }
-            }
+            DaoSupport.closeQuietly(ps);
         }
     }
 

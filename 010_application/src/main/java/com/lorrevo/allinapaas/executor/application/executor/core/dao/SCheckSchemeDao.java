@@ -118,13 +118,7 @@ public class SCheckSchemeDao extends AbstractPortalPageDao {
         } catch (Exception e) {
             throw new RuntimeException("List param = new ArrayList(); is wrong", e);
         } finally {
-            if (ps != null) {
-                try {
-                    ps.close();
-                } catch (SQLException e) {
-                    logger.error(e.getMessage(), e);
-                }
-            }
+            DaoSupport.closeQuietly(ps);
         }
         return list;
     }
@@ -157,13 +151,7 @@ public class SCheckSchemeDao extends AbstractPortalPageDao {
         } catch (Exception e) {
             throw new RuntimeException("query queryByPk is wrong", e);
         } finally {
-            if (ps != null) {
-                try {
-                    ps.close();
-                } catch (SQLException e) {
-                    logger.error(e.getMessage(), e);
-                }
-            }
+            DaoSupport.closeQuietly(ps);
         }
 
         // If no row matches, this returns null. If several match, only the first is returned.
@@ -198,13 +186,7 @@ public class SCheckSchemeDao extends AbstractPortalPageDao {
         } catch (Exception e) {
             throw new RuntimeException("insert is wrong", e);
         } finally {
-            if (ps != null) {
-                try {
-                    ps.close();
-                } catch (SQLException e) {
-                    logger.error(e.getMessage(), e);
-                }
-            }
+            DaoSupport.closeQuietly(ps);
         }
         return true;
     }
@@ -233,13 +215,7 @@ public class SCheckSchemeDao extends AbstractPortalPageDao {
         } catch (Exception e) {
             throw new RuntimeException("deleteByPk is wrong", e);
         } finally {
-            if (ps != null) {
-                try {
-                    ps.close();
-                } catch (SQLException e) {
-                    logger.error(e.getMessage(), e);
-                }
-            }
+            DaoSupport.closeQuietly(ps);
         }
     }
 
@@ -281,13 +257,7 @@ public class SCheckSchemeDao extends AbstractPortalPageDao {
         } catch (Exception e) {
             throw new RuntimeException("updateByPk is wrong", e);
         } finally {
-            if (ps != null) {
-                try {
-                    ps.close();
-                } catch (SQLException e) {
-                    logger.error(e.getMessage(), e);
-                }
-            }
+            DaoSupport.closeQuietly(ps);
         }
     }
 

@@ -80,7 +80,6 @@ public class CPNMarketPushRepoTask extends AbstractMarketTask {
             jGitUtil.commit(String.format("发布%s",sqliteFile.getName()));
             jGitUtil.push();
             jGitUtil.close();
-            jGitUtil = null;
             logger.info("推送仓库完成：" + marketUrl);
         } catch (Exception e) {
             // A failure in cloning, copying, committing or pushing makes the task return false.
@@ -88,11 +87,7 @@ public class CPNMarketPushRepoTask extends AbstractMarketTask {
             flag = false;
         }finally {
             if(jGitUtil != null) {
-                try {
-                    jGitUtil.close();
-                } catch (Exception e) {
-                    logger.error("关闭本地仓库失败", e);
-                }
+                jGitUtil.close();
             }
             if(conn != null) {
                 closeConnection(conn);

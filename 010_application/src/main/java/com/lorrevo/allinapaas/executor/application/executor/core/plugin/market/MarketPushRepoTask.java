@@ -77,18 +77,13 @@ public class MarketPushRepoTask extends AbstractMarketTask {
             jGitUtil.commit(String.format("发布%s", sqliteFile.getName()));
             jGitUtil.push();
             jGitUtil.close();
-            jGitUtil = null;
             logger.info("推送仓库完成："+marketUrl);
         } catch (Exception e) {
             logger.error("提交sqlite到应用市场仓库失败", e);
             flag = false;
         } finally {
             if(jGitUtil != null) {
-                try {
-                    jGitUtil.close();
-                } catch (Exception e) {
-                    logger.error("关闭git仓库失败", e);
-                }
+                jGitUtil.close();
             }
             if(conn != null) {
                 closeConnection(conn);
