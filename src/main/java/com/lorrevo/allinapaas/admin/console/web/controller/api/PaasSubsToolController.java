@@ -271,12 +271,12 @@ public class PaasSubsToolController extends BaseController<PaasSubsToolDTO, Paas
 		}
 		if (StringUtils.equals(cbaCode, "paas-dev-code")) {
 			SummaryController summaryController = SpringContextUtils.getBean(SummaryController.class);
-			List<Map<String, Object>> result = (List<Map<String, Object>>) summaryController.paasDevCodeSummary(params).getRows();
+			List<Map<String, Object>> result = summaryController.paasDevCodeSummary(params).getRows();
 			return getResponseData(result);
 		}
 		if (StringUtils.equals(cbaCode, "paas-dev-maven")) {
 			SummaryController summaryController = SpringContextUtils.getBean(SummaryController.class);
-			List<Map<String, Object>> result = (List<Map<String, Object>>) summaryController.paasDevMavenSummary(params).getRows();
+			List<Map<String, Object>> result = summaryController.paasDevMavenSummary(params).getRows();
 			return getResponseData(result);
 		}
 

@@ -54,7 +54,7 @@ public class PaasAppsDuServiceImpl
             beanCopy(paasAppsDuDTO, paasAppsDuDO);
             List<PaasAppsDuDO> paasAppsDus = getRepository().querySubsInfoDuAllByPage(paasAppsDuDO);
             logger.debug("当前查询本人所属数据信息的结果集数量为:" + paasAppsDus.size());
-            list = (List<PaasAppsDuDTO>) beansCopy(paasAppsDus, PaasAppsDuDTO.class);
+            list = beansCopy(paasAppsDus, PaasAppsDuDTO.class);
         } catch (Exception e) {
             logger.error("数据转换出现异常!", e);
         }
@@ -73,7 +73,7 @@ public class PaasAppsDuServiceImpl
             beanCopy(paasAppsDuDTO, paasAppsDuDO);
             List<PaasAppsDuDO> paasAppsDus = getRepository().querySubsAppDeployNum(paasAppsDuDO);
             logger.debug("当前查询本人所属数据信息的结果集数量为:" + paasAppsDus.size());
-            list = (List<PaasAppsDuDTO>) beansCopy(paasAppsDus, PaasAppsDuDTO.class);
+            list = beansCopy(paasAppsDus, PaasAppsDuDTO.class);
         } catch (Exception e) {
             logger.error("数据转换出现异常!", e);
         }
@@ -92,7 +92,7 @@ public class PaasAppsDuServiceImpl
             beanCopy(paasAppsDuDTO, paasAppsDuDO);
             List<PaasAppsDuDO> paasAppsDus = getRepository().queryDistinctDuAllByPage(paasAppsDuDO);
             logger.debug("当前查询本人所属数据信息的结果集数量为:" + paasAppsDus.size());
-            list = (List<PaasAppsDuDTO>) beansCopy(paasAppsDus, PaasAppsDuDTO.class);
+            list = beansCopy(paasAppsDus, PaasAppsDuDTO.class);
         } catch (Exception e) {
             logger.error("数据转换出现异常!", e);
         }
@@ -111,7 +111,7 @@ public class PaasAppsDuServiceImpl
             beanCopy(paasAppsDuDTO, paasAppsDuDO);
             List<PaasAppsDuDO> paasAppsDus = getRepository().queryDuEcsAllByPage(paasAppsDuDO);
             logger.debug("当前查询本人所属数据信息的结果集数量为:" + paasAppsDus.size());
-            list = (List<PaasAppsDuDTO>) beansCopy(paasAppsDus, PaasAppsDuDTO.class);
+            list = beansCopy(paasAppsDus, PaasAppsDuDTO.class);
         } catch (Exception e) {
             logger.error("数据转换出现异常!", e);
         }
@@ -130,7 +130,7 @@ public class PaasAppsDuServiceImpl
             beanCopy(paasAppsDuDTO, paasAppsDuDO);
             List<PaasAppsDuDO> paasAppsDus = getRepository().querySubsAllDu(paasAppsDuDO);
             logger.debug("当前查询本人所属数据信息的结果集数量为:" + paasAppsDus.size());
-            list = (List<PaasAppsDuDTO>) beansCopy(paasAppsDus, PaasAppsDuDTO.class);
+            list = beansCopy(paasAppsDus, PaasAppsDuDTO.class);
         } catch (Exception e) {
             logger.error("数据转换出现异常!", e);
         }

@@ -31,7 +31,7 @@ public class PaasDeployInfoServiceImpl
         beanCopy(paasDeployInfoVO, paasDeployInfoDO);
         List<PaasDeployInfoDO> paasDeployInfos = getRepository().queryAllBySubsCode(paasDeployInfoDO);
         logger.debug("查看当前用户对应的数据信息的结果集数量为:" + paasDeployInfos.size());
-        list = (List<PaasDeployInfoDTO>) beansCopy(paasDeployInfos, PaasDeployInfoDTO.class);
+        list = beansCopy(paasDeployInfos, PaasDeployInfoDTO.class);
         return list;
     }
 
@@ -75,6 +75,6 @@ public class PaasDeployInfoServiceImpl
     public Integer deleteByCond(PaasDeployInfoDTO param) {
         // No exception handling here: failures propagate. The cast relies on beanCopy returning a
         // new PaasDeployInfoDO.
-        return getRepository().deleteByCond((PaasDeployInfoDO) beanCopy(param, PaasDeployInfoDO.class));
+        return getRepository().deleteByCond(beanCopy(param, PaasDeployInfoDO.class));
     }
 }

@@ -32,7 +32,7 @@ public class PaasDuModuleServiceImpl
             beanCopy(paasDuModuleDTO, paasDuModuleDO);
             List<PaasDuModuleDO> paasDuModules = getRepository().queryDistinctAllOwner(paasDuModuleDO);
             logger.debug("当前查询本人所属数据信息的结果集数量为:" + paasDuModules.size());
-            list = (List<PaasDuModuleDTO>) beansCopy(paasDuModules, PaasDuModuleDTO.class);
+            list = beansCopy(paasDuModules, PaasDuModuleDTO.class);
         } catch (Exception e) {
             logger.error("数据转换出现异常!", e);
         }

@@ -30,7 +30,7 @@ public class PaasDuSysinfoServiceImpl
         try {
             // Read once so every row in the batch carries the same create time.
             String nowTime = CurrentDateUtil.getTodayDateEx2();
-            List<PaasDuSysinfoDO> list = (List<PaasDuSysinfoDO>) beansCopy(paasDuSysinfoList, PaasDuSysinfoDO.class);
+            List<PaasDuSysinfoDO> list = beansCopy(paasDuSysinfoList, PaasDuSysinfoDO.class);
             for(PaasDuSysinfoDO duSys : list){
                 // Create user and time are set on updates as well as inserts.
                 duSys.setCreateUser(userId);
@@ -54,6 +54,6 @@ public class PaasDuSysinfoServiceImpl
     @Override
     public Integer deleteByCond(PaasDuSysinfoDTO param) {
         // No exception handling here: failures propagate to the caller.
-        return getRepository().deleteByCond((PaasDuSysinfoDO) beanCopy(param, PaasDuSysinfoDO.class));
+        return getRepository().deleteByCond(beanCopy(param, PaasDuSysinfoDO.class));
     }
 }

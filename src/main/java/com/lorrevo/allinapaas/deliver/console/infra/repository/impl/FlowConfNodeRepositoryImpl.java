@@ -55,7 +55,7 @@ public class FlowConfNodeRepositoryImpl extends BaseRepositoryImpl<FlowConfNodeD
         FlowConfStageDO stageInfo = new FlowConfStageDO();
         stageInfo.setStageId(stageId);
         stageInfo.setBatchId(batchId);
-        stageInfo = (FlowConfStageDO) flowConfStageRepository.queryByPk(stageInfo);
+        stageInfo = flowConfStageRepository.queryByPk(stageInfo);
         // The stage must exist for this batch and stage id, or a RuntimeException stops id
         // generation.
         if(stageInfo == null){

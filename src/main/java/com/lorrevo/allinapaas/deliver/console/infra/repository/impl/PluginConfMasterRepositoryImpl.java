@@ -21,13 +21,13 @@ public class PluginConfMasterRepositoryImpl extends BaseRepositoryImpl<PluginCon
     public int queryPluginConfMasterReferences(PluginConfMasterDO pluginConfMaster) {
         // The mapper takes only the persistence type, so the domain object is copied into a PO
         // first.
-        PluginConfMasterPO param = (PluginConfMasterPO) beanCopy(pluginConfMaster, PluginConfMasterPO.class);
+        PluginConfMasterPO param = beanCopy(pluginConfMaster, PluginConfMasterPO.class);
         return getMapper().queryPluginConfMasterReferences(param);
     }
 
     @Override
     public List<Map<String, Object>> queryPluginConfMasterReferencesByPage(PluginConfMasterDO pluginConfMaster) {
-        PluginConfMasterPO param = (PluginConfMasterPO) beanCopy(pluginConfMaster, PluginConfMasterPO.class);
+        PluginConfMasterPO param = beanCopy(pluginConfMaster, PluginConfMasterPO.class);
         List<Map<String, Object>> result = getMapper().queryPluginConfMasterReferencesByPage(param);
         // Gets the same PO the mapper query used, so both calls share one set of parameters.
         this.pageSetMap(result, param);

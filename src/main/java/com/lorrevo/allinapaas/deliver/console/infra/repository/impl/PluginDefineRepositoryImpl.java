@@ -19,14 +19,14 @@ public class PluginDefineRepositoryImpl extends BaseRepositoryImpl<PluginDefineD
      */
     @Override
     public int queryPluginDefineReferences(PluginDefineDO pluginDefine){
-        PluginDefinePO param = (PluginDefinePO) beanCopy(pluginDefine, PluginDefinePO.class);
+        PluginDefinePO param = beanCopy(pluginDefine, PluginDefinePO.class);
         return getMapper().queryPluginDefineReferences(param);
     }
 
     @Override
     public List<Map<String, Object>> queryPluginDefineReferencesByPage(PluginDefineDO pluginDefine){
         // The query runs on a PO copy, so the caller's DO is never changed by paging.
-        PluginDefinePO param = (PluginDefinePO) beanCopy(pluginDefine, PluginDefinePO.class);
+        PluginDefinePO param = beanCopy(pluginDefine, PluginDefinePO.class);
         List<Map<String, Object>> result = getMapper().queryPluginDefineReferencesByPage(param);
         // This runs only after the rows are fetched, and it is given the PO copy rather than the
         // caller's DO.

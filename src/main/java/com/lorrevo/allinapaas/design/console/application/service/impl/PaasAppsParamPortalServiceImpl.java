@@ -69,15 +69,15 @@ public class PaasAppsParamPortalServiceImpl implements PaasAppsParamPortalServic
             ecsMap = new HashMap<>();
 
             // 加载环境变量
-            PaasEnvInfoService paasEnvInfoService = (PaasEnvInfoService)SpringContextUtils.getBean(PaasEnvInfoService.class);
+            PaasEnvInfoService paasEnvInfoService = SpringContextUtils.getBean(PaasEnvInfoService.class);
             PaasEnvInfoDTO envInfo = new PaasEnvInfoDTO();
             envInfo.setEnvId(envId);
-            envInfo = (PaasEnvInfoDTO)paasEnvInfoService.queryByPk(envInfo);
+            envInfo = paasEnvInfoService.queryByPk(envInfo);
             ecsMap.put("env", BeanUtility.bean2Map(envInfo));
 
             PaasAppsInfoDO appParam = new PaasAppsInfoDO();
             appParam.setAppId(appId);
-            PaasAppsInfoDO appInfo = (PaasAppsInfoDO)paasAppsInfoRepository.queryByPk(appParam);
+            PaasAppsInfoDO appInfo = paasAppsInfoRepository.queryByPk(appParam);
 
             // 加载虚拟机配置信息
             PaasEcsInfoDO envEcsParam = new PaasEcsInfoDO();

@@ -22,7 +22,7 @@ public class PaasApptypeInfoServiceImpl extends
 		// The total is read back from the same DO that was passed to the query, so the repository
 		// must set it there. It is then written onto the caller's DTO as a side effect.
 		PaasApptypeInfoDO paramDO = beanCopy(param, getDOClazz());
-		List<PaasApptypeInfoDO> doList = ((PaasApptypeInfoRepository)this.getRepository()).queryListWithCountByPage(paramDO);
+		List<PaasApptypeInfoDO> doList = this.getRepository().queryListWithCountByPage(paramDO);
 		param.setTotal(paramDO.getTotal());
 		list = beansCopy(doList, getDTOClazz());
 		return list;

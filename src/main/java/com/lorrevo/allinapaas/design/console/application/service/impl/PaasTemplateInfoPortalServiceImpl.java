@@ -54,7 +54,7 @@ public class PaasTemplateInfoPortalServiceImpl extends BaseServiceImpl<PaasTempl
     public int updateByPk(PaasTemplateInfoDTO paramDTO) {
         // The stored row is read before the update so oldData holds the values being replaced.
         // Reading it after super.updateByPk would return the new values instead.
-        PaasTemplateInfoDTO oldData = (PaasTemplateInfoDTO) queryByPk(paramDTO);
+        PaasTemplateInfoDTO oldData = queryByPk(paramDTO);
         paramDTO.setOldData(oldData);
         return super.updateByPk(paramDTO);
     }
@@ -126,7 +126,7 @@ public class PaasTemplateInfoPortalServiceImpl extends BaseServiceImpl<PaasTempl
         try {
             // If the conversion throws, the error is logged and the caller gets the immutable
             // empty list instead of an exception.
-            list = (List<PaasTemplateInfoDTO>) beansCopy(paasTemplateInfos, PaasTemplateInfoDTO.class);
+            list = beansCopy(paasTemplateInfos, PaasTemplateInfoDTO.class);
         } catch (Exception e) {
             logger.error("数据转换出现异常!", e);
         }
@@ -153,7 +153,7 @@ public class PaasTemplateInfoPortalServiceImpl extends BaseServiceImpl<PaasTempl
         try {
             // Same fallback as queryAllProdAppsByPage: a conversion failure yields the immutable
             // empty list.
-            list = (List<PaasTemplateInfoDTO>) beansCopy(paasTemplateInfos, PaasTemplateInfoDTO.class);
+            list = beansCopy(paasTemplateInfos, PaasTemplateInfoDTO.class);
 
         } catch (Exception e) {
             logger.error("数据转换出现异常!", e);

@@ -53,7 +53,7 @@ public class PaasTemplateInfoServiceImpl extends BaseServiceImpl<PaasTemplateInf
     public int updateByPk(PaasTemplateInfoDTO paramDTO) {
         // The prior row must be fetched before the update so oldData holds the values being
         // replaced. After super.updateByPk the same query would see the new values.
-        PaasTemplateInfoDTO oldData = (PaasTemplateInfoDTO) queryByPk(paramDTO);
+        PaasTemplateInfoDTO oldData = queryByPk(paramDTO);
         paramDTO.setOldData(oldData);
         return super.updateByPk(paramDTO);
     }
@@ -126,7 +126,7 @@ public class PaasTemplateInfoServiceImpl extends BaseServiceImpl<PaasTemplateInf
         try {
             // On a conversion exception the error is logged and the immutable empty list is
             // returned, so the call does not fail.
-            list = (List<PaasTemplateInfoDTO>) beansCopy(paasTemplateInfos, PaasTemplateInfoDTO.class);
+            list = beansCopy(paasTemplateInfos, PaasTemplateInfoDTO.class);
         } catch (Exception e) {
             logger.error("数据转换出现异常!", e);
         }
@@ -153,7 +153,7 @@ public class PaasTemplateInfoServiceImpl extends BaseServiceImpl<PaasTemplateInf
         try {
             // As in queryAllProdAppsByPage, a failed conversion leaves the immutable empty list as
             // the result.
-            list = (List<PaasTemplateInfoDTO>) beansCopy(paasTemplateInfos, PaasTemplateInfoDTO.class);
+            list = beansCopy(paasTemplateInfos, PaasTemplateInfoDTO.class);
 
         } catch (Exception e) {
             logger.error("数据转换出现异常!", e);

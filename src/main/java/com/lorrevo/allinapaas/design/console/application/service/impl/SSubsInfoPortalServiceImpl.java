@@ -330,8 +330,8 @@ public class SSubsInfoPortalServiceImpl extends BaseServiceImpl<SSubsInfoDTO, SS
                 envParam.setEnvId("paas");
                 envParam.setParamGroup("git.user");
                 envParam.setSize(Integer.MAX_VALUE);
-                AllinCloudPortalClient portalClient = (AllinCloudPortalClient) SpringContextUtils.getBean(AllinCloudPortalClient.class);
-                PaasEnvParamService paasEnvParamService = (PaasEnvParamService) SpringContextUtils.getBean(PaasEnvParamService.class);
+                AllinCloudPortalClient portalClient = SpringContextUtils.getBean(AllinCloudPortalClient.class);
+                PaasEnvParamService paasEnvParamService = SpringContextUtils.getBean(PaasEnvParamService.class);
                 List<PaasEnvParamDTO> gitParamList = paasEnvParamService.queryList(envParam);
                 if (CollectionUtils.isNotEmpty(gitParamList)) {
                     String gitType = getEnvParamByCode("git.type", gitParamList);
@@ -527,8 +527,8 @@ public class SSubsInfoPortalServiceImpl extends BaseServiceImpl<SSubsInfoDTO, SS
             PaasEnvParamDTO envParam = new PaasEnvParamDTO();
             envParam.setEnvId("paas");
             envParam.setParamGroup("git.user");
-            AllinCloudPortalClient portalClient = (AllinCloudPortalClient) SpringContextUtils.getBean(AllinCloudPortalClient.class);
-            PaasEnvParamService paasEnvParamService = (PaasEnvParamService) SpringContextUtils.getBean(PaasEnvParamService.class);
+            AllinCloudPortalClient portalClient = SpringContextUtils.getBean(AllinCloudPortalClient.class);
+            PaasEnvParamService paasEnvParamService = SpringContextUtils.getBean(PaasEnvParamService.class);
             List<PaasEnvParamDTO> gitParamList = paasEnvParamService.queryList(envParam);
             if (CollectionUtils.isNotEmpty(gitParamList)) {
                 String gitType = getEnvParamByCode("git.type", gitParamList);
@@ -1282,7 +1282,7 @@ public class SSubsInfoPortalServiceImpl extends BaseServiceImpl<SSubsInfoDTO, SS
             } catch (GitLabApiException e) {
             }
             if (gitUserInfo == null) {
-                AllinCloudPortalClient portalClient = (AllinCloudPortalClient) SpringContextUtils.getBean(AllinCloudPortalClient.class);
+                AllinCloudPortalClient portalClient = SpringContextUtils.getBean(AllinCloudPortalClient.class);
                 SUserDTO sUser = portalClient.querySUserByPk(currentUserId);
                 gitUserInfo = new User();
                 gitUserInfo.setName(currentUserId);
@@ -1337,7 +1337,7 @@ public class SSubsInfoPortalServiceImpl extends BaseServiceImpl<SSubsInfoDTO, SS
                     } catch (GitLabApiException e) {
                     }
                     if (tmpUserInfo == null) {
-                        AllinCloudPortalClient portalClient = (AllinCloudPortalClient) SpringContextUtils.getBean(AllinCloudPortalClient.class);
+                        AllinCloudPortalClient portalClient = SpringContextUtils.getBean(AllinCloudPortalClient.class);
                         SUserDTO sUser = portalClient.querySUserByPk(userId);
                         tmpUserInfo = new User();
                         tmpUserInfo.setName(userId);
@@ -1438,7 +1438,7 @@ public class SSubsInfoPortalServiceImpl extends BaseServiceImpl<SSubsInfoDTO, SS
     }
 
     public boolean giteeHandler(String subsGitGroup, String currentUserId, String gitHostUrl, String accessToken, List<String> userIds, String desc) throws Exception {
-        GiteeService giteeService = (GiteeService) SpringContextUtils.getBean(GiteeService.class);
+        GiteeService giteeService = SpringContextUtils.getBean(GiteeService.class);
         boolean result = true;
         String type = "org";
         String ownName = subsGitGroup;
@@ -1485,7 +1485,7 @@ public class SSubsInfoPortalServiceImpl extends BaseServiceImpl<SSubsInfoDTO, SS
             } catch (GitLabApiException e) {
             }
             if (gitUserInfo == null) {
-                AllinCloudPortalClient portalClient = (AllinCloudPortalClient) SpringContextUtils.getBean(AllinCloudPortalClient.class);
+                AllinCloudPortalClient portalClient = SpringContextUtils.getBean(AllinCloudPortalClient.class);
                 SUserDTO sUser = portalClient.querySUserByPk(currentUserId);
                 gitUserInfo = new User();
                 gitUserInfo.setName(currentUserId);
@@ -1579,7 +1579,7 @@ public class SSubsInfoPortalServiceImpl extends BaseServiceImpl<SSubsInfoDTO, SS
 
     @Override
     public boolean giteeRepoHandler(String subsGitGroup, String currentUserId, String gitHostUrl, String accessToken, List<String> userIds, String desc) throws Exception {
-        GiteeService giteeService = (GiteeService) SpringContextUtils.getBean(GiteeService.class);
+        GiteeService giteeService = SpringContextUtils.getBean(GiteeService.class);
         String projectName = subsGitGroup.substring(subsGitGroup.lastIndexOf("/") + 1);
         String group = StringUtils.replaceOnce(subsGitGroup, projectName, "");
         projectName = StringUtils.replaceOnce(projectName, ".git", "");
@@ -1626,8 +1626,8 @@ public class SSubsInfoPortalServiceImpl extends BaseServiceImpl<SSubsInfoDTO, SS
             envParam.setEnvId("paas");
             envParam.setParamGroup("git.user");
             String gitHostUrl = null;
-            AllinCloudPortalClient portalClient = (AllinCloudPortalClient) SpringContextUtils.getBean(AllinCloudPortalClient.class);
-            PaasEnvParamService paasEnvParamService = (PaasEnvParamService) SpringContextUtils.getBean(PaasEnvParamService.class);
+            AllinCloudPortalClient portalClient = SpringContextUtils.getBean(AllinCloudPortalClient.class);
+            PaasEnvParamService paasEnvParamService = SpringContextUtils.getBean(PaasEnvParamService.class);
             List<PaasEnvParamDTO> gitParamList = paasEnvParamService.queryList(envParam);
             if (CollectionUtils.isNotEmpty(gitParamList)) {
                 String gitType = getEnvParamByCode("git.type", gitParamList);
@@ -1771,8 +1771,8 @@ public class SSubsInfoPortalServiceImpl extends BaseServiceImpl<SSubsInfoDTO, SS
         envParam.setEnvId("paas");
         envParam.setParamGroup("git.user");
         String gitHostUrl = null;
-        AllinCloudPortalClient portalClient = (AllinCloudPortalClient) SpringContextUtils.getBean(AllinCloudPortalClient.class);
-        PaasEnvParamService paasEnvParamService = (PaasEnvParamService) SpringContextUtils.getBean(PaasEnvParamService.class);
+        AllinCloudPortalClient portalClient = SpringContextUtils.getBean(AllinCloudPortalClient.class);
+        PaasEnvParamService paasEnvParamService = SpringContextUtils.getBean(PaasEnvParamService.class);
         List<PaasEnvParamDTO> gitParamList = paasEnvParamService.queryList(envParam);
         if (CollectionUtils.isNotEmpty(gitParamList)) {
             String gitType = getEnvParamByCode("git.type", gitParamList);
@@ -1915,7 +1915,7 @@ public class SSubsInfoPortalServiceImpl extends BaseServiceImpl<SSubsInfoDTO, SS
             return "";
         }
         try {
-            WikiService wikiService = (WikiService) SpringContextUtils.getBean(WikiService.class);
+            WikiService wikiService = SpringContextUtils.getBean(WikiService.class);
             WikiSubsDirectoryDTO param = new WikiSubsDirectoryDTO();
             param.setSubsId(subsId);
             ResponseData<List<WikiSubsDirectoryDTO>> dirResp = wikiService.queryWikiSubsDirectoryAndCheck(param);

@@ -4,7 +4,6 @@ import com.alibaba.excel.EasyExcel;
 import com.alibaba.excel.ExcelReader;
 import com.alibaba.excel.context.AnalysisContext;
 import com.alibaba.excel.event.AnalysisEventListener;
-import com.alibaba.excel.read.builder.ExcelReaderSheetBuilder;
 import com.alibaba.excel.read.metadata.ReadSheet;
 import com.alibaba.fastjson.JSON;
 import com.lorrevo.allinapaas.admin.console.facade.PaasCbaInfoService;
@@ -713,7 +712,7 @@ public class SSubsInfoPortalController extends BaseController<SSubsInfoDTO, SSub
             ExcelReader excelReader = EasyExcel.read(file.getInputStream()).build();
             SubsInfoExcelReadListener subsListener = new SubsInfoExcelReadListener();
 
-            ReadSheet subsSheet = ((ExcelReaderSheetBuilder) EasyExcel.readSheet(0).registerReadListener(subsListener)).headRowNumber(1).build();
+            ReadSheet subsSheet = EasyExcel.readSheet(0).registerReadListener(subsListener).headRowNumber(1).build();
             try {
                 excelReader.read(subsSheet);
             } finally {

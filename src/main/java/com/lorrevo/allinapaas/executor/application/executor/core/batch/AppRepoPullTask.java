@@ -75,7 +75,7 @@ public class AppRepoPullTask extends Thread {
                 PaasAppsInfoService paasAppsInfoService = SpringContextUtils.getBean(PaasAppsInfoService.class);
                 PaasAppsInfoDTO appInfo = new PaasAppsInfoDTO();
                 appInfo.setAppId(this.appId);
-                appInfo = (PaasAppsInfoDTO) paasAppsInfoService.queryByPk(appInfo);
+                appInfo = paasAppsInfoService.queryByPk(appInfo);
 
                 this.gitUrl = appInfo.getAppGitUrl();
             }

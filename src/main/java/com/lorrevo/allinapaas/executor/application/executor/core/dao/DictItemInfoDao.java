@@ -47,7 +47,7 @@ public class DictItemInfoDao {
 			}
 			rs = ps.executeQuery();
 			while (rs.next()) {
-				DictItemInfo bean = (DictItemInfo)POJOUtils.generatePOJO(rs,DictItemInfo.class);
+				DictItemInfo bean = POJOUtils.generatePOJO(rs,DictItemInfo.class);
 				list.add(bean);
 			}
 		} catch (Exception e) {
@@ -85,7 +85,7 @@ public class DictItemInfoDao {
 			}
 			rs = ps.executeQuery();
 			while (rs.next()) {
-				DictItemInfo bean = (DictItemInfo)POJOUtils.generatePOJO(rs,DictItemInfo.class);
+				DictItemInfo bean = POJOUtils.generatePOJO(rs,DictItemInfo.class);
 				list.add(bean);
 			}
 			return list;
@@ -133,7 +133,7 @@ public class DictItemInfoDao {
 			}
 			rs = ps.executeQuery();
 			while (rs.next()) {
-				DictItemInfo bean = (DictItemInfo)POJOUtils.generatePOJO(rs,DictItemInfo.class);
+				DictItemInfo bean = POJOUtils.generatePOJO(rs,DictItemInfo.class);
 				list.add(bean);
 			}
 		} catch (Exception e) {
@@ -186,7 +186,7 @@ public class DictItemInfoDao {
 			}
 			rs = ps.executeQuery();
 			while (rs.next()) {
-				DictItemInfo bean = (DictItemInfo)POJOUtils.generatePOJO(rs,DictItemInfo.class);
+				DictItemInfo bean = POJOUtils.generatePOJO(rs,DictItemInfo.class);
 				String extName = rs.getString("ext_name");
 				bean.setExtName(extName);
 				list.add(bean);
@@ -229,7 +229,7 @@ public class DictItemInfoDao {
 			}
 			rs = ps.executeQuery();
 			while (rs.next()) {
-				DictItemInfo bean = (DictItemInfo)POJOUtils.generatePOJO(rs,DictItemInfo.class);
+				DictItemInfo bean = POJOUtils.generatePOJO(rs,DictItemInfo.class);
 				list.add(bean);
 			}
 			return list;
@@ -276,7 +276,7 @@ public class DictItemInfoDao {
 			}
 			rs = ps.executeQuery();
 			while (rs.next()) {
-				DictItemInfo bean = (DictItemInfo)POJOUtils.generatePOJO(rs,DictItemInfo.class);
+				DictItemInfo bean = POJOUtils.generatePOJO(rs,DictItemInfo.class);
 				list.add(bean);
 			}
 			return list;

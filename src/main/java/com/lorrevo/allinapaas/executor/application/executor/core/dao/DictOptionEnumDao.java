@@ -48,7 +48,7 @@ public class DictOptionEnumDao extends AbstractPortalPageDao {
 			}
 			rs = ps.executeQuery();
 			while (rs.next()) {
-				DictOptionEnum bean = (DictOptionEnum)POJOUtils.generatePOJO(rs,DictOptionEnum.class);
+				DictOptionEnum bean = POJOUtils.generatePOJO(rs,DictOptionEnum.class);
 				list.add(bean);
 			}
 		} catch (Exception e) {
@@ -89,7 +89,7 @@ public class DictOptionEnumDao extends AbstractPortalPageDao {
 			}
 			rs = ps.executeQuery();
 			while (rs.next()) {
-				DictOptionEnum bean = (DictOptionEnum)POJOUtils.generatePOJO(rs,DictOptionEnum.class);
+				DictOptionEnum bean = POJOUtils.generatePOJO(rs,DictOptionEnum.class);
 				list.add(bean);
 			}
 		} catch (Exception e) {
@@ -128,7 +128,7 @@ public class DictOptionEnumDao extends AbstractPortalPageDao {
 			}
 			rs = ps.executeQuery();
 			while (rs.next()) {
-				DictOptionEnum bean = (DictOptionEnum)POJOUtils.generatePOJO(rs,DictOptionEnum.class);
+				DictOptionEnum bean = POJOUtils.generatePOJO(rs,DictOptionEnum.class);
 				list.add(bean);
 			}
 		} catch (Exception e) {
@@ -225,7 +225,7 @@ public class DictOptionEnumDao extends AbstractPortalPageDao {
 			}
 			rs = ps.executeQuery();
 			while (rs.next()) {
-				DictOptionEnum bean = (DictOptionEnum)POJOUtils.generatePOJO(rs,DictOptionEnum.class);
+				DictOptionEnum bean = POJOUtils.generatePOJO(rs,DictOptionEnum.class);
 				list.add(bean);
 			}
 		} catch (Exception e) {

@@ -27,7 +27,7 @@ public class FlowConfMasterDao {
 			ps.setString(1, batchId);
 			rs = ps.executeQuery();
 			if (rs.next()) {
-				dc = (FlowConfMaster) POJOUtils.generatePOJO(rs, FlowConfMaster.class);
+				dc = POJOUtils.generatePOJO(rs, FlowConfMaster.class);
 			}
 
 		} catch (SQLException e) {
@@ -48,7 +48,7 @@ public class FlowConfMasterDao {
 			ps = this.conn.prepareStatement("SELECT * FROM FLOW_CONF_MASTER " + szCondition + " " + szOrderBy);
 			rs = ps.executeQuery();
 			while (rs.next()) {
-				FlowConfMaster dc = (FlowConfMaster)POJOUtils.generatePOJO(rs,FlowConfMaster.class);
+				FlowConfMaster dc = POJOUtils.generatePOJO(rs,FlowConfMaster.class);
 				dcList.add(dc);
 			}
 

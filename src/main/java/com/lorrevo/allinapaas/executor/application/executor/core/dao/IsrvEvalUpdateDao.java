@@ -50,7 +50,7 @@ public class IsrvEvalUpdateDao {
             }
             rs = ps.executeQuery();
             while (rs.next()) {
-                IsrvEvalUpdate bean = (IsrvEvalUpdate) POJOUtils.generatePOJO(rs, IsrvEvalUpdate.class);
+                IsrvEvalUpdate bean = POJOUtils.generatePOJO(rs, IsrvEvalUpdate.class);
                 list.add(bean);
             }
         } catch (Exception e) {

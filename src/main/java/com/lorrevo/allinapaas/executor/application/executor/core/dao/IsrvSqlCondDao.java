@@ -50,7 +50,7 @@ public class IsrvSqlCondDao {
             }
             rs = ps.executeQuery();
             while (rs.next()) {
-                IsrvSqlCond bean = (IsrvSqlCond) POJOUtils.generatePOJO(rs, IsrvSqlCond.class);
+                IsrvSqlCond bean = POJOUtils.generatePOJO(rs, IsrvSqlCond.class);
                 list.add(bean);
             }
         } catch (Exception e) {
@@ -81,7 +81,7 @@ public class IsrvSqlCondDao {
             }
             rs = ps.executeQuery();
             while (rs.next()) {
-                IsrvSqlCond bean = (IsrvSqlCond) POJOUtils.generatePOJO(rs, IsrvSqlCond.class);
+                IsrvSqlCond bean = POJOUtils.generatePOJO(rs, IsrvSqlCond.class);
                 list.add(bean);
             }
         } catch (Exception e) {

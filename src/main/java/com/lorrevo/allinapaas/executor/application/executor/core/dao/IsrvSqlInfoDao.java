@@ -52,7 +52,7 @@ public class IsrvSqlInfoDao {
             }
             rs = ps.executeQuery();
             while (rs.next()) {
-                IsrvSqlInfo bean = (IsrvSqlInfo) POJOUtils.generatePOJO(rs, IsrvSqlInfo.class);
+                IsrvSqlInfo bean = POJOUtils.generatePOJO(rs, IsrvSqlInfo.class);
                 list.add(bean);
             }
         } catch (Exception e) {

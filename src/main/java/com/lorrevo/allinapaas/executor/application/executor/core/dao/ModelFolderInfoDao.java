@@ -58,7 +58,7 @@ public class ModelFolderInfoDao {
             }
             rs=ps.executeQuery();
             while(rs.next()){
-                ModelFolderInfo bean = (ModelFolderInfo) POJOUtils.generatePOJO(rs,ModelFolderInfo.class);
+                ModelFolderInfo bean = POJOUtils.generatePOJO(rs,ModelFolderInfo.class);
                 list.add(bean);
             }
         } catch (Exception e) {
@@ -90,7 +90,7 @@ public class ModelFolderInfoDao {
             }
             rs=ps.executeQuery();
             while(rs.next()){
-                ModelFolderInfo bean = (ModelFolderInfo) POJOUtils.generatePOJO(rs,ModelFolderInfo.class);
+                ModelFolderInfo bean = POJOUtils.generatePOJO(rs,ModelFolderInfo.class);
                 list.add(bean);
             }
         } catch (Exception e) {

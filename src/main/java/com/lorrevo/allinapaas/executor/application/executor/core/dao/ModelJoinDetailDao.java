@@ -61,7 +61,7 @@ public class ModelJoinDetailDao {
             rs=ps.executeQuery();
             while(rs.next()){
 
-                ModelJoinDetail bean = (ModelJoinDetail) POJOUtils.generatePOJO(rs,ModelJoinDetail.class);
+                ModelJoinDetail bean = POJOUtils.generatePOJO(rs,ModelJoinDetail.class);
                 list.add(bean);
             }
 

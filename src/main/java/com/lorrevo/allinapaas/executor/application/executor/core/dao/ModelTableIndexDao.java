@@ -56,7 +56,7 @@ public class ModelTableIndexDao {
             }
             rs=ps.executeQuery();
             while(rs.next()){
-                ModelTableIndex bean = (ModelTableIndex) POJOUtils.generatePOJO(rs,ModelTableIndex.class);
+                ModelTableIndex bean = POJOUtils.generatePOJO(rs,ModelTableIndex.class);
                 list.add(bean);
             }
         } catch (Exception e) {
@@ -92,7 +92,7 @@ public class ModelTableIndexDao {
             }
             rs=ps.executeQuery();
             while(rs.next()){
-                ModelTableIndex bean = (ModelTableIndex) POJOUtils.generatePOJO(rs,ModelTableIndex.class);
+                ModelTableIndex bean = POJOUtils.generatePOJO(rs,ModelTableIndex.class);
                 list.add(bean);
             }
         } catch (Exception e) {

@@ -61,7 +61,7 @@ public class OsrvArrangeSectionDao {
             }
             rs = ps.executeQuery();
             while (rs.next()) {
-                OsrvArrangeSection bean = (OsrvArrangeSection) POJOUtils.generatePOJO(rs, OsrvArrangeSection.class);
+                OsrvArrangeSection bean = POJOUtils.generatePOJO(rs, OsrvArrangeSection.class);
                 list.add(bean);
             }
             return list;
@@ -98,7 +98,7 @@ public class OsrvArrangeSectionDao {
             }
             rs = ps.executeQuery();
             while (rs.next()) {
-                OsrvArrangeSection bean = (OsrvArrangeSection) POJOUtils.generatePOJO(rs, OsrvArrangeSection.class);
+                OsrvArrangeSection bean = POJOUtils.generatePOJO(rs, OsrvArrangeSection.class);
                 list.add(bean);
             }
         } catch (Exception e) {
@@ -134,7 +134,7 @@ public class OsrvArrangeSectionDao {
             }
             rs = ps.executeQuery();
             while (rs.next()) {
-                OsrvArrangeSection bean = (OsrvArrangeSection) POJOUtils.generatePOJO(rs, OsrvArrangeSection.class);
+                OsrvArrangeSection bean = POJOUtils.generatePOJO(rs, OsrvArrangeSection.class);
                 list.add(bean);
             }
         } catch (Exception e) {

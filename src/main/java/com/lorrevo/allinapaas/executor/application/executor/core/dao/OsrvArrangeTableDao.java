@@ -58,7 +58,7 @@ public class OsrvArrangeTableDao {
             }
             rs = ps.executeQuery();
             while (rs.next()) {
-                OsrvArrangeTable bean = (OsrvArrangeTable) POJOUtils.generatePOJO(rs, OsrvArrangeTable.class);
+                OsrvArrangeTable bean = POJOUtils.generatePOJO(rs, OsrvArrangeTable.class);
                 list.add(bean);
             }
             return list;
@@ -92,7 +92,7 @@ public class OsrvArrangeTableDao {
             }
             rs = ps.executeQuery();
             while (rs.next()) {
-                OsrvArrangeTable bean = (OsrvArrangeTable) POJOUtils.generatePOJO(rs, OsrvArrangeTable.class);
+                OsrvArrangeTable bean = POJOUtils.generatePOJO(rs, OsrvArrangeTable.class);
                 list.add(bean);
             }
         } catch (Exception e) {

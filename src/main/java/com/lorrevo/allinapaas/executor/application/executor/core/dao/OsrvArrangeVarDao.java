@@ -60,7 +60,7 @@ public class OsrvArrangeVarDao {
             }
             rs = ps.executeQuery();
             while (rs.next()) {
-                OsrvArrangeVar bean = (OsrvArrangeVar) POJOUtils.generatePOJO(rs, OsrvArrangeVar.class);
+                OsrvArrangeVar bean = POJOUtils.generatePOJO(rs, OsrvArrangeVar.class);
                 list.add(bean);
             }
             return list;
@@ -100,7 +100,7 @@ public class OsrvArrangeVarDao {
             }
             rs = ps.executeQuery();
             while (rs.next()) {
-                OsrvArrangeVar bean = (OsrvArrangeVar) POJOUtils.generatePOJO(rs, OsrvArrangeVar.class);
+                OsrvArrangeVar bean = POJOUtils.generatePOJO(rs, OsrvArrangeVar.class);
                 list.add(bean);
             }
         } catch (Exception e) {
@@ -141,7 +141,7 @@ public class OsrvArrangeVarDao {
             }
             rs = ps.executeQuery();
             while (rs.next()) {
-                OsrvArrangeVar bean = (OsrvArrangeVar) POJOUtils.generatePOJO(rs, OsrvArrangeVar.class);
+                OsrvArrangeVar bean = POJOUtils.generatePOJO(rs, OsrvArrangeVar.class);
                 list.add(bean);
             }
         } catch (Exception e) {

@@ -62,7 +62,7 @@ public class OsrvEvalIsrvDao {
             }
             rs = ps.executeQuery();
             while (rs.next()) {
-                OsrvEvalIsrv bean = (OsrvEvalIsrv) POJOUtils.generatePOJO(rs, OsrvEvalIsrv.class);
+                OsrvEvalIsrv bean = POJOUtils.generatePOJO(rs, OsrvEvalIsrv.class);
                 list.add(bean);
             }
             return list;

@@ -58,7 +58,7 @@ public class OsrvEvalVarDao {
             }
             rs = ps.executeQuery();
             while (rs.next()) {
-                OsrvEvalVar bean = (OsrvEvalVar) POJOUtils.generatePOJO(rs, OsrvEvalVar.class);
+                OsrvEvalVar bean = POJOUtils.generatePOJO(rs, OsrvEvalVar.class);
                 list.add(bean);
             }
             return list;

@@ -56,7 +56,7 @@ public class PaasAppsActionDao extends AbstractPortalPageDao{
             }
             rs = ps.executeQuery();
             while (rs.next()) {
-                PaasAppsAction bean = (PaasAppsAction) POJOUtils.generatePOJO(rs, PaasAppsAction.class);
+                PaasAppsAction bean = POJOUtils.generatePOJO(rs, PaasAppsAction.class);
                 list.add(bean);
             }
             return list;
@@ -92,7 +92,7 @@ public class PaasAppsActionDao extends AbstractPortalPageDao{
             }
             rs = ps.executeQuery();
             while (rs.next()) {
-                PaasAppsAction bean = (PaasAppsAction) POJOUtils.generatePOJO(rs, PaasAppsAction.class);
+                PaasAppsAction bean = POJOUtils.generatePOJO(rs, PaasAppsAction.class);
                 list.add(bean);
             }
         } catch (Exception e) {

@@ -75,7 +75,7 @@ public class PaasAppsParamDao {
             rs = ps.executeQuery();
             while (rs.next()) {
                 //解析成POJO对象
-                PaasAppsParam bean = (PaasAppsParam) POJOUtils.generatePOJO(rs, PaasAppsParam.class);
+                PaasAppsParam bean = POJOUtils.generatePOJO(rs, PaasAppsParam.class);
                 // A row with a blank param_source is treated as a constant. queryAppParamMap then
                 // returns its value verbatim instead of parsing it.
                 if(StringUtils.isBlank(bean.getParamSource())) {
@@ -127,7 +127,7 @@ public class PaasAppsParamDao {
             rs = ps.executeQuery();
             while (rs.next()) {
                 //解析成POJO对象
-                PaasAppsParam bean = (PaasAppsParam) POJOUtils.generatePOJO(rs, PaasAppsParam.class);
+                PaasAppsParam bean = POJOUtils.generatePOJO(rs, PaasAppsParam.class);
                 list.add(bean);
             }
         } catch (Exception e) {
@@ -317,7 +317,7 @@ public class PaasAppsParamDao {
             // The ECS map has already been loaded and cached here, even when the value turns out
             // to be blank.
             if(StringUtils.isBlank(paramValue)) {
-                return (String)"";
+                return "";
             }
             try{
                 // Any parse failure is logged and yields "" rather than an exception.
@@ -325,7 +325,7 @@ public class PaasAppsParamDao {
                 return value;
             } catch (Exception e) {
                 logger.error(e.getMessage(), e);
-                return (String)"";
+                return "";
             }
 
         }
@@ -351,7 +351,7 @@ public class PaasAppsParamDao {
             //按 . 拆分成服务器ID和字段名
             String[] values = StringUtils.split(paramValue, ".");
             if(values == null || values.length < 2) {
-                return (String)"";
+                return "";
             }
             String value = "";
             try {
@@ -377,7 +377,7 @@ public class PaasAppsParamDao {
                         value = "";
                     }
                 } else {
-                    value = (String)"";
+                    value = "";
                     logger.info("交付环境变量对应服务器记录为空 " + paramValue + " envId:" + envId);
                 }
             } catch (Exception e) {

@@ -59,7 +59,7 @@ public class PaasAppsPropertiesDao {
             rs = ps.executeQuery();
             while (rs.next()) {
                 //解析成POJO对象
-                PaasAppsProperties bean = (PaasAppsProperties) POJOUtils.generatePOJO(rs, PaasAppsProperties.class);
+                PaasAppsProperties bean = POJOUtils.generatePOJO(rs, PaasAppsProperties.class);
                 list.add(bean);
             }
         } catch (Exception e) {

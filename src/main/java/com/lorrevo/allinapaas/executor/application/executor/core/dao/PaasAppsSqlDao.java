@@ -59,7 +59,7 @@ public class PaasAppsSqlDao {
             rs = ps.executeQuery();
             while (rs.next()) {
                 //解析成POJO对象
-                PaasAppsSql bean = (PaasAppsSql) POJOUtils.generatePOJO(rs, PaasAppsSql.class);
+                PaasAppsSql bean = POJOUtils.generatePOJO(rs, PaasAppsSql.class);
                 list.add(bean);
             }
         } catch (Exception e) {

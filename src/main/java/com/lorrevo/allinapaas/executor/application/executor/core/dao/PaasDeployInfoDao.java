@@ -64,7 +64,7 @@ public class PaasDeployInfoDao {
             }
             rs = ps.executeQuery();
             if(rs.next()) {
-                final PaasDeployInfo bean = (PaasDeployInfo)POJOUtils.generatePOJO(rs, PaasDeployInfo.class);
+                final PaasDeployInfo bean = POJOUtils.generatePOJO(rs, PaasDeployInfo.class);
                 list.add(bean);
             }
         } catch (Exception e) {
@@ -106,7 +106,7 @@ public class PaasDeployInfoDao {
             }
             rs = ps.executeQuery();
             if(rs.next()) {
-                final PaasDeployInfo bean = (PaasDeployInfo)POJOUtils.generatePOJO(rs, PaasDeployInfo.class);
+                final PaasDeployInfo bean = POJOUtils.generatePOJO(rs, PaasDeployInfo.class);
                 list.add(bean);
             }
         } catch (Exception e) {
@@ -226,7 +226,7 @@ public class PaasDeployInfoDao {
             }
             rs = ps.executeQuery();
             while(rs.next()) {
-                final PaasDeployInfo bean = (PaasDeployInfo)POJOUtils.generatePOJO(rs, PaasDeployInfo.class);
+                final PaasDeployInfo bean = POJOUtils.generatePOJO(rs, PaasDeployInfo.class);
                 list.add(bean);
             }
             return list;

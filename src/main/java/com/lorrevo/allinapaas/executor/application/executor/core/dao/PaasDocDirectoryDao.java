@@ -53,7 +53,7 @@ public class PaasDocDirectoryDao {
             }
             rs = ps.executeQuery();
             while(rs.next()) {
-                final PaasDocDirectory bean = (PaasDocDirectory)POJOUtils.generatePOJO(rs, PaasDocDirectory.class);
+                final PaasDocDirectory bean = POJOUtils.generatePOJO(rs, PaasDocDirectory.class);
                 list.add(bean);
             }
             return list;
@@ -87,7 +87,7 @@ public class PaasDocDirectoryDao {
             }
             rs = ps.executeQuery();
             while(rs.next()) {
-                final PaasDocDirectory bean = (PaasDocDirectory)POJOUtils.generatePOJO(rs, PaasDocDirectory.class);
+                final PaasDocDirectory bean = POJOUtils.generatePOJO(rs, PaasDocDirectory.class);
                 list.add(bean);
             }
         } catch (Exception e) {

@@ -53,7 +53,7 @@ public class PaasDocLibraryDao {
             }
             rs = ps.executeQuery();
             while(rs.next()) {
-                final PaasDocLibrary bean = (PaasDocLibrary)POJOUtils.generatePOJO(rs, PaasDocLibrary.class);
+                final PaasDocLibrary bean = POJOUtils.generatePOJO(rs, PaasDocLibrary.class);
                 list.add(bean);
             }
             return list;
@@ -88,7 +88,7 @@ public class PaasDocLibraryDao {
             }
             rs = ps.executeQuery();
             while(rs.next()) {
-                final PaasDocLibrary bean = (PaasDocLibrary)POJOUtils.generatePOJO(rs, PaasDocLibrary.class);
+                final PaasDocLibrary bean = POJOUtils.generatePOJO(rs, PaasDocLibrary.class);
                 list.add(bean);
             }
         } catch (Exception e) {

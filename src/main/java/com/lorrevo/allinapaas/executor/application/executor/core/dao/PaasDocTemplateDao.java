@@ -54,7 +54,7 @@ public class PaasDocTemplateDao {
             }
             rs = ps.executeQuery();
             while(rs.next()) {
-                final PaasDocTemplate bean = (PaasDocTemplate)POJOUtils.generatePOJO(rs, PaasDocTemplate.class);
+                final PaasDocTemplate bean = POJOUtils.generatePOJO(rs, PaasDocTemplate.class);
                 list.add(bean);
             }
             return list;
@@ -88,7 +88,7 @@ public class PaasDocTemplateDao {
             }
             rs = ps.executeQuery();
             while(rs.next()) {
-                final PaasDocTemplate bean = (PaasDocTemplate)POJOUtils.generatePOJO(rs, PaasDocTemplate.class);
+                final PaasDocTemplate bean = POJOUtils.generatePOJO(rs, PaasDocTemplate.class);
                 list.add(bean);
             }
         } catch (Exception e) {

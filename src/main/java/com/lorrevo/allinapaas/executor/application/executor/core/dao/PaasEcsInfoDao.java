@@ -58,7 +58,7 @@ public class PaasEcsInfoDao {
             }
             rs = ps.executeQuery();
             while (rs.next()) {
-                PaasEcsInfo bean = (PaasEcsInfo) POJOUtils.generatePOJO(rs, PaasEcsInfo.class);
+                PaasEcsInfo bean = POJOUtils.generatePOJO(rs, PaasEcsInfo.class);
                 list.add(bean);
             }
             return list;
@@ -100,7 +100,7 @@ public class PaasEcsInfoDao {
             }
             rs = ps.executeQuery();
             while (rs.next()) {
-                PaasEcsInfo bean = (PaasEcsInfo) POJOUtils.generatePOJO(rs, PaasEcsInfo.class);
+                PaasEcsInfo bean = POJOUtils.generatePOJO(rs, PaasEcsInfo.class);
                 list.add(bean);
             }
             return list;
@@ -135,7 +135,7 @@ public class PaasEcsInfoDao {
             }
             rs = ps.executeQuery();
             while (rs.next()) {
-                PaasEcsInfo bean = (PaasEcsInfo) POJOUtils.generatePOJO(rs, PaasEcsInfo.class);
+                PaasEcsInfo bean = POJOUtils.generatePOJO(rs, PaasEcsInfo.class);
                 list.add(bean);
             }
         } catch (Exception e) {
@@ -216,7 +216,7 @@ public class PaasEcsInfoDao {
             }
             rs = ps.executeQuery();
             while (rs.next()) {
-                PaasEcsInfo bean = (PaasEcsInfo) POJOUtils.generatePOJO(rs, PaasEcsInfo.class);
+                PaasEcsInfo bean = POJOUtils.generatePOJO(rs, PaasEcsInfo.class);
                 list.add(bean);
             }
             return list;

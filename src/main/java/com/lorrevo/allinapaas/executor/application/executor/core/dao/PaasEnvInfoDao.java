@@ -56,7 +56,7 @@ public class PaasEnvInfoDao {
             }
             rs = ps.executeQuery();
             while (rs.next()) {
-                PaasEnvInfo bean = (PaasEnvInfo) POJOUtils.generatePOJO(rs, PaasEnvInfo.class);
+                PaasEnvInfo bean = POJOUtils.generatePOJO(rs, PaasEnvInfo.class);
                 list.add(bean);
             }
             return list;
@@ -94,7 +94,7 @@ public class PaasEnvInfoDao {
             }
             rs = ps.executeQuery();
             while (rs.next()) {
-                PaasEnvInfo bean = (PaasEnvInfo) POJOUtils.generatePOJO(rs, PaasEnvInfo.class);
+                PaasEnvInfo bean = POJOUtils.generatePOJO(rs, PaasEnvInfo.class);
                 list.add(bean);
             }
         } catch (Exception e) {

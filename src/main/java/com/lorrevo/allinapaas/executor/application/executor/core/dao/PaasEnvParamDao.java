@@ -60,7 +60,7 @@ public class PaasEnvParamDao {
             }
             rs = ps.executeQuery();
             while (rs.next()) {
-                PaasEnvParam bean = (PaasEnvParam) POJOUtils.generatePOJO(rs, PaasEnvParam.class);
+                PaasEnvParam bean = POJOUtils.generatePOJO(rs, PaasEnvParam.class);
                 list.add(bean);
             }
             return list;
@@ -115,7 +115,7 @@ public class PaasEnvParamDao {
             }
             rs = ps.executeQuery();
             while (rs.next()) {
-                PaasEnvParam bean = (PaasEnvParam) POJOUtils.generatePOJO(rs, PaasEnvParam.class);
+                PaasEnvParam bean = POJOUtils.generatePOJO(rs, PaasEnvParam.class);
                 list.add(bean);
                 // Only git.password is decrypted, and only on this path. queryPaasEnvParamList and
                 // the debug path return values as stored. If decryption fails, the error is logged

@@ -68,7 +68,7 @@ public class PaasMarketAppinfoDao {
 			rs = ps.executeQuery();
 
 			while (rs.next()) {
-				PaasMarketAppinfo bean = (PaasMarketAppinfo)POJOUtils.generatePOJO(rs, PaasMarketAppinfo.class);
+				PaasMarketAppinfo bean = POJOUtils.generatePOJO(rs, PaasMarketAppinfo.class);
 				list.add(bean);
 			}
 			return list;
@@ -104,7 +104,7 @@ public class PaasMarketAppinfoDao {
 			rs = ps.executeQuery();
 
 			while (rs.next()) {
-				PaasMarketAppinfo bean = (PaasMarketAppinfo)POJOUtils.generatePOJO(rs, PaasMarketAppinfo.class);
+				PaasMarketAppinfo bean = POJOUtils.generatePOJO(rs, PaasMarketAppinfo.class);
 				list.add(bean);
 			}
 		} catch (Exception e) {
@@ -300,7 +300,7 @@ public class PaasMarketAppinfoDao {
 
 			// Only the first row is read, even if several share the serial number.
 			if (rs.next()) {
-				PaasMarketAppinfo bean = (PaasMarketAppinfo)POJOUtils.generatePOJO(rs, PaasMarketAppinfo.class);
+				PaasMarketAppinfo bean = POJOUtils.generatePOJO(rs, PaasMarketAppinfo.class);
 				list.add(bean);
 			}
 		} catch (Exception e) {

@@ -61,7 +61,7 @@ public class PaasMarketStdinfoDao {
 			rs = ps.executeQuery();
 
 			while (rs.next()) {
-				PaasMarketStdinfo bean = (PaasMarketStdinfo)POJOUtils.generatePOJO(rs, PaasMarketStdinfo.class);
+				PaasMarketStdinfo bean = POJOUtils.generatePOJO(rs, PaasMarketStdinfo.class);
 				list.add(bean);
 			}
 			return list;

@@ -56,7 +56,7 @@ public class PaasMarketSysinfoDao {
 			rs = ps.executeQuery();
 
 			while (rs.next()) {
-				PaasMarketSysinfo bean = (PaasMarketSysinfo)POJOUtils.generatePOJO(rs, PaasMarketSysinfo.class);
+				PaasMarketSysinfo bean = POJOUtils.generatePOJO(rs, PaasMarketSysinfo.class);
 				list.add(bean);
 			}
 		} catch (Exception e) {

@@ -51,7 +51,7 @@ public class PaasOpsTemplateDao {
 			rs = ps.executeQuery();
 
 			while (rs.next()) {
-				PaasOpsTemplate bean = (PaasOpsTemplate)POJOUtils.generatePOJO(rs, PaasOpsTemplate.class);
+				PaasOpsTemplate bean = POJOUtils.generatePOJO(rs, PaasOpsTemplate.class);
 				list.add(bean);
 			}
 		} catch (Exception e) {
@@ -94,7 +94,7 @@ public class PaasOpsTemplateDao {
 			rs = ps.executeQuery();
 
 			while (rs.next()) {
-				PaasOpsTemplate bean = (PaasOpsTemplate)POJOUtils.generatePOJO(rs, PaasOpsTemplate.class);
+				PaasOpsTemplate bean = POJOUtils.generatePOJO(rs, PaasOpsTemplate.class);
 				list.add(bean);
 			}
 		} catch (Exception e) {

@@ -55,7 +55,7 @@ public class PaasTemplateInfoDao {
 			rs = ps.executeQuery();
 
 			while (rs.next()) {
-				PaasTemplateInfo bean = (PaasTemplateInfo)POJOUtils.generatePOJO(rs, PaasTemplateInfo.class);
+				PaasTemplateInfo bean = POJOUtils.generatePOJO(rs, PaasTemplateInfo.class);
 				list.add(bean);
 			}
 
@@ -102,7 +102,7 @@ public class PaasTemplateInfoDao {
 			rs = ps.executeQuery();
 
 			while (rs.next()) {
-				PaasTemplateInfo bean = (PaasTemplateInfo)POJOUtils.generatePOJO(rs, PaasTemplateInfo.class);
+				PaasTemplateInfo bean = POJOUtils.generatePOJO(rs, PaasTemplateInfo.class);
 				list.add(bean);
 			}
 			return list;

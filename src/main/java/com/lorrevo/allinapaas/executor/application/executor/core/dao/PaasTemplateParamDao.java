@@ -67,7 +67,7 @@ public class PaasTemplateParamDao {
             }
             rs = ps.executeQuery();
             while (rs.next()) {
-                PaasTemplateParam bean = (PaasTemplateParam) POJOUtils.generatePOJO(rs,
+                PaasTemplateParam bean = POJOUtils.generatePOJO(rs,
                         PaasTemplateParam.class);
                 // A blank source counts as a constant, so parseParamValue later returns
                 // param_value unchanged for these rows.
@@ -144,7 +144,7 @@ public class PaasTemplateParamDao {
             }
             rs = ps.executeQuery();
             while (rs.next()) {
-                PaasTemplateParam bean = (PaasTemplateParam) POJOUtils.generatePOJO(rs,
+                PaasTemplateParam bean = POJOUtils.generatePOJO(rs,
                         PaasTemplateParam.class);
                 list.add(bean);
             }

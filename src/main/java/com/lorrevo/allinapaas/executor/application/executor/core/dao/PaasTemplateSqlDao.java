@@ -57,7 +57,7 @@ public class PaasTemplateSqlDao {
 				}
 				rs = ps.executeQuery();
 				while (rs.next()) {
-					PaasTemplateSql bean = (PaasTemplateSql) POJOUtils.generatePOJO(rs,
+					PaasTemplateSql bean = POJOUtils.generatePOJO(rs,
 							PaasTemplateSql.class);
 					list.add(bean);
 				}

@@ -68,7 +68,7 @@ public class SCheckRuleDao extends AbstractPortalPageDao {
             }
             rs = ps.executeQuery();
             while (rs.next()) {
-                SCheckRule bean = (SCheckRule) POJOUtils.generatePOJO(rs, SCheckRule.class);
+                SCheckRule bean = POJOUtils.generatePOJO(rs, SCheckRule.class);
                 list.add(bean);
             }
         } catch (Exception e) {
@@ -115,7 +115,7 @@ public class SCheckRuleDao extends AbstractPortalPageDao {
             }
             rs = ps.executeQuery();
             while (rs.next()) {
-                SCheckRule bean = (SCheckRule) POJOUtils.generatePOJO(rs, SCheckRule.class);
+                SCheckRule bean = POJOUtils.generatePOJO(rs, SCheckRule.class);
                 list.add(bean);
             }
         } catch (Exception e) {
@@ -148,7 +148,7 @@ public class SCheckRuleDao extends AbstractPortalPageDao {
             }
             rs = ps.executeQuery();
             while (rs.next()) {
-                SCheckRule bean = (SCheckRule) POJOUtils.generatePOJO(rs, SCheckRule.class);
+                SCheckRule bean = POJOUtils.generatePOJO(rs, SCheckRule.class);
                 list.add(bean);
             }
         } catch (Exception e) {

@@ -66,7 +66,7 @@ public class SCheckSchemeDao extends AbstractPortalPageDao {
             }
             rs = ps.executeQuery();
             while (rs.next()) {
-                SCheckScheme bean = (SCheckScheme) POJOUtils.generatePOJO(rs, SCheckScheme.class);
+                SCheckScheme bean = POJOUtils.generatePOJO(rs, SCheckScheme.class);
                 list.add(bean);
             }
         } catch (Exception e) {
@@ -112,7 +112,7 @@ public class SCheckSchemeDao extends AbstractPortalPageDao {
             }
             rs = ps.executeQuery();
             while (rs.next()) {
-                SCheckScheme bean = (SCheckScheme) POJOUtils.generatePOJO(rs, SCheckScheme.class);
+                SCheckScheme bean = POJOUtils.generatePOJO(rs, SCheckScheme.class);
                 list.add(bean);
             }
         } catch (Exception e) {
@@ -145,7 +145,7 @@ public class SCheckSchemeDao extends AbstractPortalPageDao {
             }
             rs = ps.executeQuery();
             while (rs.next()) {
-                SCheckScheme bean = (SCheckScheme) POJOUtils.generatePOJO(rs, SCheckScheme.class);
+                SCheckScheme bean = POJOUtils.generatePOJO(rs, SCheckScheme.class);
                 list.add(bean);
             }
         } catch (Exception e) {

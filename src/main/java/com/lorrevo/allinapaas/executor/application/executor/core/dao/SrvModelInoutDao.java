@@ -71,7 +71,7 @@ public class SrvModelInoutDao {
             }
             rs = ps.executeQuery();
             while (rs.next()) {
-                SrvModelInout bean = (SrvModelInout) POJOUtils.generatePOJO(rs, SrvModelInout.class);
+                SrvModelInout bean = POJOUtils.generatePOJO(rs, SrvModelInout.class);
                 list.add(bean);
             }
             return list;
@@ -116,7 +116,7 @@ public class SrvModelInoutDao {
             }
             rs = ps.executeQuery();
             while (rs.next()) {
-                SrvModelInout bean = (SrvModelInout) POJOUtils.generatePOJO(rs, SrvModelInout.class);
+                SrvModelInout bean = POJOUtils.generatePOJO(rs, SrvModelInout.class);
                 list.add(bean);
             }
         } catch (Exception e) {
@@ -161,7 +161,7 @@ public class SrvModelInoutDao {
             }
             rs = ps.executeQuery();
             while (rs.next()) {
-                SrvModelInout bean = (SrvModelInout) POJOUtils.generatePOJO(rs, SrvModelInout.class);
+                SrvModelInout bean = POJOUtils.generatePOJO(rs, SrvModelInout.class);
                 list.add(bean);
             }
         } catch (Exception e) {
@@ -348,7 +348,7 @@ public class SrvModelInoutDao {
             }
             rs = ps.executeQuery();
             while (rs.next()) {
-                SrvModelInout bean = (SrvModelInout) POJOUtils.generatePOJO(rs, SrvModelInout.class);
+                SrvModelInout bean = POJOUtils.generatePOJO(rs, SrvModelInout.class);
                 list.add(bean);
             }
             return list;

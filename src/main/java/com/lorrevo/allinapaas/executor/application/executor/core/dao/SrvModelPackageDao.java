@@ -58,7 +58,7 @@ public class SrvModelPackageDao {
             }
             rs = ps.executeQuery();
             while (rs.next()) {
-                SrvModelPackage bean = (SrvModelPackage) POJOUtils.generatePOJO(rs, SrvModelPackage.class);
+                SrvModelPackage bean = POJOUtils.generatePOJO(rs, SrvModelPackage.class);
                 list.add(bean);
             }
             return list;
@@ -99,7 +99,7 @@ public class SrvModelPackageDao {
             }
             rs = ps.executeQuery();
             while (rs.next()) {
-                SrvModelPackage bean = (SrvModelPackage) POJOUtils.generatePOJO(rs, SrvModelPackage.class);
+                SrvModelPackage bean = POJOUtils.generatePOJO(rs, SrvModelPackage.class);
                 list.add(bean);
             }
         } catch (Exception e) {

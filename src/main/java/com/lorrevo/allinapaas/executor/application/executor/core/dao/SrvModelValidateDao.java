@@ -49,7 +49,7 @@ public class SrvModelValidateDao {
             }
             rs = ps.executeQuery();
             while(rs.next()){
-                SrvModelValidate bean = (SrvModelValidate) POJOUtils.generatePOJO(rs, SrvModelValidate.class);
+                SrvModelValidate bean = POJOUtils.generatePOJO(rs, SrvModelValidate.class);
                 list.add(bean);
             }
             return list;
@@ -81,7 +81,7 @@ public class SrvModelValidateDao {
             }
             rs = ps.executeQuery();
             while(rs.next()){
-                SrvModelValidate bean = (SrvModelValidate) POJOUtils.generatePOJO(rs, SrvModelValidate.class);
+                SrvModelValidate bean = POJOUtils.generatePOJO(rs, SrvModelValidate.class);
                 list.add(bean);
             }
         } catch (Exception e) {

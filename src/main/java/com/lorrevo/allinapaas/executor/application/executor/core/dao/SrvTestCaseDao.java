@@ -51,7 +51,7 @@ public class SrvTestCaseDao{
             }
             rs = ps.executeQuery();
             while(rs.next()){
-                SrvTestCase bean = (SrvTestCase) POJOUtils.generatePOJO(rs, SrvTestCase.class);
+                SrvTestCase bean = POJOUtils.generatePOJO(rs, SrvTestCase.class);
                 list.add(bean);
             }
         }catch(SQLException se){

@@ -60,7 +60,7 @@ public class TclComponentSubsDao extends AbstractPortalPageDao{
             }
             rs = ps.executeQuery();
             while(rs.next()){
-                TclComponentSubs bean = (TclComponentSubs) POJOUtils.generatePOJO(rs, TclComponentSubs.class);
+                TclComponentSubs bean = POJOUtils.generatePOJO(rs, TclComponentSubs.class);
                 list.add(bean);
             }
             return list;

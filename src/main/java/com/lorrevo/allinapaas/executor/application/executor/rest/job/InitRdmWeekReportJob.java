@@ -18,7 +18,7 @@ public class InitRdmWeekReportJob implements ScheduleJob {
     public void doExecute(Connection conn, SSrvsCronConf conf) throws SQLException {
 
         // Looked up from the Spring context on every run; the job keeps no state between runs.
-        RdmWeeklyCalendarService rdmWeeklyCalendarService = (RdmWeeklyCalendarService) SpringContextUtils.getBean(RdmWeeklyCalendarService.class);
+        RdmWeeklyCalendarService rdmWeeklyCalendarService = SpringContextUtils.getBean(RdmWeeklyCalendarService.class);
 
         Calendar now = Calendar.getInstance();
         // Passes today's date as yyyy-MM-dd in the JVM default time zone; conn and conf are not

@@ -180,7 +180,7 @@ public class PaasDocExecutorServiceImpl implements FrameworkService, PaasDocExec
     public String generateDDL(String objectId) {
         ModelTableInfoDTO inVo = new ModelTableInfoDTO();
         inVo.setObjectId(objectId);
-        ModelTableInfoDTO outputVo = (ModelTableInfoDTO) modelTableInfoService.queryByPk(inVo);
+        ModelTableInfoDTO outputVo = modelTableInfoService.queryByPk(inVo);
 
         PaasAppsInfoDTO appInfo = new PaasAppsInfoDTO();
         appInfo.setAppId(outputVo.getAppId());

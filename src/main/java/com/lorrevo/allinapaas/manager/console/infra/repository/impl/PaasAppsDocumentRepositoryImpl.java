@@ -22,7 +22,7 @@ public class PaasAppsDocumentRepositoryImpl extends BaseRepositoryImpl<PaasAppsD
     public Integer deleteByCond(PaasAppsDocumentDO paasAppsDocumentDO){
         // The mapper accepts only the persistence type, so the domain object goes through beanCopy
         // first.
-        return getMapper().deleteByCond((PaasAppsDocumentPO) beanCopy(paasAppsDocumentDO, PaasAppsDocumentPO.class));
+        return getMapper().deleteByCond(beanCopy(paasAppsDocumentDO, PaasAppsDocumentPO.class));
     }
 
 

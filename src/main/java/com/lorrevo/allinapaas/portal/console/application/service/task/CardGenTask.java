@@ -98,22 +98,22 @@ public class CardGenTask extends AbstractMetaTask implements Callable<ExecuteRtn
         this.updateMetaTask(this.taskInfo, null);
 
         try {
-            paasCardgenService = (PaasTaskCardgenService) SpringContextUtils.getBean(PaasTaskCardgenService.class);
-            paasAppsInfoService = (PaasAppsInfoService) SpringContextUtils.getBean(PaasAppsInfoService.class);
-            cardDevInfoService = (CardDevInfoService) SpringContextUtils.getBean(CardDevInfoService.class);
-            comBaseInfoService = (ComBaseInfoService) SpringContextUtils.getBean(ComBaseInfoService.class);
-            rdmModuleInfoService = (RdmModuleInfoService) SpringContextUtils.getBean(RdmModuleInfoService.class);
-            codeProduceInfoService = (CodeProduceInfoService) SpringContextUtils.getBean(CodeProduceInfoService.class);
-            dictOptionEnumService = (DictOptionEnumService) SpringContextUtils.getBean(DictOptionEnumService.class);
-            dictOptionInfoService = (DictOptionInfoService) SpringContextUtils.getBean(DictOptionInfoService.class);
-            cardBaseInfoService = (CardBaseInfoService) SpringContextUtils.getBean(CardBaseInfoService.class);
-            cardPageInfoService= (CardPageInfoService) SpringContextUtils.getBean(CardPageInfoService.class);
-            cardPageLayoutService = (CardPageLayoutService) SpringContextUtils.getBean(CardPageLayoutService.class);
+            paasCardgenService = SpringContextUtils.getBean(PaasTaskCardgenService.class);
+            paasAppsInfoService = SpringContextUtils.getBean(PaasAppsInfoService.class);
+            cardDevInfoService = SpringContextUtils.getBean(CardDevInfoService.class);
+            comBaseInfoService = SpringContextUtils.getBean(ComBaseInfoService.class);
+            rdmModuleInfoService = SpringContextUtils.getBean(RdmModuleInfoService.class);
+            codeProduceInfoService = SpringContextUtils.getBean(CodeProduceInfoService.class);
+            dictOptionEnumService = SpringContextUtils.getBean(DictOptionEnumService.class);
+            dictOptionInfoService = SpringContextUtils.getBean(DictOptionInfoService.class);
+            cardBaseInfoService = SpringContextUtils.getBean(CardBaseInfoService.class);
+            cardPageInfoService= SpringContextUtils.getBean(CardPageInfoService.class);
+            cardPageLayoutService = SpringContextUtils.getBean(CardPageLayoutService.class);
 
             // 查询卡片生成配置
             PaasTaskCardgenDTO fngenDTO = new PaasTaskCardgenDTO();
             fngenDTO.setTaskId(this.taskInfo.getTaskId());
-            fngenDTO = (PaasTaskCardgenDTO) paasCardgenService.queryByPk(fngenDTO);
+            fngenDTO = paasCardgenService.queryByPk(fngenDTO);
 
             String subsId = taskInfo.getSubsId();
             String appId = taskInfo.getAppId();
@@ -148,7 +148,7 @@ public class CardGenTask extends AbstractMetaTask implements Callable<ExecuteRtn
                     // 查询应用信息 含组织ID等信息
                     PaasAppsInfoDTO appInfo = new PaasAppsInfoDTO();
                     appInfo.setAppId(appId);
-                    appInfo = (PaasAppsInfoDTO) paasAppsInfoService.queryByPk(appInfo);
+                    appInfo = paasAppsInfoService.queryByPk(appInfo);
                     // A missing app is treated as a task failure through the outer catch.
                     if (appInfo == null) {
                         throw new RuntimeException(appId + "应用信息不存在");
@@ -174,7 +174,7 @@ public class CardGenTask extends AbstractMetaTask implements Callable<ExecuteRtn
                         rootDir.mkdirs();
                     }
 
-                    PaasAppsParamPortalService paasAppsParamService = (PaasAppsParamPortalService) SpringContextUtils.getBean(PaasAppsParamPortalService.class);
+                    PaasAppsParamPortalService paasAppsParamService = SpringContextUtils.getBean(PaasAppsParamPortalService.class);
                     Map<String, Object> appsParam = paasAppsParamService.queryAppParamMap(appInfo.getAppId(), "dev");
 
                     // 系统级参数
@@ -447,7 +447,7 @@ public class CardGenTask extends AbstractMetaTask implements Callable<ExecuteRtn
                     DictOptionInfoDTO optionInfo = new DictOptionInfoDTO();
                     optionInfo.setDictId(dictId);
                     optionInfo.setSubsId(dictDslId);
-                    optionInfo = (DictOptionInfoDTO)dictOptionInfoService.queryByPk(optionInfo);
+                    optionInfo = dictOptionInfoService.queryByPk(optionInfo);
                     // A field whose dictionary header is not found adds nothing, even if enum
                     // values exist for it.
                     if (optionInfo != null) {

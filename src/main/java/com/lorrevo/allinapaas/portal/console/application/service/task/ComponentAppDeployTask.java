@@ -127,8 +127,8 @@ public class ComponentAppDeployTask extends AbstractMetaTask implements Callable
 		Connection conn = null;
 
 		try {
-			PaasAppsInfoService paasAppsInfoService = (PaasAppsInfoService) SpringContextUtils.getBean(PaasAppsInfoService.class);
-			PluginMavenConfService pluginMavenConfService = (PluginMavenConfService) SpringContextUtils.getBean(PluginMavenConfService.class);
+			PaasAppsInfoService paasAppsInfoService = SpringContextUtils.getBean(PaasAppsInfoService.class);
+			PluginMavenConfService pluginMavenConfService = SpringContextUtils.getBean(PluginMavenConfService.class);
 			String loginUserId = taskInfo.getLoginUserId();
 			String subsId = taskInfo.getSubsId();
 			String appId = taskInfo.getAppId();
@@ -139,12 +139,12 @@ public class ComponentAppDeployTask extends AbstractMetaTask implements Callable
 			appInfo.setAppId(appId);
 			// A null result makes the next use of appInfo throw, which ends the task through the
 			// catch block.
-			appInfo = (PaasAppsInfoDTO) paasAppsInfoService.queryByPk(appInfo);
+			appInfo = paasAppsInfoService.queryByPk(appInfo);
 
 			PluginMavenConfDTO pluginMavenConfDTO = new PluginMavenConfDTO();
 			// The maven configuration is looked up by the task id, not by the application.
 			pluginMavenConfDTO.setPluginConfId(taskId);
-			pluginMavenConfDTO = (PluginMavenConfDTO) pluginMavenConfService.queryByPk(pluginMavenConfDTO);
+			pluginMavenConfDTO = pluginMavenConfService.queryByPk(pluginMavenConfDTO);
 
 			logger.info(String.format("组件应用%s %s发布到maven", appInfo.getAppCode(), appInfo.getAppName()));
 

@@ -84,26 +84,26 @@ public class DsMetaTask extends AbstractMetaTask{
 
         try {
 
-            this.dataSource = (DataSource) SpringContextUtils.getBean(DataSource.class);
+            this.dataSource = SpringContextUtils.getBean(DataSource.class);
 
             conn = this.dataSource.getConnection();
 
             /**
              * # 参数
              */
-            PaasAppsInfoService paasAppsInfoService = (PaasAppsInfoService) SpringContextUtils.getBean(PaasAppsInfoService.class);
-            ModelFolderInfoService modelFolderInfoService = (ModelFolderInfoService) SpringContextUtils.getBean(ModelFolderInfoService.class);
-            ModelTableInfoService modelTableInfoService = (ModelTableInfoService) SpringContextUtils.getBean(ModelTableInfoService.class);
-            ModelTableFieldService modelTableFieldService = (ModelTableFieldService) SpringContextUtils.getBean(ModelTableFieldService.class);
-            ModelTableIndexService modelTableIndexService = (ModelTableIndexService) SpringContextUtils.getBean(ModelTableIndexService.class);
-            SSubsDatasourceService sSubsDatasourceService = (SSubsDatasourceService) SpringContextUtils.getBean(SSubsDatasourceService.class);
-            PaasTaskMetascanService paasTaskMetascanService = (PaasTaskMetascanService) SpringContextUtils.getBean(PaasTaskMetascanService.class);
+            PaasAppsInfoService paasAppsInfoService = SpringContextUtils.getBean(PaasAppsInfoService.class);
+            ModelFolderInfoService modelFolderInfoService = SpringContextUtils.getBean(ModelFolderInfoService.class);
+            ModelTableInfoService modelTableInfoService = SpringContextUtils.getBean(ModelTableInfoService.class);
+            ModelTableFieldService modelTableFieldService = SpringContextUtils.getBean(ModelTableFieldService.class);
+            ModelTableIndexService modelTableIndexService = SpringContextUtils.getBean(ModelTableIndexService.class);
+            SSubsDatasourceService sSubsDatasourceService = SpringContextUtils.getBean(SSubsDatasourceService.class);
+            PaasTaskMetascanService paasTaskMetascanService = SpringContextUtils.getBean(PaasTaskMetascanService.class);
 
             PaasTaskMetascanDTO metaScan= new PaasTaskMetascanDTO();
             metaScan.setTaskId(taskInfo.getTaskId());
             // A missing scan record leaves metaScan null, and the first getter below throws; the
             // catch block turns that into a task error.
-            metaScan = (PaasTaskMetascanDTO) paasTaskMetascanService.queryByPk(metaScan);
+            metaScan = paasTaskMetascanService.queryByPk(metaScan);
 
             String userId = taskInfo.getLoginUserId();
             String subsId = taskInfo.getSubsId();
@@ -137,12 +137,12 @@ public class DsMetaTask extends AbstractMetaTask{
             // 应用 和 数据源
             PaasAppsInfoDTO appParam = new PaasAppsInfoDTO();
             appParam.setAppId(appId);
-            PaasAppsInfoDTO appInfo = (PaasAppsInfoDTO) paasAppsInfoService.queryByPk(appParam);
+            PaasAppsInfoDTO appInfo = paasAppsInfoService.queryByPk(appParam);
 
             SSubsDatasourceDTO dsParam = new SSubsDatasourceDTO();
             dsParam.setSubsId(subsId);
             dsParam.setSubsDsCode(dsCode);
-            SSubsDatasourceDTO ds = (SSubsDatasourceDTO) sSubsDatasourceService.queryByPk(dsParam);
+            SSubsDatasourceDTO ds = sSubsDatasourceService.queryByPk(dsParam);
 
             // Both lookups run before either is checked. These returns still pass through the
             // finally block, so progress is saved and the debounce flag is released.
@@ -179,7 +179,7 @@ public class DsMetaTask extends AbstractMetaTask{
             if (StringUtils.isNotBlank(ds.getRefDsId())) {
                 ModelFolderInfoDTO packageParam = new ModelFolderInfoDTO();
                 packageParam.setFolderId(ds.getRefDsId());
-                tablePackage = (ModelFolderInfoDTO) modelFolderInfoService.queryByPk(packageParam);
+                tablePackage = modelFolderInfoService.queryByPk(packageParam);
             }
 
             // The fallback folder's id equals the appId. It is created on first use, so later

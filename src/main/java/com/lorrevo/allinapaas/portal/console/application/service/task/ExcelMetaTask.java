@@ -26,18 +26,18 @@ public class ExcelMetaTask extends AbstractMetaTask{
     public ExecuteRtnInfo call() throws Exception {
 
         ExecuteRtnInfo rtn = new ExecuteRtnInfo();
-        DamTemplateInfoService damTemplateInfoService = (DamTemplateInfoService) SpringContextUtils.getBean(DamTemplateInfoService.class);
-        PaasTaskMetascanService paasTaskMetascanService = (PaasTaskMetascanService) SpringContextUtils.getBean(PaasTaskMetascanService.class);
+        DamTemplateInfoService damTemplateInfoService = SpringContextUtils.getBean(DamTemplateInfoService.class);
+        PaasTaskMetascanService paasTaskMetascanService = SpringContextUtils.getBean(PaasTaskMetascanService.class);
 
         PaasTaskMetascanDTO metaScan= new PaasTaskMetascanDTO();
         metaScan.setTaskId(taskInfo.getTaskId());
-        metaScan = (PaasTaskMetascanDTO) paasTaskMetascanService.queryByPk(metaScan);
+        metaScan = paasTaskMetascanService.queryByPk(metaScan);
 
         String damTemplateId = metaScan.getDamTemplateId();
 
         DamTemplateInfoDTO template = new DamTemplateInfoDTO();
         template.setDamTemplateId(damTemplateId);
-        template = (DamTemplateInfoDTO) damTemplateInfoService.queryByPk(template);
+        template = damTemplateInfoService.queryByPk(template);
         // A missing scan record throws NullPointerException above, before this check is reached.
         if(template == null){
             throw new RuntimeException("未找到对应文档模板执行配置！");

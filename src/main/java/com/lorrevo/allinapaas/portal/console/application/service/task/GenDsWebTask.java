@@ -60,7 +60,7 @@ public class GenDsWebTask extends BaseGenTask {
         if (StringUtils.isNotBlank(appInfo.getSrvModelId())) {
             SrvModelInfoDTO srvModelCond = new SrvModelInfoDTO();
             srvModelCond.setSrvModelId(appInfo.getSrvModelId());
-            srvModelCond = (SrvModelInfoDTO) srvModelInfoService.queryByPk(srvModelCond);
+            srvModelCond = srvModelInfoService.queryByPk(srvModelCond);
             // When the service model is missing or has no table model id, no object filter is set.
             // The query then loads every table model of the app.
             if (srvModelCond != null && StringUtils.isNotBlank(srvModelCond.getTableModelId())) {
@@ -300,7 +300,7 @@ public class GenDsWebTask extends BaseGenTask {
         //生成pom
         SSubsInfoDTO sSubsInfoDTO = new SSubsInfoDTO();
         sSubsInfoDTO.setSubsId(appInfo.getSubsId());
-        sSubsInfoDTO = (SSubsInfoDTO) sSubsInfoService.queryByPk(sSubsInfoDTO);
+        sSubsInfoDTO = sSubsInfoService.queryByPk(sSubsInfoDTO);
 
         List<OsrvArrangeDependency> dependencies = querySubsSDKDependencies(sSubsInfoDTO);
 

@@ -91,7 +91,7 @@ public class GenFacdeTask extends BaseGenTask {
         sSubsInfo.setSubsId(appInfo.getSubsId());
         // The variable is replaced by the stored record, and SDK dependencies are read from that
         // record.
-        sSubsInfo = (SSubsInfoDTO) (sSubsInfoService.queryByPk(sSubsInfo));
+        sSubsInfo = (sSubsInfoService.queryByPk(sSubsInfo));
         List<OsrvArrangeDependency> dependencies = querySubsSDKDependencies(sSubsInfo);
 
         CodeTemplateDataBo pomBo = new CodeTemplateDataBo();
@@ -200,7 +200,7 @@ public class GenFacdeTask extends BaseGenTask {
         if (StringUtils.isNotBlank(appInfo.getSrvModelId())) {
             SrvModelInfoDTO srvModelInfo = new SrvModelInfoDTO();
             srvModelInfo.setSrvModelId(appInfo.getSrvModelId());
-            srvModelInfo = (SrvModelInfoDTO) srvModelInfoService.queryByPk(srvModelInfo);
+            srvModelInfo = srvModelInfoService.queryByPk(srvModelInfo);
             if (srvModelInfo != null && StringUtils.isNotBlank(srvModelInfo.getTableModelId())) {
                 tableParam.setObjectId(srvModelInfo.getTableModelId());
             }
@@ -496,7 +496,7 @@ public class GenFacdeTask extends BaseGenTask {
                 dtoBO.getEnvBo().setDesc(String.format("%s Facade DTO %s-%s", appInfo.getAppName(), inout.getTableModelName(), inout.getTableModelCode()));
                 ModelTableInfoDTO table = new ModelTableInfoDTO();
                 table.setObjectId(inout.getTableModelId());
-                table = (ModelTableInfoDTO) modelTableInfoService.queryByPk(table);
+                table = modelTableInfoService.queryByPk(table);
                 if (!table.getObjectType().equals(ObjectType.Table.getIntCode()) && !table.getObjectType().equals(ObjectType.Common.getIntCode())) {
                     ModelTableInfoBo tableBo = generateTableBO(table);
                     tableBo.setModelClassName(wrapperTableToClassName(table.getObjectCode(), table.getObjectType().toString(), table.getObjectId()));
@@ -694,7 +694,7 @@ public class GenFacdeTask extends BaseGenTask {
             // 查询表结构中的参数信息
             ModelTableInfoDTO tableInfo = new ModelTableInfoDTO();
             tableInfo.setObjectId(inout.getTableModelId());
-            tableInfo = (ModelTableInfoDTO)modelTableInfoService.queryByPk(tableInfo);
+            tableInfo = modelTableInfoService.queryByPk(tableInfo);
 
             // 获取导入关系
             String importType = judgeTableToClassName(inout.getTableModelCode(), inout.getObjectType().toString(), inout.getTableModelId());

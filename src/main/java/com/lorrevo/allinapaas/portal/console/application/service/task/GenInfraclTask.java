@@ -54,7 +54,7 @@ public class GenInfraclTask extends BaseGenTask {
         if (StringUtils.isNotBlank(appInfo.getSrvModelId())) {
             SrvModelInfoDTO srvModelInfo = new SrvModelInfoDTO();
             srvModelInfo.setSrvModelId(appInfo.getSrvModelId());
-            srvModelInfo = (SrvModelInfoDTO) this.srvModelInfoService.queryByPk(srvModelInfo);
+            srvModelInfo = this.srvModelInfoService.queryByPk(srvModelInfo);
             if (srvModelInfo != null && StringUtils.isNotBlank(srvModelInfo.getTableModelId()))
                 tableParam.setObjectId(srvModelInfo.getTableModelId());
         }

@@ -67,7 +67,7 @@ public class GenTypesTask extends BaseGenTask {
                 DictOptionInfoDTO optionInfo=new DictOptionInfoDTO();
                 optionInfo.setDictId(option.getDictId());
                 optionInfo.setSubsId(option.getDictDslId());
-                optionInfo= (DictOptionInfoDTO) dictOptionInfoService.queryByPk(optionInfo);
+                optionInfo= dictOptionInfoService.queryByPk(optionInfo);
 
                 // If the dict header is missing, the field is skipped even when enum rows were
                 // found.

@@ -79,11 +79,11 @@ public class GenWebTask extends BaseGenTask {
         // Only trade and back-end service models get web controllers. Other catalogs are filtered
         // out by the query.
         modelParam.setSrvModelCatalogs(Arrays.asList(SrvModelCatalogEnum.TradeServer.getCode(), SrvModelCatalogEnum.BackServer.getCode()));
-        List<SrvModelInfoDTO> modelList = (List<SrvModelInfoDTO>) srvModelInfoService.queryList(modelParam);
+        List<SrvModelInfoDTO> modelList = srvModelInfoService.queryList(modelParam);
 
         SrvErrorMappingDTO errorMappingParam = new SrvErrorMappingDTO();
         errorMappingParam.setAppId(appInfo.getAppId());
-        List<SrvErrorMappingDTO> errorCodeList = (List<SrvErrorMappingDTO>) srvErrorMappingService.queryList(errorMappingParam);
+        List<SrvErrorMappingDTO> errorCodeList = srvErrorMappingService.queryList(errorMappingParam);
         boolean hasErrorMapping = CollectionUtils.isNotEmpty(errorCodeList);
         String errorClassName = TmModelUtil.tableCodeToClassName(appInfo.getAppCode());
 
@@ -123,10 +123,10 @@ public class GenWebTask extends BaseGenTask {
                 inoutParam.setIoType(IOType.Input.getCode());
                 // The same query object is reused. Its IO type is switched to Output before the
                 // second query, so the input query has to run first.
-                List<SrvModelInoutDTO> inputParams = (List<SrvModelInoutDTO>) srvModelInoutService.queryList(inoutParam);
+                List<SrvModelInoutDTO> inputParams = srvModelInoutService.queryList(inoutParam);
 
                 inoutParam.setIoType(IOType.Output.getCode());
-                List<SrvModelInoutDTO> outputParams = (List<SrvModelInoutDTO>) srvModelInoutService.queryList(inoutParam);
+                List<SrvModelInoutDTO> outputParams = srvModelInoutService.queryList(inoutParam);
 
                 this.initOsrvCtx(osrvCtx, inputParams, outputParams);
 
@@ -202,7 +202,7 @@ public class GenWebTask extends BaseGenTask {
         sSubsInfo.setSubsId(appInfo.getSubsId());
         // The key-only DTO is replaced by the full subsystem record that the SDK dependency lookup
         // reads.
-        sSubsInfo = (SSubsInfoDTO) sSubsInfoService.queryByPk(sSubsInfo);
+        sSubsInfo = sSubsInfoService.queryByPk(sSubsInfo);
         List<OsrvArrangeDependency> dependencies = querySubsSDKDependencies(sSubsInfo);
 
         // The pom is generated even when there are no models, so the web module always has a build
@@ -312,7 +312,7 @@ public class GenWebTask extends BaseGenTask {
         OsrvArrangeSectionDTO sectionParam = new OsrvArrangeSectionDTO();
         sectionParam.setAppId(osrvCtx.getAppInfo().getAppId());
         sectionParam.setSrvModelId(model.getSrvModelId());
-        List<OsrvArrangeSectionDTO> sectionList = (List<OsrvArrangeSectionDTO>) this.osrvArrangeSectionService.queryList(sectionParam);
+        List<OsrvArrangeSectionDTO> sectionList = this.osrvArrangeSectionService.queryList(sectionParam);
 
         List<OsrvArrangeSectionDTO> rootList = new ArrayList<>(sectionList.size());
         for (OsrvArrangeSectionDTO s : sectionList) {
@@ -331,7 +331,7 @@ public class GenWebTask extends BaseGenTask {
         OsrvArrangeTableDTO osrvTableParam = new OsrvArrangeTableDTO();
         osrvTableParam.setSrvModelId(model.getSrvModelId());
         osrvTableParam.setSectionId(rootSection.getSectionId());
-        List<OsrvArrangeTableDTO> osrvTableList = (List<OsrvArrangeTableDTO>) this.osrvArrangeTableService.queryList(osrvTableParam);
+        List<OsrvArrangeTableDTO> osrvTableList = this.osrvArrangeTableService.queryList(osrvTableParam);
 
         // At least two arranged tables are required. The first table's row-op target is taken as
         // the data service id.
@@ -342,7 +342,7 @@ public class GenWebTask extends BaseGenTask {
         String dId = osrvTableList.get(0).getRowOpTargetId();
         SrvModelInfoDTO dServiceParam = new SrvModelInfoDTO();
         dServiceParam.setSrvModelId(dId);
-        SrvModelInfoDTO dService = (SrvModelInfoDTO)srvModelInfoService.queryByPk(dServiceParam);
+        SrvModelInfoDTO dService = srvModelInfoService.queryByPk(dServiceParam);
         // The target must be in the SrvServer catalog. Otherwise no data-service variables are
         // set.
         if(!StringUtils.equals(dService.getSrvModelCatalog(), SrvModelCatalogEnum.SrvServer.getCode())){

@@ -92,7 +92,7 @@ public class GitPullTask {
      */
     protected boolean init() {
 
-        PaasEnvParamService paasEnvParamService = (PaasEnvParamService) SpringContextUtils.getBean(PaasEnvParamService.class);
+        PaasEnvParamService paasEnvParamService = SpringContextUtils.getBean(PaasEnvParamService.class);
         pluginParam = new PluginConfGit();
         //模板仓库用户名密码
         pluginParam.setGitUserName(paasEnvParamService.queryEnvParamByCodeReturnValue("git.dev.template.store.username").getParamValue());

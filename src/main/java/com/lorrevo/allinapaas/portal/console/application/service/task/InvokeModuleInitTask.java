@@ -107,9 +107,9 @@ public class InvokeModuleInitTask implements Callable<ExecuteRtnInfo> {
     @Override
     public ExecuteRtnInfo call() throws Exception {
 
-        PaasEcsInfoRepository paasEcsInfoRepository = (PaasEcsInfoRepository) SpringContextUtils.getBean(PaasEcsInfoRepository.class) ;
+        PaasEcsInfoRepository paasEcsInfoRepository = SpringContextUtils.getBean(PaasEcsInfoRepository.class) ;
 
-        PaasTemplateInfoRepository paasTemplateInfoRepository = (PaasTemplateInfoRepository)SpringContextUtils.getBean(PaasTemplateInfoRepository.class);
+        PaasTemplateInfoRepository paasTemplateInfoRepository = SpringContextUtils.getBean(PaasTemplateInfoRepository.class);
 
         if(appInfo == null){
             return null;
@@ -450,12 +450,12 @@ public class InvokeModuleInitTask implements Callable<ExecuteRtnInfo> {
             QueryDatasourceDTO queryDatasource = new QueryDatasourceDTO();
             queryDatasource.setAppId(appInfo.getAppId());
             QueryDatasourceService queryDatasourceService = SpringContextUtils.getBean(QueryDatasourceService.class);
-            SSubsDatasourceRepository sSubsDatasourceRepository = (SSubsDatasourceRepository)SpringContextUtils.getBean(SSubsDatasourceRepository.class);
-            ModelFolderInfoService modelFolderInfoService = (ModelFolderInfoService)SpringContextUtils.getBean(ModelFolderInfoService.class);
+            SSubsDatasourceRepository sSubsDatasourceRepository = SpringContextUtils.getBean(SSubsDatasourceRepository.class);
+            ModelFolderInfoService modelFolderInfoService = SpringContextUtils.getBean(ModelFolderInfoService.class);
 
-            PaasEcsInfoRepository paasEcsInfoRepository = (PaasEcsInfoRepository)SpringContextUtils.getBean(PaasEcsInfoRepository.class);
+            PaasEcsInfoRepository paasEcsInfoRepository = SpringContextUtils.getBean(PaasEcsInfoRepository.class);
 
-            PaasTemplateParamRepository paasTemplateParamRepository = (PaasTemplateParamRepository)SpringContextUtils.getBean(PaasTemplateParamRepository.class);
+            PaasTemplateParamRepository paasTemplateParamRepository = SpringContextUtils.getBean(PaasTemplateParamRepository.class);
 
             PaasTemplateParamDO templateParam = new PaasTemplateParamDO();
             templateParam.setAppTemplateId(templateInfo.getAppTemplateId());

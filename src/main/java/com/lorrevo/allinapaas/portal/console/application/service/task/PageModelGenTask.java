@@ -111,7 +111,7 @@ public class PageModelGenTask extends AbstractMetaTask implements Callable<Execu
 
             PaasTaskPagegenDTO pagegenDTO = new PaasTaskPagegenDTO();
             pagegenDTO.setTaskId(taskInfo.getTaskId());
-            pagegenDTO = (PaasTaskPagegenDTO) paasPagegenService.queryByPk(pagegenDTO);
+            pagegenDTO = paasPagegenService.queryByPk(pagegenDTO);
 
             String userId = taskInfo.getLoginUserId();
             String subsId = taskInfo.getSubsId();
@@ -136,7 +136,7 @@ public class PageModelGenTask extends AbstractMetaTask implements Callable<Execu
             if(CollectionUtils.isNotEmpty(pageModelList)){
                 PaasAppsInfoDTO appInfo = new PaasAppsInfoDTO();
                 appInfo.setAppId(appId);
-                appInfo = (PaasAppsInfoDTO) paasAppsInfoService.queryByPk(appInfo);
+                appInfo = paasAppsInfoService.queryByPk(appInfo);
                 if(appInfo == null){
                     throw new RuntimeException(appId + "应用信息不存在");
                 }
@@ -260,7 +260,7 @@ public class PageModelGenTask extends AbstractMetaTask implements Callable<Execu
                             PageTemplateInfoDTO templateParam = new PageTemplateInfoDTO();
                             templateParam.setPageTemplateId(pageModel.getPageTemplateId());
 
-                            PageTemplateInfoDTO template = (PageTemplateInfoDTO) pageTemplateInfoService.queryByPk(templateParam);
+                            PageTemplateInfoDTO template = pageTemplateInfoService.queryByPk(templateParam);
 
                             PageTemplateFileDTO fileParam = new PageTemplateFileDTO();
                             fileParam.setPageTemplateId(template.getPageTemplateId());
@@ -689,7 +689,7 @@ public class PageModelGenTask extends AbstractMetaTask implements Callable<Execu
             PageTemplateInfoDTO templateParam = new PageTemplateInfoDTO();
             templateParam.setPageTemplateId(modelInfo.getPageTemplateId());
 
-            PageTemplateInfoDTO template = (PageTemplateInfoDTO) pageTemplateInfoService.queryByPk(templateParam);
+            PageTemplateInfoDTO template = pageTemplateInfoService.queryByPk(templateParam);
 
             PageTemplateFileDTO fileParam = new PageTemplateFileDTO();
             fileParam.setPageTemplateId(template.getPageTemplateId());

@@ -93,15 +93,15 @@ public class RptGenTask extends AbstractMetaTask implements Callable<ExecuteRtnI
         updateMetaTask(this.taskInfo,null);
 
         try {
-            paasRptgenService = (PaasTaskRptgenService) SpringContextUtils.getBean(PaasTaskRptgenService.class);
-            paasAppsInfoService = (PaasAppsInfoService) SpringContextUtils.getBean(PaasAppsInfoService.class);
-            comBaseInfoService = (ComBaseInfoService) SpringContextUtils.getBean(ComBaseInfoService.class);
-            rdmModuleInfoService = (RdmModuleInfoService) SpringContextUtils.getBean(RdmModuleInfoService.class);
-            codeProduceInfoService = (CodeProduceInfoService) SpringContextUtils.getBean(CodeProduceInfoService.class);
-            dictOptionEnumService = (DictOptionEnumService) SpringContextUtils.getBean(DictOptionEnumService.class);
-            dictOptionInfoService = (DictOptionInfoService) SpringContextUtils.getBean(DictOptionInfoService.class);
-            rptDevInfoService = (RptDevInfoService) SpringContextUtils.getBean(RptDevInfoService.class);
-            rptModelItemService = (RptModelItemService) SpringContextUtils.getBean(RptModelItemService.class);
+            paasRptgenService = SpringContextUtils.getBean(PaasTaskRptgenService.class);
+            paasAppsInfoService = SpringContextUtils.getBean(PaasAppsInfoService.class);
+            comBaseInfoService = SpringContextUtils.getBean(ComBaseInfoService.class);
+            rdmModuleInfoService = SpringContextUtils.getBean(RdmModuleInfoService.class);
+            codeProduceInfoService = SpringContextUtils.getBean(CodeProduceInfoService.class);
+            dictOptionEnumService = SpringContextUtils.getBean(DictOptionEnumService.class);
+            dictOptionInfoService = SpringContextUtils.getBean(DictOptionInfoService.class);
+            rptDevInfoService = SpringContextUtils.getBean(RptDevInfoService.class);
+            rptModelItemService = SpringContextUtils.getBean(RptModelItemService.class);
 
             PaasTaskRptgenDTO fngenDTO = new PaasTaskRptgenDTO();
             fngenDTO.setTaskId(taskInfo.getTaskId());
@@ -153,7 +153,7 @@ public class RptGenTask extends AbstractMetaTask implements Callable<ExecuteRtnI
 
                 // 生成代码-包前缀，
                 // 在 appParam中如果包含包前缀“package_prefix” ，则取该参数
-                PaasAppsParamPortalService paasAppsParamService = (PaasAppsParamPortalService) SpringContextUtils.getBean(PaasAppsParamPortalService.class);
+                PaasAppsParamPortalService paasAppsParamService = SpringContextUtils.getBean(PaasAppsParamPortalService.class);
                 Map<String, Object> appsParam = paasAppsParamService.queryAppParamMap(appInfo.getAppId(), "dev");
                 // 包前缀
                 String packagePrefixVal = "com.lorrevo";

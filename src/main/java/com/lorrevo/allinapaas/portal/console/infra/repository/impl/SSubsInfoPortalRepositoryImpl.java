@@ -164,7 +164,7 @@ public class    SSubsInfoPortalRepositoryImpl extends BaseRepositoryImpl<SSubsIn
 
     @Override
     public List<Map<String, Object>> querySubsInfoSummaryByPage(SSubsInfoDO param) {
-        SSubsInfoPO poParam = (SSubsInfoPO) beanCopy(param, SSubsInfoPO.class);
+        SSubsInfoPO poParam = beanCopy(param, SSubsInfoPO.class);
         List<Map<String, Object>> outputVO = getMapper().querySubsInfoSummaryByPage(poParam);
         // The total is copied back after the query so the caller sees the page count.
         param.setTotal(poParam.getTotal());
@@ -178,7 +178,7 @@ public class    SSubsInfoPortalRepositoryImpl extends BaseRepositoryImpl<SSubsIn
      */
     @Override
     public List<Map<String, Object>> querySummaryBySolutionTypeGroup(SSubsInfoDO param) {
-        SSubsInfoPO poParam = (SSubsInfoPO) beanCopy(param, SSubsInfoPO.class);
+        SSubsInfoPO poParam = beanCopy(param, SSubsInfoPO.class);
         List<Map<String, Object>> outputVO = getMapper().querySummaryBySolutionTypeGroup(poParam);
         param.setTotal(poParam.getTotal());
         return outputVO;

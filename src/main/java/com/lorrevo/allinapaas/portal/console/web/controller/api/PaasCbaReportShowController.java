@@ -98,7 +98,7 @@ public class PaasCbaReportShowController extends AbstractController {
         if (StringUtils.equals(cbaCode, "paas-test-checkstyle")) {
             PluginInstCheckstyleRptDTO reportInfo = new PluginInstCheckstyleRptDTO();
             reportInfo.setReportId(reportId);
-            reportInfo = (PluginInstCheckstyleRptDTO) pluginInstCheckstyleRptService.queryByPk(reportInfo);
+            reportInfo = pluginInstCheckstyleRptService.queryByPk(reportInfo);
             if (reportInfo != null) {
                 File reportRootDir = new File(SdEnvUtil.PROJECT_PATH, reportId);
                 // Unpacking runs on every view and overwrites files already extracted for this
@@ -111,7 +111,7 @@ public class PaasCbaReportShowController extends AbstractController {
             // Findbugs records are looked up by module id. That id is also used as the report
             // directory name.
             moduleReport.setId(reportId);
-            moduleReport = (PluginInstFindbugsModuleDTO) pluginInstFindbugsModuleService.queryByPk(moduleReport);
+            moduleReport = pluginInstFindbugsModuleService.queryByPk(moduleReport);
             if(moduleReport != null){
                 File reportRootDir = new File(SdEnvUtil.PROJECT_PATH, reportId);
                 unzipRptData(reportId, moduleReport.getRptData(), reportRootDir);
@@ -120,7 +120,7 @@ public class PaasCbaReportShowController extends AbstractController {
         }else if(StringUtils.equals(cbaCode, "paas-test-unit")){
             PluginInstCoverageRptDTO covReport = new PluginInstCoverageRptDTO();
             covReport.setReportId(reportId);
-            covReport = (PluginInstCoverageRptDTO) pluginInstCoverageRptService.queryByPk(covReport);
+            covReport = pluginInstCoverageRptService.queryByPk(covReport);
             if(covReport != null){
                 File reportRootDir = new File(SdEnvUtil.PROJECT_PATH, reportId);
                 unzipRptData(reportId, covReport.getRptData(), reportRootDir);

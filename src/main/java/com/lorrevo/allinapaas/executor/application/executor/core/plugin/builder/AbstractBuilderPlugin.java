@@ -1110,9 +1110,9 @@ public abstract class AbstractBuilderPlugin extends AbstractPlugin {
      */
     public Map<String, Object> fetchSubPageParam(PageModelInfoDTO rootModelInfo, PageModelSubpageDTO subPage, PageModelInfoDTO modelInfo, String appTemplatePath, String basePath) {
         if (modelInfo != null) {
-            PageModelParamService pageModelParamService = (PageModelParamService) SpringContextUtils.getBean(PageModelParamService.class);
-            PageTemplateInfoService pageTemplateInfoService = (PageTemplateInfoService) SpringContextUtils.getBean(PageTemplateInfoService.class);
-            PageTemplateFileService pageTemplateFileService = (PageTemplateFileService) SpringContextUtils.getBean(PageTemplateFileService.class);
+            PageModelParamService pageModelParamService = SpringContextUtils.getBean(PageModelParamService.class);
+            PageTemplateInfoService pageTemplateInfoService = SpringContextUtils.getBean(PageTemplateInfoService.class);
+            PageTemplateFileService pageTemplateFileService = SpringContextUtils.getBean(PageTemplateFileService.class);
             PageModelParamDTO param = new PageModelParamDTO();
             param.setPageModelId(modelInfo.getPageModelId());
             // At most 1000 parameters of the sub page are loaded.
@@ -1127,7 +1127,7 @@ public abstract class AbstractBuilderPlugin extends AbstractPlugin {
 
             PageTemplateInfoDTO templateParam = new PageTemplateInfoDTO();
             templateParam.setPageTemplateId(modelInfo.getPageTemplateId());
-            PageTemplateInfoDTO template = (PageTemplateInfoDTO) pageTemplateInfoService.queryByPk(templateParam);
+            PageTemplateInfoDTO template = pageTemplateInfoService.queryByPk(templateParam);
 
             PageTemplateFileDTO fileParam = new PageTemplateFileDTO();
             fileParam.setPageTemplateId(template.getPageTemplateId());

@@ -171,7 +171,7 @@ public class TdpApplicationPlugin extends AbstractBuilderPlugin {
      * 保存生成日志记录
      */
     private boolean saveSrvModelLog(SrvModelInfo srvModelInfo, GenState genState, String msg) {
-        SrvModelLogService srvModelLogService = (SrvModelLogService) SpringContextUtils.getBean(SrvModelLogService.class);
+        SrvModelLogService srvModelLogService = SpringContextUtils.getBean(SrvModelLogService.class);
         boolean flag = true;
         // Copies the matching properties of the model first, and the lines below then set the
         // log-specific fields.
@@ -1435,14 +1435,14 @@ public class TdpApplicationPlugin extends AbstractBuilderPlugin {
             OsrvArrangeDeclareVar loopSrc = JSON.parseObject(block.getSection().getSectionContent(), OsrvArrangeDeclareVar.class);
 
             String varId = loopSrc.getDomainVarId();
-            ModelTableInfo varTable = (ModelTableInfo) osrvCtx.getTableMap().get(loopSrc.getTableModelId());
+            ModelTableInfo varTable = osrvCtx.getTableMap().get(loopSrc.getTableModelId());
             // objectType stays null when the loop table is not in the context's table map.
             String objectType = varTable != null ? varTable.getObjectType().toString() : null;
-            OsrvArrangeDeclareVar srcVar = (OsrvArrangeDeclareVar) osrvCtx.getVariableMap().get(varId);
+            OsrvArrangeDeclareVar srcVar = osrvCtx.getVariableMap().get(varId);
             if (srcVar != null) {
                 // Work on a clone of the declared variable so the loop name set below does not
                 // change the entry held in the variable map.
-                loopSrc = (OsrvArrangeDeclareVar) srcVar.clone();
+                loopSrc = srcVar.clone();
             }
             // The loop element name comes from the unwrapped var name, e.g. "orders" gives
             // "ordersEl".
@@ -1453,7 +1453,7 @@ public class TdpApplicationPlugin extends AbstractBuilderPlugin {
             // This lookup uses the original var name, because setVarName runs only at 349. If a
             // variable of that name is already declared, its name replaces the wrapped one.
             if (osrvCtx.getVariableMap().get(loopSrc.getVarName()) != null) {
-                OsrvArrangeDeclareVar outputPathVar = (OsrvArrangeDeclareVar) osrvCtx.getVariableMap().get(loopSrc.getVarName());
+                OsrvArrangeDeclareVar outputPathVar = osrvCtx.getVariableMap().get(loopSrc.getVarName());
                 varName = outputPathVar.getVarName();
             }
             loopSrc.setVarName(varName);
@@ -1659,7 +1659,7 @@ public class TdpApplicationPlugin extends AbstractBuilderPlugin {
 					OsrvArrangeValidField validField = new OsrvArrangeValidField();
 					// Field metadata comes from the model table keyed by tableModelId, then by
 					// fieldId.
-					ModelTableInfoBo tableBo = (ModelTableInfoBo) osrvCtx.getModelTableMap().get(tableModelId);
+					ModelTableInfoBo tableBo = osrvCtx.getModelTableMap().get(tableModelId);
 					ModelTableFieldBo fieldBo = tableBo.getFieldMap().get(fieldId);
 					BeanUtility.beanCopy(fieldBo, validField);
 					
@@ -1831,7 +1831,7 @@ public class TdpApplicationPlugin extends AbstractBuilderPlugin {
 				&& !SrvModelCatalogEnum.TradeServer.getCode().equals(service.getSrvModelCatalog())
 				&& !SrvModelCatalogEnum.BackServer.getCode().equals(service.getSrvModelCatalog())) {
 			if (osrvCtx.getModelTableMap().get(service.getTableModelId()) != null) {
-				execService = ((ModelTableInfoBo) osrvCtx.getModelTableMap().get(service.getTableModelId())).getModelClassName();
+				execService = osrvCtx.getModelTableMap().get(service.getTableModelId()).getModelClassName();
 			} else {
 				ModelTableInfo serviceTable = modelTableInfoDao.queryModelTableInfo(service.getTableModelId());
 				execService = StringUtils.uncapitalize(TmModelUtil.tableCodeToClassName(serviceTable.getObjectCode()));
@@ -1986,7 +1986,7 @@ public class TdpApplicationPlugin extends AbstractBuilderPlugin {
 			String inout_className = wrapperTableToClassName(inout.getTableModelCode(), inout.getObjectType().toString(), inout.getTableModelId());
 			
 			// 申明一个出参并记录进上下文.
-			OsrvArrangeDeclareVar param = (OsrvArrangeDeclareVar) osrvCtx.getVariableMap().get(VarType.Result.getCode()+block.getTable().getTableRowId());
+			OsrvArrangeDeclareVar param = osrvCtx.getVariableMap().get(VarType.Result.getCode()+block.getTable().getTableRowId());
 			String className, varName, varClassName;
 			className = inout_className;
 			varName = StringUtils.uncapitalize(className);
@@ -2123,11 +2123,11 @@ public class TdpApplicationPlugin extends AbstractBuilderPlugin {
 				// finds nothing, and no source replacement happens.
 				if (srvVarJsonObj != null && StringUtils.equals(YesOrNO.YES.getCode(), srvVar.getListFlag())) {
 					String rowOpCopyId = srvVar.getDomainVarId();
-					OsrvArrangeDeclareVar foreachListVar = (OsrvArrangeDeclareVar) osrvCtx.getVariableMap().get(rowOpCopyId);
+					OsrvArrangeDeclareVar foreachListVar = osrvCtx.getVariableMap().get(rowOpCopyId);
 					foreachVarId = foreachListVar.getDomainVarId();
 				}
 				
-				OsrvArrangeDeclareVar evalVar = (OsrvArrangeDeclareVar) osrvCtx.getVariableMap().get(foreachVarId);
+				OsrvArrangeDeclareVar evalVar = osrvCtx.getVariableMap().get(foreachVarId);
 				if (evalVar != null){
 					// 此处将变量进行替换
 					variable.setTableModelId(evalVar.getTableModelId());
@@ -2135,7 +2135,7 @@ public class TdpApplicationPlugin extends AbstractBuilderPlugin {
 					variable.setVarName(evalVar.getVarName());
 					variable.setVarClassName(evalVar.getVarClassName());
 					
-					ModelTableInfo varTable = (ModelTableInfo) osrvCtx.getTableMap().get(variable.getTableModelId());
+					ModelTableInfo varTable = osrvCtx.getTableMap().get(variable.getTableModelId());
 					String objectType = varTable != null ? varTable.getObjectType().toString() : null;
 					
 					String varName = this.wrapperAssignVarName(
@@ -2149,7 +2149,7 @@ public class TdpApplicationPlugin extends AbstractBuilderPlugin {
 					// instead. Loop names "el" and "dest" are kept as they are.
 					if (osrvCtx.getVariableMap().get(varName) != null 
 							&& !StringUtils.equalsAny(varName, "el", "dest")) { // 存在引用关系，需要修改
-						OsrvArrangeDeclareVar varPathVar = (OsrvArrangeDeclareVar) osrvCtx.getVariableMap().get(varName);
+						OsrvArrangeDeclareVar varPathVar = osrvCtx.getVariableMap().get(varName);
 						varName = varPathVar.getVarName(); // 变为数据
 					}
 					variable.setVarName(varName);
@@ -2258,7 +2258,7 @@ public class TdpApplicationPlugin extends AbstractBuilderPlugin {
 
         OsrvEvalVarDao osrvEvalVarDao = new OsrvEvalVarDao(osrvCtx.getConn());
         OsrvEvalIsrvDao osrvEvalIsrvDao = new OsrvEvalIsrvDao(osrvCtx.getConn());
-        OsrvArrangeDeclareVar var = (OsrvArrangeDeclareVar) osrvCtx.getVariableMap().get(block.getTable().getRowOpTargetId());
+        OsrvArrangeDeclareVar var = osrvCtx.getVariableMap().get(block.getTable().getRowOpTargetId());
         if (var != null) {
             // 当前表格 是否需要 生成 foreach
             Boolean genForLoop = YesOrNO.YES.getCode().equals(var.getListFlag()) && RowOpType.AssignList.getCode().equals(block.getTable().getRowOpType());
@@ -2272,7 +2272,7 @@ public class TdpApplicationPlugin extends AbstractBuilderPlugin {
                 // If the map also holds an entry keyed by this variable's name, the cloned
                 // variable takes that entry's name.
                 if (osrvCtx.getVariableMap().get(var.getVarName()) != null) {
-                    OsrvArrangeDeclareVar outputPathVar = (OsrvArrangeDeclareVar) osrvCtx.getVariableMap().get(var.getVarName());
+                    OsrvArrangeDeclareVar outputPathVar = osrvCtx.getVariableMap().get(var.getVarName());
                     var.setVarName(outputPathVar.getVarName());
                 }
                 // The loop variable stays on the local stack, so later lookups during generation
@@ -2314,7 +2314,7 @@ public class TdpApplicationPlugin extends AbstractBuilderPlugin {
                         // for the whole context, and a later row never clears it.
                         boolean importFunc = osrvCtx.getImportFunc() || StringUtils.equals(DomainEvalWay.FUNC.getCode(), eval.getIsrvEvalWay());
                         osrvCtx.setImportFunc(importFunc);
-                        Map<String, Object> evalMap = (Map<String, Object>) MapBeanUtil.beanToMap(eval);
+                        Map<String, Object> evalMap = MapBeanUtil.beanToMap(eval);
                         String statement = this.parseAssign(evalMap, targetVarMap, osrvCtx);
                         OsrvArrangeBlockAssign assign = new OsrvArrangeBlockAssign();
                         // beanCopy statements are deduplicated by their exact text, and only the
@@ -2364,7 +2364,7 @@ public class TdpApplicationPlugin extends AbstractBuilderPlugin {
                         if (StringUtils.isBlank(eval.getEvalContent())) {
                             continue;
                         }
-                        Map<String, Object> evalMap = (Map<String, Object>) MapBeanUtil.beanToMap(eval);
+                        Map<String, Object> evalMap = MapBeanUtil.beanToMap(eval);
                         if (genForLoop) {
                             targetVarMap = new OsrvArrangeDeclareVar();
                             targetVarMap.setVarName("el");
@@ -2471,16 +2471,16 @@ public class TdpApplicationPlugin extends AbstractBuilderPlugin {
                 String rowOpCopyId = srvVar.getDomainVarId();
                 // The loop source is the variable named by domainVarId, cloned so the shared map
                 // entry is left untouched.
-                OsrvArrangeDeclareVar foreachListVar = (OsrvArrangeDeclareVar) osrvCtx.getVariableMap().get(rowOpCopyId);
+                OsrvArrangeDeclareVar foreachListVar = osrvCtx.getVariableMap().get(rowOpCopyId);
                 if (foreachListVar != null) {
                     foreachListVar = foreachListVar.clone();
                     if (osrvCtx.getVariableMap().get(foreachListVar.getVarName()) != null) {
-                        OsrvArrangeDeclareVar outputPathVar = (OsrvArrangeDeclareVar) osrvCtx.getVariableMap().get(foreachListVar.getVarName());
+                        OsrvArrangeDeclareVar outputPathVar = osrvCtx.getVariableMap().get(foreachListVar.getVarName());
                         foreachListVar.setVarName(outputPathVar.getVarName());
                     }
                 }
                 // Output variables are keyed by model id followed by the Output type code.
-                OsrvArrangeDeclareVar var = (OsrvArrangeDeclareVar) osrvCtx.getVariableMap().get(srvTableModelId + VarType.Output.getCode());
+                OsrvArrangeDeclareVar var = osrvCtx.getVariableMap().get(srvTableModelId + VarType.Output.getCode());
                 if (var != null) {
                     var = var.clone();
                 }
@@ -2495,7 +2495,7 @@ public class TdpApplicationPlugin extends AbstractBuilderPlugin {
                     osrvCtx.getLocalVarStack().push(foreachListVar);
                     assignBlock.setLoopTargetVar(var);
                     String srvVarName = var.getVarName();
-                    ModelTableInfo varTableInfo = (ModelTableInfo) osrvCtx.getTableMap().get(tableModelId);
+                    ModelTableInfo varTableInfo = osrvCtx.getTableMap().get(tableModelId);
                     srvVarName = wrapperAssignVarName(domainVarType, srvVarName, varTableInfo.getObjectCode(),
                             varTableInfo.getObjectType().toString(), osrvCtx.getMethod(), var.getListFlag());
                     var.setVarName(srvVarName);
@@ -2545,7 +2545,7 @@ public class TdpApplicationPlugin extends AbstractBuilderPlugin {
                             if (StringUtils.isBlank(eval.getEvalContent())) {
                                 continue;
                             }
-                            Map<String, Object> evalMap = (Map<String, Object>) MapBeanUtil.beanToMap(eval);
+                            Map<String, Object> evalMap = MapBeanUtil.beanToMap(eval);
                             String statement = this.parseAssign(evalMap, variable, osrvCtx);
                             OsrvArrangeBlockAssign assign = new OsrvArrangeBlockAssign();
                             if (StringUtils.startsWith(statement, "beanCopy")) {
@@ -2581,7 +2581,7 @@ public class TdpApplicationPlugin extends AbstractBuilderPlugin {
                 if (CollectionUtils.isNotEmpty(eachIsrvList)) {
                     // Without an output variable for this group, the statements are still
                     // generated, and parseAssign receives a null target.
-                    OsrvArrangeDeclareVar variable = (OsrvArrangeDeclareVar) osrvCtx.getVariableMap().get(srvTableModelId + VarType.Output.getCode());
+                    OsrvArrangeDeclareVar variable = osrvCtx.getVariableMap().get(srvTableModelId + VarType.Output.getCode());
                     if (variable != null) {
                         variable = variable.clone();
                         String varName = variable.getVarName();
@@ -2607,7 +2607,7 @@ public class TdpApplicationPlugin extends AbstractBuilderPlugin {
 
                         // An unknown table model passes a null object type into the name wrapping
                         // instead of failing.
-                        ModelTableInfo varTable = (ModelTableInfo) osrvCtx.getTableMap().get(variable.getTableModelId());
+                        ModelTableInfo varTable = osrvCtx.getTableMap().get(variable.getTableModelId());
                         String objectType = varTable != null ? varTable.getObjectType().toString() : null;
                         varName = wrapperAssignVarName(variable.getDomainVarType(), varName, variable.getVarClassName(),
                                 objectType, osrvCtx.getMethod(), variable.getListFlag());
@@ -2621,7 +2621,7 @@ public class TdpApplicationPlugin extends AbstractBuilderPlugin {
                         if (StringUtils.isBlank(eval.getEvalContent())) {
                             continue;
                         }
-                        Map<String, Object> evalMap = (Map<String, Object>) MapBeanUtil.beanToMap(eval);
+                        Map<String, Object> evalMap = MapBeanUtil.beanToMap(eval);
                         String statement = this.parseAssign(evalMap, variable, osrvCtx);
                         OsrvArrangeBlockAssign assign = new OsrvArrangeBlockAssign();
                         if (StringUtils.startsWith(statement, "beanCopy")) {
@@ -2759,9 +2759,9 @@ public class TdpApplicationPlugin extends AbstractBuilderPlugin {
             for(SrvModelInout inout : outputParams){
                 // Output variable lookup order: first the row-scoped key "rowId-tableModelId",
                 // then the row's result variable, and only then a newly declared variable.
-                OsrvArrangeDeclareVar param = (OsrvArrangeDeclareVar) osrvCtx.getVariableMap().get(block.getTable().getTableRowId() + "-" + inout.getTableModelId());
+                OsrvArrangeDeclareVar param = osrvCtx.getVariableMap().get(block.getTable().getTableRowId() + "-" + inout.getTableModelId());
                 if(param == null) {
-                    param = (OsrvArrangeDeclareVar) osrvCtx.getVariableMap().get(VarType.Result.getCode() + block.getTable().getTableRowId());
+                    param = osrvCtx.getVariableMap().get(VarType.Result.getCode() + block.getTable().getTableRowId());
                 }
                 String className = TmModelUtil.tableCodeToClassName(inout.getTableModelCode());
                 String varName = StringUtils.uncapitalize(className);
@@ -2845,14 +2845,14 @@ public class TdpApplicationPlugin extends AbstractBuilderPlugin {
                                 break;
                             }
                         }
-                        OsrvArrangeDeclareVar evalVar = (OsrvArrangeDeclareVar) osrvCtx.getVariableMap().get(foreachVarId);
+                        OsrvArrangeDeclareVar evalVar = osrvCtx.getVariableMap().get(foreachVarId);
                         //如果评估有关联的变量，则循环时从关联的变量中取数，没关联的则取组件执行出入参
                         if (evalVar != null) {
                             variable.setTableModelId(evalVar.getTableModelId());
                             variable.setDomainVarId(evalVar.getDomainVarId());
                             variable.setVarName(evalVar.getVarName());
                             variable.setVarClassName(evalVar.getVarClassName());
-                            ModelTableInfo varTable = (ModelTableInfo) osrvCtx.getTableMap().get(variable.getTableModelId());
+                            ModelTableInfo varTable = osrvCtx.getTableMap().get(variable.getTableModelId());
                             String objectType = varTable!=null ? varTable.getObjectType().toString() : null;
                             String varName = wrapperAssignVarName(VarType.Input.getCode(), variable.getVarName(), evalVar.getDomainVarCode(), objectType, osrvCtx.getMethod(), evalVar.getListFlag());
                             // The loop source is the list form of the linked variable, so "List"
@@ -4292,7 +4292,7 @@ public class TdpApplicationPlugin extends AbstractBuilderPlugin {
      * variable. Any other tdType yields "".
      */
     private String generateFieldJavaStatementForAssign(Map tag, OsrvArrangeDeclareVar var, Boolean resultListFlag, String foreachTableModelId, String foreachVarName, OsrvArrangeContext osrvCtx) {
-        String type = (String) MapUtils.getString(tag, "tdType");
+        String type = MapUtils.getString(tag, "tdType");
 
         //如果是常量取其值
         if (MapUtils.getString(tag, "enname", "").equals("const")) {
@@ -4523,10 +4523,10 @@ public class TdpApplicationPlugin extends AbstractBuilderPlugin {
             }
 
             if (DomainEvalWay.FORMULA.getCode().equals(evalWay)) {
-                List<Map> tags = (List<Map>) JSON.parseArray(evalContent, Map.class);
+                List<Map> tags = JSON.parseArray(evalContent, Map.class);
                 if (CollectionUtils.isNotEmpty(tags)) {
                     for (Map tag : tags) {
-                        String type = (String) MapUtils.getString(tag, "tdType");
+                        String type = MapUtils.getString(tag, "tdType");
                         type = type == null ? "" : type;
                         // Field tags render as "[object].{field}". Other tags use their value when
                         // it is non-blank and otherwise their cnname.
@@ -4545,7 +4545,7 @@ public class TdpApplicationPlugin extends AbstractBuilderPlugin {
                 }
 
             } else if (DomainEvalWay.ASSIGN.getCode().equals(evalWay)) {
-                Map map = (Map) JSON.parseObject(evalContent, Map.class);
+                Map map = JSON.parseObject(evalContent, Map.class);
                 if (map.containsKey("varObj")) {
                     Map varObj = MapUtils.getMap(map, "varObj");
                     String domainVarType = MapUtils.getString(varObj, "domainVarType");
@@ -4557,14 +4557,14 @@ public class TdpApplicationPlugin extends AbstractBuilderPlugin {
                     statement.append(String.format("[%s][%s]", MapUtils.getString(map, "paramFieldName"), MapUtils.getString(map, "paramFieldCode")));
                 }
             } else if (DomainEvalWay.CONST.getCode().equals(evalWay)) {
-                Map map = (Map) JSON.parseObject(evalContent, Map.class);
+                Map map = JSON.parseObject(evalContent, Map.class);
 
                 // For CONST and VAR the text is read from a key inside the parsed JSON, not from
                 // evalContent itself.
                 String val = MapUtils.getString(map, "evalContent");
                 statement.append(val);
             } else if (DomainEvalWay.VAR.getCode().equals(evalWay)) {
-                Map map = (Map) JSON.parseObject(evalContent, Map.class);
+                Map map = JSON.parseObject(evalContent, Map.class);
                 String val = MapUtils.getString(map, "evalDesc");
                 statement.append(val);
             }

@@ -1064,7 +1064,7 @@ public class TdpRuleServicePlugin extends AbstractBuilderPlugin {
                 // one operand and becomes StringUtils.isNotEmpty(...) or StringUtils.isEmpty(...).
                 if ("$isNotEmpty".equals(tag) || "$isEmpty".equals(tag)) {
                     StringBuffer state = new StringBuffer();
-                    Map operator = (Map) stack.pop();
+                    Map operator = stack.pop();
 
                     String opStr = this.genJavaGetterStat(operator, ruleContext);
 
@@ -1091,7 +1091,7 @@ public class TdpRuleServicePlugin extends AbstractBuilderPlugin {
                 StringBuffer state = new StringBuffer();
 
                 if (CondLogicRelation.NOT.getCode().equals(tag)) {
-                    Map operator = (Map) stack.pop();
+                    Map operator = stack.pop();
                     String opStr = this.genJavaGetterStat(operator, ruleContext);
 
                     state.append("!(").append(opStr).append(")");
@@ -1099,8 +1099,8 @@ public class TdpRuleServicePlugin extends AbstractBuilderPlugin {
                     stack.push(resultOp);
                 } else {
                     // Pop order matters: the top of the stack is the right operand.
-                    Map operator2 = (Map) stack.pop();
-                    Map operator1 = (Map) stack.pop();
+                    Map operator2 = stack.pop();
+                    Map operator1 = stack.pop();
 
                     String opStr1 = this.genJavaGetterStat(operator1, ruleContext);
                     String opStr2 = this.genJavaGetterStat(operator2, ruleContext);
@@ -1126,8 +1126,8 @@ public class TdpRuleServicePlugin extends AbstractBuilderPlugin {
 
                 StringBuffer state = new StringBuffer();
 
-                Map operator2 = (Map) stack.pop();
-                Map operator1 = (Map) stack.pop();
+                Map operator2 = stack.pop();
+                Map operator1 = stack.pop();
 
                 String opStr1 = this.genJavaGetterStat(operator1, ruleContext);
                 String opStr2 = this.genJavaGetterStat(operator2, ruleContext);
@@ -1207,7 +1207,7 @@ public class TdpRuleServicePlugin extends AbstractBuilderPlugin {
         // A well-formed formula leaves exactly one item, and only the top item is turned into
         // text. An empty stack gives an empty condition.
         if (!stack.isEmpty()) {
-            Map operator = (Map) stack.pop();
+            Map operator = stack.pop();
 
             String opStr = this.genJavaGetterStat(operator, ruleContext);
 

@@ -30,7 +30,7 @@ public class PageModelCheckPlugin extends AbstractCheckPlugin{
             // If pageModelId is given, only that model is checked; otherwise all models of the app
             // are.
             String pageModelId = MapUtils.getString(extParam, "pageModelId");
-            PageModelInfoService pageModelInfoService = (PageModelInfoService) SpringContextUtils.getBean(PageModelInfoService.class);
+            PageModelInfoService pageModelInfoService = SpringContextUtils.getBean(PageModelInfoService.class);
             PageModelInfoDTO param = new PageModelInfoDTO();
             param.setAppId(appInfo.getAppId());
             if (StringUtils.isNotBlank(pageModelId)) {
@@ -59,7 +59,7 @@ public class PageModelCheckPlugin extends AbstractCheckPlugin{
      */
     public void checkPageModelInfo(PageModelInfoDTO modelInfo, Connection conn) throws Exception{
         //查询模型必填参数
-        PageModelParamService pageModelParamService = (PageModelParamService) SpringContextUtils.getBean(PageModelParamService.class);
+        PageModelParamService pageModelParamService = SpringContextUtils.getBean(PageModelParamService.class);
         PageModelParamDTO modelParam = new PageModelParamDTO();
         modelParam.setPageModelId(modelInfo.getPageModelId());
         modelParam.setNeedState(YesOrNO.YES.getCode());

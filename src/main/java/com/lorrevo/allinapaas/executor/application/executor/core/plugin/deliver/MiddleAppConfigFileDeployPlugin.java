@@ -251,7 +251,7 @@ public class MiddleAppConfigFileDeployPlugin extends AbstractPlugin {
 			flag = false;
 
 			// 自动生成主键实例id
-			SeqInstInfoService seqService = (SeqInstInfoService) SpringContextUtils.getBean(SeqInstInfoService.class);
+			SeqInstInfoService seqService = SpringContextUtils.getBean(SeqInstInfoService.class);
 			deployInfo.setAppDeployId(seqService.nextSequence("PAAS-INST-ID", appInfo.getSubsId()));
 		}
 		deployInfo.setSubsId(appInfo.getSubsId());

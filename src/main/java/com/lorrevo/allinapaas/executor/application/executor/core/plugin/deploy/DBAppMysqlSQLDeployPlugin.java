@@ -89,10 +89,10 @@ public class DBAppMysqlSQLDeployPlugin extends AbstractPlugin {
     public boolean validate(String batchId, String taskId, ValidateRtnDTO message) {
         // Returns false when no config row exists for taskId. Messages already in message before
         // the call also make the check fail, because success means the list is empty afterwards.
-        PluginConfMysqlService service = (PluginConfMysqlService ) SpringContextUtils.getBean(PluginConfMysqlService .class);
+        PluginConfMysqlService service = SpringContextUtils.getBean(PluginConfMysqlService .class);
         PluginConfMysqlDTO param = new PluginConfMysqlDTO();
         param.setPluginConfId(taskId);
-        param = (PluginConfMysqlDTO ) service.queryByPk(param);
+        param = service.queryByPk(param);
         if (param == null) {
             return false;
         } else {
@@ -114,10 +114,10 @@ public class DBAppMysqlSQLDeployPlugin extends AbstractPlugin {
         // A missing source config counts as success because there is nothing to copy. The loaded
         // DTO is re-keyed to newTaskId and inserted, and only exactly one inserted row counts as
         // success.
-        PluginConfMysqlService service = (PluginConfMysqlService ) SpringContextUtils.getBean(PluginConfMysqlService .class);
+        PluginConfMysqlService service = SpringContextUtils.getBean(PluginConfMysqlService .class);
         PluginConfMysqlDTO param = new PluginConfMysqlDTO();
         param.setPluginConfId(taskId);
-        param = (PluginConfMysqlDTO ) service.queryByPk(param);
+        param = service.queryByPk(param);
         if (param == null) {
             return true;
         }
@@ -145,10 +145,10 @@ public class DBAppMysqlSQLDeployPlugin extends AbstractPlugin {
 
             FlowInstMaster flowInstMaster = flowInstMasterDao.queryByBatchSerialNo(context.getSzBatchSn());
             String currEnvId = flowInstMaster.getEnvId();//当前部署环境
-            PluginConfMysqlService service = (PluginConfMysqlService ) SpringContextUtils.getBean(PluginConfMysqlService .class);
+            PluginConfMysqlService service = SpringContextUtils.getBean(PluginConfMysqlService .class);
             PluginConfMysqlDTO param = new PluginConfMysqlDTO();
             param.setPluginConfId(context.getSzTaskId());
-            param = (PluginConfMysqlDTO ) service.queryByPk(param);
+            param = service.queryByPk(param);
             if (param == null) {
                 logger.error("获取任务参数配置为空");
                 return false;

@@ -58,7 +58,7 @@ public class SDKComCopyPlugin extends AbstractPlugin {
     public boolean execute() {
         boolean flag = true;
         try{
-            SdkComFileService sdkComSourceService = (SdkComFileService) SpringContextUtils.getBean(SdkComFileService.class);
+            SdkComFileService sdkComSourceService = SpringContextUtils.getBean(SdkComFileService.class);
 
             String comId = MapUtils.getString(this.extParam, "comId");
             SdkComFileDTO sourceParam = new SdkComFileDTO();

@@ -313,7 +313,7 @@ public class GitPushCheckRepoPlugin extends AbstractPlugin {
 
 	private boolean giteeHandler(Connection conn) throws Exception {
 
-		GiteeService giteeService = (GiteeService) SpringContextUtils.getBean(GiteeService.class);
+		GiteeService giteeService = SpringContextUtils.getBean(GiteeService.class);
 
 		boolean result = true;
 		PaasEnvParamDao paasEnvParamDao = new PaasEnvParamDao(conn);

@@ -262,7 +262,7 @@ public class CPTransSqliteTask extends AbstractMarketTask {
             // 包
             ResultSet pPackages = queryAll(ModelFolderInfo.class, sqliteConn);
             while (pPackages.next()) {
-                ModelFolderInfo pp = (ModelFolderInfo) POJOUtils.generatePOJO(pPackages, ModelFolderInfo.class);
+                ModelFolderInfo pp = POJOUtils.generatePOJO(pPackages, ModelFolderInfo.class);
 
                 String oldId = pp.getFolderId();
                 String oldAbvId = pp.getFolderAbvId();
@@ -285,7 +285,7 @@ public class CPTransSqliteTask extends AbstractMarketTask {
             // 表
             ResultSet tables = queryAll(ModelTableInfo.class, sqliteConn);
             while (tables.next()) {
-                ModelTableInfo table = (ModelTableInfo) POJOUtils.generatePOJO(tables, ModelTableInfo.class);
+                ModelTableInfo table = POJOUtils.generatePOJO(tables, ModelTableInfo.class);
 
                 String oldId = table.getObjectId();
                 String oldPackageId = table.getFolderId();
@@ -304,7 +304,7 @@ public class CPTransSqliteTask extends AbstractMarketTask {
             // 表字段
             ResultSet fieldRs = queryAll(ModelTableField.class, sqliteConn);
             while (fieldRs.next()) {
-                ModelTableField field = (ModelTableField) POJOUtils.generatePOJO(fieldRs, ModelTableField.class);
+                ModelTableField field = POJOUtils.generatePOJO(fieldRs, ModelTableField.class);
 
                 String oldId = field.getFieldId();
                 String newId = getKeyMapNewId(oldId, keyMap);
@@ -320,7 +320,7 @@ public class CPTransSqliteTask extends AbstractMarketTask {
             // 表索引
             ResultSet indexRs = queryAll(ModelTableIndex.class, sqliteConn);
             while (indexRs.next()) {
-                ModelTableIndex indexVO = (ModelTableIndex) POJOUtils.generatePOJO(indexRs, ModelTableIndex.class);
+                ModelTableIndex indexVO = POJOUtils.generatePOJO(indexRs, ModelTableIndex.class);
 
                 // Tables were processed above, so objectId normally resolves to the id minted
                 // there. The index is keyed by objectId plus indexName, and indexName is left
@@ -345,7 +345,7 @@ public class CPTransSqliteTask extends AbstractMarketTask {
             }
             ResultSet paasAppsInfoRs = queryAll(PaasAppsInfo.class, sqliteConn);
             while (paasAppsInfoRs.next()) {
-                PaasAppsInfo paasApp = (PaasAppsInfo) POJOUtils.generatePOJO(paasAppsInfoRs, PaasAppsInfo.class);
+                PaasAppsInfo paasApp = POJOUtils.generatePOJO(paasAppsInfoRs, PaasAppsInfo.class);
 
                 String oldId = paasApp.getAppId();
                 String newId = getKeyMapNewId(oldId, keyMap);
@@ -365,7 +365,7 @@ public class CPTransSqliteTask extends AbstractMarketTask {
             // 应用参数
             ResultSet paasAppsParamRs = queryAll(PaasAppsParam.class, sqliteConn);
             while (paasAppsParamRs.next()) {
-                PaasAppsParam paasAppParam = (PaasAppsParam) POJOUtils.generatePOJO(paasAppsParamRs, PaasAppsParam.class);
+                PaasAppsParam paasAppParam = POJOUtils.generatePOJO(paasAppsParamRs, PaasAppsParam.class);
 
                 String oldId = paasAppParam.getAppId();
                 String newId = getKeyMapNewId(oldId, keyMap);
@@ -382,7 +382,7 @@ public class CPTransSqliteTask extends AbstractMarketTask {
             // 应用 SQL配置
             ResultSet paasAppsSqlRs = queryAll(PaasAppsSql.class, sqliteConn);
             while (paasAppsSqlRs.next()) {
-                PaasAppsSql paasAppSql = (PaasAppsSql) POJOUtils.generatePOJO(paasAppsSqlRs, PaasAppsSql.class);
+                PaasAppsSql paasAppSql = POJOUtils.generatePOJO(paasAppsSqlRs, PaasAppsSql.class);
 
                 String oldId = paasAppSql.getRecordKeyid();
                 String newId = getKeyMapNewId(oldId, keyMap);
@@ -400,7 +400,7 @@ public class CPTransSqliteTask extends AbstractMarketTask {
             // 应用配置信息表
             ResultSet paasAppsPropertiesRs = queryAll(PaasAppsProperties.class, sqliteConn);
             while (paasAppsPropertiesRs.next()) {
-                PaasAppsProperties paasAppsProp = (PaasAppsProperties) POJOUtils.generatePOJO(paasAppsPropertiesRs, PaasAppsProperties.class);
+                PaasAppsProperties paasAppsProp = POJOUtils.generatePOJO(paasAppsPropertiesRs, PaasAppsProperties.class);
 
                 String oldId = paasAppsProp.getRecordKeyid();
                 String newId = getKeyMapNewId(oldId, keyMap);
@@ -417,7 +417,7 @@ public class CPTransSqliteTask extends AbstractMarketTask {
             // srvPackage
             ResultSet srvPackageRs = queryAll(SrvModelPackage.class, sqliteConn);
             while (srvPackageRs.next()) {
-                SrvModelPackage pg = (SrvModelPackage) POJOUtils.generatePOJO(srvPackageRs, SrvModelPackage.class);
+                SrvModelPackage pg = POJOUtils.generatePOJO(srvPackageRs, SrvModelPackage.class);
 
                 String oldId = pg.getPackageId();
                 String oldPId = pg.getPackageAbvId();
@@ -435,7 +435,7 @@ public class CPTransSqliteTask extends AbstractMarketTask {
             // srvModel
             ResultSet srvModelRs = queryAll(SrvModelInfo.class, sqliteConn);
             while (srvModelRs.next()) {
-                SrvModelInfo modelInfo = (SrvModelInfo) POJOUtils.generatePOJO(srvModelRs, SrvModelInfo.class);
+                SrvModelInfo modelInfo = POJOUtils.generatePOJO(srvModelRs, SrvModelInfo.class);
 
                 String oldId = modelInfo.getSrvModelId();
                 String newId = getKeyMapNewId(oldId, keyMap);
@@ -455,7 +455,7 @@ public class CPTransSqliteTask extends AbstractMarketTask {
             // srvInout
             ResultSet inoutRs = queryAll(SrvModelInout.class, sqliteConn);
             while (inoutRs.next()) {
-                SrvModelInout inout = (SrvModelInout) POJOUtils.generatePOJO(inoutRs, SrvModelInout.class);
+                SrvModelInout inout = POJOUtils.generatePOJO(inoutRs, SrvModelInout.class);
 
                 String oldId = inout.getRecordKeyId();
                 String newId = getKeyMapNewId(oldId, keyMap);
@@ -475,7 +475,7 @@ public class CPTransSqliteTask extends AbstractMarketTask {
             // isrv evalInsert
             ResultSet isrvInsertRs = queryAll(IsrvEvalInsert.class, sqliteConn);
             while (isrvInsertRs.next()) {
-                IsrvEvalInsert evalInsert = (IsrvEvalInsert) POJOUtils.generatePOJO(isrvInsertRs, IsrvEvalInsert.class);
+                IsrvEvalInsert evalInsert = POJOUtils.generatePOJO(isrvInsertRs, IsrvEvalInsert.class);
 
                 String oldId = evalInsert.getRecordKeyid();
                 String newId = getKeyMapNewId(oldId, keyMap);
@@ -500,7 +500,7 @@ public class CPTransSqliteTask extends AbstractMarketTask {
             // isrv evalOut
             ResultSet isrvOutRs = queryAll(IsrvEvalOut.class, sqliteConn);
             while (isrvOutRs.next()) {
-                IsrvEvalOut evalOut = (IsrvEvalOut) POJOUtils.generatePOJO(isrvOutRs, IsrvEvalOut.class);
+                IsrvEvalOut evalOut = POJOUtils.generatePOJO(isrvOutRs, IsrvEvalOut.class);
 
                 String oldId = evalOut.getRecordKeyid();
                 String newId = getKeyMapNewId(oldId, keyMap);
@@ -525,7 +525,7 @@ public class CPTransSqliteTask extends AbstractMarketTask {
             // isrv evalUpdate
             ResultSet isrvUpdateRs = queryAll(IsrvEvalUpdate.class, sqliteConn);
             while (isrvUpdateRs.next()) {
-                IsrvEvalUpdate evalUpdate = (IsrvEvalUpdate) POJOUtils.generatePOJO(isrvUpdateRs, IsrvEvalUpdate.class);
+                IsrvEvalUpdate evalUpdate = POJOUtils.generatePOJO(isrvUpdateRs, IsrvEvalUpdate.class);
 
                 String oldId = evalUpdate.getRecordKeyid();
                 String newId = getKeyMapNewId(oldId, keyMap);
@@ -551,7 +551,7 @@ public class CPTransSqliteTask extends AbstractMarketTask {
             // isrv sqlCond
             ResultSet isrvCondRs = queryAll(IsrvSqlCond.class, sqliteConn);
             while (isrvCondRs.next()) {
-                IsrvSqlCond sqlCond = (IsrvSqlCond) POJOUtils.generatePOJO(isrvCondRs, IsrvSqlCond.class);
+                IsrvSqlCond sqlCond = POJOUtils.generatePOJO(isrvCondRs, IsrvSqlCond.class);
 
                 String oldId = sqlCond.getCondId();
                 String newId = getKeyMapNewId(oldId, keyMap);
@@ -575,7 +575,7 @@ public class CPTransSqliteTask extends AbstractMarketTask {
             // isrv sql
             ResultSet isrvSqlRs = queryAll(IsrvSqlInfo.class, sqliteConn);
             while (isrvSqlRs.next()) {
-                IsrvSqlInfo sql = (IsrvSqlInfo) POJOUtils.generatePOJO(isrvSqlRs, IsrvSqlInfo.class);
+                IsrvSqlInfo sql = POJOUtils.generatePOJO(isrvSqlRs, IsrvSqlInfo.class);
 
                 String oldId = sql.getSqlId();
                 String newId = getKeyMapNewId(oldId, keyMap);
@@ -592,7 +592,7 @@ public class CPTransSqliteTask extends AbstractMarketTask {
             // srvModelCondition
             ResultSet srvModelCondRs = queryAll(SrvModelCondition.class, sqliteConn);
             while (srvModelCondRs.next()) {
-                SrvModelCondition cond = (SrvModelCondition) POJOUtils.generatePOJO(srvModelCondRs, SrvModelCondition.class);
+                SrvModelCondition cond = POJOUtils.generatePOJO(srvModelCondRs, SrvModelCondition.class);
 
                 String oldId = cond.getCondId();
                 // The returned id is discarded and condId stays as it was in the row. The call
@@ -627,7 +627,7 @@ public class CPTransSqliteTask extends AbstractMarketTask {
             // srvModelValidate
             ResultSet srvModelValidateRs = queryAll(SrvModelValidate.class, sqliteConn);
             while (srvModelValidateRs.next()) {
-                SrvModelValidate rule = (SrvModelValidate) POJOUtils.generatePOJO(srvModelValidateRs, SrvModelValidate.class);
+                SrvModelValidate rule = POJOUtils.generatePOJO(srvModelValidateRs, SrvModelValidate.class);
 
                 String oldId = rule.getRuleId();
                 String newId = getKeyMapNewId(oldId, keyMap);
@@ -646,7 +646,7 @@ public class CPTransSqliteTask extends AbstractMarketTask {
             // osrvArrangeVar
             ResultSet osrvVarRs = queryAll(OsrvArrangeVar.class, sqliteConn);
             while (osrvVarRs.next()) {
-                OsrvArrangeVar var = (OsrvArrangeVar) POJOUtils.generatePOJO(osrvVarRs, OsrvArrangeVar.class);
+                OsrvArrangeVar var = POJOUtils.generatePOJO(osrvVarRs, OsrvArrangeVar.class);
 
                 String oldId = var.getDomainVarId();
                 String newId = getKeyMapNewId(oldId, keyMap);
@@ -672,12 +672,12 @@ public class CPTransSqliteTask extends AbstractMarketTask {
             List<String> fileSectionIds = new ArrayList<>();
             ResultSet sectionIdRs = queryAll(OsrvArrangeSection.class, sqliteConn);
             while (sectionIdRs.next()) {
-                fileSectionIds.add(((OsrvArrangeSection) POJOUtils.generatePOJO(sectionIdRs, OsrvArrangeSection.class)).getSectionId());
+                fileSectionIds.add(POJOUtils.generatePOJO(sectionIdRs, OsrvArrangeSection.class).getSectionId());
             }
             sectionIdRs.close();
             ResultSet osrvSectionRs = queryAll(OsrvArrangeSection.class, sqliteConn);
             while (osrvSectionRs.next()) {
-                OsrvArrangeSection section = (OsrvArrangeSection) POJOUtils.generatePOJO(osrvSectionRs, OsrvArrangeSection.class);
+                OsrvArrangeSection section = POJOUtils.generatePOJO(osrvSectionRs, OsrvArrangeSection.class);
 
                 String oldId = section.getSectionId();
                 String newId = getKeyMapNewId(oldId, keyMap);
@@ -700,7 +700,7 @@ public class CPTransSqliteTask extends AbstractMarketTask {
             osrvSectionRs.close();
             ResultSet osrvTableRs = queryAll(OsrvArrangeTable.class, sqliteConn);
             while (osrvTableRs.next()) {
-                OsrvArrangeTable table = (OsrvArrangeTable) POJOUtils.generatePOJO(osrvTableRs, OsrvArrangeTable.class);
+                OsrvArrangeTable table = POJOUtils.generatePOJO(osrvTableRs, OsrvArrangeTable.class);
                 String oldId = table.getTableRowId();
                 String newId = getKeyMapNewId(oldId, keyMap);
                 String srvModelId = getKeyMapNewId(table.getSrvModelId(), keyMap, true);
@@ -725,7 +725,7 @@ public class CPTransSqliteTask extends AbstractMarketTask {
             // osrvEvalIsrv
             ResultSet osrvEvalIsrvRs = queryAll(OsrvEvalIsrv.class, sqliteConn);
             while (osrvEvalIsrvRs.next()) {
-                OsrvEvalIsrv isrv = (OsrvEvalIsrv) POJOUtils.generatePOJO(osrvEvalIsrvRs, OsrvEvalIsrv.class);
+                OsrvEvalIsrv isrv = POJOUtils.generatePOJO(osrvEvalIsrvRs, OsrvEvalIsrv.class);
                 String oldId = isrv.getRecordKeyid();
                 String newId = getKeyMapNewId(oldId, keyMap);
                 String srvModelId = getKeyMapNewId(isrv.getSrvModelId(), keyMap, true);
@@ -753,7 +753,7 @@ public class CPTransSqliteTask extends AbstractMarketTask {
             // osrvEvalVar
             ResultSet osrvEvalVarRs = queryAll(OsrvEvalVar.class, sqliteConn);
             while (osrvEvalVarRs.next()) {
-                OsrvEvalVar var = (OsrvEvalVar) POJOUtils.generatePOJO(osrvEvalVarRs, OsrvEvalVar.class);
+                OsrvEvalVar var = POJOUtils.generatePOJO(osrvEvalVarRs, OsrvEvalVar.class);
                 String oldId = var.getRecordKeyid();
                 String newId = getKeyMapNewId(oldId, keyMap);
                 String srvModelId = getKeyMapNewId(var.getSrvModelId(), keyMap, true);
@@ -780,7 +780,7 @@ public class CPTransSqliteTask extends AbstractMarketTask {
             // srvModelExpression
             ResultSet srvModelExpressionRs = queryAll(SrvModelExpression.class, sqliteConn);
             while (srvModelExpressionRs.next()) {
-                SrvModelExpression exp = (SrvModelExpression) POJOUtils.generatePOJO(srvModelExpressionRs, SrvModelExpression.class);
+                SrvModelExpression exp = POJOUtils.generatePOJO(srvModelExpressionRs, SrvModelExpression.class);
                 String oldId = exp.getExpId();
                 // Same pattern as conditions: expId keeps its value in the row, but a mapping for
                 // it is recorded in keyMap.
@@ -799,7 +799,7 @@ public class CPTransSqliteTask extends AbstractMarketTask {
             // srvModelExpvar
             ResultSet srvModelExpvarRs = queryAll(SrvModelExpvar.class, sqliteConn);
             while (srvModelExpvarRs.next()) {
-                SrvModelExpvar exp = (SrvModelExpvar) POJOUtils.generatePOJO(srvModelExpvarRs, SrvModelExpvar.class);
+                SrvModelExpvar exp = POJOUtils.generatePOJO(srvModelExpvarRs, SrvModelExpvar.class);
                 String oldId = exp.getExpvarId();
                 getKeyMapNewId(oldId, keyMap);
                 exp.setExpvarId(oldId);
@@ -823,7 +823,7 @@ public class CPTransSqliteTask extends AbstractMarketTask {
             // srvEvalFunc
             ResultSet srvEvalFuncRs = queryAll(SrvEvalFunc.class, sqliteConn);
             while (srvEvalFuncRs.next()) {
-                SrvEvalFunc evalFunc = (SrvEvalFunc) POJOUtils.generatePOJO(srvEvalFuncRs, SrvEvalFunc.class);
+                SrvEvalFunc evalFunc = POJOUtils.generatePOJO(srvEvalFuncRs, SrvEvalFunc.class);
 
                 // The original target record id and funcFieldId are read before translation. The
                 // row keeps its original targetRecordKeyid below.
@@ -860,7 +860,7 @@ public class CPTransSqliteTask extends AbstractMarketTask {
                 // srvModelFeature 规则引擎xml数据处理
                 ResultSet srvModelFeatureRs = queryAll(SrvModelFeature.class, sqliteConn);
                 while (srvModelFeatureRs.next()) {
-                    SrvModelFeature modelFeature = (SrvModelFeature) POJOUtils.generatePOJO(srvModelFeatureRs, SrvModelFeature.class);
+                    SrvModelFeature modelFeature = POJOUtils.generatePOJO(srvModelFeatureRs, SrvModelFeature.class);
                     String oldSrvModelId = modelFeature.getSrvModelId();
                     String newSrvModelId = getKeyMapNewId(oldSrvModelId, keyMap, true);
                     String oldXml = modelFeature.getFeatureXml();
@@ -898,7 +898,7 @@ public class CPTransSqliteTask extends AbstractMarketTask {
                 // srvTestCase
                 ResultSet srvTestCaseRs = queryAll(SrvTestCase.class, sqliteConn);
                 while (srvTestCaseRs.next()) {
-                    SrvTestCase testCase = (SrvTestCase) POJOUtils.generatePOJO(srvTestCaseRs, SrvTestCase.class);
+                    SrvTestCase testCase = POJOUtils.generatePOJO(srvTestCaseRs, SrvTestCase.class);
                     String oldCaseId = testCase.getSrvCaseId();
                     String oldSrvModelId = testCase.getSrvModelId();
                     getKeyMapNewId(testCase.getSrvCaseId(), keyMap);

@@ -92,7 +92,7 @@ public class StdCPSqliteDictItemTask extends AbstractMarketTask {
             List<DictItemInfo> itemList = new ArrayList<>();
             ResultSet itemRs = queryAll(DictItemInfo.class,sqliteConn);
             while (itemRs.next()){
-                DictItemInfo item = (DictItemInfo) POJOUtils.generatePOJO(itemRs,DictItemInfo.class);
+                DictItemInfo item = POJOUtils.generatePOJO(itemRs,DictItemInfo.class);
                 // Append skips rows whose key already exists in the platform table, with one
                 // lookup per row. Two sqlite rows with the same key are both kept, since neither
                 // is in the platform yet.
@@ -117,7 +117,7 @@ public class StdCPSqliteDictItemTask extends AbstractMarketTask {
             List<DictCategoryInfo> categoryList = new ArrayList<>();
             ResultSet categoryRs = queryAll(DictCategoryInfo.class,sqliteConn);
             while (categoryRs.next()){
-                DictCategoryInfo category = (DictCategoryInfo) POJOUtils.generatePOJO(categoryRs,DictCategoryInfo.class);
+                DictCategoryInfo category = POJOUtils.generatePOJO(categoryRs,DictCategoryInfo.class);
                 if(action == ActionOption.Append){
                     DictCategoryInfo checkObj = dictCategoryInfoDao.queryByPk(category.getPackageId());
                     if(checkObj == null){
@@ -139,7 +139,7 @@ public class StdCPSqliteDictItemTask extends AbstractMarketTask {
             List<DictIndexInfo> indexList = new ArrayList<>();
             ResultSet indexRs = queryAll(DictIndexInfo.class,sqliteConn);
             while (indexRs.next()){
-                DictIndexInfo index = (DictIndexInfo) POJOUtils.generatePOJO(indexRs,DictIndexInfo.class);
+                DictIndexInfo index = POJOUtils.generatePOJO(indexRs,DictIndexInfo.class);
                 if(action == ActionOption.Append){
                     DictIndexInfo checkObj = dictIndexInfoDao.queryByPk(index.getIdxId());
                     if(checkObj == null){
@@ -161,7 +161,7 @@ public class StdCPSqliteDictItemTask extends AbstractMarketTask {
             List<DictDevLog> logList = new ArrayList<>();
             ResultSet logRs = queryAll(DictDevLog.class,sqliteConn);
             while (logRs.next()){
-                DictDevLog log = (DictDevLog) POJOUtils.generatePOJO(logRs,DictDevLog.class);
+                DictDevLog log = POJOUtils.generatePOJO(logRs,DictDevLog.class);
                 if(action == ActionOption.Append){
                     DictDevLog checkObj = dictDevLogDao.queryByPk(log.getLogId());
                     if(checkObj == null){

@@ -92,7 +92,7 @@ public class StdCPSqliteDictOptionTask extends AbstractMarketTask {
             ResultSet optionRs = queryAll(DictOptionInfo.class,sqliteConn);
             while (optionRs.next()){
                 // 迭代SQLITE中的表
-                DictOptionInfo option = (DictOptionInfo) POJOUtils.generatePOJO(optionRs,DictOptionInfo.class);
+                DictOptionInfo option = POJOUtils.generatePOJO(optionRs,DictOptionInfo.class);
                 // In Append the option and its enums are checked separately. An option already in
                 // the platform is skipped, but its enums that are missing there are still added.
                 if(action == ActionOption.Append){

@@ -84,7 +84,7 @@ public class StdCPSqliteDictWordTask extends AbstractMarketTask {
             List<DictWordInfo> itemList = new ArrayList<>();
             ResultSet itemRs = queryAll(DictWordInfo.class,sqliteConn);
             while (itemRs.next()){
-                DictWordInfo item = (DictWordInfo) POJOUtils.generatePOJO(itemRs,DictWordInfo.class);
+                DictWordInfo item = POJOUtils.generatePOJO(itemRs,DictWordInfo.class);
                 // Append skips words whose wordId is already in the platform. Duplicate ids inside
                 // the sqlite file are not filtered against each other.
                 if(action == ActionOption.Append){

@@ -59,7 +59,7 @@ public class StdCpDictOptionSqliteTask extends AbstractMarketTask {
             // open until the loop ends.
             ResultSet dictOptionRs = queryAll("`allinrdm_db`.dict_option_info", conn);
             while (dictOptionRs.next()) {
-                DictOptionInfo option = (DictOptionInfo) POJOUtils.generatePOJO(dictOptionRs, DictOptionInfo.class);
+                DictOptionInfo option = POJOUtils.generatePOJO(dictOptionRs, DictOptionInfo.class);
                 // Rows without a dict id are skipped, and none of their enum rows reach sqlite.
                 if (StringUtils.isBlank(option.getDictId())) {
                     continue;

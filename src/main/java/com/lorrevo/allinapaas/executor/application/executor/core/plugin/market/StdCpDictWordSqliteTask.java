@@ -43,7 +43,7 @@ public class StdCpDictWordSqliteTask extends AbstractMarketTask {
             // the single batch write.
             ResultSet dictWordRs = queryAll("`allinrdm_db`.dict_word_info", conn);
             while (dictWordRs.next()) {
-                DictWordInfo word = (DictWordInfo) POJOUtils.generatePOJO(dictWordRs, DictWordInfo.class);
+                DictWordInfo word = POJOUtils.generatePOJO(dictWordRs, DictWordInfo.class);
 
                 wordList.add(word);
             }

@@ -97,7 +97,7 @@ public class CodeStdScanPlugin extends AbstractPlugin {
         pluginInstCheckstyleRptService = SpringContextUtils.getBean(PluginInstCheckstyleRptService.class);
         PaasAppsInfoDTO appInfo = new PaasAppsInfoDTO();
         appInfo.setAppId(appId);
-        appInfo = (PaasAppsInfoDTO)paasAppsInfoService.queryByPk(appInfo);
+        appInfo = paasAppsInfoService.queryByPk(appInfo);
 
         String appRepoPath = "";
         // With no flow config source, this plugin was called on its own. It pulls the repository
@@ -128,7 +128,7 @@ public class CodeStdScanPlugin extends AbstractPlugin {
             checkstyleTemplateInfoService = SpringContextUtils.getBean(CheckstyleTemplateInfoService.class);
             CheckstyleTemplateInfoDTO checkstyleXml = new CheckstyleTemplateInfoDTO();
             checkstyleXml.setCodeTempId(codeTempId);
-            checkstyleXml = (CheckstyleTemplateInfoDTO)checkstyleTemplateInfoService.queryByPk(checkstyleXml);
+            checkstyleXml = checkstyleTemplateInfoService.queryByPk(checkstyleXml);
             if (checkstyleXml != null && StringUtils.isNotBlank(checkstyleXml.getCodeTempContext())) {
                 File appXmlFile = new File(appRepoPath, "checkstyle.xml");
                 try (FileOutputStream out = new FileOutputStream(appXmlFile)) {

@@ -66,10 +66,10 @@ public class TclCompScanPlugin extends AbstractPlugin {
 
 	@Override
 	public boolean execute() {
-		tclComponentInfoService = (TclComponentInfoService) SpringContextUtils.getBean(TclComponentInfoService.class);
-		tclComponentSubsService = (TclComponentSubsService) SpringContextUtils.getBean(TclComponentSubsService.class);
-		paasAppsInfoService = (PaasAppsInfoService) SpringContextUtils.getBean(PaasAppsInfoService.class);
-		summaryService = (SummaryService) SpringContextUtils.getBean(SummaryService.class);
+		tclComponentInfoService = SpringContextUtils.getBean(TclComponentInfoService.class);
+		tclComponentSubsService = SpringContextUtils.getBean(TclComponentSubsService.class);
+		paasAppsInfoService = SpringContextUtils.getBean(PaasAppsInfoService.class);
+		summaryService = SpringContextUtils.getBean(SummaryService.class);
 		String reportId = MapUtils.getString(extParam, "reportId");
 		String createUserId = MapUtils.getString(extParam, "createUserId");
 		String mavenSetting = MapUtils.getString(extParam, "mavenSetting");
@@ -82,7 +82,7 @@ public class TclCompScanPlugin extends AbstractPlugin {
 
 		PaasAppsInfoDTO appInfo = new PaasAppsInfoDTO();
 		appInfo.setAppId(appId);
-		appInfo = (PaasAppsInfoDTO) paasAppsInfoService.queryByPk(appInfo);
+		appInfo = paasAppsInfoService.queryByPk(appInfo);
 
 		// Stays the plugin logger when the plugin runs inside a flow. It is switched to a
 		// per-report file only for a standalone run.
@@ -98,7 +98,7 @@ public class TclCompScanPlugin extends AbstractPlugin {
 				password = gitUserPassword;
 			} else {
 				// 未传入git账号时，使用个人设置中关联的git账号
-				AllinCloudPortalClient portalClient = (AllinCloudPortalClient) SpringContextUtils.getBean(AllinCloudPortalClient.class);
+				AllinCloudPortalClient portalClient = SpringContextUtils.getBean(AllinCloudPortalClient.class);
 				String currentUserId = MapUtils.getString(extParam, "createUserId");
 				SUserProfileDTO userProfile = portalClient.querySUserProfileByPk(currentUserId);
 				if (userProfile == null || StringUtils.isBlank(userProfile.getGitUsername()) ||

@@ -56,17 +56,17 @@ public class PushRdmMessageJob implements ScheduleJob {
     @Override
     public void doExecute(Connection conn, SSrvsCronConf conf) throws SQLException {
 
-        AllinCloudPortalClient allinCloudPortalClient = (AllinCloudPortalClient) SpringContextUtils.getBean(AllinCloudPortalClient.class);
-        RdmMessageConfService rdmMessageConfService = (RdmMessageConfService) SpringContextUtils.getBean(RdmMessageConfService.class);
+        AllinCloudPortalClient allinCloudPortalClient = SpringContextUtils.getBean(AllinCloudPortalClient.class);
+        RdmMessageConfService rdmMessageConfService = SpringContextUtils.getBean(RdmMessageConfService.class);
 
-        rdmMessageInfoService = (RdmMessageInfoService) SpringContextUtils.getBean(RdmMessageInfoService.class);
-        rdmWeeklyInfoService = (RdmWeeklyInfoService) SpringContextUtils.getBean(RdmWeeklyInfoService.class);
-        rdmWexinSubscribeService = (RdmWexinSubscribeService) SpringContextUtils.getBean(RdmWexinSubscribeService.class);
-        wxService = (WxService) SpringContextUtils.getBean(WxService.class);
+        rdmMessageInfoService = SpringContextUtils.getBean(RdmMessageInfoService.class);
+        rdmWeeklyInfoService = SpringContextUtils.getBean(RdmWeeklyInfoService.class);
+        rdmWexinSubscribeService = SpringContextUtils.getBean(RdmWexinSubscribeService.class);
+        wxService = SpringContextUtils.getBean(WxService.class);
 
         RdmMessageConfDTO msgConf = new RdmMessageConfDTO();
         msgConf.setMsgTypeId(messageId);
-        msgConf = (RdmMessageConfDTO)rdmMessageConfService.queryByPk(msgConf);
+        msgConf = rdmMessageConfService.queryByPk(msgConf);
         // Without a configuration row for this type, nothing is sent or saved.
         if(msgConf == null) return;
 
@@ -152,7 +152,7 @@ public class PushRdmMessageJob implements ScheduleJob {
             rdmWexinSubscribe.setActorno(user.getActorno());
             rdmWexinSubscribe.setWexinOpenid(user.getWexinOpenid());
             rdmWexinSubscribe.setTemplateId(templateId);
-            rdmWexinSubscribe = (RdmWexinSubscribeDTO) rdmWexinSubscribeService.queryByPk(rdmWexinSubscribe);
+            rdmWexinSubscribe = rdmWexinSubscribeService.queryByPk(rdmWexinSubscribe);
             // A missing record, a null count or a count of zero or less means the user has no
             // remaining subscription; nothing is sent or saved.
             if (rdmWexinSubscribe == null || rdmWexinSubscribe.getSubscribe()==null || rdmWexinSubscribe.getSubscribe() <= 0) {

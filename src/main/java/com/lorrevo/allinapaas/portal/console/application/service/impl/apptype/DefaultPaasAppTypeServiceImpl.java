@@ -130,30 +130,30 @@ public class DefaultPaasAppTypeServiceImpl implements PaasAppTypeService, Framew
         int num = 0;
         // Each delete gets its own DTO copied from appInfo. Condition fields with matching names,
         // such as the app id and login user, carry into every call.
-        PaasAppsParamDTO paasAppsParamDTO = (PaasAppsParamDTO) beanCopy(appInfo, PaasAppsParamDTO.class,true);
+        PaasAppsParamDTO paasAppsParamDTO = beanCopy(appInfo, PaasAppsParamDTO.class,true);
         num +=this.paasAppsParamService.deleteByAppId(paasAppsParamDTO);
-        PaasAppsPropertiesDTO propParam = (PaasAppsPropertiesDTO) beanCopy(appInfo, PaasAppsPropertiesDTO.class,true);
+        PaasAppsPropertiesDTO propParam = beanCopy(appInfo, PaasAppsPropertiesDTO.class,true);
         num +=this.paasAppsPropertiesService.deleteByAppId(propParam);
-        PaasAppsSqlDTO sqlParam = (PaasAppsSqlDTO) beanCopy(appInfo, PaasAppsSqlDTO.class,true);
+        PaasAppsSqlDTO sqlParam = beanCopy(appInfo, PaasAppsSqlDTO.class,true);
         num += this.paasAppsSqlService.deleteByAppId(sqlParam);
-        PaasAppsDuDTO duParam = (PaasAppsDuDTO) beanCopy(appInfo, PaasAppsDuDTO.class,true);
+        PaasAppsDuDTO duParam = beanCopy(appInfo, PaasAppsDuDTO.class,true);
         num += this.paasAppsDuService.deleteByAppId(duParam);
-        PaasAppsActionDTO actionParam = (PaasAppsActionDTO) beanCopy(appInfo, PaasAppsActionDTO.class,true);
+        PaasAppsActionDTO actionParam = beanCopy(appInfo, PaasAppsActionDTO.class,true);
         num +=this.paasAppsActionService.deleteByAppId(actionParam);
-        PaasAppsBatrefDTO paasAppsBatrefDTO = (PaasAppsBatrefDTO) beanCopy(appInfo,PaasAppsBatrefDTO.class,true);
+        PaasAppsBatrefDTO paasAppsBatrefDTO = beanCopy(appInfo,PaasAppsBatrefDTO.class,true);
         num += this.paasAppsBatrefService.deleteByCond(paasAppsBatrefDTO);
-        SrvModelInfoDTO srvModelInfoDTO = (SrvModelInfoDTO) beanCopy(appInfo,SrvModelInfoDTO.class,true);
+        SrvModelInfoDTO srvModelInfoDTO = beanCopy(appInfo,SrvModelInfoDTO.class,true);
         num += this.srvModelInfoService.deleteAllAppData(srvModelInfoDTO);
-        ModelTableInfoDTO prjParam = (ModelTableInfoDTO) beanCopy(appInfo, ModelTableInfoDTO.class,true);
+        ModelTableInfoDTO prjParam = beanCopy(appInfo, ModelTableInfoDTO.class,true);
         num +=this.modelTableInfoService.deleteByAppId(prjParam);
-        AppsDevLogDTO appsDevLogDTO = (AppsDevLogDTO) beanCopy(appInfo,AppsDevLogDTO.class,true);
+        AppsDevLogDTO appsDevLogDTO = beanCopy(appInfo,AppsDevLogDTO.class,true);
         num += this.appsDevLogService.deleteByCond(appsDevLogDTO);
-        PaasEcsInfoDTO paasEcsInfoDTO = (PaasEcsInfoDTO) beanCopy(appInfo,PaasEcsInfoDTO.class,true);
+        PaasEcsInfoDTO paasEcsInfoDTO = beanCopy(appInfo,PaasEcsInfoDTO.class,true);
         num += this.paasEcsInfoService.deleteByCond(paasEcsInfoDTO);
 
-        PaasAppsVariablesDTO variablesParam = (PaasAppsVariablesDTO) beanCopy(appInfo, PaasAppsVariablesDTO.class,true);
+        PaasAppsVariablesDTO variablesParam = beanCopy(appInfo, PaasAppsVariablesDTO.class,true);
         this.paasAppsVariablesService.deleteByCond(variablesParam);
-        PaasDeployInfoDTO paasDeployInfoDTO = (PaasDeployInfoDTO) beanCopy(appInfo,PaasDeployInfoDTO.class,true);
+        PaasDeployInfoDTO paasDeployInfoDTO = beanCopy(appInfo,PaasDeployInfoDTO.class,true);
         num += this.paasDeployInfoService.deleteByCond(paasDeployInfoDTO);
 
         // Check results store the app id in refId, not appId, so this condition is built by hand
@@ -164,16 +164,16 @@ public class DefaultPaasAppTypeServiceImpl implements PaasAppTypeService, Framew
         sCheckResultDTO.setLoginUserName(appInfo.getLoginUserName());
         num += this.sCheckResultService.deleteByCond(sCheckResultDTO);
 
-        TclComponentSubsDTO tclComponentSubsDTO = (TclComponentSubsDTO) beanCopy(appInfo,TclComponentSubsDTO.class,true);
+        TclComponentSubsDTO tclComponentSubsDTO = beanCopy(appInfo,TclComponentSubsDTO.class,true);
         num += this.tclComponentSubsService.deleteByCond(tclComponentSubsDTO);
 
-        WikiPageCommentDTO wikiPageCommentDTO = (WikiPageCommentDTO) beanCopy(appInfo, WikiPageCommentDTO.class,true);
+        WikiPageCommentDTO wikiPageCommentDTO = beanCopy(appInfo, WikiPageCommentDTO.class,true);
         this.wikiPageCommentService.deleteByCond(wikiPageCommentDTO);
 
-        WikiSubsPageDTO wikiSubsPageDTO = (WikiSubsPageDTO) beanCopy(appInfo, WikiSubsPageDTO.class,true);
+        WikiSubsPageDTO wikiSubsPageDTO = beanCopy(appInfo, WikiSubsPageDTO.class,true);
         this.wikiSubsPageService.deleteByCond(wikiSubsPageDTO);
 
-        WikiSubsDirectoryDTO wikiSubsDirectoryDTO = (WikiSubsDirectoryDTO) beanCopy(appInfo, WikiSubsDirectoryDTO.class,true);
+        WikiSubsDirectoryDTO wikiSubsDirectoryDTO = beanCopy(appInfo, WikiSubsDirectoryDTO.class,true);
         this.wikiSubsDirectoryService.deleteByCond(wikiSubsDirectoryDTO);
 
         return num;

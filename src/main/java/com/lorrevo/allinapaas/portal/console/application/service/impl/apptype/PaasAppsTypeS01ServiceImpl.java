@@ -32,7 +32,7 @@ public class PaasAppsTypeS01ServiceImpl extends DefaultPaasAppTypeServiceImpl {
     public Boolean genPaasAppsCode(PaasAppsInfoDTO appInfo) {
         // The generator is looked up by bean name on every call. Renaming that bean breaks this
         // lookup.
-        TemplateGenAppCodeService genService = (TemplateGenAppCodeService) SpringContextUtils.getBean("backendS01AppGenCodeServiceImpl", TemplateGenAppCodeService.class);
+        TemplateGenAppCodeService genService = SpringContextUtils.getBean("backendS01AppGenCodeServiceImpl", TemplateGenAppCodeService.class);
         genService.execute(appInfo);
         // Returns true whenever execute returns normally. Any exception from execute reaches the
         // caller instead.

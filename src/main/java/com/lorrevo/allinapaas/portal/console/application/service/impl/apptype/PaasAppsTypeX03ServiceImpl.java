@@ -32,7 +32,7 @@ public class PaasAppsTypeX03ServiceImpl extends DefaultPaasAppTypeServiceImpl {
     public Boolean genPaasAppsCode(PaasAppsInfoDTO appInfo) {
         // The generator is looked up by bean name on every call. Renaming that bean breaks this
         // lookup.
-        TemplateGenAppCodeService genService = (TemplateGenAppCodeService) SpringContextUtils.getBean("backendX03AppGenCodeServiceImpl", TemplateGenAppCodeService.class);
+        TemplateGenAppCodeService genService = SpringContextUtils.getBean("backendX03AppGenCodeServiceImpl", TemplateGenAppCodeService.class);
         genService.execute(appInfo);
         // Returns true whenever execute returns normally. Any exception from execute reaches the
         // caller instead.

@@ -340,14 +340,14 @@ public abstract class AbstractFadpaasPageRender implements IFadpaasPageRender {
      * adds nothing. A dictionary used by two fields is added twice.
      */
     public void handlerOptionList(List<PageModelFieldDTO> fields, List<Map<String, Object>> optionList) {
-        ModelTableFieldService modelTableFieldService = (ModelTableFieldService) SpringContextUtils.getBean(ModelTableFieldService.class);
-        DictOptionEnumService dictOptionEnumService = (DictOptionEnumService) SpringContextUtils.getBean(DictOptionEnumService.class);
-        DictOptionInfoService dictOptionInfoService = (DictOptionInfoService) SpringContextUtils.getBean(DictOptionInfoService.class);
+        ModelTableFieldService modelTableFieldService = SpringContextUtils.getBean(ModelTableFieldService.class);
+        DictOptionEnumService dictOptionEnumService = SpringContextUtils.getBean(DictOptionEnumService.class);
+        DictOptionInfoService dictOptionInfoService = SpringContextUtils.getBean(DictOptionInfoService.class);
         for (PageModelFieldDTO field : fields) {
             if (StringUtils.isNotBlank(field.getFieldOption())) {
                 ModelTableFieldDTO tableField = new ModelTableFieldDTO();
                 tableField.setFieldId(field.getFieldId());
-                tableField = (ModelTableFieldDTO) modelTableFieldService.queryByPk(tableField);
+                tableField = modelTableFieldService.queryByPk(tableField);
                 //~ 找不到对应关系
                 if (tableField == null) {
                     continue;
@@ -360,7 +360,7 @@ public abstract class AbstractFadpaasPageRender implements IFadpaasPageRender {
                 DictOptionInfoDTO optionInfo = new DictOptionInfoDTO();
                 optionInfo.setDictId(dictId);
                 optionInfo.setSubsId(tableField.getDictDslId());
-                optionInfo = (DictOptionInfoDTO) dictOptionInfoService.queryByPk(optionInfo);
+                optionInfo = dictOptionInfoService.queryByPk(optionInfo);
                 if (optionInfo != null) {
 
                     if (CollectionUtils.isNotEmpty(dictList)) {
@@ -403,13 +403,13 @@ public abstract class AbstractFadpaasPageRender implements IFadpaasPageRender {
         if (modelInfo == null) {
             return Collections.emptyMap();
         }
-        PageModelPackageService pageModelPackageService = (PageModelPackageService) SpringContextUtils.getBean(PageModelPackageService.class);
-        PageModelInfoService pageModelInfoService = (PageModelInfoService) SpringContextUtils.getBean(PageModelInfoService.class);
-        PageModelLogService pageModelLogService = (PageModelLogService) SpringContextUtils.getBean(PageModelLogService.class);
-        PageModelParamService pageModelParamService = (PageModelParamService) SpringContextUtils.getBean(PageModelParamService.class);
-        PageTemplateInfoService pageTemplateInfoService = (PageTemplateInfoService) SpringContextUtils.getBean(PageTemplateInfoService.class);
-        PageTemplateFileService pageTemplateFileService = (PageTemplateFileService) SpringContextUtils.getBean(PageTemplateFileService.class);
-        PageModelFieldService pageModelFieldService = (PageModelFieldService) SpringContextUtils.getBean(PageModelFieldService.class);
+        PageModelPackageService pageModelPackageService = SpringContextUtils.getBean(PageModelPackageService.class);
+        PageModelInfoService pageModelInfoService = SpringContextUtils.getBean(PageModelInfoService.class);
+        PageModelLogService pageModelLogService = SpringContextUtils.getBean(PageModelLogService.class);
+        PageModelParamService pageModelParamService = SpringContextUtils.getBean(PageModelParamService.class);
+        PageTemplateInfoService pageTemplateInfoService = SpringContextUtils.getBean(PageTemplateInfoService.class);
+        PageTemplateFileService pageTemplateFileService = SpringContextUtils.getBean(PageTemplateFileService.class);
+        PageModelFieldService pageModelFieldService = SpringContextUtils.getBean(PageModelFieldService.class);
         PageModelParamDTO param = new PageModelParamDTO();
         param.setPageModelId(modelInfo.getPageModelId());
         param.setQueryRef("query");
@@ -421,7 +421,7 @@ public abstract class AbstractFadpaasPageRender implements IFadpaasPageRender {
         PageTemplateInfoDTO templateParam = new PageTemplateInfoDTO();
         // The model's template id is looked up as the template code.
         templateParam.setPageTemplateCode(modelInfo.getPageTemplateId());
-        PageTemplateInfoDTO template = (PageTemplateInfoDTO) pageTemplateInfoService.queryByPk(templateParam);
+        PageTemplateInfoDTO template = pageTemplateInfoService.queryByPk(templateParam);
 
         PageTemplateFileDTO fileParam = new PageTemplateFileDTO();
         fileParam.setPageTemplateId(template.getPageTemplateId());

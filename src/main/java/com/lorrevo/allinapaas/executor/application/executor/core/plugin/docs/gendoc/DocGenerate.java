@@ -171,7 +171,7 @@ public interface DocGenerate {
     }
 
     default boolean saveToWikiConsole(String appId, PaasDocTemplate paasDocTemplate, File docFile, WikiSubsPage wikiSubsPage, Connection conn){
-        WikiService wikiService = (WikiService)SpringContextUtils.getBean(WikiService.class);
+        WikiService wikiService = SpringContextUtils.getBean(WikiService.class);
         // Resolved before the try, and also written into the caller's wikiSubsPage.
         String dirId = queryDesignDir(appId, paasDocTemplate, conn);
         wikiSubsPage.setDirId(dirId);
@@ -181,7 +181,7 @@ public interface DocGenerate {
             wikiSubsPageDTO.setDocMode(DocMode.FlowGen.getCode());
             wikiSubsPageDTO.setWikiId(appId);
             // 上传到文件管理模块
-            FspApiService fspApiService = (FspApiService)SpringContextUtils.getBean(FspApiService.class);
+            FspApiService fspApiService = SpringContextUtils.getBean(FspApiService.class);
             // The file is uploaded first so that the saved page can reference the returned docId.
             String docId = fspApiService.upload("FSP00008", "allinrdm", null, appId, wikiSubsPage.getAppId(), null, appId, wikiSubsPage.getLoginUserId(), docFile);
             wikiSubsPageDTO.setDocId(docId);
@@ -200,7 +200,7 @@ public interface DocGenerate {
      * has a parent, the wiki entry's parent name must match too, and the first match wins.
      */
     default String queryDesignDir(String appId, PaasDocTemplate paasDocTemplate, Connection conn){
-        WikiService wikiService = (WikiService)SpringContextUtils.getBean(WikiService.class);
+        WikiService wikiService = SpringContextUtils.getBean(WikiService.class);
 
         try {
             PaasDocDirectoryDao paasDocDirectoryDao = new PaasDocDirectoryDao(conn);

@@ -118,7 +118,7 @@ public class GenAppFResourceSqlScript implements DocGenerate{
      */
     public List<AppResourceactionDTO> fadpaasAppActionData(String appId){
         // 查询功能数据
-        AppResourceactionService appResourceactionService = (AppResourceactionService) SpringContextUtils.getBean(AppResourceactionService.class);
+        AppResourceactionService appResourceactionService = SpringContextUtils.getBean(AppResourceactionService.class);
         AppResourceactionDTO param = new AppResourceactionDTO();
         param.setAppId(appId);
         List<AppResourceactionDTO> rows = appResourceactionService.queryList(param);
@@ -136,7 +136,7 @@ public class GenAppFResourceSqlScript implements DocGenerate{
      */
     public List<AppResourceDTO> fadpaasAppMenuData(String appId){
         // 查询菜单数据
-        AppResourceService appResourceService = (AppResourceService) SpringContextUtils.getBean(AppResourceService.class);
+        AppResourceService appResourceService = SpringContextUtils.getBean(AppResourceService.class);
         AppResourceDTO param = new AppResourceDTO();
         param.setAppId(appId);
         List<AppResourceDTO> rows = appResourceService.queryList(param);

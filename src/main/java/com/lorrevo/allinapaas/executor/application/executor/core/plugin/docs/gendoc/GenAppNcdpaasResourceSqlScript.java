@@ -131,7 +131,7 @@ public class GenAppNcdpaasResourceSqlScript implements DocGenerate {
      * A null or empty result becomes an empty list, so the template never sees null.
      */
     public List<AppResourceactionDTO> appActionData(String appId) {
-        AppResourceactionService appResourceactionService = (AppResourceactionService) SpringContextUtils.getBean(AppResourceactionService.class);
+        AppResourceactionService appResourceactionService = SpringContextUtils.getBean(AppResourceactionService.class);
         AppResourceactionDTO param = new AppResourceactionDTO();
         param.setAppId(appId);
         List<AppResourceactionDTO> rows = appResourceactionService.queryList(param);
@@ -147,7 +147,7 @@ public class GenAppNcdpaasResourceSqlScript implements DocGenerate {
      * B, C, D.
      */
     public List<AppResourceDTO> appMenuData(String appId) {
-        AppResourceService appResourceService = (AppResourceService) SpringContextUtils.getBean(AppResourceService.class);
+        AppResourceService appResourceService = SpringContextUtils.getBean(AppResourceService.class);
         AppResourceDTO param = new AppResourceDTO();
         param.setAppId(appId);
         List<AppResourceDTO> rows = appResourceService.queryList(param);

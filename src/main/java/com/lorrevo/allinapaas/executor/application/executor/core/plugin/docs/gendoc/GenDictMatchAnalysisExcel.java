@@ -64,7 +64,7 @@ public class GenDictMatchAnalysisExcel implements DocGenerate {
 
             // This sets the field that every query helper below reads, so it must stay before the
             // first sheet is filled.
-            modelTableInfoService = (ModelTableInfoService) SpringContextUtils.getBean(ModelTableInfoService.class);
+            modelTableInfoService = SpringContextUtils.getBean(ModelTableInfoService.class);
             SSubsIndexDao sSubsIndexDao = new SSubsIndexDao(conn);
 
 
@@ -438,7 +438,7 @@ public class GenDictMatchAnalysisExcel implements DocGenerate {
 
             String userId = template.getLoginUserId();
 
-            modelTableInfoService = (ModelTableInfoService) SpringContextUtils.getBean(ModelTableInfoService.class);
+            modelTableInfoService = SpringContextUtils.getBean(ModelTableInfoService.class);
             SSubsIndexDao sSubsIndexDao = new SSubsIndexDao(conn);
 
 

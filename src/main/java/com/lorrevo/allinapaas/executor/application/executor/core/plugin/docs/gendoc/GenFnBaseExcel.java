@@ -137,7 +137,7 @@ public class GenFnBaseExcel implements DocGenerate {
 			projectInfo.setProjectId(projectId);
 			// The queried project replaces the key-only DTO. Its fields feed the file name
 			// template.
-			projectInfo = (RdmProjectInfoDTO)rdmProjectInfoService.queryByPk(projectInfo);
+			projectInfo = rdmProjectInfoService.queryByPk(projectInfo);
 
 			String viewName ="";
 

@@ -265,7 +265,7 @@ public class GenRdmHLDWord implements DocGenerate {
 
     // 功能信息
     private void fillFnModelInfo(SSubsInfo subsInfo, Map<String, Object> data, Connection conn) throws Exception {
-        FnModelInfoService fnModelInfoService = (FnModelInfoService) SpringContextUtils.getBean(FnModelInfoService.class);
+        FnModelInfoService fnModelInfoService = SpringContextUtils.getBean(FnModelInfoService.class);
         FnModelInfoDTO fnParam = new FnModelInfoDTO();
         fnParam.setSubsId(subsInfo.getSubsId());
 
@@ -582,7 +582,7 @@ public class GenRdmHLDWord implements DocGenerate {
 
     // 交换数据实体，源系统&目录系统
     private void fillHldDataflowInfo(SSubsInfo subsInfo, Map<String, Object> data, Connection conn) throws Exception {
-        HldDataflowInfoService hldDataflowInfoService = (HldDataflowInfoService) SpringContextUtils.getBean(HldDataflowInfoService.class);
+        HldDataflowInfoService hldDataflowInfoService = SpringContextUtils.getBean(HldDataflowInfoService.class);
         HldDataflowInfoDTO flowParam = new HldDataflowInfoDTO();
         flowParam.setSubsId(subsInfo.getSubsId());
 
@@ -613,7 +613,7 @@ public class GenRdmHLDWord implements DocGenerate {
 
     // 存储估算
     private void fillHldCapacityInfo(SSubsInfo subsInfo, Map<String, Object> data, Connection conn) throws Exception {
-        HldCapacityInfoService hldCapacityInfoService = (HldCapacityInfoService) SpringContextUtils.getBean(HldCapacityInfoService.class);
+        HldCapacityInfoService hldCapacityInfoService = SpringContextUtils.getBean(HldCapacityInfoService.class);
         HldCapacityInfoDTO param = new HldCapacityInfoDTO();
         param.setSubsId(subsInfo.getSubsId());
         // Size is set to Integer.MAX_VALUE so the paged query returns every row in one page.
@@ -666,7 +666,7 @@ public class GenRdmHLDWord implements DocGenerate {
 
     // 文件归档策略
     private void fillHldFileArchivingInfo(SSubsInfo subsInfo, Map<String, Object> data, Connection conn) throws Exception {
-        HldFileArchivingInfoService hldFileArchivingInfoService = (HldFileArchivingInfoService) SpringContextUtils.getBean(HldFileArchivingInfoService.class);
+        HldFileArchivingInfoService hldFileArchivingInfoService = SpringContextUtils.getBean(HldFileArchivingInfoService.class);
         HldFileArchivingInfoDTO param = new HldFileArchivingInfoDTO();
         param.setSubsId(subsInfo.getSubsId());
 
@@ -698,7 +698,7 @@ public class GenRdmHLDWord implements DocGenerate {
 
     // 数据归档策略
     private void fillHldDataArchivingInfo(SSubsInfo subsInfo, Map<String, Object> data, Connection conn) throws Exception {
-        HldDataArchivingInfoService hldDataArchivingInfoService = (HldDataArchivingInfoService) SpringContextUtils.getBean(HldDataArchivingInfoService.class);
+        HldDataArchivingInfoService hldDataArchivingInfoService = SpringContextUtils.getBean(HldDataArchivingInfoService.class);
         HldDataArchivingInfoDTO param = new HldDataArchivingInfoDTO();
         param.setSubsId(subsInfo.getSubsId());
 

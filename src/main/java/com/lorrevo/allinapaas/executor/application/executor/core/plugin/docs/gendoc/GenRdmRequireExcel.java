@@ -53,7 +53,7 @@ public class GenRdmRequireExcel implements DocGenerate {
      */
     public void fillRdmRequireList(ExcelWriter excelWriter, WriteSheet sheet, String appId) {
 
-        RdmRequirementInfoService rdmService = (RdmRequirementInfoService) SpringContextUtils.getBean(RdmRequirementInfoService.class);
+        RdmRequirementInfoService rdmService = SpringContextUtils.getBean(RdmRequirementInfoService.class);
         RdmRequirementInfoDTO param = new RdmRequirementInfoDTO();
         List<RdmRequirementInfoDTO> rows = rdmService.queryList(param);
         if (CollectionUtils.isEmpty(rows)) {

@@ -54,7 +54,7 @@ public class GenRdmTaskAnalysisExcel implements DocGenerate {
     @Override
     public List<File> generateDoc(PaasDocTemplate template, String subsId, File baseDir, IConnPool connTool, Map<String, Object> extParams) {
 
-        rdmTaskInfoService = (RdmTaskInfoService) SpringContextUtils.getBean(RdmTaskInfoService.class);
+        rdmTaskInfoService = SpringContextUtils.getBean(RdmTaskInfoService.class);
         return null;
     }
 
@@ -94,7 +94,7 @@ public class GenRdmTaskAnalysisExcel implements DocGenerate {
 
         Connection conn = null;
         try{
-            rdmTaskInfoService = (RdmTaskInfoService) SpringContextUtils.getBean(RdmTaskInfoService.class);
+            rdmTaskInfoService = SpringContextUtils.getBean(RdmTaskInfoService.class);
 
             conn = connTool.getConnection();
             File currentFile = getDocDirPath(template, baseDir, conn);
@@ -110,7 +110,7 @@ public class GenRdmTaskAnalysisExcel implements DocGenerate {
             String splitUser = MapUtils.getString(extParams, "splitUser");
 
             // 项目信息
-            RdmProjectInfoService rdmProjectInfoService = (RdmProjectInfoService) SpringContextUtils.getBean(RdmProjectInfoService.class);
+            RdmProjectInfoService rdmProjectInfoService = SpringContextUtils.getBean(RdmProjectInfoService.class);
             RdmProjectInfoDTO projectInfo = new RdmProjectInfoDTO();
             projectInfo.setProjectId(projectId);
             projectInfo = rdmProjectInfoService.queryByPk(projectInfo);

@@ -122,7 +122,7 @@ public class GenRdmTaskExcel implements DocGenerate {
 
         RdmProjectInfoDTO projectInfo = new RdmProjectInfoDTO();
         projectInfo.setProjectId(projectId);
-        projectInfo= (RdmProjectInfoDTO) rdmProjectInfoService.queryByPk(projectInfo);
+        projectInfo= rdmProjectInfoService.queryByPk(projectInfo);
 
         String viewName = "";
         // A state filter takes precedence over any date type, so only one of them ever names the
@@ -143,7 +143,7 @@ public class GenRdmTaskExcel implements DocGenerate {
             RdmWeeklyCalendarDTO weeklyInfo = new RdmWeeklyCalendarDTO();
             // A missing or non-numeric weekId becomes 0 before the calendar lookup.
             weeklyInfo.setWeekId(NumberUtils.toInt(weekId));
-            weeklyInfo = (RdmWeeklyCalendarDTO) rdmWeeklyCalendarService.queryByPk(weeklyInfo);
+            weeklyInfo = rdmWeeklyCalendarService.queryByPk(weeklyInfo);
             if (weeklyInfo != null) {
                 viewName = String.format("-%s年第%s周", weeklyInfo.getYear(), weeklyInfo.getWeekNumber());
             }
@@ -272,7 +272,7 @@ public class GenRdmTaskExcel implements DocGenerate {
 
             RdmProjectInfoDTO projectInfo = new RdmProjectInfoDTO();
             projectInfo.setProjectId(projectId);
-            projectInfo = (RdmProjectInfoDTO) rdmProjectInfoService.queryByPk(projectInfo);
+            projectInfo = rdmProjectInfoService.queryByPk(projectInfo);
 
             String viewName = "";
             // The same naming rules as in generateDoc, built here per workbook.
@@ -291,7 +291,7 @@ public class GenRdmTaskExcel implements DocGenerate {
             }else if (StringUtils.equals(dateType, "week")) {
                 RdmWeeklyCalendarDTO weeklyInfo = new RdmWeeklyCalendarDTO();
                 weeklyInfo.setWeekId(NumberUtils.toInt(weekId));
-                weeklyInfo = (RdmWeeklyCalendarDTO) rdmWeeklyCalendarService.queryByPk(weeklyInfo);
+                weeklyInfo = rdmWeeklyCalendarService.queryByPk(weeklyInfo);
                 if (weeklyInfo != null) {
                     viewName = String.format("-%s年第%s周", weeklyInfo.getYear(), weeklyInfo.getWeekNumber());
                 }

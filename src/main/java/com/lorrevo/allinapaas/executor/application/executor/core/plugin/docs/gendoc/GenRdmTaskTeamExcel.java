@@ -164,7 +164,7 @@ public class GenRdmTaskTeamExcel implements DocGenerate {
         RdmWeeklyCalendarService rdmWeeklyCalendarService = SpringContextUtils.getBean(RdmWeeklyCalendarService.class);
         RdmProjectInfoDTO projectInfo = new RdmProjectInfoDTO();
         projectInfo.setProjectId(projectId);
-        projectInfo = (RdmProjectInfoDTO)rdmProjectInfoService.queryByPk(projectInfo);
+        projectInfo = rdmProjectInfoService.queryByPk(projectInfo);
 
         String viewName = "";
         // A task state takes priority over any date type. Otherwise, the date type picks the label
@@ -185,7 +185,7 @@ public class GenRdmTaskTeamExcel implements DocGenerate {
             RdmWeeklyCalendarDTO weeklyInfo = new RdmWeeklyCalendarDTO();
             // A blank or non-numeric weekId becomes 0.
             weeklyInfo.setWeekId(NumberUtils.toInt(weekId));
-            weeklyInfo = (RdmWeeklyCalendarDTO)rdmWeeklyCalendarService.queryByPk(weeklyInfo);
+            weeklyInfo = rdmWeeklyCalendarService.queryByPk(weeklyInfo);
             if(weeklyInfo != null){
                 viewName = String.format("-%s年第%s周", weeklyInfo.getYear(), weeklyInfo.getWeekNumber());
             }
@@ -323,7 +323,7 @@ public class GenRdmTaskTeamExcel implements DocGenerate {
             RdmWeeklyCalendarService rdmWeeklyCalendarService = SpringContextUtils.getBean(RdmWeeklyCalendarService.class);
             RdmProjectInfoDTO projectInfo = new RdmProjectInfoDTO();
             projectInfo.setProjectId(projectId);
-            projectInfo = (RdmProjectInfoDTO)rdmProjectInfoService.queryByPk(projectInfo);
+            projectInfo = rdmProjectInfoService.queryByPk(projectInfo);
             String viewName = "";
             if(StringUtils.isNotBlank(state)){
                 viewName = "-" + RdmProgress.nameByCode(state);
@@ -340,7 +340,7 @@ public class GenRdmTaskTeamExcel implements DocGenerate {
             } else if(StringUtils.equals(dateType, "week")){
                 RdmWeeklyCalendarDTO weeklyInfo = new RdmWeeklyCalendarDTO();
                 weeklyInfo.setWeekId(NumberUtils.toInt(weekId));
-                weeklyInfo = (RdmWeeklyCalendarDTO)rdmWeeklyCalendarService.queryByPk(weeklyInfo);
+                weeklyInfo = rdmWeeklyCalendarService.queryByPk(weeklyInfo);
                 if(weeklyInfo != null){
                     viewName = String.format("-%s年第%s周", weeklyInfo.getYear(), weeklyInfo.getWeekNumber());
                 }

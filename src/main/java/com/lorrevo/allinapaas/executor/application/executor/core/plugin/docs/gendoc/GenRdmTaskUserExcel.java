@@ -86,7 +86,7 @@ public class GenRdmTaskUserExcel implements DocGenerate {
 
         Connection conn = null;
         try{
-            rdmTaskInfoService = (RdmTaskInfoService) SpringContextUtils.getBean(RdmTaskInfoService.class);
+            rdmTaskInfoService = SpringContextUtils.getBean(RdmTaskInfoService.class);
 
             conn = connTool.getConnection();
             File currentFile = getDocDirPath(template, baseDir, conn);
@@ -113,8 +113,8 @@ public class GenRdmTaskUserExcel implements DocGenerate {
             String filterCond = MapUtils.getString(extParams, "filterCond");
 
             // 项目信息
-            RdmProjectInfoService rdmProjectInfoService = (RdmProjectInfoService) SpringContextUtils.getBean(RdmProjectInfoService.class);
-            RdmWeeklyCalendarService rdmWeeklyCalendarService = (RdmWeeklyCalendarService) SpringContextUtils.getBean(RdmWeeklyCalendarService.class);
+            RdmProjectInfoService rdmProjectInfoService = SpringContextUtils.getBean(RdmProjectInfoService.class);
+            RdmWeeklyCalendarService rdmWeeklyCalendarService = SpringContextUtils.getBean(RdmWeeklyCalendarService.class);
             RdmProjectInfoDTO projectInfo = new RdmProjectInfoDTO();
             projectInfo.setProjectId(projectId);
             projectInfo = rdmProjectInfoService.queryByPk(projectInfo);

@@ -339,13 +339,13 @@ public class NcdpaasStartPlugin extends AbstractBuilderPlugin {
             this.appInfo.getAppCode();
 
             conn = this.getPluginConnection();
-            final PageModelPackageService pageModelPackageService = (PageModelPackageService) SpringContextUtils.getBean(PageModelPackageService.class);
-            final PageModelInfoService pageModelInfoService = (PageModelInfoService) SpringContextUtils.getBean(PageModelInfoService.class);
-            final PageModelLogService pageModelLogService = (PageModelLogService) SpringContextUtils.getBean(PageModelLogService.class);
-            final PageModelParamService pageModelParamService = (PageModelParamService) SpringContextUtils.getBean(PageModelParamService.class);
-            final PageTemplateInfoService pageTemplateInfoService = (PageTemplateInfoService) SpringContextUtils.getBean(PageTemplateInfoService.class);
-            final PageTemplateFileService pageTemplateFileService = (PageTemplateFileService) SpringContextUtils.getBean(PageTemplateFileService.class);
-            final PageModelFieldService pageModelFieldService = (PageModelFieldService) SpringContextUtils.getBean(PageModelFieldService.class);
+            final PageModelPackageService pageModelPackageService = SpringContextUtils.getBean(PageModelPackageService.class);
+            final PageModelInfoService pageModelInfoService = SpringContextUtils.getBean(PageModelInfoService.class);
+            final PageModelLogService pageModelLogService = SpringContextUtils.getBean(PageModelLogService.class);
+            final PageModelParamService pageModelParamService = SpringContextUtils.getBean(PageModelParamService.class);
+            final PageTemplateInfoService pageTemplateInfoService = SpringContextUtils.getBean(PageTemplateInfoService.class);
+            final PageTemplateFileService pageTemplateFileService = SpringContextUtils.getBean(PageTemplateFileService.class);
+            final PageModelFieldService pageModelFieldService = SpringContextUtils.getBean(PageModelFieldService.class);
 
             final PaasAppsParamDao paasAppsParamDao = new PaasAppsParamDao(conn);
             final PaasAppsParam gen_path = paasAppsParamDao.queryPaasAppsParamByCode(this.appInfo.getAppId(), "gen_path");
@@ -408,7 +408,7 @@ public class NcdpaasStartPlugin extends AbstractBuilderPlugin {
                     //查询模板
                     PageTemplateInfoDTO template = new PageTemplateInfoDTO();
                     template.setPageTemplateId(modelInfo.getPageTemplateId());
-                    template = (PageTemplateInfoDTO) pageTemplateInfoService.queryByPk(template);
+                    template = pageTemplateInfoService.queryByPk(template);
 
                     //模板文件信息
                     PageTemplateFileDTO fileParam = new PageTemplateFileDTO();
@@ -547,7 +547,7 @@ public class NcdpaasStartPlugin extends AbstractBuilderPlugin {
      * Builds the app's resource menu as a JSON tree. This JSON is put into index.html as menuJSON.
      */
     public String ncdpaasAppMenuData(String appId) {
-        final AppResourceService appResourceService = (AppResourceService) SpringContextUtils.getBean(AppResourceService.class);
+        final AppResourceService appResourceService = SpringContextUtils.getBean(AppResourceService.class);
         final AppResourceDTO param = new AppResourceDTO();
         param.setAppId(appId);
         List<AppResourceDTO> rows = appResourceService.queryList(param);

@@ -72,7 +72,7 @@ public class RAS002Rule implements CheckJavaRule {
         Connection conn = null;
         try {
             conn = connTool.getConnection();
-            SrvModelInfoService srvModelInfoService = (SrvModelInfoService)SpringContextUtils.getBean(SrvModelInfoService.class);
+            SrvModelInfoService srvModelInfoService = SpringContextUtils.getBean(SrvModelInfoService.class);
             SrvModelInfoDTO srvParam = new SrvModelInfoDTO();
             // A Srv scope filters by srvModelId, and any other scope, including a null one,
             // filters by appId.
@@ -108,7 +108,7 @@ public class RAS002Rule implements CheckJavaRule {
             ruleResult.setCreateTime(CurrentDateUtil.getTodayDateEx2());
             ruleResult.setRuleResult(RuleResult.Error.getCode());
             try {
-                SCheckResultService sCheckResultService = (SCheckResultService) SpringContextUtils.getBean(SCheckResultService.class);
+                SCheckResultService sCheckResultService = SpringContextUtils.getBean(SCheckResultService.class);
                 sCheckResultService.insert(ruleResult);
             } catch (Exception e1) {
                 logger.error("校验插件保存校验结果异常 {}", e1.getMessage(), e1);
@@ -130,8 +130,8 @@ public class RAS002Rule implements CheckJavaRule {
         ruleResult.setCreateUser(rule.getLoginUserId());
         ruleResult.setCreateTime(CurrentDateUtil.getTodayDateEx2());
         try {
-            SCheckResultService sCheckResultService = (SCheckResultService) SpringContextUtils.getBean(SCheckResultService.class);
-            SCheckResultDtlService sCheckResultDtlService = (SCheckResultDtlService) SpringContextUtils.getBean(SCheckResultDtlService.class);
+            SCheckResultService sCheckResultService = SpringContextUtils.getBean(SCheckResultService.class);
+            SCheckResultDtlService sCheckResultDtlService = SpringContextUtils.getBean(SCheckResultDtlService.class);
             sCheckResultService.insert(ruleResult);
             // Detail rows are written only when at least one model produced one. Each row is
             // stamped here with the serial number, the rule and the app, subsystem and object
@@ -193,13 +193,13 @@ public class RAS002Rule implements CheckJavaRule {
         boolean genDtl = StringUtils.equals(rule.getRuleGenDtl(), YesOrNO.YES.getCode());;
         String  testExp = rule.getRuleSucCondition();
         String  errorMsgExp = rule.getRuleErrDesc();
-        SrvModelInoutService srvModelInoutService = (SrvModelInoutService)SpringContextUtils.getBean(SrvModelInoutService.class);
-        ModelTableFieldService modelTableFieldService = (ModelTableFieldService)SpringContextUtils.getBean(ModelTableFieldService.class);
-        IsrvEvalUpdateService isrvEvalUpdateService = (IsrvEvalUpdateService)SpringContextUtils.getBean(IsrvEvalUpdateService.class);
-        IsrvEvalInsertService isrvEvalInsertService = (IsrvEvalInsertService)SpringContextUtils.getBean(IsrvEvalInsertService.class);
-        IsrvEvalOutService isrvEvalOutService = (IsrvEvalOutService)SpringContextUtils.getBean(IsrvEvalOutService.class);
-        IsrvSqlCondService isrvSqlCondService = (IsrvSqlCondService)SpringContextUtils.getBean(IsrvSqlCondService.class);
-        SrvModelValidateService srvModelValidateService = (SrvModelValidateService)SpringContextUtils.getBean(SrvModelValidateService.class);
+        SrvModelInoutService srvModelInoutService = SpringContextUtils.getBean(SrvModelInoutService.class);
+        ModelTableFieldService modelTableFieldService = SpringContextUtils.getBean(ModelTableFieldService.class);
+        IsrvEvalUpdateService isrvEvalUpdateService = SpringContextUtils.getBean(IsrvEvalUpdateService.class);
+        IsrvEvalInsertService isrvEvalInsertService = SpringContextUtils.getBean(IsrvEvalInsertService.class);
+        IsrvEvalOutService isrvEvalOutService = SpringContextUtils.getBean(IsrvEvalOutService.class);
+        IsrvSqlCondService isrvSqlCondService = SpringContextUtils.getBean(IsrvSqlCondService.class);
+        SrvModelValidateService srvModelValidateService = SpringContextUtils.getBean(SrvModelValidateService.class);
         SrvModelInoutDTO inoutParam = new SrvModelInoutDTO();
         inoutParam.setSrvModelId(srvModelInfo.getSrvModelId());
         List<SrvModelInoutDTO> inoutList = srvModelInoutService.queryList(inoutParam);

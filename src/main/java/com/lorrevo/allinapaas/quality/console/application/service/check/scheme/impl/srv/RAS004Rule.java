@@ -77,7 +77,7 @@ public class RAS004Rule implements CheckJavaRule {
         Connection conn = null;
         try {
             conn = connTool.getConnection();
-            SrvModelInfoService srvModelInfoService = (SrvModelInfoService) SpringContextUtils.getBean(SrvModelInfoService.class);
+            SrvModelInfoService srvModelInfoService = SpringContextUtils.getBean(SrvModelInfoService.class);
             // 构建查询服务模型用的入参
             SrvModelInfoDTO srvParam = new SrvModelInfoDTO();
             // The scope decides which single key filters the model query; any scope not matched
@@ -127,7 +127,7 @@ public class RAS004Rule implements CheckJavaRule {
 
             try {
                 SCheckResultService sCheckResultService =
-                        (SCheckResultService) SpringContextUtils.getBean(SCheckResultService.class);
+                        SpringContextUtils.getBean(SCheckResultService.class);
                 // 记录校验结果
                 sCheckResultService.insert(ruleResult);
             } catch (Exception e1) {
@@ -159,9 +159,9 @@ public class RAS004Rule implements CheckJavaRule {
 
         try {
             SCheckResultService sCheckResultService =
-                    (SCheckResultService) SpringContextUtils.getBean(SCheckResultService.class);
+                    SpringContextUtils.getBean(SCheckResultService.class);
 
-            SCheckResultDtlService sCheckResultDtlService = (SCheckResultDtlService) SpringContextUtils.getBean(SCheckResultDtlService.class);
+            SCheckResultDtlService sCheckResultDtlService = SpringContextUtils.getBean(SCheckResultDtlService.class);
 
             // The summary row is inserted before its details, and independently of whether any
             // details exist.
@@ -234,13 +234,13 @@ public class RAS004Rule implements CheckJavaRule {
         // 获取当前规则失败提示信息表达式
         String errorMsgExp = rule.getRuleErrDesc();
 
-        SrvModelInoutService srvModelInoutService = (SrvModelInoutService) SpringContextUtils.getBean(SrvModelInoutService.class);
-        ModelTableFieldService modelTableFieldService = (ModelTableFieldService) SpringContextUtils.getBean(ModelTableFieldService.class);
-        IsrvEvalUpdateService isrvEvalUpdateService = (IsrvEvalUpdateService) SpringContextUtils.getBean(IsrvEvalUpdateService.class);
-        IsrvEvalInsertService isrvEvalInsertService = (IsrvEvalInsertService) SpringContextUtils.getBean(IsrvEvalInsertService.class);
-        IsrvEvalOutService isrvEvalOutService = (IsrvEvalOutService) SpringContextUtils.getBean(IsrvEvalOutService.class);
-        IsrvSqlCondService isrvSqlCondService = (IsrvSqlCondService) SpringContextUtils.getBean(IsrvSqlCondService.class);
-        SrvModelValidateService srvModelValidateService = (SrvModelValidateService) SpringContextUtils.getBean(SrvModelValidateService.class);
+        SrvModelInoutService srvModelInoutService = SpringContextUtils.getBean(SrvModelInoutService.class);
+        ModelTableFieldService modelTableFieldService = SpringContextUtils.getBean(ModelTableFieldService.class);
+        IsrvEvalUpdateService isrvEvalUpdateService = SpringContextUtils.getBean(IsrvEvalUpdateService.class);
+        IsrvEvalInsertService isrvEvalInsertService = SpringContextUtils.getBean(IsrvEvalInsertService.class);
+        IsrvEvalOutService isrvEvalOutService = SpringContextUtils.getBean(IsrvEvalOutService.class);
+        IsrvSqlCondService isrvSqlCondService = SpringContextUtils.getBean(IsrvSqlCondService.class);
+        SrvModelValidateService srvModelValidateService = SpringContextUtils.getBean(SrvModelValidateService.class);
 
         SrvModelInoutDTO inoutParam = new SrvModelInoutDTO();
 

@@ -77,7 +77,7 @@ public class RAS006Rule implements CheckJavaRule {
 
             conn = connTool.getConnection();
 
-            SrvModelInfoService srvModelInfoService = (SrvModelInfoService) SpringContextUtils.getBean(SrvModelInfoService.class);
+            SrvModelInfoService srvModelInfoService = SpringContextUtils.getBean(SrvModelInfoService.class);
 
             SrvModelInfoDTO srvParam = new SrvModelInfoDTO();
             if (ruleScope == CheckScope.Srv) {
@@ -117,7 +117,7 @@ public class RAS006Rule implements CheckJavaRule {
             // had produced.
             ruleResult.setRuleResult(RuleResult.Error.getCode());
             try {
-                SCheckResultService sCheckResultService = (SCheckResultService) SpringContextUtils.getBean(SCheckResultService.class);
+                SCheckResultService sCheckResultService = SpringContextUtils.getBean(SCheckResultService.class);
                 sCheckResultService.insert(ruleResult);
             } catch (Exception e1) {
                 logger.error("校验插件保存校验结果异常 {}", e1.getMessage(), e1);
@@ -139,8 +139,8 @@ public class RAS006Rule implements CheckJavaRule {
         ruleResult.setCreateTime(CurrentDateUtil.getTodayDateEx2());
 
         try {
-            SCheckResultService sCheckResultService = (SCheckResultService) SpringContextUtils.getBean(SCheckResultService.class);
-            SCheckResultDtlService sCheckResultDtlService = (SCheckResultDtlService) SpringContextUtils.getBean(SCheckResultDtlService.class);
+            SCheckResultService sCheckResultService = SpringContextUtils.getBean(SCheckResultService.class);
+            SCheckResultDtlService sCheckResultDtlService = SpringContextUtils.getBean(SCheckResultDtlService.class);
             sCheckResultService.insert(ruleResult);
 
             // Every detail row gets the same application, subsystem and object context from param,
@@ -206,15 +206,15 @@ public class RAS006Rule implements CheckJavaRule {
         String testExp = rule.getRuleSucCondition();
         String errorMsgExp = rule.getRuleErrDesc();
 
-        SrvModelInoutService srvModelInoutService = (SrvModelInoutService) SpringContextUtils.getBean(SrvModelInoutService.class);
-        ModelTableFieldService modelTableFieldService = (ModelTableFieldService) SpringContextUtils.getBean(ModelTableFieldService.class);
-        IsrvEvalUpdateService isrvEvalUpdateService = (IsrvEvalUpdateService) SpringContextUtils.getBean(IsrvEvalUpdateService.class);
-        IsrvEvalInsertService isrvEvalInsertService = (IsrvEvalInsertService) SpringContextUtils.getBean(IsrvEvalInsertService.class);
-        IsrvEvalOutService isrvEvalOutService = (IsrvEvalOutService) SpringContextUtils.getBean(IsrvEvalOutService.class);
+        SrvModelInoutService srvModelInoutService = SpringContextUtils.getBean(SrvModelInoutService.class);
+        ModelTableFieldService modelTableFieldService = SpringContextUtils.getBean(ModelTableFieldService.class);
+        IsrvEvalUpdateService isrvEvalUpdateService = SpringContextUtils.getBean(IsrvEvalUpdateService.class);
+        IsrvEvalInsertService isrvEvalInsertService = SpringContextUtils.getBean(IsrvEvalInsertService.class);
+        IsrvEvalOutService isrvEvalOutService = SpringContextUtils.getBean(IsrvEvalOutService.class);
 
-        IsrvSqlCondService isrvSqlCondService = (IsrvSqlCondService) SpringContextUtils.getBean(IsrvSqlCondService.class);
+        IsrvSqlCondService isrvSqlCondService = SpringContextUtils.getBean(IsrvSqlCondService.class);
 
-        SrvModelValidateService srvModelValidateService = (SrvModelValidateService) SpringContextUtils.getBean(SrvModelValidateService.class);
+        SrvModelValidateService srvModelValidateService = SpringContextUtils.getBean(SrvModelValidateService.class);
 
         SrvModelInoutDTO inoutParam = new SrvModelInoutDTO();
         inoutParam.setSrvModelId(srvModelInfo.getSrvModelId());

@@ -234,7 +234,7 @@ public class RAS007Rule implements CheckJavaRule {
                 fieldParam.setFieldId(sqlCond.getTableFieldId());
                 // The expression runs only when the lookup finds no field; conditions bound to an
                 // existing field pass without evaluation.
-                ModelTableFieldDTO tField = (ModelTableFieldDTO) modelTableFieldService.queryByPk(fieldParam);
+                ModelTableFieldDTO tField = modelTableFieldService.queryByPk(fieldParam);
                 if (tField == null) {
                     // The expression sees every param entry plus "$result", which holds the
                     // service's properties.

@@ -233,7 +233,7 @@ public class RAS008Rule implements CheckJavaRule {
             for(IsrvSqlCondDTO sqlCond : sqlCondList){
                 ModelTableFieldDTO fieldParam = new ModelTableFieldDTO();
                 fieldParam.setFieldId(sqlCond.getTableFieldId());
-                ModelTableFieldDTO tField = (ModelTableFieldDTO) modelTableFieldService.queryByPk(fieldParam);
+                ModelTableFieldDTO tField = modelTableFieldService.queryByPk(fieldParam);
                 // The constant is on the left, so a null fieldEvalWay simply does not match.
                 if(FieldEvalWay.ASSIGN.getCode().equals(sqlCond.getFieldEvalWay())){
                     // Only ASSIGN conditions whose table field lookup returns null are evaluated.

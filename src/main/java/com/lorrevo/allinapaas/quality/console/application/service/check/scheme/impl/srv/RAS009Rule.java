@@ -242,7 +242,7 @@ public class RAS009Rule implements CheckJavaRule {
             for (IsrvEvalInsertDTO insert : insertList) {
                 ModelTableFieldDTO fieldParam = new ModelTableFieldDTO();
                 fieldParam.setFieldId(insert.getTableFieldId());
-                ModelTableFieldDTO tField = (ModelTableFieldDTO) modelTableFieldService.queryByPk(fieldParam);
+                ModelTableFieldDTO tField = modelTableFieldService.queryByPk(fieldParam);
                 // A mapping whose field exists is skipped without evaluating any expression.
                 if (tField == null) {
 
@@ -284,7 +284,7 @@ public class RAS009Rule implements CheckJavaRule {
 
                 ModelTableFieldDTO fieldParam = new ModelTableFieldDTO();
                 fieldParam.setFieldId(update.getTableFieldId());
-                ModelTableFieldDTO tField = (ModelTableFieldDTO) modelTableFieldService.queryByPk(fieldParam);
+                ModelTableFieldDTO tField = modelTableFieldService.queryByPk(fieldParam);
                 // Same rule as for insert mappings: only update mappings whose field is not found
                 // are tested against the success expression.
                 if (tField == null) {
@@ -318,7 +318,7 @@ public class RAS009Rule implements CheckJavaRule {
             for (IsrvEvalOutDTO out : outList) {
                 ModelTableFieldDTO fieldParam = new ModelTableFieldDTO();
                 fieldParam.setFieldId(out.getTableFieldId());
-                ModelTableFieldDTO tField = (ModelTableFieldDTO) modelTableFieldService.queryByPk(fieldParam);
+                ModelTableFieldDTO tField = modelTableFieldService.queryByPk(fieldParam);
                 // Same rule as for insert mappings, applied to output mappings.
                 if (tField == null) {
                     Map<String, Object> root = new HashMap<String, Object>();

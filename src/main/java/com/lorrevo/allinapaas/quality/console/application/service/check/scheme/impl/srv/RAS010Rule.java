@@ -81,7 +81,7 @@ public class RAS010Rule implements CheckJavaRule {
         Connection conn = null;
         try {
             conn = connTool.getConnection();
-            SrvModelInfoService srvModelInfoService = (SrvModelInfoService) SpringContextUtils
+            SrvModelInfoService srvModelInfoService = SpringContextUtils
                     .getBean(SrvModelInfoService.class);
             SrvModelInfoDTO srvParam = new SrvModelInfoDTO();
             // Srv scope narrows the query to a single service model id. Every other scope filters
@@ -126,7 +126,7 @@ public class RAS010Rule implements CheckJavaRule {
             // the Error code.
             ruleResult.setRuleResult(RuleResult.Error.getCode());
             try {
-                SCheckResultService sCheckResultService = (SCheckResultService) SpringContextUtils.getBean(SCheckResultService.class);
+                SCheckResultService sCheckResultService = SpringContextUtils.getBean(SCheckResultService.class);
                 sCheckResultService.insert(ruleResult);
             } catch (Exception e1) {
                 logger.error("校验插件保存校验结果异常 {}",e1.getMessage(),e1);
@@ -153,8 +153,8 @@ public class RAS010Rule implements CheckJavaRule {
         ruleResult.setCreateTime(CurrentDateUtil.getTodayDateEx2());
 
         try {
-            SCheckResultService sCheckResultService = (SCheckResultService) SpringContextUtils.getBean(SCheckResultService.class);
-            SCheckResultDtlService sCheckResultDtlService = (SCheckResultDtlService) SpringContextUtils.getBean(SCheckResultDtlService.class);
+            SCheckResultService sCheckResultService = SpringContextUtils.getBean(SCheckResultService.class);
+            SCheckResultDtlService sCheckResultDtlService = SpringContextUtils.getBean(SCheckResultDtlService.class);
             // The summary record is inserted before its details, which share its serialNo and
             // ruleId.
             sCheckResultService.insert(ruleResult);
@@ -222,24 +222,24 @@ public class RAS010Rule implements CheckJavaRule {
         String testExp = rule.getRuleSucCondition();    //检查通过条件
         String errorMsgExp = rule.getRuleErrDesc(); //错误信息
 
-        SrvModelInoutService srvModelInoutService = (SrvModelInoutService) SpringContextUtils.getBean(SrvModelInoutService.class);
+        SrvModelInoutService srvModelInoutService = SpringContextUtils.getBean(SrvModelInoutService.class);
 
-        ModelTableFieldService modelTableFieldService = (ModelTableFieldService) SpringContextUtils.getBean(ModelTableFieldService.class);
+        ModelTableFieldService modelTableFieldService = SpringContextUtils.getBean(ModelTableFieldService.class);
         //    页面字段取值方式
         IsrvEvalUpdateService isrvEvalUpdateService =
-                (IsrvEvalUpdateService) SpringContextUtils.getBean(IsrvEvalUpdateService.class);
+                SpringContextUtils.getBean(IsrvEvalUpdateService.class);
 
         IsrvEvalInsertService isrvEvalInsertService =
-                (IsrvEvalInsertService) SpringContextUtils.getBean(IsrvEvalInsertService.class);
+                SpringContextUtils.getBean(IsrvEvalInsertService.class);
 
         IsrvEvalOutService isrvEvalOutService =
-                (IsrvEvalOutService) SpringContextUtils.getBean(IsrvEvalOutService.class);
+                SpringContextUtils.getBean(IsrvEvalOutService.class);
 
         IsrvSqlCondService isrvSqlCondService =
-                (IsrvSqlCondService) SpringContextUtils.getBean(IsrvSqlCondService.class);
+                SpringContextUtils.getBean(IsrvSqlCondService.class);
         //    数据服务校验
         SrvModelValidateService srvModelValidateService =
-                (SrvModelValidateService) SpringContextUtils.getBean(SrvModelValidateService.class);
+                SpringContextUtils.getBean(SrvModelValidateService.class);
 
         SrvModelInoutDTO inoutParam = new SrvModelInoutDTO();
         inoutParam.setSrvModelId(srvModelInfo.getSrvModelId());
@@ -267,12 +267,12 @@ public class RAS010Rule implements CheckJavaRule {
             for (IsrvEvalInsertDTO insert : insertList) {
                 ModelTableFieldDTO fieldParam = new ModelTableFieldDTO();
                 fieldParam.setFieldId(insert.getTableFieldId());
-                ModelTableFieldDTO tField = (ModelTableFieldDTO) modelTableFieldService.queryByPk(fieldParam);
+                ModelTableFieldDTO tField = modelTableFieldService.queryByPk(fieldParam);
                 // Fields filled by any other eval way are not subject to this rule.
                 if (FieldEvalWay.ASSIGN.getCode().equals(insert.getFieldEvalWay())) {
 
                     fieldParam.setFieldId(insert.getDomainFieldId());
-                    tField = (ModelTableFieldDTO) modelTableFieldService.queryByPk(fieldParam);
+                    tField = modelTableFieldService.queryByPk(fieldParam);
                     // The assigned value's domain field is looked up again. Only when it cannot be
                     // found is the success condition evaluated.
                     if (tField == null) {//双检查
@@ -318,12 +318,12 @@ public class RAS010Rule implements CheckJavaRule {
             for (IsrvEvalUpdateDTO update : updateList) {
                 ModelTableFieldDTO fieldParam = new ModelTableFieldDTO();
                 fieldParam.setFieldId(update.getTableFieldId());
-                ModelTableFieldDTO tField = (ModelTableFieldDTO) modelTableFieldService.queryByPk(fieldParam);
+                ModelTableFieldDTO tField = modelTableFieldService.queryByPk(fieldParam);
                 if (FieldEvalWay.ASSIGN.getCode().equals(update.getFieldEvalWay())) {
 
 
                     fieldParam.setFieldId(update.getDomainFieldId());
-                    tField = (ModelTableFieldDTO) modelTableFieldService.queryByPk(fieldParam);
+                    tField = modelTableFieldService.queryByPk(fieldParam);
                     if (tField == null) {//双检查
                         Map<String, Object> root = new HashMap<>();
                         root.putAll(param);
@@ -357,11 +357,11 @@ public class RAS010Rule implements CheckJavaRule {
             for (IsrvEvalOutDTO out : outList) {
                 ModelTableFieldDTO fieldParam = new ModelTableFieldDTO();
                 fieldParam.setFieldId(out.getTableFieldId());
-                ModelTableFieldDTO tField = (ModelTableFieldDTO) modelTableFieldService.queryByPk(fieldParam);
+                ModelTableFieldDTO tField = modelTableFieldService.queryByPk(fieldParam);
                 if (FieldEvalWay.ASSIGN.getCode().equals(out.getFieldEvalWay())) {
 
                     fieldParam.setFieldId(out.getDomainFieldId());
-                    tField = (ModelTableFieldDTO) modelTableFieldService.queryByPk(fieldParam);
+                    tField = modelTableFieldService.queryByPk(fieldParam);
                     if (tField == null) {//双检查
                         Map<String, Object> root = new HashMap<>();
                         root.putAll(param);

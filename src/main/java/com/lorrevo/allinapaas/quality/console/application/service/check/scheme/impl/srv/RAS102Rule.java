@@ -74,7 +74,7 @@ public class RAS102Rule implements CheckJavaRule {
         Connection conn = null;
         try {
             conn = connTool.getConnection();
-            SrvModelInfoService srvModelInfoService = (SrvModelInfoService) SpringContextUtils.getBean(SrvModelInfoService.class);
+            SrvModelInfoService srvModelInfoService = SpringContextUtils.getBean(SrvModelInfoService.class);
             SrvModelInfoDTO srvParam = new SrvModelInfoDTO();
             if (ruleScope == CheckScope.Srv) { // 针对领域服务的校验
                 String srvModelId = MapUtils.getString(param, "srvModelId");
@@ -113,7 +113,7 @@ public class RAS102Rule implements CheckJavaRule {
             // becomes false.
             ruleResult.setRuleResult(RuleResult.Error.getCode());
             try {
-                SCheckResultService sCheckResultService = (SCheckResultService) SpringContextUtils.getBean(SCheckResultService.class);
+                SCheckResultService sCheckResultService = SpringContextUtils.getBean(SCheckResultService.class);
                 sCheckResultService.insert(ruleResult);
             } catch (Exception e1) {
                 logger.error("校验插件保存校验结果异常 {}", e1.getMessage(), e1);
@@ -135,8 +135,8 @@ public class RAS102Rule implements CheckJavaRule {
         ruleResult.setCreateUser(rule.getLoginUserId());
         ruleResult.setCreateTime(CurrentDateUtil.getTodayDateEx2());
         try {
-            SCheckResultService sCheckResultService = (SCheckResultService) SpringContextUtils.getBean(SCheckResultService.class);
-            SCheckResultDtlService sCheckResultDtlService = (SCheckResultDtlService) SpringContextUtils.getBean(SCheckResultDtlService.class);
+            SCheckResultService sCheckResultService = SpringContextUtils.getBean(SCheckResultService.class);
+            SCheckResultDtlService sCheckResultDtlService = SpringContextUtils.getBean(SCheckResultDtlService.class);
             sCheckResultService.insert(ruleResult);
             // 保存详细信息
             if (CollectionUtils.isNotEmpty(ruleResultDtlList)) {
@@ -203,15 +203,15 @@ public class RAS102Rule implements CheckJavaRule {
         String testExp = rule.getRuleSucCondition();
         String errorMsgExp = rule.getRuleErrDesc();
 
-        SrvModelInoutService srvModelInoutService = (SrvModelInoutService)SpringContextUtils.getBean(SrvModelInoutService.class);
-        ModelTableFieldService modelTableFieldService = (ModelTableFieldService)SpringContextUtils.getBean(ModelTableFieldService.class);
-        IsrvEvalUpdateService isrvEvalUpdateService = (IsrvEvalUpdateService)SpringContextUtils.getBean(IsrvEvalUpdateService.class);
-        IsrvEvalInsertService isrvEvalInsertService = (IsrvEvalInsertService)SpringContextUtils.getBean(IsrvEvalInsertService.class);
-        IsrvEvalOutService isrvEvalOutService = (IsrvEvalOutService)SpringContextUtils.getBean(IsrvEvalOutService.class);
-        IsrvSqlCondService isrvSqlCondService = (IsrvSqlCondService)SpringContextUtils.getBean(IsrvSqlCondService.class);
-        SrvModelValidateService srvModelValidateService = (SrvModelValidateService)SpringContextUtils.getBean(SrvModelValidateService.class);
-        OsrvArrangeSectionService osrvArrangeSectionService = (OsrvArrangeSectionService)SpringContextUtils.getBean(OsrvArrangeSectionService.class);
-        OsrvArrangeVarService osrvArrangeVarService = (OsrvArrangeVarService)SpringContextUtils.getBean(OsrvArrangeVarService.class);
+        SrvModelInoutService srvModelInoutService = SpringContextUtils.getBean(SrvModelInoutService.class);
+        ModelTableFieldService modelTableFieldService = SpringContextUtils.getBean(ModelTableFieldService.class);
+        IsrvEvalUpdateService isrvEvalUpdateService = SpringContextUtils.getBean(IsrvEvalUpdateService.class);
+        IsrvEvalInsertService isrvEvalInsertService = SpringContextUtils.getBean(IsrvEvalInsertService.class);
+        IsrvEvalOutService isrvEvalOutService = SpringContextUtils.getBean(IsrvEvalOutService.class);
+        IsrvSqlCondService isrvSqlCondService = SpringContextUtils.getBean(IsrvSqlCondService.class);
+        SrvModelValidateService srvModelValidateService = SpringContextUtils.getBean(SrvModelValidateService.class);
+        OsrvArrangeSectionService osrvArrangeSectionService = SpringContextUtils.getBean(OsrvArrangeSectionService.class);
+        OsrvArrangeVarService osrvArrangeVarService = SpringContextUtils.getBean(OsrvArrangeVarService.class);
 
         // 查询服务构件的排列段
         String srvModelId = srvModelInfo.getSrvModelId();
@@ -226,7 +226,7 @@ public class RAS102Rule implements CheckJavaRule {
                 // Sections with blank content are skipped before any JSON parsing.
                 if (StringUtils.isNotBlank(section.getSectionContent())) {
                     if (StringUtils.equals(section.getSectionType(), SectionType.ConditionSection.getCode())) {
-                        Map<String, Object> sectionCondMap = (Map) JSON.parseObject(section.getSectionContent(), Map.class);
+                        Map<String, Object> sectionCondMap = JSON.parseObject(section.getSectionContent(), Map.class);
                         String condName = MapUtils.getString(sectionCondMap, "condName");
                         Object tags = MapUtils.getObject(sectionCondMap, "tags");
                         String tagsStr = JSON.toJSONString(tags);
@@ -234,7 +234,7 @@ public class RAS102Rule implements CheckJavaRule {
                     } else if (StringUtils.equals(section.getSectionType(), SectionType.ForEachSection.getCode())) {
                         // A ForEach section's content is JSON for a variable DTO, and its
                         // domainVarId names the variable the loop refers to.
-                        OsrvArrangeVarDTO loopVar = (OsrvArrangeVarDTO) JSON.parseObject(section.getSectionContent(), OsrvArrangeVarDTO.class);
+                        OsrvArrangeVarDTO loopVar = JSON.parseObject(section.getSectionContent(), OsrvArrangeVarDTO.class);
                         String varId = loopVar.getDomainVarId();
                         OsrvArrangeVarDTO varTarget = osrvArrangeVarService.queryByDomainVarId(srvModelId, varId);
                         // The success expression is evaluated only when the referenced domain

@@ -274,7 +274,7 @@ public class RAS103Rule implements CheckJavaRule {
                 || RowOpType.SServe.getCode().equals(row.getRowOpType())){
                     SrvModelInfoDTO srvModelParam = new SrvModelInfoDTO();
                     srvModelParam.setSrvModelId(row.getRowOpTargetId());
-                    SrvModelInfoDTO opTarget = (SrvModelInfoDTO) srvModelInfoService.queryByPk(srvModelParam);
+                    SrvModelInfoDTO opTarget = srvModelInfoService.queryByPk(srvModelParam);
                     if(opTarget == null){ // 未定义
                         CheckResult cr = CheckResult.Fail;
 
@@ -637,7 +637,7 @@ public class RAS103Rule implements CheckJavaRule {
                 PaasAppsInfoService paasAppsInfoDao = SpringContextUtils.getBean(PaasAppsInfoService.class);
                 PaasAppsInfoDTO errorAppInfo = new PaasAppsInfoDTO();
                 errorAppInfo.setAppId(errorAppId);
-                errorAppInfo = (PaasAppsInfoDTO) paasAppsInfoDao.queryByPk(errorAppInfo);
+                errorAppInfo = paasAppsInfoDao.queryByPk(errorAppInfo);
                 if(errorAppInfo == null){
                     CheckResult cr = CheckResult.Fail;
                     if (cr != CheckResult.Pass) {
@@ -685,19 +685,19 @@ public class RAS103Rule implements CheckJavaRule {
         String condRefId = cond.getCondRefId();
         OsrvArrangeTableDTO tableParam = new OsrvArrangeTableDTO();
         tableParam.setTableRowId(condRefId);
-        OsrvArrangeTableDTO table = (OsrvArrangeTableDTO) osrvArrangeTableService.queryByPk(tableParam);
+        OsrvArrangeTableDTO table = osrvArrangeTableService.queryByPk(tableParam);
         if(table != null){
             return true;
         } else {
             SrvModelValidateDTO validateParam = new SrvModelValidateDTO();
             validateParam.setRuleId(condRefId);
-            SrvModelValidateDTO validate = (SrvModelValidateDTO) srvModelValidateService.queryByPk(validateParam);
+            SrvModelValidateDTO validate = srvModelValidateService.queryByPk(validateParam);
             if (validate != null) {
                 return true;
             } else {
                 OsrvArrangeSectionDTO sectionParam = new OsrvArrangeSectionDTO();
                 sectionParam.setSectionId(condRefId);
-                OsrvArrangeSectionDTO section = (OsrvArrangeSectionDTO) osrvArrangeSectionService.queryByPk(sectionParam);
+                OsrvArrangeSectionDTO section = osrvArrangeSectionService.queryByPk(sectionParam);
                 if (section != null) {
                     Map<String, Object> sectionCondMap = JSON.parseObject(section.getSectionContent(), Map.class);
                     String condName = MapUtils.getString(sectionCondMap, "condName");
@@ -721,19 +721,19 @@ public class RAS103Rule implements CheckJavaRule {
         String condRefId = cond.getCondRefId();
         OsrvArrangeTableDTO tableParam = new OsrvArrangeTableDTO();
         tableParam.setTableRowId(condRefId);
-        OsrvArrangeTableDTO table = (OsrvArrangeTableDTO) osrvArrangeTableService.queryByPk(tableParam);
+        OsrvArrangeTableDTO table = osrvArrangeTableService.queryByPk(tableParam);
         if(table != null){
             return table.getRowCondName();
         } else {
             SrvModelValidateDTO validateParam = new SrvModelValidateDTO();
             validateParam.setRuleId(condRefId);
-            SrvModelValidateDTO validate = (SrvModelValidateDTO) srvModelValidateService.queryByPk(validateParam);
+            SrvModelValidateDTO validate = srvModelValidateService.queryByPk(validateParam);
             if (validate != null) {
                 return validate.getRuleName();
             } else {
                 OsrvArrangeSectionDTO sectionParam = new OsrvArrangeSectionDTO();
                 sectionParam.setSectionId(condRefId);
-                OsrvArrangeSectionDTO section = (OsrvArrangeSectionDTO) osrvArrangeSectionService.queryByPk(sectionParam);
+                OsrvArrangeSectionDTO section = osrvArrangeSectionService.queryByPk(sectionParam);
                 if (section != null) {
                     Map<String, Object> sectionCondMap = JSON.parseObject(section.getSectionContent(), Map.class);
                     String condName = MapUtils.getString(sectionCondMap, "condName");
