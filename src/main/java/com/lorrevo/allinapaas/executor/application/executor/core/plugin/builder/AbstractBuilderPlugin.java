@@ -919,7 +919,6 @@ public abstract class AbstractBuilderPlugin extends AbstractPlugin {
         root.put("BASE_PATH", "../../../");
         Pattern listReg = Pattern.compile("(\\S+)\\[(\\d+)\\]");
         if (CollectionUtils.isNotEmpty(paramList)) {
-            Map<String, Object> tempMap = new HashMap<>();
             for (PageModelParamDTO param : paramList) {
                 String paramCode = param.getParamCode();
                 //非键值模式的参数，按参数类型整体放入

@@ -63,11 +63,8 @@ public class FadpaasAppConfigPlugin extends AbstractBuilderPlugin {
         Connection conn = null;
 
         try {
-            String appCode = appInfo.getAppCode();
             conn = getPluginConnection();
 
-            // 模板根目录
-            String gitLocalPath = SdEnvUtil.TEMPLATE_PATH;
             PaasAppsParamDao paasAppsParamDao = new PaasAppsParamDao(conn);
             AppResourceService appResourceService = SpringContextUtils.getBean(AppResourceService.class);
             // 应用模板路径

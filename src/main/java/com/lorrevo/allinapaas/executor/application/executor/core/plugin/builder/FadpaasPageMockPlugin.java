@@ -78,7 +78,6 @@ public class FadpaasPageMockPlugin extends AbstractBuilderPlugin {
         Connection conn = null;
 
         try {
-            String appCode = appInfo.getAppCode();
             conn = getPluginConnection();
 
             // service
@@ -92,8 +91,6 @@ public class FadpaasPageMockPlugin extends AbstractBuilderPlugin {
             AppResourceService appResourceService = SpringContextUtils.getBean(AppResourceService.class);
 
 
-            // 模板根目录
-            String gitLocalPath = SdEnvUtil.TEMPLATE_PATH;
             PaasAppsParamDao paasAppsParamDao = new PaasAppsParamDao(conn);
             // Sub-directory for generated pages; it is "page" unless the gen_path parameter says
             // otherwise.

@@ -99,8 +99,6 @@ public class FadpaasPagePlugin extends AbstractBuilderPlugin {
             PageTemplateFileService pageTemplateFileService = SpringContextUtils.getBean(PageTemplateFileService.class);
             PageModelFieldService pageModelFieldService = SpringContextUtils.getBean(PageModelFieldService.class);
 
-            //模板存储路径
-            String gitLocalPath = SdEnvUtil.TEMPLATE_PATH;
             PaasAppsParamDao paasAppsParamDao = new PaasAppsParamDao(conn);
             PaasAppsParam gen_path = paasAppsParamDao.queryPaasAppsParamByCode(appInfo.getAppId(),"gen_path");
             String genTargetPath = "page";

@@ -1029,7 +1029,6 @@ public class TdpApplicationPlugin extends AbstractBuilderPlugin {
                 }
             } else if (FieldEvalWay.VAR.getCode().equals(evalWay)) {
                 Map map = JSON.parseObject(json, Map.class);
-                String oriObjectId = MapUtils.getString(map, "objectId", "");
                 String oriTableModelCode = MapUtils.getString(map, "objectCode", "");
                 String fieldCode = MapUtils.getString(map, "fieldCode");
                 String fieldType = MapUtils.getString(map, "fieldType");
@@ -3767,7 +3766,6 @@ public class TdpApplicationPlugin extends AbstractBuilderPlugin {
      * @return
      */
     private String combineLRStatement(Map<String, Object> left, Map<String, Object> right, String condOp, OsrvArrangeContext osrvCtx){
-        Map<String, Object> opValMap = new HashMap<>();
         StringBuffer statement = new StringBuffer();
         String opStr1 = MapUtils.getString(left, "value");
         String opStr2 = MapUtils.getString(right, "value");

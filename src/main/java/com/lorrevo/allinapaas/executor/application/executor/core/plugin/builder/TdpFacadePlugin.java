@@ -249,8 +249,6 @@ public class TdpFacadePlugin extends AbstractBuilderPlugin {
         // 生成接口 DTO
         List<CodeTemplateDataBo> ctdbDtoList = new ArrayList<>(tableList.size());
         if (CollectionUtils.isNotEmpty(tableList)) {
-            List<CodeTemplateDataBo> codeBoList1 = new ArrayList<>(tableList.size());
-            List<CodeTemplateDataBo> ctdbDtoList1 = new ArrayList<>(tableList.size());
 
             // This query object is reused across tables. Only tableModelId changes per table, so
             // the app and SrvServer catalog filters stay fixed.
@@ -273,7 +271,6 @@ public class TdpFacadePlugin extends AbstractBuilderPlugin {
                     continue;
                 }
                 String tabelClassName = TmModelUtil.modelCodeToClassName(table.getObjectCode());// 大写
-                String tabelPackage_className = table.getObjectCode();
                 // 接口文件
                 Map<String, OsrvArrangeImport> importMap = new HashMap<>();
                 Map<String, OsrvArrangeDeclareVar> propMap = new HashMap<>();
@@ -334,7 +331,6 @@ public class TdpFacadePlugin extends AbstractBuilderPlugin {
 
                     CodeTemplateDataBo bo = new CodeTemplateDataBo();
                     table.getCreateUser();
-                    String objectTypeCode = String.valueOf(table.getObjectType());
                     bo.setTmProjectInfo(tpib);
                     bo.getEnvBo().setAuthor(loginUserId);
                     bo.getEnvBo().setCurrentDate(CurrentDateUtil.getTodayDate());
@@ -406,7 +402,6 @@ public class TdpFacadePlugin extends AbstractBuilderPlugin {
                 // 代码生成参数
                 ctdb.getMapData().put("appsParam", appsParam);
                 String package_prefix = getPackagePrefix(ctdb);
-                Map<String, Object> mapData = ctdb.getMapData();
                 produceCodeFile("XXXService.java", "XXXService", "facade", "src/main/java/" + package_prefix + "/" + formatClassPath(subsCode) + "/facade/", appInfo, ctdb);
             }
 

@@ -151,7 +151,6 @@ public class TdpInfraclPlugin extends AbstractBuilderPlugin {
                     modelParam.setTableModelId(table.getObjectId());
                     List<SrvModelInfo> modelList = srvModelInfoDao.querySrvModelInfoList(modelParam);
                     List<Map<String, Object>> methods = new ArrayList<>(modelList.size());
-                    Map<String, SrvModelInout> inoutTableParams = new HashMap<>();
                     Map<String, Object> dataMap = bo.getMapData();
                     dataMap.put("methods", methods);
                     for (SrvModelInfo modelInfo : modelList) {
@@ -230,7 +229,6 @@ public class TdpInfraclPlugin extends AbstractBuilderPlugin {
                         // 输出
                         inoutParam.setIoType(IOType.Output.getCode());
                         List<SrvModelInout> outputParams = srvModelInoutDao.querySrvModelInoutList(inoutParam);
-                        SrvModelInout outputSingle = outputParams.isEmpty() ? null : outputParams.get(0);
                         for (SrvModelInout inout : outputParams) {
                             String importType = judgeTableToClassName(inout.getTableModelCode(), inout.getObjectType().toString(), inout.getTableModelId());
                             inout.setTableModelCode(wrapperTableToClassName(inout.getTableModelCode(), inout.getObjectType().toString(), inout.getTableModelId()));

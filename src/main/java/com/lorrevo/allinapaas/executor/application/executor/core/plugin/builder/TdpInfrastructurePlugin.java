@@ -152,7 +152,6 @@ public class TdpInfrastructurePlugin  extends AbstractBuilderPlugin{
 
                     CodeTemplateDataBo bo = new CodeTemplateDataBo();
                     String tableObjectType = String.valueOf(table.getObjectType());
-                    String objectId = table.getCreateUser();
                     TmProjectInfoBo tpib = new TmProjectInfoBo();
                     tpib.setProjectId(appInfo.getAppCode());
                     tpib.setProjectCode(appInfo.getAppCode());

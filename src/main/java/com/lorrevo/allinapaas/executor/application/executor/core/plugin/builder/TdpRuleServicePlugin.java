@@ -1299,10 +1299,7 @@ public class TdpRuleServicePlugin extends AbstractBuilderPlugin {
 
                 String domainVarId1 = MapUtils.getString(leftVar1, "domainVarId");
                 String domainVarType1 = MapUtils.getString(leftVar1, "domainVarType");
-                String tableModelId1 = MapUtils.getString(leftVar1, "tableModelId");
-                String fieldId1 = MapUtils.getString(leftVar1, "fieldId");
                 String fieldCode1 = MapUtils.getString(leftVar1, "fieldCode");
-                String fieldName1 = MapUtils.getString(leftVar1, "fieldName");
                 String fieldType1 = MapUtils.getString(leftVar1, "fieldType");
                 Class<?> rightCls = TmModelUtil.fieldTypeToJavaClass(fieldType1);
 

@@ -126,7 +126,6 @@ public abstract class AbstractFadpaasPageRender implements IFadpaasPageRender {
         // while "a[b]" is treated as a plain key.
         Pattern listReg = Pattern.compile("(\\S+)\\[(\\d+)\\]");
         if (CollectionUtils.isNotEmpty(paramList)) {
-            Map<String, Object> subPageCache = new HashMap<>();
             for (PageModelParamDTO param : paramList) {
                 String paramCode = param.getParamCode();
                 if (ParamType.kv.getCode().equals(param.getParamType())) {

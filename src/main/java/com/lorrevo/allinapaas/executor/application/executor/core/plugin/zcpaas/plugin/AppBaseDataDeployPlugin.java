@@ -68,8 +68,6 @@ public class AppBaseDataDeployPlugin extends ZcpaasAbstractPlugin {
             String database_ip = "";
             String database_port = "";
             String database_name = getAppDatabaseName(appInfo.getAppCode());
-            String database_username = MapUtils.getString(appParam,"database_username");
-            String database_password = MapUtils.getString(appParam,"database_password");
             // Only the first matching ECS entry supplies the host. With none, ip and port stay
             // empty strings.
             if(CollectionUtils.isNotEmpty(ecsList)){
@@ -83,14 +81,10 @@ public class AppBaseDataDeployPlugin extends ZcpaasAbstractPlugin {
             appParam.put("database_port",database_port);
             appParam.put("database_name",database_name);
 
-            Integer batch = 1;
-            Integer pageSize = 500;
-            Integer offset = 0;
             mysqlConn = TdpAgentCommonUtil.getNativeConnection(appParam,false);
 
             PreparedStatement mysqlPstmt = null;
             for(String tableName :  tableNames){
-                offset = 0;
                 // This removes every row of the target table, not only this app's. Autocommit is
                 // switched off first, so it is part of the insert transaction.
                 mysqlConn.setAutoCommit(false);
@@ -104,7 +98,6 @@ public class AppBaseDataDeployPlugin extends ZcpaasAbstractPlugin {
 
                 PreparedStatement ps = null;
                 ResultSet rs = null;
-                List<Object[]> listResult = new ArrayList<>();
                 try{
                     ps = conn.prepareStatement(selectSql);
                     ps.setObject(1, appInfo.getAppId());

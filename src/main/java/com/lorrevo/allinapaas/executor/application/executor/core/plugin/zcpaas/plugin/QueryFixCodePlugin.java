@@ -357,7 +357,6 @@ public class QueryFixCodePlugin extends ZcpaasAbstractPlugin {
         QryModelRelationDTO relationParam = new QryModelRelationDTO();
         relationParam.setQryId(query.getQryId());
         List<QryModelRelationDTO> relationList = qryModelRelationService.queryList(relationParam);
-        Map<String, Object> tableLink = new HashMap<>();
         /** 表关系分布map  表id + map(prev ，next)分布成链表**/
         for (ModelTableInfoDTO m : modelList) {
             Map<String, Object> tbMap = new HashMap<>();

@@ -51,7 +51,6 @@ public abstract class ZcpaasAbstractPlugin extends AbstractBuilderPlugin {
 	@Override
 	protected boolean doReadConfigureFromDB(Connection conn, String szConfIdentify) throws SQLException {
 		String batchSerialNo = context.getSzBatchSn();
-		String subsCode = context.getSzSubsCode();
 		FlowInstMasterDao flowInstMasterDao = new FlowInstMasterDao(conn);
 		PaasAppsParamDao paasAppsParamDao = new PaasAppsParamDao(conn);
 		PaasAppsInfoDao paasAppsInfoDao = new PaasAppsInfoDao(conn);
