@@ -907,9 +907,7 @@ public abstract class AbstractBuilderPlugin extends AbstractPlugin {
         String templateFile = templateName + suffix + ".vm";
         String tempPath = appTemplatePath + File.separator + templateFile;
         File tempFile = new File(tempPath);
-        boolean flag = false;
-        flag = tempFile.exists();
-        return flag;
+        return tempFile.exists();
     }
 
     public Map<String, Object> prepareParam(PageModelInfoDTO modelInfo, List<PageModelParamDTO> paramList, String appTemplatePath, String basePath) {

@@ -96,8 +96,7 @@ public class FadpaasAppConfigPlugin extends AbstractBuilderPlugin {
                 Map<String, Object> root = new HashMap<>();
                 root.put("menus", rows);
 
-                String localAppTemplatePath = appTemplatePath;
-                String mockJs = FreemarkerUtil.produceStringByTemplate(localAppTemplatePath,
+                String mockJs = FreemarkerUtil.produceStringByTemplate(appTemplatePath,
                         menusTemplate.getName(), root);
 
                 PaasAppsParam menujsPath = paasAppsParamDao.queryPaasAppsParamByCode(appInfo.getAppId(),

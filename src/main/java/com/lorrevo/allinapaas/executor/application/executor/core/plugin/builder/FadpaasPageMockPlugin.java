@@ -174,8 +174,7 @@ public class FadpaasPageMockPlugin extends AbstractBuilderPlugin {
                         Map<String, Object> root = new HashMap<>();
                         root.put("mocks", mocks);
 
-                        String localAppTemplatePath = appTemplatePath;
-                        String mockJs = FreemarkerUtil.produceStringByTemplate(localAppTemplatePath,
+                        String mockJs = FreemarkerUtil.produceStringByTemplate(appTemplatePath,
                                 mockJsTemplate.getName(), root);
 
                         PaasAppsParam routePath = paasAppsParamDao.queryPaasAppsParamByCode(appInfo.getAppId(),
@@ -207,8 +206,7 @@ public class FadpaasPageMockPlugin extends AbstractBuilderPlugin {
                 Map<String, Object> root = new HashMap<>();
                 root.put("menus", rows);
 
-                String localAppTemplatePath = appTemplatePath;
-                String mockJs = FreemarkerUtil.produceStringByTemplate(localAppTemplatePath,
+                String mockJs = FreemarkerUtil.produceStringByTemplate(appTemplatePath,
                         menusTemplate.getName(), root);
 
                 PaasAppsParam menujsPath = paasAppsParamDao.queryPaasAppsParamByCode(appInfo.getAppId(),

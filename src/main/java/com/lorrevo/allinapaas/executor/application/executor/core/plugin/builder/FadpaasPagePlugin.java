@@ -136,8 +136,7 @@ public class FadpaasPagePlugin extends AbstractBuilderPlugin {
 
             if(CollectionUtils.isNotEmpty(modelList)){
                 //对所选择的页面模型进行Fadpaas页面生成
-                for (PageModelInfoDTO modelInfoDTO : modelList) {
-                    PageModelInfoDTO modelInfo = modelInfoDTO;
+                for (PageModelInfoDTO modelInfo : modelList) {
                     boolean modelFailed = false;
                     // The factory returns null when there is no custom renderer for this model
                     // type. Custom renderers receive the shared routes list and add their own
@@ -305,8 +304,7 @@ public class FadpaasPagePlugin extends AbstractBuilderPlugin {
                         Map<String, Object> root = new HashMap<>();
                         root.put("routes", routes);
 
-                        String localAppTemplatePath = appTemplatePath;
-                        String routesJs = FreemarkerUtil.produceStringByTemplate(localAppTemplatePath, routeTemplateFile.getName(), root);
+                        String routesJs = FreemarkerUtil.produceStringByTemplate(appTemplatePath, routeTemplateFile.getName(), root);
 
                         PaasAppsParam routePath = paasAppsParamDao.queryPaasAppsParamByCode(appInfo.getAppId(),"route_path");
                         String routeTargetPath = "router";

@@ -3394,9 +3394,8 @@ public class TdpApplicationPlugin extends AbstractBuilderPlugin {
      * 为类型 VAR 为 变量 OP 为 符号
      */
     List<Map<String, Object>> splitExpContent(String expContent) {
-        Pattern regex = condExpReg;
         List<Map<String, Object>> exps = new ArrayList<>();
-        Matcher m = regex.matcher(expContent);
+        Matcher m = condExpReg.matcher(expContent);
         while (m.find()) {
             String findStr = m.group();
             Map<String, Object> map = new HashMap<>(3);

@@ -836,8 +836,7 @@ public class TdpRuleServicePlugin extends AbstractBuilderPlugin {
      * BigDecimal("12.5"). Any other class appends nothing.
      */
     private void handleConstValue(StringBuffer sb, String value, Class<?> cls) {
-        String val = value;
-        val = StringUtils.unwrap(val, "'");
+        String val = StringUtils.unwrap(value, "'");
         if (cls == String.class) {
             sb.append("\"").append(val).append("\"");
         } else if (cls == Integer.class) {
@@ -1758,13 +1757,12 @@ public class TdpRuleServicePlugin extends AbstractBuilderPlugin {
     private boolean bracket(String tag, Stack<String> suffixStack, Stack<String> opStack) {
         boolean done = false;
 
-        String enname = tag;
-        if ("(".equals(enname)) {
+        if ("(".equals(tag)) {
             //(直接入栈 等待括号情况特殊处理
             opStack.push(tag);
 
             done = true;
-        } else if (")".equals(enname)) {
+        } else if (")".equals(tag)) {
             // 取出两个括号中的操作符,进行计算
             while (!opStack.isEmpty()) {
                 String topOp = opStack.peek();
@@ -1796,9 +1794,8 @@ public class TdpRuleServicePlugin extends AbstractBuilderPlugin {
      * of equal priority group left to right. and and or share a level and apply in written order.
      */
     private int priority(String tag) {
-        String code = tag;
         int pt = 0;
-        switch (code) {
+        switch (tag) {
             case "(":
             case ")":
                 pt = 1;

@@ -104,12 +104,10 @@ public abstract class AbstractFadpaasPageRender implements IFadpaasPageRender {
      * exists.
      */
     public boolean checkOtherTemplate(String pageModelCode, String templateName, String suffix, String appTemplatePath) {
-        boolean flag = false;
         String templateFile = templateName + suffix + ".vm";
         String tempPath = appTemplatePath + File.separator + templateFile;
         File tempFile = new File(tempPath);
-        flag = tempFile.exists();
-        return flag;
+        return tempFile.exists();
     }
 
     /**

@@ -510,8 +510,7 @@ public class NcdpaasStartPlugin extends AbstractBuilderPlugin {
                         Map<String, Object> root = new HashMap<>();
                         root.put("routes", routes);
 
-                        String localAppTemplatePath = appTemplatePath;
-                        String routesJs = FreemarkerUtil.produceStringByTemplate(localAppTemplatePath, routeTemplateFile.getName(), root);
+                        String routesJs = FreemarkerUtil.produceStringByTemplate(appTemplatePath, routeTemplateFile.getName(), root);
 
                         final PaasAppsParam routePath = paasAppsParamDao.queryPaasAppsParamByCode(this.appInfo.getAppId(), "route_path");
                         // When no route_path parameter exists, the folder "router" is used.

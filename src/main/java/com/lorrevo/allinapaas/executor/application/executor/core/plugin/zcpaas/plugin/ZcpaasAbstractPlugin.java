@@ -133,9 +133,8 @@ public abstract class ZcpaasAbstractPlugin extends AbstractBuilderPlugin {
 
 	public static final String getAppDatabaseName(String appCode){
 		//去除.和-
-		String code = appCode;
 		// For example, "my.app-x" becomes "my_app_x".
-		return code.replaceAll("[\\.-]", "_");
+		return appCode.replaceAll("[\\.-]", "_");
 	}
 
 	/**
