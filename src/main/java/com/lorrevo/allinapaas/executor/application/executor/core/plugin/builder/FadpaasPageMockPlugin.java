@@ -226,7 +226,6 @@ public class FadpaasPageMockPlugin extends AbstractBuilderPlugin {
             // Here config.js depends only on the template file being present, not on the app
             // template id.
             if(configTemplate.exists()) {
-                String localAppTemplatePath = appTemplatePath + File.separator + "config.js.vm";
                 Map<String, Object> root = new HashMap<>();
                 Map<String, Object> appsParam = paasAppsParamDao.queryAppParamMap(appInfo.getAppId(),
                         batchInst.getEnvId());
