@@ -118,7 +118,7 @@ public class FadpaasAppConfigPlugin extends AbstractBuilderPlugin {
             if (StringUtils.equals(appInfo.getAppTemplateId(),"A99YFP")){
                 // Config generation applies only to this template id. Other apps get just the menu
                 // script.
-                String localAppTemplatePath = appTemplatePath+ File.separator + "config.js.vm";
+                String templateFilePath = appTemplatePath+ File.separator + "config.js.vm";
                 Map<String, Object> root = new HashMap<>();
                 Map<String, Object> appsParam =paasAppsParamDao.queryAppParamMap(appInfo.getAppId(), this.batchInst.getEnvId());
                 // Set after loading, so it overrides any stored debugModel parameter. The
@@ -126,8 +126,8 @@ public class FadpaasAppConfigPlugin extends AbstractBuilderPlugin {
                 appsParam.put("debugModel", "false");
                 root.put("appsParam",appsParam);
                 root.put("appInfo",appInfo);
-                File templeteFile = new File(localAppTemplatePath);
-                if (templeteFile.exists()){
+                File templateFile = new File(templateFilePath);
+                if (templateFile.exists()){
                     String  configJsContent = FreemarkerUtil.produceStringByTemplate(appTemplatePath,"config.js.vm", root);
                     // Unlike the menu script's directory, custom is created when missing.
                     File targetDir = new File(targetPath+File.separator+"custom");
@@ -143,9 +143,9 @@ public class FadpaasAppConfigPlugin extends AbstractBuilderPlugin {
                 }
 
                 // custom/common/app.data.service
-                localAppTemplatePath = appTemplatePath+ File.separator + "app.data.service.js.vm";
+                templateFilePath = appTemplatePath+ File.separator + "app.data.service.js.vm";
                 // Reuses the root built for config.js, and runs even when config.js.vm is absent.
-                if(new File(localAppTemplatePath).exists()) {
+                if(new File(templateFilePath).exists()) {
                     String serviceJsContent = FreemarkerUtil.produceStringByTemplate(appTemplatePath,"app.data.service.js.vm", root);
                     File targetDir = new File(targetPath+File.separator+"custom"+File.separator+"common");
                     if (!targetDir.exists())
