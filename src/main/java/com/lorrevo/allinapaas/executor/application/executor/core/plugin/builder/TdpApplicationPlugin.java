@@ -1031,7 +1031,6 @@ public class TdpApplicationPlugin extends AbstractBuilderPlugin {
                 Map map = JSON.parseObject(json, Map.class);
                 String oriTableModelCode = MapUtils.getString(map, "objectCode", "");
                 String fieldCode = MapUtils.getString(map, "fieldCode");
-                String fieldType = MapUtils.getString(map, "fieldType");
                 //字段编码转换为驼峰属性名
                 fieldCode = TmModelUtil.fieldToProperty(fieldCode);
                 fieldCode = StringUtils.capitalize(fieldCode);
@@ -1054,9 +1053,7 @@ public class TdpApplicationPlugin extends AbstractBuilderPlugin {
                 Map map = JSON.parseObject(json, Map.class);
                 String dictId = MapUtils.getString(map, "dictId");
                 String dictCode = MapUtils.getString(map, "dictCode");
-                String optionCode = MapUtils.getString(map, "optionCode");
                 String optionEnum = MapUtils.getString(map, "optionEnum");
-                boolean validFlag = true;
                 // Needs appInfo to be set, and typesPrjMap must hold a list under "imports". The
                 // import added is the enum class of the current app, not of the dictionary.
                 if (!typesPrjMap.containsKey(dictId)) {
@@ -3635,11 +3632,8 @@ public class TdpApplicationPlugin extends AbstractBuilderPlugin {
                 }
             } else if(CondEvalWay.ENUM.getCode().equals(evalWay)){
                 Map map = JSON.parseObject(json, Map.class);
-                String dictId = MapUtils.getString(map, "dictId");
                 String dictCode = MapUtils.getString(map, "dictCode");
-                String optionCode = MapUtils.getString(map, "optionCode");
                 String optionEnum = MapUtils.getString(map, "optionEnum");
-                boolean validFlag = true;
                 PaasAppsInfo errorInfo = appInfo;
                 OsrvArrangeImport importInfo = new OsrvArrangeImport();
                 importInfo.setProjectCode(errorInfo.getAppCode());
@@ -4100,7 +4094,6 @@ public class TdpApplicationPlugin extends AbstractBuilderPlugin {
                 String oriTableModelId = MapUtils.getString(map, "objectId", "");
                 String oriTableModelCode = MapUtils.getString(map, "objectCode", "");
                 String fieldCode = MapUtils.getString(map, "fieldCode");
-                String fieldType = MapUtils.getString(map, "fieldType");
                 fieldCode = TmModelUtil.fieldToProperty(fieldCode);
                 fieldCode = StringUtils.capitalize(fieldCode);
 
@@ -4128,12 +4121,9 @@ public class TdpApplicationPlugin extends AbstractBuilderPlugin {
                         append(targetVarName).append(".").append("get").append(fieldCode).append("()").append(")");
             } else if (DomainEvalWay.ENUM.getCode().equals(evalWay)) {
                 Map map = JSON.parseObject(json, Map.class);
-                String dictId = MapUtils.getString(map, "dictId");
                 String dictCode = MapUtils.getString(map, "dictCode");
-                String optionCode = MapUtils.getString(map, "optionCode");
                 String optionEnum = MapUtils.getString(map, "optionEnum");
 
-                boolean validFlag = true;
                 PaasAppsInfo errorInfo = appInfo;
 
                 OsrvArrangeImport importInfo = new OsrvArrangeImport();
@@ -4597,7 +4587,6 @@ public class TdpApplicationPlugin extends AbstractBuilderPlugin {
         varParam.setDomainVarType(IOType.Input.getCode());
         List<OsrvArrangeVar> varList = osrvArrangeVarDao.queryOsrvArrangeVarList(varParam);
         if (CollectionUtils.isNotEmpty(varList)) {
-            int len = varList.size();
             for (OsrvArrangeVar inout : varList) {
                 ModelTableInfoBo tableInfo = osrvCtx.getModelTableMap().get(inout.getTableModelId());
                 // 只处理模型中能找到的表
@@ -4698,7 +4687,6 @@ public class TdpApplicationPlugin extends AbstractBuilderPlugin {
         // Error throwing is switched off only when there is exactly one output variable and its
         // table code is "isrv_rsp_info".
         if (CollectionUtils.isNotEmpty(varList) && varList.size() == 1) {
-            int len = varList.size();
             for (OsrvArrangeVar inout : varList) {
                 ModelTableInfoBo tableInfo = osrvCtx.getModelTableMap().get(inout.getTableModelId());
                 if (tableInfo == null) {

@@ -127,7 +127,6 @@ public class TdpRuleDomainPlugin extends AbstractBuilderPlugin {
 
                 // 根据需求确定包路径包前缀下有哪些文件夹 (参数执行界面)
                 String package_prefix = getPackagePrefix(ctdb);
-                String objectType  = MapUtils.getString(ctdb.getMapData(), "objectType", "");
 
                 // Output goes to src/main/java/<package prefix>/<formatted app code>/dto/.
                 produceCodeFile("XXXDTO.java", "XXXDTO", null, "src/main/java/" + package_prefix +
@@ -177,7 +176,6 @@ public class TdpRuleDomainPlugin extends AbstractBuilderPlugin {
                         String paramClassName = tableClassName + "Input";
                         method.put("input", paramClassName);
                         method.put("inputListFlag", YesOrNO.NO.getCode());
-                        Map<String, Object> classInfo = new HashMap<>();
                         CodeTemplateDataBo inputBo = new CodeTemplateDataBo();
                         inputBo.setTmProjectInfo(tpib);
                         inputBo.getEnvBo().setAuthor(loginUserId);
@@ -206,7 +204,6 @@ public class TdpRuleDomainPlugin extends AbstractBuilderPlugin {
                         String paramClassName = tableClassName + "Output";
                         method.put("output", paramClassName);
                         method.put("outputListFlag", YesOrNO.NO.getCode());
-                        Map<String, Object> classInfo = new HashMap<>();
                         CodeTemplateDataBo outputBo = new CodeTemplateDataBo();
                         outputBo.setTmProjectInfo(tpib);
                         outputBo.getEnvBo().setAuthor(loginUserId);
@@ -235,7 +232,6 @@ public class TdpRuleDomainPlugin extends AbstractBuilderPlugin {
                 wrapAppsParam(appInfo.getAppId(), ctdb, conn);
                 // 根据需求确定包路径包前缀下有哪些文件夹
                 String package_prefix = getPackagePrefix(ctdb);
-                String objectType  = MapUtils.getString(ctdb.getMapData(), "objectType", "");
                 produceCodeFile("XXXServiceDTO.java", "XXXServiceDTO", null, "src/main/java/" + package_prefix + "/" + formatClassPath(appInfo.getAppCode()) + "/dto/", appInfo, ctdb);
             }
         } catch (Exception e) {

@@ -290,7 +290,6 @@ public class TdpRuleServicePlugin extends AbstractBuilderPlugin {
             List<Map<String, Object>> matchMapList = new ArrayList<>();
             if (CollectionUtils.isNotEmpty(matchList)) {
                 for (Element el : matchList) {
-                    String tagName = el.getQualifiedName();
                     Map<String, Object> re = parseResult(el, method, varHelpMap, conn);
                     matchMapList.add(re);
                 }
@@ -300,7 +299,6 @@ public class TdpRuleServicePlugin extends AbstractBuilderPlugin {
             List<Map<String, Object>> noMatchMapList = new ArrayList<>();
             if (CollectionUtils.isNotEmpty(noMatchList)) {
                 for (Element el : noMatchList) {
-                    String tagName = el.getQualifiedName();
                     Map<String, Object> re = parseResult(el, method, varHelpMap, conn);
                     noMatchMapList.add(re);
                 }
@@ -554,10 +552,7 @@ public class TdpRuleServicePlugin extends AbstractBuilderPlugin {
                 } else {
                     String domainVarId = MapUtils.getString(leftField, "domainVarId");
                     String domainVarType = MapUtils.getString(leftField, "domainVarType");
-                    String tableModelId = MapUtils.getString(leftField, "tableModelId");
-                    String fieldId = MapUtils.getString(leftField, "fieldId");
                     String fieldCode = MapUtils.getString(leftField, "fieldCode");
-                    String fieldName = MapUtils.getString(leftField, "fieldName");
                     String fieldType = MapUtils.getString(leftField, "fieldType");
                     leftCls = TmModelUtil.fieldTypeToJavaClass(fieldType);
 
@@ -579,10 +574,7 @@ public class TdpRuleServicePlugin extends AbstractBuilderPlugin {
                 } else {
                     String domainVarId = MapUtils.getString(rightField, "domainVarId");
                     String domainVarType = MapUtils.getString(rightField, "domainVarType");
-                    String tableModelId = MapUtils.getString(rightField, "tableModelId");
-                    String fieldId = MapUtils.getString(rightField, "fieldId");
                     String fieldCode = MapUtils.getString(rightField, "fieldCode");
-                    String fieldName = MapUtils.getString(rightField, "fieldName");
                     String fieldType = MapUtils.getString(rightField, "fieldType");
                     rightCls = TmModelUtil.fieldTypeToJavaClass(fieldType);
 
@@ -656,10 +648,7 @@ public class TdpRuleServicePlugin extends AbstractBuilderPlugin {
                 } else {
                     String domainVarId = MapUtils.getString(leftField, "domainVarId");
                     String domainVarType = MapUtils.getString(leftField, "domainVarType");
-                    String tableModelId = MapUtils.getString(leftField, "tableModelId");
-                    String fieldId = MapUtils.getString(leftField, "fieldId");
                     String fieldCode = MapUtils.getString(leftField, "fieldCode");
-                    String fieldName = MapUtils.getString(leftField, "fieldName");
                     String fieldType = MapUtils.getString(leftField, "fieldType");
                     leftCls = TmModelUtil.fieldTypeToJavaClass(fieldType);
 
@@ -681,10 +670,7 @@ public class TdpRuleServicePlugin extends AbstractBuilderPlugin {
                 } else {
                     String domainVarId = MapUtils.getString(rightField, "domainVarId");
                     String domainVarType = MapUtils.getString(rightField, "domainVarType");
-                    String tableModelId = MapUtils.getString(rightField, "tableModelId");
-                    String fieldId = MapUtils.getString(rightField, "fieldId");
                     String fieldCode = MapUtils.getString(rightField, "fieldCode");
-                    String fieldName = MapUtils.getString(rightField, "fieldName");
                     String fieldType = MapUtils.getString(rightField, "fieldType");
                     rightCls = TmModelUtil.fieldTypeToJavaClass(fieldType);
 
@@ -1229,7 +1215,6 @@ public class TdpRuleServicePlugin extends AbstractBuilderPlugin {
         int codeLen = code.length();
         String leftToken = "";
         String rightToken = "";
-        String op = "";
 
         // Here 等于 means assignment, unlike in parseBooleanExp, where it becomes ==.
         if (code.contains(" 等于 ")) code = code.replaceAll(" 等于 ", " = ");
@@ -1272,10 +1257,7 @@ public class TdpRuleServicePlugin extends AbstractBuilderPlugin {
 
             String domainVarId = MapUtils.getString(leftVar, "domainVarId");
             String domainVarType = MapUtils.getString(leftVar, "domainVarType");
-            String tableModelId = MapUtils.getString(leftVar, "tableModelId");
-            String fieldId = MapUtils.getString(leftVar, "fieldId");
             String fieldCode = MapUtils.getString(leftVar, "fieldCode");
-            String fieldName = MapUtils.getString(leftVar, "fieldName");
             String fieldType = MapUtils.getString(leftVar, "fieldType");
             leftCls = TmModelUtil.fieldTypeToJavaClass(fieldType);
 
@@ -1849,11 +1831,7 @@ public class TdpRuleServicePlugin extends AbstractBuilderPlugin {
         } else if (tagType.equals("F")) {
             String domainVarId = MapUtils.getString(fieldVar, "domainVarId");
             String domainVarType = MapUtils.getString(fieldVar, "domainVarType");
-            String tableModelId = MapUtils.getString(fieldVar, "tableModelId");
-            String fieldId = MapUtils.getString(fieldVar, "fieldId");
             String fieldCode = MapUtils.getString(fieldVar, "fieldCode");
-            String fieldName = MapUtils.getString(fieldVar, "fieldName");
-            String fieldType = MapUtils.getString(fieldVar, "fieldType");
 
             Map<String, Object> var = MapUtils.getMap(ruleContext.varHelpMap, domainVarId);
             if (var != null) {

@@ -130,7 +130,6 @@ public class QueryFixCodePlugin extends ZcpaasAbstractPlugin {
         queryParam.setQryId(qryId);
         //获取查询列表
         List<QryModelInfoDTO> queryList = qryModelInfoService.queryList(queryParam);
-        List<CodeTemplateDataBo> queryBoList = new ArrayList<>();
         String package_prefix = MapUtils.getString(appParam, "package_prefix");
         // The package prefix becomes a directory path. For example, "com.acme.app" becomes
         // "com/acme/app". A missing package_prefix throws here, and execute then returns false.
@@ -447,8 +446,6 @@ public class QueryFixCodePlugin extends ZcpaasAbstractPlugin {
             return;
         }
         String mainId = MapUtils.getString(rMap, "tableModelId");
-        // next is never null here, because relation and next are always set together.
-        String secondId = MapUtils.getString(next, "tableModelId");
         /*==拼写表关联表达式==*/
         if (StringUtils.equals(relation.getTableMainId(), mainId)) {
             if (StringUtils.isBlank(sb.toString())) {
