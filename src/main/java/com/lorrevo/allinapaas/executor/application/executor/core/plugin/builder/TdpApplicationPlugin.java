@@ -1058,9 +1058,8 @@ public class TdpApplicationPlugin extends AbstractBuilderPlugin {
                 // import added is the enum class of the current app, not of the dictionary.
                 if (!typesPrjMap.containsKey(dictId)) {
                     Map<String, Object> importInfo = new HashMap<>();
-                    PaasAppsInfo errorInfo = this.appInfo;
-                    importInfo.put("appCode", errorInfo.getAppCode());
-                    importInfo.put("cls", TmModelUtil.tableCodeToClassName(errorInfo.getAppCode()) + "Enum");
+                    importInfo.put("appCode", this.appInfo.getAppCode());
+                    importInfo.put("cls", TmModelUtil.tableCodeToClassName(this.appInfo.getAppCode()) + "Enum");
                     List<Map<String, Object>> imports = (List<Map<String, Object>>) typesPrjMap.get("imports");
                     imports.add(importInfo);
                 }
@@ -3634,9 +3633,8 @@ public class TdpApplicationPlugin extends AbstractBuilderPlugin {
                 Map map = JSON.parseObject(json, Map.class);
                 String dictCode = MapUtils.getString(map, "dictCode");
                 String optionEnum = MapUtils.getString(map, "optionEnum");
-                PaasAppsInfo errorInfo = appInfo;
                 OsrvArrangeImport importInfo = new OsrvArrangeImport();
-                importInfo.setProjectCode(errorInfo.getAppCode());
+                importInfo.setProjectCode(appInfo.getAppCode());
                 // The enum class name is the class name of the dict code plus "Enum". The emitted
                 // text is Cls.OPTION.getCode(), typed as String.
                 importInfo.setClassName(TmModelUtil.tableCodeToClassName(dictCode)+"Enum");
@@ -4124,10 +4122,8 @@ public class TdpApplicationPlugin extends AbstractBuilderPlugin {
                 String dictCode = MapUtils.getString(map, "dictCode");
                 String optionEnum = MapUtils.getString(map, "optionEnum");
 
-                PaasAppsInfo errorInfo = appInfo;
-
                 OsrvArrangeImport importInfo = new OsrvArrangeImport();
-                importInfo.setProjectCode(errorInfo.getAppCode());
+                importInfo.setProjectCode(appInfo.getAppCode());
                 // The enum class is the dictionary code's class name plus "Enum", imported from
                 // the current app's project. optionEnum names the constant whose code is assigned.
                 importInfo.setClassName(TmModelUtil.tableCodeToClassName(dictCode) + "Enum");
