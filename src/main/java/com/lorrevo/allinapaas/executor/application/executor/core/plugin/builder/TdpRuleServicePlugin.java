@@ -1275,13 +1275,13 @@ public class TdpRuleServicePlugin extends AbstractBuilderPlugin {
 
             if (rightToken.startsWith("$")) {
                 rightToken = rightToken.substring(1);
-                Map<String, Object> leftVar1 = MapUtils.getMap(ruleContext.varHelpMap, rightToken.trim());
-                if (leftVar1 == null) throw new RuntimeException("解析自由规则赋值语句失败 " + code + " 找不到$" + rightToken);
+                Map<String, Object> rightVar = MapUtils.getMap(ruleContext.varHelpMap, rightToken.trim());
+                if (rightVar == null) throw new RuntimeException("解析自由规则赋值语句失败 " + code + " 找不到$" + rightToken);
 
-                String domainVarId1 = MapUtils.getString(leftVar1, "domainVarId");
-                String domainVarType1 = MapUtils.getString(leftVar1, "domainVarType");
-                String fieldCode1 = MapUtils.getString(leftVar1, "fieldCode");
-                String fieldType1 = MapUtils.getString(leftVar1, "fieldType");
+                String domainVarId1 = MapUtils.getString(rightVar, "domainVarId");
+                String domainVarType1 = MapUtils.getString(rightVar, "domainVarType");
+                String fieldCode1 = MapUtils.getString(rightVar, "fieldCode");
+                String fieldType1 = MapUtils.getString(rightVar, "fieldType");
                 Class<?> rightCls = TmModelUtil.fieldTypeToJavaClass(fieldType1);
 
                 Map<String, Object> var1 = MapUtils.getMap(ruleContext.varHelpMap, domainVarId1);
