@@ -94,9 +94,9 @@ public class ElasticsearchDeployPlugin extends AbstractPlugin {
                 String localAgentPath = opsPath + File.separator;
 
                 String softName = "elasticsearch";
-                String installEs = localAgentPath + softName;
+                String installPath = localAgentPath + softName;
 
-                if (!new File(installEs).exists()) {
+                if (!new File(installPath).exists()) {
                     logger.error(softName + " 安装脚本不存在");
                     throw new RuntimeException(softName + " 安装脚本不存在");
                 }
@@ -104,7 +104,7 @@ public class ElasticsearchDeployPlugin extends AbstractPlugin {
                 if (!rsc.fileExists(deployRootDir + "/" + softName)) {
                     rsc.executeCommand("mkdir -p " + deployRootDir + "/" + softName, sshPrinter);
                 }
-                File dir = new File(installEs);
+                File dir = new File(installPath);
                 if (dir.exists()) {
                     File[] files = dir.listFiles();
                     for (File file : files) {

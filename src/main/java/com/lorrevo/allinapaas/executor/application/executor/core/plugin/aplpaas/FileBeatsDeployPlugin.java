@@ -98,9 +98,9 @@ public class FileBeatsDeployPlugin extends AbstractPlugin {
 
                 String localAgentPath = opsPath + File.separator;
                 String softName = "filebeats";
-                String installEs = localAgentPath + softName;
+                String installPath = localAgentPath + softName;
 
-                if (!new File(installEs).exists()) {
+                if (!new File(installPath).exists()) {
                     logger.error(softName + " 安装脚本不存在");
                     throw new RuntimeException(softName + " 安装脚本不存在");
                 }
@@ -131,7 +131,7 @@ public class FileBeatsDeployPlugin extends AbstractPlugin {
 					kibanaHost = String.format("%s:%s",kibana.getEcsIp(),kibana.getEcsPort());
 				}
 
-                File dir = new File(installEs);
+                File dir = new File(installPath);
                 if (dir.exists()) {
                     File[] files = dir.listFiles();
                     for (File file : files) {

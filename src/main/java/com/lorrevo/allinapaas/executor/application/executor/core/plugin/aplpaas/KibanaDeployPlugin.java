@@ -97,9 +97,9 @@ public class KibanaDeployPlugin extends AbstractPlugin {
                 String localAgentPath = opsPath + File.separator;
 
                 String softName = "kibana";
-                String installEs = localAgentPath + softName;
+                String installPath = localAgentPath + softName;
 
-                if (!new File(installEs).exists()) {
+                if (!new File(installPath).exists()) {
                     logger.error(softName + " 安装脚本不存在");
                     throw new RuntimeException(softName + " 安装脚本不存在");
                 }
@@ -119,7 +119,7 @@ if(CollectionUtils.isNotEmpty(esList)){
 	esHost = String.format("%s:%s",es.getEcsIp(),es.getEcsPort());
 }
 
-                File dir = new File(installEs);
+                File dir = new File(installPath);
                 if (dir.exists()) {
                     File[] files = dir.listFiles();
                     for (File file : files) {
