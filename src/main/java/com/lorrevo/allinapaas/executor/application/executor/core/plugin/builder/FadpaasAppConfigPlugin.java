@@ -96,7 +96,7 @@ public class FadpaasAppConfigPlugin extends AbstractBuilderPlugin {
                 Map<String, Object> root = new HashMap<>();
                 root.put("menus", rows);
 
-                String mockJs = FreemarkerUtil.produceStringByTemplate(appTemplatePath,
+                String menuJs = FreemarkerUtil.produceStringByTemplate(appTemplatePath,
                         menusTemplate.getName(), root);
 
                 PaasAppsParam menujsPath = paasAppsParamDao.queryPaasAppsParamByCode(appInfo.getAppId(),
@@ -110,7 +110,7 @@ public class FadpaasAppConfigPlugin extends AbstractBuilderPlugin {
                         new File(targetPath) + File.separator + menuJsFilePath +
                                 File.separator + "menu-app-preview.js");
                 try (OutputStream output = new FileOutputStream(targetFile)) {
-                    IOUtils.write(mockJs, output, "utf-8");
+                    IOUtils.write(menuJs, output, "utf-8");
                 }
 
             }

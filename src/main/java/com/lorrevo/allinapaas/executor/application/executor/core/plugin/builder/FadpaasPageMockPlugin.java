@@ -177,14 +177,14 @@ public class FadpaasPageMockPlugin extends AbstractBuilderPlugin {
                         String mockJs = FreemarkerUtil.produceStringByTemplate(appTemplatePath,
                                 mockJsTemplate.getName(), root);
 
-                        PaasAppsParam routePath = paasAppsParamDao.queryPaasAppsParamByCode(appInfo.getAppId(),
+                        PaasAppsParam mockjsPath = paasAppsParamDao.queryPaasAppsParamByCode(appInfo.getAppId(),
                                 "mockjs_path");
                         // Defaults to mocks/data beside the page directory, and mockjs_path
                         // overrides it. The directory must already exist, since nothing here
                         // creates it.
-                        String routeTargetPath = "mocks/data";
-                        if(routePath != null) routeTargetPath = routePath.getParamValue();
-                        File targetFile = new File(new File(targetPath).getParent() + File.separator + routeTargetPath + File.separator + "app-preview-mock.js");
+                        String mockJsFilePath = "mocks/data";
+                        if(mockjsPath != null) mockJsFilePath = mockjsPath.getParamValue();
+                        File targetFile = new File(new File(targetPath).getParent() + File.separator + mockJsFilePath + File.separator + "app-preview-mock.js");
                         try (OutputStream output = new FileOutputStream(targetFile)) {
                             IOUtils.write(mockJs, output, "utf-8");
                         }
@@ -206,7 +206,7 @@ public class FadpaasPageMockPlugin extends AbstractBuilderPlugin {
                 Map<String, Object> root = new HashMap<>();
                 root.put("menus", rows);
 
-                String mockJs = FreemarkerUtil.produceStringByTemplate(appTemplatePath,
+                String menuJs = FreemarkerUtil.produceStringByTemplate(appTemplatePath,
                         menusTemplate.getName(), root);
 
                 PaasAppsParam menujsPath = paasAppsParamDao.queryPaasAppsParamByCode(appInfo.getAppId(),
@@ -217,7 +217,7 @@ public class FadpaasPageMockPlugin extends AbstractBuilderPlugin {
                         File.separator + menuJsFilePath +
                         File.separator + "menu-app-preview.js");
                 try (OutputStream output = new FileOutputStream(targetFile)) {
-                    IOUtils.write(mockJs, output, "utf-8");
+                    IOUtils.write(menuJs, output, "utf-8");
                 }
             }
 
