@@ -882,7 +882,7 @@ public abstract class AbstractBuilderPlugin extends AbstractPlugin {
         String templateFile = templateName + suffix + ".vm";
         String tempPath = appTemplatePath + File.separator + templateFile;
         File tempFile = new File(tempPath);
-        boolean flag = false;
+        boolean rendered = false;
         if (tempFile.exists()) {
             String content = FreemarkerUtil.produceStringByTemplate(appTemplatePath, templateFile, root);
             // This creates targetPath/packagePath, but the file is written into targetDir. Callers
@@ -898,9 +898,9 @@ public abstract class AbstractBuilderPlugin extends AbstractPlugin {
             try (OutputStream output = new FileOutputStream(file)) {
                 IOUtils.write(content, output, "utf-8");
             }
-            flag = true;
+            rendered = true;
         }
-        return flag;
+        return rendered;
     }
 
     public boolean checkOtherTemplate(String pageModelCode, String templateName, String suffix, String appTemplatePath) {

@@ -78,7 +78,7 @@ public abstract class AbstractFadpaasPageRender implements IFadpaasPageRender {
      * but the file goes into targetDir.
      */
     public boolean renderOtherTemplate(String pageModelCode, String templateName, String suffix, String appTemplatePath, Map<String, Object> root, String targetPath, String packagePath, File targetDir) throws Exception {
-        boolean flag = false;
+        boolean rendered = false;
         String templateFile = templateName + suffix + ".vm";
         String tempPath = appTemplatePath + File.separator + templateFile;
         File tempFile = new File(tempPath);
@@ -94,9 +94,9 @@ public abstract class AbstractFadpaasPageRender implements IFadpaasPageRender {
             try (OutputStream output = new FileOutputStream(file)) {
                 IOUtils.write(content, output, "utf-8");
             }
-            flag = true;
+            rendered = true;
         }
-        return flag;
+        return rendered;
     }
 
     /**
