@@ -53,8 +53,8 @@ public class CPMarketInfoTask extends AbstractMarketTask {
     @Override
     public boolean initTask(Map<String,Object> extParam, Connection conn) throws SQLException {
         this.extParam = extParam;
-        PaasMarketAppinfoDao paasAppsInfoDao = new PaasMarketAppinfoDao(conn);
-        appInfo = paasAppsInfoDao.queryPaasMarketAppinfo(MapUtils.getString(extParam, "marketAppId"));
+        PaasMarketAppinfoDao paasMarketAppinfoDao = new PaasMarketAppinfoDao(conn);
+        appInfo = paasMarketAppinfoDao.queryPaasMarketAppinfo(MapUtils.getString(extParam, "marketAppId"));
 
         return true;
     }
@@ -82,12 +82,12 @@ public class CPMarketInfoTask extends AbstractMarketTask {
             // asks the open API over HTTP.
             if(StringUtils.equals(marketSource,MarketSource.Inside.getCode())) {
                 if(StringUtils.equals(subsFlag,YesOrNO.YES.getCode())) {
-                    PaasMarketAppinfoDao paasAppsInfoDao = new PaasMarketAppinfoDao(conn);
+                    PaasMarketAppinfoDao paasMarketAppinfoDao = new PaasMarketAppinfoDao(conn);
                     PaasMarketAppinfo appParam = new PaasMarketAppinfo();
                     appParam.setSubsId(subsId);
                     // With subsFlag YES every market app of the subsystem is copied, not just the
                     // one in appInfo.
-                    List<PaasMarketAppinfo> sysApps = paasAppsInfoDao.queryPaasMarketAppinfoList(appParam);
+                    List<PaasMarketAppinfo> sysApps = paasMarketAppinfoDao.queryPaasMarketAppinfoList(appParam);
                     appInfoList.addAll(sysApps);
                 } else {
                     appInfoList.add(appInfo);

@@ -36,8 +36,8 @@ public class CPPullSqliteRepoTask extends AbstractMarketTask {
     @Override
     public boolean initTask(Map<String, Object> extParam, Connection conn) throws SQLException {
         this.extParam = extParam;
-        PaasMarketAppinfoDao paasAppsInfoDao = new PaasMarketAppinfoDao(conn);
-        this.appInfo = paasAppsInfoDao.queryPaasMarketAppinfo(MapUtils.getString(extParam, "marketAppId"));
+        PaasMarketAppinfoDao paasMarketAppinfoDao = new PaasMarketAppinfoDao(conn);
+        this.appInfo = paasMarketAppinfoDao.queryPaasMarketAppinfo(MapUtils.getString(extParam, "marketAppId"));
         return true;
     }
 

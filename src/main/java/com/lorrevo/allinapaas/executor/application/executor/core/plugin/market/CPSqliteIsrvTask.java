@@ -55,8 +55,8 @@ public class CPSqliteIsrvTask extends AbstractMarketTask {
 	@Override
 	public boolean initTask(Map<String, Object> extParam, Connection conn) throws SQLException {
 		this.extParam = extParam;
-		PaasMarketAppinfoDao paasAppsInfoDao = new PaasMarketAppinfoDao(conn);
-		appInfo = paasAppsInfoDao.queryPaasMarketAppinfo(MapUtils.getString(extParam, "marketAppId"));
+		PaasMarketAppinfoDao paasMarketAppinfoDao = new PaasMarketAppinfoDao(conn);
+		appInfo = paasMarketAppinfoDao.queryPaasMarketAppinfo(MapUtils.getString(extParam, "marketAppId"));
 		return true;
 	}
 
@@ -75,10 +75,10 @@ public class CPSqliteIsrvTask extends AbstractMarketTask {
 			// and a missing subsFlag counts as not subscribed.
 			if(StringUtils.equals(marketSource, MarketSource.Inside.getCode())){
 				if (StringUtils.equals(subsFlag, YesOrNO.YES.getCode())) {
-					PaasMarketAppinfoDao paasAppsInfoDao = new PaasMarketAppinfoDao(conn);
+					PaasMarketAppinfoDao paasMarketAppinfoDao = new PaasMarketAppinfoDao(conn);
 					PaasMarketAppinfo appParam = new PaasMarketAppinfo();
 					appParam.setSubsId(subsId);
-					List<PaasMarketAppinfo> sysApps = paasAppsInfoDao.queryPaasMarketAppinfoList(appParam);
+					List<PaasMarketAppinfo> sysApps = paasMarketAppinfoDao.queryPaasMarketAppinfoList(appParam);
 					appInfoList.addAll(sysApps);
 				} else {
 					appInfoList.add(appInfo);

@@ -52,8 +52,8 @@ public class CPSqliteModelTask extends AbstractMarketTask {
 	@Override
 	public boolean initTask(Map<String, Object> extParam, Connection conn) throws SQLException {
 		this.extParam = extParam;
-		PaasMarketAppinfoDao paasAppsInfoDao = new PaasMarketAppinfoDao(conn);
-		appInfo = paasAppsInfoDao.queryPaasMarketAppinfo(MapUtils.getString(extParam, "marketAppId"));
+		PaasMarketAppinfoDao paasMarketAppinfoDao = new PaasMarketAppinfoDao(conn);
+		appInfo = paasMarketAppinfoDao.queryPaasMarketAppinfo(MapUtils.getString(extParam, "marketAppId"));
 		return true;
 	}
 
@@ -83,10 +83,10 @@ public class CPSqliteModelTask extends AbstractMarketTask {
 				// Only the YES code selects subsystem mode. Null or any other value copies one
 				// system.
 				if (StringUtils.equals(subsFlag, YesOrNO.YES.getCode())) { // 复制一个子系统下的所有领域模型
-					PaasMarketAppinfoDao paasAppsInfoDao2 = new PaasMarketAppinfoDao(conn);
+					PaasMarketAppinfoDao paasMarketAppinfoDao = new PaasMarketAppinfoDao(conn);
 					PaasMarketAppinfo appParam = new PaasMarketAppinfo();
 					appParam.setSubsId(subsId);
-					List<PaasMarketAppinfo> sysApps = paasAppsInfoDao2.queryPaasMarketAppinfoList(appParam);
+					List<PaasMarketAppinfo> sysApps = paasMarketAppinfoDao.queryPaasMarketAppinfoList(appParam);
 					appInfoList.addAll(sysApps);
 				} else { // 复制一个系统下的所有领域模型
 					appInfoList.add(appInfo);

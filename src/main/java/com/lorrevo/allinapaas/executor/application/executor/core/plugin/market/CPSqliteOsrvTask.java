@@ -60,8 +60,8 @@ public class CPSqliteOsrvTask extends AbstractMarketTask {
 	public boolean initTask(Map<String, Object> extParam, Connection conn) throws SQLException {
 		this.extParam = extParam;
 
-		PaasMarketAppinfoDao paasAppsInfoDao = new PaasMarketAppinfoDao(conn);
-		appInfo = paasAppsInfoDao.queryPaasMarketAppinfo(MapUtils.getString(extParam, "marketAppId"));
+		PaasMarketAppinfoDao paasMarketAppinfoDao = new PaasMarketAppinfoDao(conn);
+		appInfo = paasMarketAppinfoDao.queryPaasMarketAppinfo(MapUtils.getString(extParam, "marketAppId"));
 		return true;
 	}
 
@@ -90,10 +90,10 @@ public class CPSqliteOsrvTask extends AbstractMarketTask {
 				// Only the YES code selects subsystem mode. Null or any other value copies one
 				// system.
 				if (StringUtils.equals(subsFlag, YesOrNO.YES.getCode())) { // 复制一个子系统下的所有组合服务
-					PaasMarketAppinfoDao paasAppsInfoDao2 = new PaasMarketAppinfoDao(conn);
+					PaasMarketAppinfoDao paasMarketAppinfoDao = new PaasMarketAppinfoDao(conn);
 					PaasMarketAppinfo appParam = new PaasMarketAppinfo();
 					appParam.setSubsId(subsId);
-					List<PaasMarketAppinfo> sysApps = paasAppsInfoDao2.queryPaasMarketAppinfoList(appParam);
+					List<PaasMarketAppinfo> sysApps = paasMarketAppinfoDao.queryPaasMarketAppinfoList(appParam);
 					appInfoList.addAll(sysApps);
 				} else { // 复制一个系统下的所有组合服务
 					appInfoList.add(appInfo);

@@ -82,8 +82,8 @@ public class CPSqliteRefCpnTask extends AbstractMarketTask {
     public boolean initTask(Map<String, Object> extParam, Connection conn) throws SQLException {
 
         this.extParam = extParam;
-        PaasMarketAppinfoDao paasAppsInfoDao = new PaasMarketAppinfoDao(conn);
-        appInfo = paasAppsInfoDao.queryPaasMarketAppinfo(MapUtils.getString(extParam, "marketAppId"));
+        PaasMarketAppinfoDao paasMarketAppinfoDao = new PaasMarketAppinfoDao(conn);
+        appInfo = paasMarketAppinfoDao.queryPaasMarketAppinfo(MapUtils.getString(extParam, "marketAppId"));
         return true;
     }
 
@@ -114,10 +114,10 @@ public class CPSqliteRefCpnTask extends AbstractMarketTask {
             if (StringUtils.equals(marketSource, MarketSource.Inside.getCode())) {
                 //判定根据市场应用，还是市场定阅ID创建的应用
                 if (StringUtils.equals(subsFlag, YesOrNO.YES.getCode())) {
-                    PaasMarketAppinfoDao paasAppsInfoDao = new PaasMarketAppinfoDao(conn);
+                    PaasMarketAppinfoDao paasMarketAppinfoDao = new PaasMarketAppinfoDao(conn);
                     PaasMarketAppinfo appParam = new PaasMarketAppinfo();
                     appParam.setSubsId(subsId);
-                    List<PaasMarketAppinfo> sysApps = paasAppsInfoDao.queryPaasMarketAppinfoList(appParam);
+                    List<PaasMarketAppinfo> sysApps = paasMarketAppinfoDao.queryPaasMarketAppinfoList(appParam);
                     appInfoList.addAll(sysApps);
                 } else {
                     appInfoList.add(appInfo);

@@ -39,8 +39,8 @@ public class CPSqliteTestCaseTask extends AbstractMarketTask {
     @Override
     public boolean initTask(Map<String, Object> extParam, Connection conn) throws SQLException {
         this.extParam = extParam;
-        PaasMarketAppinfoDao paasAppsInfoDao = new PaasMarketAppinfoDao(conn);
-        this.appInfo = paasAppsInfoDao.queryPaasMarketAppinfo(MapUtils.getString(extParam, "marketAppId"));
+        PaasMarketAppinfoDao paasMarketAppinfoDao = new PaasMarketAppinfoDao(conn);
+        this.appInfo = paasMarketAppinfoDao.queryPaasMarketAppinfo(MapUtils.getString(extParam, "marketAppId"));
         return true;
     }
 
@@ -68,10 +68,10 @@ public class CPSqliteTestCaseTask extends AbstractMarketTask {
                 // A subscription copies every app under marketSubsId. Otherwise only the single
                 // app loaded in initTask is copied.
                 if (StringUtils.equals(subsFlag, YesOrNO.YES.getCode())) {
-                    PaasMarketAppinfoDao paasAppsInfoDao = new PaasMarketAppinfoDao(conn);
+                    PaasMarketAppinfoDao paasMarketAppinfoDao = new PaasMarketAppinfoDao(conn);
                     PaasMarketAppinfo appParam = new PaasMarketAppinfo();
                     appParam.setSubsId(subsId);
-                    List<PaasMarketAppinfo> sysApps = paasAppsInfoDao.queryPaasMarketAppinfoList(appParam);
+                    List<PaasMarketAppinfo> sysApps = paasMarketAppinfoDao.queryPaasMarketAppinfoList(appParam);
                     appInfoList.addAll(sysApps);
                 } else {
                     appInfoList.add(appInfo);

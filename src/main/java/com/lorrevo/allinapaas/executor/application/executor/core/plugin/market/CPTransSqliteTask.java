@@ -108,8 +108,8 @@ public class CPTransSqliteTask extends AbstractMarketTask {
     @Override
     public boolean initTask(Map<String, Object> extParam, Connection conn) throws SQLException {
         this.extParam = extParam;
-        PaasMarketAppinfoDao paasAppsInfoDao = new PaasMarketAppinfoDao(conn);
-        appInfo = paasAppsInfoDao.queryPaasMarketAppinfo(MapUtils.getString(extParam, "marketAppId"));
+        PaasMarketAppinfoDao paasMarketAppinfoDao = new PaasMarketAppinfoDao(conn);
+        appInfo = paasMarketAppinfoDao.queryPaasMarketAppinfo(MapUtils.getString(extParam, "marketAppId"));
         return true;
     }
 
@@ -136,10 +136,10 @@ public class CPTransSqliteTask extends AbstractMarketTask {
             if (StringUtils.equals(marketSource, MarketSource.Inside.getCode())) {
                 // 内部应用市场
                 if (StringUtils.equals(subsFlag, YesOrNO.YES.getCode())) {
-                    PaasMarketAppinfoDao paasAppsInfoDao = new PaasMarketAppinfoDao(conn);
+                    PaasMarketAppinfoDao paasMarketAppinfoDao = new PaasMarketAppinfoDao(conn);
                     PaasMarketAppinfo appParam = new PaasMarketAppinfo();
                     appParam.setSubsId(subsId);
-                    List<PaasMarketAppinfo> sysApps = paasAppsInfoDao.queryPaasMarketAppinfoList(appParam);
+                    List<PaasMarketAppinfo> sysApps = paasMarketAppinfoDao.queryPaasMarketAppinfoList(appParam);
                     appInfoList.addAll(sysApps);
                 } else {
                     appInfoList.add(appInfo);
