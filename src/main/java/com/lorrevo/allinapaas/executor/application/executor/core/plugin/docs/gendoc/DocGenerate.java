@@ -217,7 +217,6 @@ public interface DocGenerate {
                 for(WikiSubsDirectoryDTO dir : rows){
                     String dirName = dir.getDirName();
                     String dirId = dir.getDirId();
-                    String dirPid = dir.getDirPid();
                     String dirPName = dir.getDirPName();
                     if(StringUtils.equals(dirName, paasDocDir.getDirName())){
                         if(parent == null){

@@ -85,8 +85,6 @@ public class GenAppsCheckExcel implements DocGenerate {
     public File generateAppDoc(PaasDocTemplate template, String appId, File baseDir, IConnPool connTool, Map<String, Object> extParams) {
         Connection conn = null;
         try {
-            String moduleCode = "apdpaas";
-
             conn = connTool.getConnection();
 
             // 确定导出文件路径
@@ -110,9 +108,6 @@ public class GenAppsCheckExcel implements DocGenerate {
             // 获取子系统信息
             SSubsInfo subsInfo = sSubsInfoDao.querySSubsInfoWithKeys(appInfo.getSubsId());
             String subsId = subsInfo.getSubsId();
-            String subsCode = subsInfo.getSubsCode();
-            String subsName = subsInfo.getSubsName();
-            String loginUserId = template.getLoginUserId();
 
             FlowInstMaster instBatchParam = new FlowInstMaster();
             instBatchParam.setAppId(appId);

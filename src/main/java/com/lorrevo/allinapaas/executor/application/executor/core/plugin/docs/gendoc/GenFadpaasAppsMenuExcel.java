@@ -3,7 +3,6 @@ package com.lorrevo.allinapaas.executor.application.executor.core.plugin.docs.ge
 import com.alibaba.excel.EasyExcel;
 import com.alibaba.excel.ExcelWriter;
 import com.alibaba.excel.write.metadata.WriteSheet;
-import com.lorrevo.allinapaas.executor.application.executor.core.dao.FlowInstMasterDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasAppsInfoDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.PaasAppsInfo;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.PaasDocTemplate;
@@ -106,7 +105,6 @@ public class GenFadpaasAppsMenuExcel implements DocGenerate {
 								  Map<String, Object> extParams) {
 		Connection conn = null;
 		try{
-			String moduleCode = "fadpaas";
 			// 获取数据库链接
 			conn = connTool.getConnection();
 			//1.新建所属应用文件夹
@@ -115,7 +113,6 @@ public class GenFadpaasAppsMenuExcel implements DocGenerate {
 				currentFile.mkdirs();
 			}
 
-			FlowInstMasterDao flowInstMasterDao = new FlowInstMasterDao(conn);
 			PaasAppsInfoDao paasAppsInfoDao = new PaasAppsInfoDao(conn);
 			SSubsInfoDao sSubsInfoDao = new SSubsInfoDao(conn);
 			//应用ID
@@ -126,7 +123,6 @@ public class GenFadpaasAppsMenuExcel implements DocGenerate {
 			String appName =  subsInfo.getSubsId();
 			String appNameEng = subsInfo.getSubsCode();
 			String enameSpace = subsInfo.getSubsName();
-			String userName = template.getLoginUserId();
 			String today = CurrentDateUtil.getTodayDate();
 			String todayTime = CurrentDateUtil.getTodayDateEx2();
 

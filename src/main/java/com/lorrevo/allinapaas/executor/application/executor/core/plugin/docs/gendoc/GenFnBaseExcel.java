@@ -141,7 +141,6 @@ public class GenFnBaseExcel implements DocGenerate {
 
 			String viewName ="";
 
-			String userName = template.getLoginUserId();
 			String today = CurrentDateUtil.getTodayDate();
 			String todayTime = CurrentDateUtil.getTodayDateEx2();
 			String time = CurrentDateUtil.getCurrentTime();

@@ -3,7 +3,6 @@ package com.lorrevo.allinapaas.executor.application.executor.core.plugin.docs.ge
 import com.alibaba.excel.EasyExcel;
 import com.alibaba.excel.ExcelWriter;
 import com.alibaba.excel.write.metadata.WriteSheet;
-import com.lorrevo.allinapaas.executor.application.executor.core.dao.FlowInstMasterDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasAppsInfoDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.PaasAppsInfo;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.PaasDocTemplate;
@@ -100,7 +99,6 @@ public class GenNcdpaasAppsMenuExcel implements DocGenerate {
 								  Map<String, Object> extParams) {
 		Connection conn = null;
 		 try{
-			String moduleCode = "ncdpaas";
 			// 获取数据库链接
 			conn = connTool.getConnection();
 			//1.新建所属应用文件夹
@@ -109,7 +107,6 @@ public class GenNcdpaasAppsMenuExcel implements DocGenerate {
 				currentFile.mkdirs();
 			}
 
-			FlowInstMasterDao flowInstMasterDao = new FlowInstMasterDao(conn);
 			PaasAppsInfoDao paasAppsInfoDao = new PaasAppsInfoDao(conn);
 			SSubsInfoDao sSubsInfoDao = new SSubsInfoDao(conn);
 			//应用ID
@@ -120,7 +117,6 @@ public class GenNcdpaasAppsMenuExcel implements DocGenerate {
 			String appName =  subsInfo.getSubsId();
 			String appNameEng = subsInfo.getSubsCode();
 			String enameSpace = subsInfo.getSubsName();
-			String userName = template.getLoginUserId();
 			String today = CurrentDateUtil.getTodayDate();
 			String todayTime = CurrentDateUtil.getTodayDateEx2();
 

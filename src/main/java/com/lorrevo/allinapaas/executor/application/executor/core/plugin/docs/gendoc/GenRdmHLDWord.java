@@ -8,7 +8,6 @@ import com.deepoove.poi.data.RowRenderData;
 import com.deepoove.poi.data.Rows;
 import com.deepoove.poi.data.Tables;
 import com.deepoove.poi.util.ByteUtils;
-import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasAppsInfoDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.TclComponentSubsDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.PaasDocTemplate;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.TclComponentSubs;
@@ -102,7 +101,6 @@ public class GenRdmHLDWord implements DocGenerate {
         try {
             conn = connTool.getConnection();
             SSubsInfoDao sSubsInfoDao = new SSubsInfoDao(conn);
-            PaasAppsInfoDao appsInfoDao = new PaasAppsInfoDao(conn);
 
             String today = CurrentDateUtil.getTodayDate();
             String todayTime = CurrentDateUtil.getTodayDateEx2();
@@ -138,8 +136,6 @@ public class GenRdmHLDWord implements DocGenerate {
                 String hldDocx = generateHldDoc(subsInfo, templateRootPath + File.separator + template.getDocFile(), currentFilePath + File.separator + fileName, conn);
 
                 File srcFile = new File(hldDocx);
-
-                String docName = srcFile.getName();
 
                 WikiSubsPage appDoc = new WikiSubsPage();
                 appDoc.setDocType("docx");

@@ -140,7 +140,6 @@ public class GenRdmIssueExcel implements DocGenerate {
                     }
                 }
             }
-            String loginUserName = template.getLoginUserId();
             String today = CurrentDateUtil.getTodayDate();
             String todayTime = CurrentDateUtil.getTodayDateEx2();
             String time = CurrentDateUtil.getCurrentTime();

@@ -3,8 +3,6 @@ package com.lorrevo.allinapaas.executor.application.executor.core.plugin.docs.ge
 import com.alibaba.excel.EasyExcel;
 import com.alibaba.excel.ExcelWriter;
 import com.alibaba.excel.write.metadata.WriteSheet;
-import com.lorrevo.allinapaas.executor.application.executor.core.dao.FlowInstMasterDao;
-import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasAppsInfoDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.PaasDocTemplate;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.common.SSubsInfo;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.common.SSubsInfoDao;
@@ -45,8 +43,6 @@ public class GenRdmModuleExcel implements DocGenerate {
             if (!currentFile.exists()) {
                 currentFile.mkdirs();
             }
-            FlowInstMasterDao flowInstMasterDao = new FlowInstMasterDao(conn);
-            PaasAppsInfoDao paasAppsInfoDao = new PaasAppsInfoDao(conn);
             // 获取系统信息
             SSubsInfoDao sSubsInfoDao = new SSubsInfoDao(conn);
             // A missing subsystem record falls back to an empty SSubsInfo, so the getters and
@@ -56,9 +52,6 @@ public class GenRdmModuleExcel implements DocGenerate {
             if (subsInfo == null) {
                 subsInfo = new SSubsInfo();
             }
-            String subsCode = subsInfo.getSubsCode();
-            String subsName = subsInfo.getSubsName();
-            String loginUserName = template.getLoginUserId();
             String projectId = MapUtils.getString(extParams, "projectId");
             String projectName = MapUtils.getString(extParams, "projectName");
             // With a projectId, the subsystem id and name in the naming map are replaced by the

@@ -137,7 +137,6 @@ public class GenRdmObjectiveExcel implements DocGenerate {
                     }
                 }
             }
-            String loginUserName = template.getLoginUserId();
             String today = CurrentDateUtil.getTodayDate();
             String todayTime = CurrentDateUtil.getTodayDateEx2();
             String time = CurrentDateUtil.getCurrentTime();

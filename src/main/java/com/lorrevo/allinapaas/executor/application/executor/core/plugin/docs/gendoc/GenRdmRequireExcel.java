@@ -3,7 +3,6 @@ package com.lorrevo.allinapaas.executor.application.executor.core.plugin.docs.ge
 import com.alibaba.excel.EasyExcel;
 import com.alibaba.excel.ExcelWriter;
 import com.alibaba.excel.write.metadata.WriteSheet;
-import com.lorrevo.allinapaas.executor.application.executor.core.dao.FlowInstMasterDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasAppsInfoDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.PaasAppsInfo;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.PaasDocTemplate;
@@ -77,8 +76,6 @@ public class GenRdmRequireExcel implements DocGenerate {
 
         Connection conn = null;
         try{
-            String moduleCode = "allinpaas-rdm";
-
             // The connection is used only to resolve the output directory and for the DAO lookups
             // below. The finally block releases it on every path.
             conn = connTool.getConnection();
@@ -87,7 +84,6 @@ public class GenRdmRequireExcel implements DocGenerate {
                 currentFile.mkdirs();
             }
 
-            FlowInstMasterDao flowInstMasterDao = new FlowInstMasterDao(conn);
             PaasAppsInfoDao paasAppsInfoDao = new PaasAppsInfoDao(conn);
             SSubsInfoDao sSubsInfoDao = new SSubsInfoDao(conn);
             PaasAppsInfo appInfo = paasAppsInfoDao.queryByAppId(appId);
@@ -103,9 +99,6 @@ public class GenRdmRequireExcel implements DocGenerate {
 
             // 应用信息
             String subsId = subsInfo.getSubsId();
-            String subsCode = subsInfo.getSubsCode();
-            String subsName = subsInfo.getSubsName();
-            String userId = template.getLoginUserId();
 
             String today = CurrentDateUtil.getTodayDate();
             String todayTime = CurrentDateUtil.getTodayDateEx2();

@@ -115,8 +115,6 @@ public class GenRdmTaskAnalysisExcel implements DocGenerate {
             projectInfo.setProjectId(projectId);
             projectInfo = rdmProjectInfoService.queryByPk(projectInfo);
 
-            String userId = template.getLoginUserId();
-
             String today = CurrentDateUtil.getTodayDate();
             String todayTime = CurrentDateUtil.getTodayDateEx2();
             String time = CurrentDateUtil.getCurrentTime();

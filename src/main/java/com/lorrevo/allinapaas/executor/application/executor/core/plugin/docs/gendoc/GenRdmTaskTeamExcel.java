@@ -121,7 +121,6 @@ public class GenRdmTaskTeamExcel implements DocGenerate {
             Map<String, RdmTeamInfoDTO> teamMap = new HashMap<>();
             for(RdmTaskInfoDTO user : userList){
                 String taskUserId = user.getIncharge();
-                String taskUserName = user.getInchargeName();
                 RdmTeamInfoDTO teamParam = new RdmTeamInfoDTO();
                 teamParam.setProjectId(projectId);
                 teamParam.setLoginUserId(taskUserId);

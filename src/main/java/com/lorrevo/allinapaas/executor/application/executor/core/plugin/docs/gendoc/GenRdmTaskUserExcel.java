@@ -162,8 +162,6 @@ public class GenRdmTaskUserExcel implements DocGenerate {
                 }
             }
 
-            String userId = template.getLoginUserId();
-
             String today = CurrentDateUtil.getTodayDate();
             String todayTime = CurrentDateUtil.getTodayDateEx2();
             String time = CurrentDateUtil.getCurrentTime();
