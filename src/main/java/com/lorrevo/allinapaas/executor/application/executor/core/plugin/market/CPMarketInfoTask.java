@@ -2,7 +2,6 @@ package com.lorrevo.allinapaas.executor.application.executor.core.plugin.market;
 
 import com.alibaba.fastjson.JSON;
 import com.lorrevo.allinapaas.design.console.facade.PaasAppsPropertiesService;
-import com.lorrevo.allinapaas.design.console.types.AppType;
 import com.lorrevo.allinapaas.design.console.types.MarketSource;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasAppsInfoDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasAppsParamDao;
@@ -10,7 +9,6 @@ import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasAppsPro
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasAppsSqlDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasEnvParamDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasMarketAppinfoDao;
-import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasTemplateParamDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.PaasAppsInfo;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.PaasAppsParam;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.PaasAppsProperties;
@@ -27,7 +25,6 @@ import java.io.File;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -72,7 +69,6 @@ public class CPMarketInfoTask extends AbstractMarketTask {
             String subsFlag = MapUtils.getString(extParam,"subsFlag");
             String marketSource = MapUtils.getString(extParam,"marketSource");
             String subsId = MapUtils.getString(extParam,"marketSubsId");
-            String subsCode = MapUtils.getString(extParam,"marketSubsCode");
             String destSysId = MapUtils.getString(extParam,"paasSubsId");
             String destSysCode = MapUtils.getString(extParam,"paasSubsCode");
 
@@ -124,9 +120,7 @@ public class CPMarketInfoTask extends AbstractMarketTask {
 
             // 复制系统与应用信息
             PaasAppsInfoDao paasAppsInfoDao = new PaasAppsInfoDao(conn);
-            PaasTemplateParamDao paasTemplateParamDao = new PaasTemplateParamDao(conn);
             PaasAppsParamDao paasAppsParamDao = new PaasAppsParamDao(conn);
-            PaasAppsSqlDao paasAppsSqlDao = new PaasAppsSqlDao(conn);
             PaasAppsPropertiesService paasAppsPropertiesService = SpringContextUtils.getBean(PaasAppsPropertiesService.class);
 
             SSubsInfoDao sSubsInfoDao = new SSubsInfoDao(conn);
@@ -137,8 +131,6 @@ public class CPMarketInfoTask extends AbstractMarketTask {
 
             // Makes the subsystem copy below run only on the first pass of the loop.
             boolean cpSysInfo = true;
-
-            List<String> cpModelTypes = Arrays.asList(new String[]{AppType.A10.getCode()});
 
             for(PaasMarketAppinfo srcApp : appInfoList) {
                 // Subscribed or not, each app reads its own file, the copy that pull renumbered for it.

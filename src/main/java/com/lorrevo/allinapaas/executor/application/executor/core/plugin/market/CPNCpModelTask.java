@@ -111,7 +111,6 @@ public class CPNCpModelTask extends AbstractMarketTask {
 
                 List<ModelTableField> optionsList = modelTableFieldDao.queryModelTableFieldAllOptions(appInfo.getAppId());
                 if(CollectionUtils.isNotEmpty(optionsList)) {
-                    List<DictOptionInfo> dictOptionInfos = new ArrayList<>(optionsList.size());
                     for (ModelTableField option : optionsList) {
                         // Fields without a dict id are skipped.
                         if (StringUtils.isBlank(option.getDictId()) || optionInfoMap.get(option.getDictId()) != null) {

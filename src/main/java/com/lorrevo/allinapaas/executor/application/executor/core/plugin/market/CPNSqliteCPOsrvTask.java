@@ -33,7 +33,6 @@ import com.lorrevo.allinapaas.executor.application.executor.core.util.db.ProxySQ
 import java.io.File;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
@@ -226,7 +225,6 @@ public class CPNSqliteCPOsrvTask extends AbstractMarketTask {
             param.add(appId);
         }}.toString();
         PreparedStatement ps = null;
-        ResultSet rs = null;
         try {
             ps = conn.prepareStatement(sql);
             for (int i = 0; i < param.size(); i++) {

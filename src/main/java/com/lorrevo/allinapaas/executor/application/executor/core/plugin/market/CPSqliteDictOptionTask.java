@@ -127,13 +127,11 @@ public class CPSqliteDictOptionTask extends AbstractMarketTask {
                 DictOptionInfoDao dictOptionInfoDao = new DictOptionInfoDao(sqliteConn);
                 DictOptionEnumDao dictOptionEnumDao = new DictOptionEnumDao(sqliteConn);
 
-                DictOptionEnumDao descDB_dictOptionEnumDao = new DictOptionEnumDao(conn);
                 DictOptionInfoDao descDB_dictOptionInfoDao = new DictOptionInfoDao(conn); // 只作为判断数据字典是否存在
 
                 List<ModelTableField> optionsList = modelTableFieldDao.queryModelTableFieldAllOptions(appId);
                 // 拷贝
                 if (CollectionUtils.isNotEmpty(optionsList)) {
-                    List<Map<String, Object>> dataList = new ArrayList<>(optionsList.size());
                     for (ModelTableField option : optionsList) {
                         // Each dictionary id is taken once only, even when many fields or apps
                         // share it.

@@ -8,7 +8,6 @@ import com.lorrevo.allinapaas.executor.application.executor.core.dao.ModelFolder
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.ModelTableFieldDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.ModelTableIndexDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.ModelTableInfoDao;
-import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasAppsInfoDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasEnvParamDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasMarketAppinfoDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.SrvFieldFlagDao;
@@ -70,7 +69,6 @@ public class CPSqliteModelTask extends AbstractMarketTask {
 		try {
 			conn = this.getConnection();
 			PaasEnvParamDao paasEnvParamDao = new PaasEnvParamDao(conn);
-			PaasAppsInfoDao paasAppsInfoDao = new PaasAppsInfoDao(sqliteConn);
 
 			String subsFlag = MapUtils.getString(extParam, "subsFlag");
 			String marketSource = MapUtils.getString(extParam, "marketSource");

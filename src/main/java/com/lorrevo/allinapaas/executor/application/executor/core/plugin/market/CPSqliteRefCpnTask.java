@@ -10,19 +10,13 @@ import com.lorrevo.allinapaas.executor.application.executor.core.dao.ModelFolder
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.ModelTableFieldDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.ModelTableIndexDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.ModelTableInfoDao;
-import com.lorrevo.allinapaas.executor.application.executor.core.dao.OsrvArrangeTableDao;
-import com.lorrevo.allinapaas.executor.application.executor.core.dao.OsrvArrangeVarDao;
-import com.lorrevo.allinapaas.executor.application.executor.core.dao.OsrvEvalIsrvDao;
-import com.lorrevo.allinapaas.executor.application.executor.core.dao.OsrvEvalVarDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasAppsInfoDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasAppsParamDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasAppsPropertiesDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasAppsSqlDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasEnvParamDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasMarketAppinfoDao;
-import com.lorrevo.allinapaas.executor.application.executor.core.dao.SrvEvalFuncDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.SrvFieldFlagDao;
-import com.lorrevo.allinapaas.executor.application.executor.core.dao.SrvModelFeatureDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.SrvModelInfoDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.SrvModelInoutDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.SrvModelPackageDao;
@@ -42,7 +36,6 @@ import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.SrvF
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.SrvModelInfo;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.SrvModelInout;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.SrvModelPackage;
-import com.lorrevo.allinapaas.executor.application.executor.core.plugin.common.SSubsInfoDao;
 import com.lorrevo.sdk.beans.core.util.CurrentDateUtil;
 import com.lorrevo.allinapaas.portal.console.types.AppCreateWay;
 import com.lorrevo.allinapaas.portal.console.types.YesOrNO;
@@ -172,7 +165,6 @@ public class CPSqliteRefCpnTask extends AbstractMarketTask {
                 String refAppId = keyMapDao.queryKeyMap(srcApp.getRefAppId());
                 // 目标平台需要使用的DAO对象
                 PaasAppsInfoDao paasAppsInfoDao = new PaasAppsInfoDao(conn);
-                ModelTableInfoDao destDBModelTableInfoDao = new ModelTableInfoDao(conn);
                 ModelTableFieldDao modelTableFieldDao = new ModelTableFieldDao(conn);
                 DictOptionInfoDao descDB_dictOptionInfoDao = new DictOptionInfoDao(conn);
                 if (srcApp != null) {
@@ -228,7 +220,6 @@ public class CPSqliteRefCpnTask extends AbstractMarketTask {
                     // for this appId.
                     List<ModelTableField> optionsList = modelTableFieldDao.queryModelTableFieldAllOptions(appId);
                     if (CollectionUtils.isNotEmpty(optionsList)) {
-                        List<String> dictEnumIdList = new ArrayList<>(optionsList.size());
                         for (ModelTableField option : optionsList) {
                             if (StringUtils.isBlank(option.getDictId())) {
                                 continue;
@@ -253,10 +244,6 @@ public class CPSqliteRefCpnTask extends AbstractMarketTask {
                     this.batchInsertPage("`allinrdm_db`.dict_option_info", optionInfoList, conn);
                     this.batchInsertPage("`allinrdm_db`.dict_option_enum", optionEnumList, conn);
                 }
-                PaasAppsInfoDao destDBPaasAppsInfoDao = new PaasAppsInfoDao(conn);
-                SrvModelInfoDao destDBSrvModelInfoDao = new SrvModelInfoDao(conn);
-                SrvModelPackageDao destDBSrvModelPackageDao = new SrvModelPackageDao(conn);
-                SSubsInfoDao sSubsInfoDao = new SSubsInfoDao(conn);
                 // One timestamp string serves as both the create time and the last update time of
                 // the new app.
                 String createTime = CurrentDateUtil.getTodayDateEx2();
@@ -287,12 +274,6 @@ public class CPSqliteRefCpnTask extends AbstractMarketTask {
                     SrvModelInfoDao srvModelInfoDao = new SrvModelInfoDao(sqliteConn);
                     SrvModelInoutDao srvModelInoutDao = new SrvModelInoutDao(sqliteConn);
                     SrvModelPackageDao srvModelPackageDao = new SrvModelPackageDao(sqliteConn);
-                    OsrvArrangeTableDao osrvArrangeTableDao = new OsrvArrangeTableDao(sqliteConn);
-                    OsrvArrangeVarDao osrvArrangeVarDao = new OsrvArrangeVarDao(sqliteConn);
-                    OsrvEvalIsrvDao osrvEvalIsrvDao = new OsrvEvalIsrvDao(sqliteConn);
-                    OsrvEvalVarDao osrvEvalVarDao = new OsrvEvalVarDao(sqliteConn);
-                    SrvEvalFuncDao srvEvalFuncDao = new SrvEvalFuncDao(sqliteConn);
-                    SrvModelFeatureDao srvModelFeatureDao = new SrvModelFeatureDao(sqliteConn);
                     // 应用参数
                     PaasAppsParam paasAppsParam = new PaasAppsParam();
                     paasAppsParam.setAppId(refAppId);

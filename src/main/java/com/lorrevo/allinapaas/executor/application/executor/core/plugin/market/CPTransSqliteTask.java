@@ -233,7 +233,6 @@ public class CPTransSqliteTask extends AbstractMarketTask {
             logger.info("未找到应用的sqlite, 从应用市场系统" + sysCode + " 的sqlite 文件读取 " + srcSqliteFile.getName());
         }
 
-        File destDir = new File(marketPath);
         // The target is the market app's sqlite (<appCode>_<appId>_<marketAppId>.db) that transPkId,
         // init and copy read. FileUtils.copyFile overwrites an existing target of that name.
         File destSqliteFile = getSqliteFile(appInfo);

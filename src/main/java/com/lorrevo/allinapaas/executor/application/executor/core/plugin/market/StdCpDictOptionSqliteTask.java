@@ -1,8 +1,6 @@
 package com.lorrevo.allinapaas.executor.application.executor.core.plugin.market;
 
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.DictOptionEnumDao;
-import com.lorrevo.allinapaas.executor.application.executor.core.dao.DictOptionInfoDao;
-import com.lorrevo.allinapaas.executor.application.executor.core.dao.ModelTableFieldDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.DictOptionEnum;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.DictOptionInfo;
 import com.lorrevo.sdk.beans.core.util.POJOUtils;
@@ -47,8 +45,6 @@ public class StdCpDictOptionSqliteTask extends AbstractMarketTask {
             File sqliteFile = getStdSqliteFile(extParam);
             sqliteConn = getSqliteConnection(sqliteFile);
 
-            ModelTableFieldDao modelTableFieldDao = new ModelTableFieldDao(conn);
-            DictOptionInfoDao dictOptionInfoDao = new DictOptionInfoDao(conn);
             DictOptionEnumDao dictOptionEnumDao = new DictOptionEnumDao(conn);
 
             Map<String, DictOptionInfo> optionInfoMap = new HashMap<>();

@@ -8,7 +8,6 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -36,7 +35,6 @@ public class StdCpDictWordSqliteTask extends AbstractMarketTask {
             File sqliteFile = getStdSqliteFile(extParam);
             sqliteConn = getSqliteConnection(sqliteFile);
 
-            Map<String, DictWordInfo> wordInfoMap = new HashMap<>();
             List<DictWordInfo> wordList = new ArrayList<>();
 
             // Every row is copied without filtering, and the whole table is held in memory before

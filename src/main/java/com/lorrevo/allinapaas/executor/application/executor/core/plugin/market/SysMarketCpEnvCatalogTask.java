@@ -4,8 +4,6 @@ import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.Map;
 
-import org.apache.commons.collections.MapUtils;
-
 /**
  * 系统发布应用 - 复制交付目录到指定市场
  */
@@ -29,10 +27,6 @@ public class SysMarketCpEnvCatalogTask extends AbstractMarketTask {
         Connection sqliteConn = null;
         try {
             conn = getConnection();
-
-            // The subscription code is read from extParam but not used further.
-            String subsCode = MapUtils.getString(extParam, "marketSubsCode");
-
         } catch (Exception e) {
             logger.error("复制交付目录到sqlite", e);
             flag = false;

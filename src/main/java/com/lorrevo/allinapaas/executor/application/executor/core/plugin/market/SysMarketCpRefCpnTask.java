@@ -8,17 +8,11 @@ import com.lorrevo.allinapaas.executor.application.executor.core.dao.ModelFolder
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.ModelTableFieldDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.ModelTableIndexDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.ModelTableInfoDao;
-import com.lorrevo.allinapaas.executor.application.executor.core.dao.OsrvArrangeTableDao;
-import com.lorrevo.allinapaas.executor.application.executor.core.dao.OsrvArrangeVarDao;
-import com.lorrevo.allinapaas.executor.application.executor.core.dao.OsrvEvalIsrvDao;
-import com.lorrevo.allinapaas.executor.application.executor.core.dao.OsrvEvalVarDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasAppsInfoDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasAppsParamDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasAppsPropertiesDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasAppsSqlDao;
-import com.lorrevo.allinapaas.executor.application.executor.core.dao.SrvEvalFuncDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.SrvFieldFlagDao;
-import com.lorrevo.allinapaas.executor.application.executor.core.dao.SrvModelFeatureDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.SrvModelInfoDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.SrvModelInoutDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.SrvModelPackageDao;
@@ -158,7 +152,6 @@ public class SysMarketCpRefCpnTask extends AbstractMarketTask {
                         List<ModelTableField> optionsList = modelTableFieldDao.queryModelTableFieldAllOptions(appInfo.getAppId());
                         if (CollectionUtils.isNotEmpty(optionsList)) {
 
-                            List<String> optionIds = new ArrayList<>(optionsList.size());
                             for (ModelTableField option : optionsList) {
                                 if (StringUtils.isBlank(option.getDictId()) || optionInfoMap.get(option.getDictId()) != null) {
                                     continue;
@@ -199,13 +192,6 @@ public class SysMarketCpRefCpnTask extends AbstractMarketTask {
                     SrvModelInoutDao srvModelInoutDao = new SrvModelInoutDao(conn);
 
                     SrvModelPackageDao srvModelPackageDao = new SrvModelPackageDao(conn);
-
-                    OsrvArrangeTableDao osrvArrangeTableDao = new OsrvArrangeTableDao(conn);
-                    OsrvArrangeVarDao osrvArrangeVarDao = new OsrvArrangeVarDao(conn);
-                    OsrvEvalIsrvDao osrvEvalIsrvDao = new OsrvEvalIsrvDao(conn);
-                    OsrvEvalVarDao osrvEvalVarDao = new OsrvEvalVarDao(conn);
-                    SrvEvalFuncDao srvEvalFuncDao = new SrvEvalFuncDao(conn);
-                    SrvModelFeatureDao srvModelFeatureDao = new SrvModelFeatureDao(conn);
 
                     // 复制引用的应用，没有引用应用或文件中已有引用的应用则不需要复制
                     PaasAppsInfoDao sqlitePaasAppsInfoDao = new PaasAppsInfoDao(sqliteConn);

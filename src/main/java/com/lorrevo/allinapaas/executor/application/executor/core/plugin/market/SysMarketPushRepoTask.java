@@ -39,7 +39,6 @@ public class SysMarketPushRepoTask extends AbstractMarketTask {
             String branchName = paasEnvParamDao.queryByCodeReturnValue("git.market.branch.name");
 
             String sysId = MapUtils.getString(this.extParam, "marketSubsId");
-            String appId = MapUtils.getString(this.extParam, "marketAppCode");
 
             File sysSqliteFile = this.getSysSqliteFile(this.extParam, null);
             File parentDir = sysSqliteFile.getParentFile();
