@@ -498,7 +498,6 @@ public class ComponentServerCheckPlugin extends AbstractCheckPlugin {
                 expVarParam.setSrvModelId(srvModelInfo.getSrvModelId());
                 expVarParam.setExpId(expId);
                 List<SrvModelExpvar> expVarList = srvModelExpvarDao.queryList(expVarParam);
-                Map<String, SrvModelExpvar> expVarMap = new HashMap<>(expVarList.size());
                 for(SrvModelExpvar expVar : expVarList){
                     //赋值
                     String varEvalWay = expVar.getEvalWay();

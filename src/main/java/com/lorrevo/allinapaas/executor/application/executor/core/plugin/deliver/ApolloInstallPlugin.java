@@ -121,8 +121,6 @@ public class ApolloInstallPlugin extends AbstractPlugin {
 					logger.error("登陆服务器失败");
 					throw new RuntimeException("登陆服务器失败");
 				}
-				//安装包路径
-				String installApolloPath = installPath;
 				//安装包不存在
 				if (!new File(installPath).exists()) {
 					logger.error("mysql安装包不存在");

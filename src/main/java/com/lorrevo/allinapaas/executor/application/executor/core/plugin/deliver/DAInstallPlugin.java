@@ -5,7 +5,6 @@ import com.lorrevo.allinapaas.executor.application.executor.core.dao.FlowInstMas
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasEcsInfoDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasEnvInfoDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasEnvParamDao;
-import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasTemplateSqlDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.FlowInstMaster;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.PaasEcsInfo;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.PaasEnvInfo;
@@ -92,7 +91,6 @@ public class DAInstallPlugin extends AbstractPlugin {
             PaasEnvParamDao paasEnvParamDao = new PaasEnvParamDao(connection);
             PaasEnvInfoDao paasEnvInfoDao = new PaasEnvInfoDao(connection);
             FlowInstMasterDao flowInstMasterDao = new FlowInstMasterDao(connection);
-            PaasTemplateSqlDao paasTemplateSqlDao = new PaasTemplateSqlDao(connection);
 
             FlowInstMaster flowInstMaster = flowInstMasterDao.queryByBatchSerialNo(context.getSzBatchSn());
 

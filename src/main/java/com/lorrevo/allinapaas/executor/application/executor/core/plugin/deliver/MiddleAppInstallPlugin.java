@@ -135,7 +135,6 @@ public class MiddleAppInstallPlugin extends AbstractPlugin {
 			// optional override config file uploaded below.
 			Map<String, Object> appsParam = paasAppsParamDao.queryAppParamMap(appInfo.getAppId(), envId);
 			String configFileName = MapUtils.getString(appsParam, "config.file.name");
-			String configFilePath = MapUtils.getString(appsParam, "config.file.path");
 
 			String appCode = SdEnvUtil.wrapperAppCode(appInfo.getAppCode());
 			PaasEcsInfo ecsInfo = getEcsInfo(paasEcsInfoDao);

@@ -3,7 +3,6 @@ package com.lorrevo.allinapaas.executor.application.executor.core.plugin.git;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.FlowInstMasterDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasAppsInfoDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasEnvParamDao;
-import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasTemplateInfoDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.SUserProfileDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.FlowInstMaster;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.PaasAppsInfo;
@@ -96,7 +95,6 @@ public class SDKComGitPullPlugin extends AbstractPlugin {
 
         String batchSerialNo = this.context.getSzBatchSn();
         PaasAppsInfoDao paasAppsInfoDao = new PaasAppsInfoDao(conn);
-        PaasTemplateInfoDao paasTemplateInfoDao = new PaasTemplateInfoDao(conn);
         PaasEnvParamDao paasEnvParamDao = new PaasEnvParamDao(conn);
         FlowInstMasterDao flowInstMasterDao = new FlowInstMasterDao(conn);
 

@@ -4,7 +4,6 @@ import com.lorrevo.allinapaas.design.console.types.ParamSource;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.FlowInstMasterDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasEcsInfoDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasEnvParamDao;
-import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasTemplateInfoDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasTemplateParamDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.FlowInstMaster;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.PaasEcsInfo;
@@ -62,7 +61,6 @@ public class MonitorA95MavenPlugin extends AbstractPlugin {
         this.pluginName = context.getSzPluginName();
         final String batchSerialNo = context.getSzBatchSn();
 
-        PaasTemplateInfoDao paasTemplateInfoDao = new PaasTemplateInfoDao(conn);
         PaasEnvParamDao paasEnvParamDao = new PaasEnvParamDao(conn);
         final FlowInstMasterDao flowInstMasterDao = new FlowInstMasterDao(conn);
         batInst = flowInstMasterDao.queryByBatchSerialNo(batchSerialNo);

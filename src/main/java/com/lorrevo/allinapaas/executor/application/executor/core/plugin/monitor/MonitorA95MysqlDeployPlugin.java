@@ -3,7 +3,6 @@ package com.lorrevo.allinapaas.executor.application.executor.core.plugin.monitor
 import com.lorrevo.allinapaas.design.console.types.ParamSource;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.FlowInstMasterDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasEnvInfoDao;
-import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasTemplateInfoDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasTemplateParamDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasTemplateSqlDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.FlowInstMaster;
@@ -41,7 +40,6 @@ public class MonitorA95MysqlDeployPlugin extends AbstractPlugin {
     protected boolean doReadConfigureFromDB(Connection conn, String szConfIdentify) throws SQLException {
         final String batchSerialNo = context.getSzBatchSn();
 
-        PaasTemplateInfoDao paasTemplateInfoDao = new PaasTemplateInfoDao(conn);
         final FlowInstMasterDao flowInstMasterDao = new FlowInstMasterDao(conn);
         batInst = flowInstMasterDao.queryByBatchSerialNo(batchSerialNo);
         this.extParam = flowInstMasterDao.getExtParam(batInst);

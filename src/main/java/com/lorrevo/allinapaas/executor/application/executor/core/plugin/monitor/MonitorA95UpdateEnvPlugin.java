@@ -3,7 +3,6 @@ package com.lorrevo.allinapaas.executor.application.executor.core.plugin.monitor
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.FlowInstMasterDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasEcsInfoDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasEnvInfoDao;
-import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasTemplateInfoDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasTemplateParamDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.FlowInstMaster;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.PaasEcsInfo;
@@ -32,7 +31,6 @@ public class MonitorA95UpdateEnvPlugin extends AbstractPlugin {
     protected boolean doReadConfigureFromDB(Connection conn, String szConfIdentify) throws SQLException {
         final String batchSerialNo = context.getSzBatchSn();
 
-        PaasTemplateInfoDao paasTemplateInfoDao = new PaasTemplateInfoDao(conn);
         final FlowInstMasterDao flowInstMasterDao = new FlowInstMasterDao(conn);
         batInst = flowInstMasterDao.queryByBatchSerialNo(batchSerialNo);
         this.extParam = flowInstMasterDao.getExtParam(batInst);

@@ -1,7 +1,6 @@
 package com.lorrevo.allinapaas.executor.application.executor.core.plugin.monitor;
 
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.FlowInstMasterDao;
-import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasDeployInfoDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasEcsInfoDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasEnvParamDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.FlowInstMaster;
@@ -68,7 +67,6 @@ public class MonitorJarDeployPlugin extends AbstractBuilderPlugin {
 
 			PaasEnvParamDao paasEnvParamDao = new PaasEnvParamDao(conn);
 			PaasEcsInfoDao paasEcsInfoDao = new PaasEcsInfoDao(conn);
-			PaasDeployInfoDao paasDeployInfoDao = new PaasDeployInfoDao(conn);
 
 			// 部署服务器 部署路径
 			PaasEnvParam deployRoot = paasEnvParamDao.queryByCode("deploy_root", currEnvId);

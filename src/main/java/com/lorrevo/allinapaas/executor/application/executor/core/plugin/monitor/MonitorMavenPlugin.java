@@ -37,7 +37,6 @@ public class MonitorMavenPlugin extends AbstractPlugin {
     protected boolean doReadConfigureFromDB(Connection conn, String szConfIdentify) throws SQLException {
         pluginName = context.getSzPluginName();
 
-        String batchSerialNo = context.getSzBatchSn();
         mavenConf = new MavenConf();
         // In execute this becomes the goals clean and package plus the build property
         // skipTests=true; the leading "mvn" token is ignored.

@@ -21,7 +21,6 @@ import com.lorrevo.allinrdm.sam.console.facade.dto.TclOpensourceVersionDTO;
 import com.lorrevo.allintcp.admin.facade.AllinCloudPortalClient;
 import com.lorrevo.allintcp.sdk.admin.facade.operation.dto.SUserProfileDTO;
 import com.lorrevo.sdk.beans.core.util.BeanUtility;
-import com.lorrevo.sdk.beans.core.util.CurrentDateUtil;
 import com.lorrevo.sdk.beans.core.util.PropertiesUtil;
 import com.lorrevo.sdk.beans.core.util.SpringContextUtils;
 import com.lorrevo.sdk.beans.core.util.UUIDUtil;
@@ -31,7 +30,6 @@ import java.io.IOException;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -75,8 +73,6 @@ public class TclCompScanPlugin extends AbstractPlugin {
 		String mavenSetting = MapUtils.getString(extParam, "mavenSetting");
 		String gitUserName = MapUtils.getString(extParam, "gitUserName");
 		String gitUserPassword = MapUtils.getString(extParam, "gitUserPassword");
-
-		String today = CurrentDateUtil.getTodayDateEx2();
 
 		String appId = batchInst.getAppId();
 
@@ -165,7 +161,6 @@ public class TclCompScanPlugin extends AbstractPlugin {
 
 		// 将读取到的依赖登记为技术栈
 		List<String> dependencies = recordDependencyLogger.getDependencies();
-		Map<String, String> artifactVersion = new HashMap<>();
 		// Counts dependencies that ended up linked. Failed lookups are not counted, and a
 		// dependency listed twice counts twice.
 		int count = 0;
@@ -185,7 +180,6 @@ public class TclCompScanPlugin extends AbstractPlugin {
 				}
 				String groupId = arr[0];
 				String artifactId = arr[1];
-				String fileExt = arr[2];
 				String versionId = arr.length >= 6 ? arr[4] : arr[3];
 				TclComponentInfoDTO tclCmp = new TclComponentInfoDTO();
 				tclCmp.setTclCmpId(UUIDUtil.getShortUUID());
