@@ -353,7 +353,6 @@ public class ComponentServerCheckPlugin extends AbstractCheckPlugin {
             String dictId = MapUtils.getString(map, "dictId");
             String dictCode = MapUtils.getString(map, "dictCode");
             String optionCode = MapUtils.getString(map, "optionCode");
-            String optionEnum = MapUtils.getString(map, "optionEnum");
             String optionName = MapUtils.getString(map, "optionName");
             DictOptionEnumDao dictOptionEnumDao = new DictOptionEnumDao(conn);
             DictOptionEnum optionParam = new DictOptionEnum();
@@ -439,8 +438,6 @@ public class ComponentServerCheckPlugin extends AbstractCheckPlugin {
 
         }else if(CondEvalWay.FUNC.getCode().equals(evalWay)){
             Map<String, Object> evalContentMap = JSON.parseObject(evalContent, Map.class);
-            Map<String, Object> func = MapUtils.getMap(evalContentMap, "func");
-            Map<String, Object> parameters = MapUtils.getMap(func, "parameters");
             //入参赋值
             List<Map<String, Object>> parameterList = (List)evalContentMap.get("parameterList");
             if(CollectionUtils.isNotEmpty(parameterList)){
@@ -529,7 +526,6 @@ public class ComponentServerCheckPlugin extends AbstractCheckPlugin {
             // absent.
             String domainVarId = MapUtils.getString(map, "domainVarId", "");
             String domainVarType = MapUtils.getString(map, "domainVarType", "");
-            String tableModelCode = MapUtils.getString(map, "tableModelCode", "");
             String tableModelName = MapUtils.getString(map, "tableModelName", "");
             String tdType = MapUtils.getString(map, "tdType");
             String objectId = MapUtils.getString(map, "objectId");

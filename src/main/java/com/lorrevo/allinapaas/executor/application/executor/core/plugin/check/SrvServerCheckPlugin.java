@@ -490,7 +490,6 @@ public class SrvServerCheckPlugin extends AbstractCheckPlugin {
                             if (type.equals("F")){
                                 //校验表达式字段是否存在
                                 String fieldId = MapUtils.getString(tag, "fieldId");
-                                String fieldCode = MapUtils.getString(tag, "fieldCode");
                                 String fieldName = MapUtils.getString(tag, "fieldName");
                                 // The lookup uses only fieldId. fieldName is used only for the log
                                 // text.
@@ -533,7 +532,6 @@ public class SrvServerCheckPlugin extends AbstractCheckPlugin {
                         Map<String,Object> fieldMap = (Map<String, Object>) MapUtils.getMap(ruleFuncMap,"field");
                         //校验函数字段是否存在
                         String fieldId = MapUtils.getString(fieldMap, "fieldId");
-                        String fieldCode = MapUtils.getString(fieldMap, "fieldCode");
                         String fieldName = MapUtils.getString(fieldMap, "fieldName");
                         // Only the field reference is checked. The function itself and its other
                         // arguments are not validated here.

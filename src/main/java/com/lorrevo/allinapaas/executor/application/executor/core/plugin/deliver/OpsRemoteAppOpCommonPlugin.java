@@ -109,8 +109,6 @@ public class OpsRemoteAppOpCommonPlugin extends AbstractPlugin {
 
             Map<String, Object> extParam = (Map<String, Object>) JSON.parseObject(devLog.getExtParam(), Map.class);
             String ecsId = MapUtils.getString(extParam, "ecsId");
-            String ecsIp = MapUtils.getString(extParam, "ecsIp");
-            String ecsName = MapUtils.getString(extParam, "ecsName");
             String appDeployId = MapUtils.getString(extParam, "appDeployId");
             String envId = MapUtils.getString(extParam, "envId");
             PaasEcsInfo ecsInfo = paasEcsInfoDao.queryByPk(ecsId);

@@ -5,7 +5,6 @@ import com.lorrevo.allinapaas.deliver.console.facade.dto.PluginConfGitDTO;
 import com.lorrevo.allinapaas.design.console.types.AppCategory;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.FlowInstMasterDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasAppsInfoDao;
-import com.lorrevo.allinapaas.executor.application.executor.core.dao.SUserDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.SUserProfileDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.FlowInstMaster;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.PaasAppsInfo;
@@ -96,7 +95,6 @@ public class AppComBaseStaticMavenBuildPlugin extends AbstractPlugin {
                 pluginParam.setGitPassword(param.getPassword());
             } else {
                 SUserProfileDao sUserProfileDao = new SUserProfileDao(conn);
-                SUserDao sUserDao = new SUserDao(conn);
                 String currentUserId = MapUtils.getString(extParam, "createUserId");
                 SUserProfile userProfile = sUserProfileDao.queryByPk(currentUserId);
                 // The profile needs a Git user name plus at least one of a password or an access
@@ -116,7 +114,6 @@ public class AppComBaseStaticMavenBuildPlugin extends AbstractPlugin {
             }
         } else {
             SUserProfileDao sUserProfileDao = new SUserProfileDao(conn);
-            SUserDao sUserDao = new SUserDao(conn);
             String currentUserId = MapUtils.getString(extParam, "createUserId");
             SUserProfile userProfile = sUserProfileDao.queryByPk(currentUserId);
             if (userProfile == null || StringUtils.isBlank(userProfile.getGitUsername()) ||

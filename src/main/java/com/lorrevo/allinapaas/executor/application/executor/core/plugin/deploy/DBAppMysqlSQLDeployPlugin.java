@@ -9,7 +9,6 @@ import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasAppsSql
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasDeployInfoDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasEcsInfoDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasEnvInfoDao;
-import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasTemplateInfoDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.FlowInstMaster;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.PaasAppsInfo;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.PaasAppsParam;
@@ -141,7 +140,6 @@ public class DBAppMysqlSQLDeployPlugin extends AbstractPlugin {
             PaasAppsInfoDao paasAppsInfoDao = new PaasAppsInfoDao(connection);
             PaasAppsParamDao paasAppsParamDao = new PaasAppsParamDao(connection);
             PaasAppsSqlDao paasAppsSqlDao = new PaasAppsSqlDao(connection);
-            PaasTemplateInfoDao paasTemplateInfoDao = new PaasTemplateInfoDao(connection);
 
             FlowInstMaster flowInstMaster = flowInstMasterDao.queryByBatchSerialNo(context.getSzBatchSn());
             String currEnvId = flowInstMaster.getEnvId();//当前部署环境
@@ -298,7 +296,6 @@ public class DBAppMysqlSQLDeployPlugin extends AbstractPlugin {
         PaasAppsInfoDao paasAppsInfoDao = new PaasAppsInfoDao(connection);
         PaasAppsParamDao paasAppsParamDao = new PaasAppsParamDao(connection);
         PaasAppsSqlDao paasAppsSqlDao = new PaasAppsSqlDao(connection);
-        PaasTemplateInfoDao paasTemplateInfoDao = new PaasTemplateInfoDao(connection);
 
 
         boolean flag = true;

@@ -132,7 +132,6 @@ public class SDKComGitPullPlugin extends AbstractPlugin {
 
         }
 
-        String comId=MapUtils.getString(extParam, "comId");
         String sdkId=MapUtils.getString(extParam, "sdkId");
         PaasAppsInfo sdkInfo=paasAppsInfoDao.queryByAppId(sdkId);
         if(sdkInfo == null){

@@ -185,7 +185,6 @@ public abstract class AbstractMarketTask {
     //std_{marketStdCode}.db
     public File getStdSqliteFile(Map<String, Object> extParam) {
         String stdCode = MapUtils.getString(extParam, "marketStdCode");
-        String stdName = MapUtils.getString(extParam, "marketStdName");
         File destSqliteFile = new File(getMarketPath() + String.format("std_%s.db", stdCode));
         return destSqliteFile;
     }
@@ -227,7 +226,6 @@ public abstract class AbstractMarketTask {
     //导入的std仓库文件目录
     public File getIMPStdSqliteFile(Map<String, Object> extParam, String marketUrl) {
         String stdCode = MapUtils.getString(extParam, "marketStdCode");
-        String stdName = MapUtils.getString(extParam, "marketStdName");
         // Standard files are kept under the data-std folder of the repository and named
         // std_{marketStdCode}.db.
         File destSqliteFile = new File(getRepoPath(marketUrl) + File.separator + "data-std" + File.separator + String.format("std_%s.db", stdCode));

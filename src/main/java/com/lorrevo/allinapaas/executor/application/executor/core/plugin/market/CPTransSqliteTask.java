@@ -214,7 +214,6 @@ public class CPTransSqliteTask extends AbstractMarketTask {
      * fall back to crm/crm.db.
      */
     private void copyAppSqlite(PaasMarketAppinfo appInfo, String marketUrl) throws IOException {
-        String marketPath = getMarketPath();
         String repoPath = getRepoPath(marketUrl);
         File repoDir = new File(repoPath);
         String sysCode = appInfo.getSubsId();
@@ -1015,7 +1014,6 @@ public class CPTransSqliteTask extends AbstractMarketTask {
             } else if (FieldEvalWay.ERROR.getCode().equals(evalWay)) {
                 Map map = JSON.parseObject(evalContent, Map.class);
                 String errorAppId = MapUtils.getString(map, "appId");
-                String errorCode = MapUtils.getString(map, "errorCode");
 
                 // Only appId is rewritten. errorCode is left as it is.
                 String appId = getKeyMapNewId(errorAppId, keyMap, true);
@@ -1024,7 +1022,6 @@ public class CPTransSqliteTask extends AbstractMarketTask {
                 evalContent = JSON.toJSONString(map);
             } else if (FieldEvalWay.FUNC.getCode().equals(evalWay)) {
                 Map<String, Object> evalContentMap = JSON.parseObject(evalContent, Map.class);
-                Map func = MapUtils.getMap(evalContentMap, "func");
 
                 List<Map<String, Object>> parameterList = (List<Map<String, Object>>) evalContentMap.get("parameterList");
                 if (CollectionUtils.isNotEmpty(parameterList)) {

@@ -45,8 +45,6 @@ public class StdCPSqliteDictWordTask extends AbstractMarketTask {
                 action = ActionOption.Override;
             }
             conn = getConnection();
-            // 是否为预处理
-            String subsFlag = MapUtils.getString(extParam,"subsFlag");
             // 如果为平台外数据
             String marketSource = MapUtils.getString(extParam,"marketSource");
             PaasEnvParamDao paasEnvParamDao = new PaasEnvParamDao(conn);

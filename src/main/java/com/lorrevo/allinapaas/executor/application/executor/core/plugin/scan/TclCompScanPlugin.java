@@ -69,7 +69,6 @@ public class TclCompScanPlugin extends AbstractPlugin {
 		paasAppsInfoService = SpringContextUtils.getBean(PaasAppsInfoService.class);
 		summaryService = SpringContextUtils.getBean(SummaryService.class);
 		String reportId = MapUtils.getString(extParam, "reportId");
-		String createUserId = MapUtils.getString(extParam, "createUserId");
 		String mavenSetting = MapUtils.getString(extParam, "mavenSetting");
 		String gitUserName = MapUtils.getString(extParam, "gitUserName");
 		String gitUserPassword = MapUtils.getString(extParam, "gitUserPassword");

@@ -137,7 +137,6 @@ public class GenInterfaceWordDocx implements DocGenerate {
                     // Only apps whose document was generated and moved are returned. Per-app
                     // failures are logged and do not abort the others.
                     returnFile.add(targetFile);
-                    String docName = srcFile.getName();
                     WikiSubsPage appDoc = new WikiSubsPage();
                     appDoc.setDocType("docx");
                     // Every ".docx" in the name is removed to form the title, not only the
@@ -206,7 +205,6 @@ public class GenInterfaceWordDocx implements DocGenerate {
                 FileUtils.deleteQuietly(targetFile);
                 FileUtils.moveFile(srcFile, targetFile);
                 returnFile = targetFile;
-                String docName =  srcFile.getName();
                 WikiSubsPage appDoc = new WikiSubsPage();
                 appDoc.setDocType("docx");
                 appDoc.setDocTitle(fileName.replace(".docx", ""));

@@ -86,7 +86,6 @@ public class GenRdmTaskTeamExcel implements DocGenerate {
         this.rdmTaskInfoService = SpringContextUtils.getBean(RdmTaskInfoService.class);
         this.rdmTeamInfoService = SpringContextUtils.getBean(RdmTeamInfoService.class);
 
-        String loginUserId = MapUtils.getString(extParams, "loginUserId");
         String projectId = MapUtils.getString(extParams, "projectId");
         String planId = MapUtils.getString(extParams, "planId");
 
@@ -365,7 +364,6 @@ public class GenRdmTaskTeamExcel implements DocGenerate {
                 viewName = "-" + viewNameFromParam + viewName;
             }
             // 获取当前日期
-            String loginUserId = template.getLoginUserId();
             String today = CurrentDateUtil.getTodayDate();
             String todayTime = CurrentDateUtil.getTodayDateEx2();
             String time = CurrentDateUtil.getCurrentTime();
