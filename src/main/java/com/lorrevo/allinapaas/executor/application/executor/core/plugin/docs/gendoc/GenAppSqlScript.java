@@ -270,15 +270,15 @@ public class GenAppSqlScript implements DocGenerate {
 
 
         ModelTableStructVO sqlScript = null;
-        List<ModelTableField> tableFieldVOs2 = null;
+        List<ModelTableField> tableFields = null;
         for (ModelTableInfo tableInfoVO: tableInfoVOs){
             sqlScript = new ModelTableStructVO();
             sqlScript.setTable(tableInfoVO);
             sqlScript.setIndexs(new ArrayList<>());
-            tableFieldVOs2 = new ArrayList<>();
+            tableFields = new ArrayList<>();
             for(int i= 0 ;i<tableFieldVOs.size();i++){
                 if(tableFieldVOs.get(i).getObjectId().equals(tableInfoVO.getObjectId())){
-                    tableFieldVOs2.add(tableFieldVOs.get(i));
+                    tableFields.add(tableFieldVOs.get(i));
                     tableFieldVOs.remove(i);
                     // After remove(i) the next element shifts into slot i. Stepping back rechecks
                     // that slot. Example: for table a with fields [a1, a2, b1], a1 is removed at
@@ -296,7 +296,7 @@ public class GenAppSqlScript implements DocGenerate {
                     k--;
                 }
             }
-            sqlScript.setFields(tableFieldVOs2);
+            sqlScript.setFields(tableFields);
             sqlScripts.add(sqlScript);
         }
         return  sqlScripts;
