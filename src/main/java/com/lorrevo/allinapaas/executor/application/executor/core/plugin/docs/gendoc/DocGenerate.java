@@ -147,15 +147,15 @@ public interface DocGenerate {
         try {
             PaasDocDirectoryService paasDocDirectoryService = SpringContextUtils.getBean(PaasDocDirectoryService.class);
             List<String> paths = new ArrayList<>();
-            PaasDocDirectoryDTO param1 = new PaasDocDirectoryDTO();
-            param1.setDirId(paasDocTemplate.getDirId());
-            PaasDocDirectoryDTO dir = paasDocDirectoryService.queryByPk(param1);
+            PaasDocDirectoryDTO dirParam = new PaasDocDirectoryDTO();
+            dirParam.setDirId(paasDocTemplate.getDirId());
+            PaasDocDirectoryDTO dir = paasDocDirectoryService.queryByPk(dirParam);
             paths.add(dir.getDirName());
             // One query object is reused, with its dirId reset on every step.
-            PaasDocDirectoryDTO param2 = new PaasDocDirectoryDTO();
+            PaasDocDirectoryDTO parentParam = new PaasDocDirectoryDTO();
             while(dir != null) {
-                param2.setDirId(dir.getDirAbvId());
-                dir = paasDocDirectoryService.queryByPk(param2);
+                parentParam.setDirId(dir.getDirAbvId());
+                dir = paasDocDirectoryService.queryByPk(parentParam);
                 if(dir != null) {
                     paths.add(dir.getDirName());
                 }
