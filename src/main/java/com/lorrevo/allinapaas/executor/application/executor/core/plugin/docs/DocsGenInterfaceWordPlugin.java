@@ -485,13 +485,12 @@ public class DocsGenInterfaceWordPlugin extends DocAbstractPlugin {
      */
     private static String renderMultipleDocx(String templatePath, String templateName, String resultPath,  Map<String,Object> data) {
 
-        String resultFilePath = resultPath;
         XWPFTemplate template = null;
         FileOutputStream out = null;
         try {
             template = XWPFTemplate.compile(templatePath + templateName)
                     .render(data);
-            out = new FileOutputStream(resultFilePath);
+            out = new FileOutputStream(resultPath);
             template.write(out);
             out.flush();
         } catch (FileNotFoundException e) {
@@ -502,7 +501,7 @@ public class DocsGenInterfaceWordPlugin extends DocAbstractPlugin {
             WordResourceCloseUtil.closeXWPFTemplate(template);
             WordResourceCloseUtil.closeOutputStream(out);
         }
-        return resultFilePath;
+        return resultPath;
     }
 
 
@@ -513,7 +512,6 @@ public class DocsGenInterfaceWordPlugin extends DocAbstractPlugin {
      */
     public static String renderOnePiece(
             String templatePath, String templateName, String resultPath,  Map<String,Object> data, String policyName, DynamicTableRenderPolicy policyInstance) {
-        String resultFilePath = resultPath;
         XWPFTemplate template = null;
         FileOutputStream out = null;
         try {
@@ -522,7 +520,7 @@ public class DocsGenInterfaceWordPlugin extends DocAbstractPlugin {
                     .build();
             template = XWPFTemplate.compile(templatePath + templateName, config).render(
                     data);
-            out = new FileOutputStream(resultFilePath);
+            out = new FileOutputStream(resultPath);
             template.write(out);
             out.flush();
         } catch (FileNotFoundException e) {
@@ -533,7 +531,7 @@ public class DocsGenInterfaceWordPlugin extends DocAbstractPlugin {
             WordResourceCloseUtil.closeXWPFTemplate(template);
             WordResourceCloseUtil.closeOutputStream(out);
         }
-        return resultFilePath;
+        return resultPath;
     }
 
 

@@ -230,8 +230,7 @@ public class CPNSqliteCPOsrvTask extends AbstractMarketTask {
             for (int i = 0; i < param.size(); i++) {
                 ps.setObject(i + 1, param.get(i));
             }
-            int re = ps.executeUpdate();
-            return re;
+            return ps.executeUpdate();
         }
         catch (Exception e) {
             throw new RuntimeException("deleteByAppId is wrong", e);

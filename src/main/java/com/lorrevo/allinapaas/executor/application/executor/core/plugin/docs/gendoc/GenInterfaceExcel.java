@@ -251,13 +251,12 @@ public class GenInterfaceExcel implements DocGenerate {
             }
         }
 
-        String templateFileName = templatePath;
         // Both working files are named by appId under SdEnvUtil.TEMPLATE_PATH, so two runs for the
         // same app at once share them.
         String excelTempFile = SdEnvUtil.TEMPLATE_PATH + File.separator + appInfo.getAppId() + "-temp.xlsx";
         String targetFile = SdEnvUtil.TEMPLATE_PATH + File.separator + appInfo.getAppId() + ".xlsx";
         ExcelWriterBuilder writerBuilder = EasyExcel.write(targetFile);
-        ExcelWriter excelWriter = writerBuilder.withTemplate(templateFileName).build();
+        ExcelWriter excelWriter = writerBuilder.withTemplate(templatePath).build();
         try {
 
         Workbook workbook = excelWriter.writeContext().writeWorkbookHolder().getCachedWorkbook();

@@ -627,7 +627,6 @@ public class GenInterfaceWordDocx implements DocGenerate {
      */
     private static String renderMultipleDocx(String templatePath, String templateName, String resultPath, Map<String, Object> data) {
         // IO failures are rethrown as runtime exceptions, and other runtime exceptions propagate.
-        String resultFilePath = resultPath;
         XWPFTemplate template = null;
         FileOutputStream out = null;
         try {
@@ -636,7 +635,7 @@ public class GenInterfaceWordDocx implements DocGenerate {
             // in force for every later POI read in this JVM.
             ZipSecureFile.setMinInflateRatio(0);
             template = XWPFTemplate.compile(templatePath + templateName).render(data);
-            out = new FileOutputStream(resultFilePath);
+            out = new FileOutputStream(resultPath);
             template.write(out);
             out.flush();
         } catch (FileNotFoundException e) {
@@ -649,7 +648,7 @@ public class GenInterfaceWordDocx implements DocGenerate {
             WordResourceCloseUtil.closeXWPFTemplate(template);
             WordResourceCloseUtil.closeOutputStream(out);
         }
-        return resultFilePath;
+        return resultPath;
     }
 
     /**
@@ -661,7 +660,6 @@ public class GenInterfaceWordDocx implements DocGenerate {
         // Binds the dynamic table policy to the tag named by policyName. Both callers pass "list",
         // which is the key holding the row data in each piece map. IO failures are rethrown as
         // runtime exceptions.
-        String resultFilePath = resultPath;
         XWPFTemplate template = null;
         FileOutputStream out = null;
         try {
@@ -669,7 +667,7 @@ public class GenInterfaceWordDocx implements DocGenerate {
                     .bind(policyName, policyInstance)
                     .build();
             template = XWPFTemplate.compile(templatePath + templateName, config).render(data);
-            out = new FileOutputStream(resultFilePath);
+            out = new FileOutputStream(resultPath);
             template.write(out);
             out.flush();
         } catch (FileNotFoundException e) {
@@ -682,6 +680,6 @@ public class GenInterfaceWordDocx implements DocGenerate {
             WordResourceCloseUtil.closeXWPFTemplate(template);
             WordResourceCloseUtil.closeOutputStream(out);
         }
-        return resultFilePath;
+        return resultPath;
     }
 }
