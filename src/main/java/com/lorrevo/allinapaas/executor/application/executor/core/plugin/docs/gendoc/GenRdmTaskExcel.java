@@ -568,13 +568,13 @@ public class GenRdmTaskExcel implements DocGenerate {
 
         List<List<Object>> data = new ArrayList<>();
         String projectId = MapUtils.getString(extParams, "projectId");
-        String loginUserId = MapUtils.getString(extParams, "taskUserId");
+        String taskUserId = MapUtils.getString(extParams, "taskUserId");
         String filterCond = MapUtils.getString(extParams, "filterCond");
         String dateType = MapUtils.getString(extParams, "dateType");
 
         RdmTaskInfoDTO param = new RdmTaskInfoDTO();
         param.setProjectId(projectId);
-        param.setIncharge(loginUserId);
+        param.setIncharge(taskUserId);
 
         try {
             // filterCond is a JSON array of maps with name and values. For the report-date
@@ -658,11 +658,11 @@ public class GenRdmTaskExcel implements DocGenerate {
         String projectId = MapUtils.getString(extParams, "projectId");
         String filterCond = MapUtils.getString(extParams, "filterCond");
         String dateType = MapUtils.getString(extParams, "dateType");
-        String loginUserId = MapUtils.getString(extParams, "taskUserId");
+        String taskUserId = MapUtils.getString(extParams, "taskUserId");
         String viewName = MapUtils.getString(extParams, "viewName");
 
         param.setProjectId(projectId);
-        param.setPlanIncharge(loginUserId);
+        param.setPlanIncharge(taskUserId);
         try {
             List<Map> filterCondList = JSON.parseArray(filterCond, Map.class);
             if (CollectionUtils.isNotEmpty(filterCondList)) {
