@@ -294,7 +294,6 @@ public class MiddleAppInstallPlugin extends AbstractPlugin {
 		deployInfo.setAppVersion(appInfo.getAppVersion());
 		deployInfo.setAppType(appInfo.getAppType());
 
-		String appCode = SdEnvUtil.wrapperAppCode(this.appInfo.getAppCode());
 		deployInfo.setAppDeployPath(deployPath);
 		deployInfo.setEnvId(envId);
 		deployInfo.setAppOrder(0);

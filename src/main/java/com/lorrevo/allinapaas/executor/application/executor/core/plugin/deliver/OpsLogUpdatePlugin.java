@@ -35,9 +35,6 @@ public class OpsLogUpdatePlugin extends AbstractPlugin {
 		Connection conn = null;
 		try {
 			conn = getPluginConnection();
-
-			FlowInstMasterDao flowInstMasterDao = new FlowInstMasterDao(conn);
-
 		} catch (Exception e) {
 			logger.error("更新平台运维日志失败", e);
 			flag = false;

@@ -138,8 +138,6 @@ public class DBAppMysqlSQLDeployPlugin extends AbstractPlugin {
 
             FlowInstMasterDao flowInstMasterDao = new FlowInstMasterDao(connection);
             PaasAppsInfoDao paasAppsInfoDao = new PaasAppsInfoDao(connection);
-            PaasAppsParamDao paasAppsParamDao = new PaasAppsParamDao(connection);
-            PaasAppsSqlDao paasAppsSqlDao = new PaasAppsSqlDao(connection);
 
             FlowInstMaster flowInstMaster = flowInstMasterDao.queryByBatchSerialNo(context.getSzBatchSn());
             String currEnvId = flowInstMaster.getEnvId();//当前部署环境
@@ -292,9 +290,6 @@ public class DBAppMysqlSQLDeployPlugin extends AbstractPlugin {
                                 List<PaasEcsInfo> ecsList,
                                 Connection connection) throws Exception {
 
-        FlowInstMasterDao flowInstMasterDao = new FlowInstMasterDao(connection);
-        PaasAppsInfoDao paasAppsInfoDao = new PaasAppsInfoDao(connection);
-        PaasAppsParamDao paasAppsParamDao = new PaasAppsParamDao(connection);
         PaasAppsSqlDao paasAppsSqlDao = new PaasAppsSqlDao(connection);
 
 

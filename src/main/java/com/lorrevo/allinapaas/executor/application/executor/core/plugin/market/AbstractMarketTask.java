@@ -197,7 +197,6 @@ public abstract class AbstractMarketTask {
      */
     public File getSqliteFile(PaasMarketAppinfo appInfo) {
         String batchSerialNo = appInfo.getMarketAppId();
-        String subsId = appInfo.getSubsId();
         String appId = appInfo.getAppId();
         String appCode = appInfo.getAppCode();
         String version = appInfo.getAppVersion();
@@ -469,7 +468,6 @@ public abstract class AbstractMarketTask {
                 }.toString();
         PreparedStatement ps = null;
         ResultSet rs = null;
-        List<String> list = new ArrayList<>();
 
         try {
             ps = conn.prepareStatement(sql);
@@ -498,7 +496,6 @@ public abstract class AbstractMarketTask {
 
     public int queryCount(String tableName, Connection conn) throws Exception {
 
-        List<String> param = new ArrayList<>();
         String sql =
                 new ProxySQL() {
                     {
@@ -508,7 +505,6 @@ public abstract class AbstractMarketTask {
                 }.toString();
         PreparedStatement ps = null;
         ResultSet rs = null;
-        List<String> list = new ArrayList<>();
         int count = 0;
         try {
             ps = conn.prepareStatement(sql);
@@ -533,7 +529,6 @@ public abstract class AbstractMarketTask {
      * @throws Exception
      */
     public int deleteAll(String tableName, Connection conn) throws Exception {
-        List<String> param = new ArrayList<>();
         String sql =
                 new ProxySQL() {
                     {
@@ -569,7 +564,7 @@ public abstract class AbstractMarketTask {
         List<SrvEvalFunc> funcList = srvEvalFuncDao.querySrvEvalFuncList(srvModelId,tableCls);
         // The target table is schema-qualified, so the connection must be able to reach the
         // allinrdm_db schema.
-        int count = batchInsertPage("`allinrdm_db`.srv_eval_func", funcList, Conn);
+        batchInsertPage("`allinrdm_db`.srv_eval_func", funcList, Conn);
     }
 
     /**

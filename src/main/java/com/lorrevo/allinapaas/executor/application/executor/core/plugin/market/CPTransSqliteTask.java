@@ -217,7 +217,6 @@ public class CPTransSqliteTask extends AbstractMarketTask {
         String repoPath = getRepoPath(marketUrl);
         File repoDir = new File(repoPath);
         String sysCode = appInfo.getSubsId();
-        String appId = appInfo.getAppId();
         String appCode = appInfo.getAppCode();
         String version = appInfo.getAppVersion();
         version = StringUtils.isNotBlank(version) ? "_" + version : "";

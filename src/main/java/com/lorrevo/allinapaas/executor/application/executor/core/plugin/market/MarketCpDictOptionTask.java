@@ -67,9 +67,7 @@ public class MarketCpDictOptionTask extends AbstractMarketTask {
             List<DictOptionEnum> optionEnumList = new ArrayList<>();
             //查询数据字段的所有选项
             List<ModelTableField> optionsList = modelTableFieldDao.queryModelTableFieldAllOptions(appInfo.getAppId());
-            List<String> objectcNameList;
             if (CollectionUtils.isNotEmpty(optionsList)) {
-                objectcNameList = new ArrayList<>(optionsList.size());
                 for (ModelTableField option:optionsList ) {
                     // Fields with a blank dict id have no dictionary and are skipped.
                     if (StringUtils.isNotBlank(option.getDictId()) && optionInfoMap.get(option.getDictId()) == null){

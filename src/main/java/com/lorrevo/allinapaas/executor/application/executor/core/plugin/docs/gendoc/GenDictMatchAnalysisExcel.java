@@ -422,8 +422,6 @@ public class GenDictMatchAnalysisExcel implements DocGenerate {
         Connection conn = null;
         ExcelWriter excelWriter = null;
         try {
-            String moduleCode = "ddspaas";
-
             conn = connTool.getConnection();
 
             File currentFile = getDocDirPath(template, baseDir, conn);
@@ -436,14 +434,10 @@ public class GenDictMatchAnalysisExcel implements DocGenerate {
             PaasAppsInfo appInfo = paasAppsInfoDao.queryByAppId(appId);
             String subsId = appInfo.getSubsId();
 
-            String userId = template.getLoginUserId();
-
             modelTableInfoService = SpringContextUtils.getBean(ModelTableInfoService.class);
-            SSubsIndexDao sSubsIndexDao = new SSubsIndexDao(conn);
 
 
             String today = CurrentDateUtil.getTodayDate();
-            String todayTime = CurrentDateUtil.getTodayDateEx2();
 
             Map<String, Object> subsInfoMap = BeanUtility.bean2Map(appInfo);
 

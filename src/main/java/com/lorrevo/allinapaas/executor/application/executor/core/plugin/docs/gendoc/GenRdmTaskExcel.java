@@ -78,7 +78,6 @@ public class GenRdmTaskExcel implements DocGenerate {
     @Override
     public List<File> generateDoc(PaasDocTemplate template, String subsId, File baseDir, IConnPool connTool, Map<String, Object> extParams) {
         this.rdmTaskInfoService = SpringContextUtils.getBean(RdmTaskInfoService.class);
-        String loginUserId = MapUtils.getString(extParams, "loginUserId");
         String projectId = MapUtils.getString(extParams, "projectId");
         String planId = MapUtils.getString(extParams, "planId");
         String dateType = MapUtils.getString(extParams, "dateType");
@@ -321,7 +320,6 @@ public class GenRdmTaskExcel implements DocGenerate {
                 viewName = "-" + viewNameFromParam + viewName;
             }
 
-            String loginUserId = template.getLoginUserId();
             String today = CurrentDateUtil.getTodayDate();
             String todayTime = CurrentDateUtil.getTodayDateEx2();
             String time = CurrentDateUtil.getCurrentTime();
@@ -570,7 +568,6 @@ public class GenRdmTaskExcel implements DocGenerate {
         String projectId = MapUtils.getString(extParams, "projectId");
         String taskUserId = MapUtils.getString(extParams, "taskUserId");
         String filterCond = MapUtils.getString(extParams, "filterCond");
-        String dateType = MapUtils.getString(extParams, "dateType");
 
         RdmTaskInfoDTO param = new RdmTaskInfoDTO();
         param.setProjectId(projectId);
@@ -657,7 +654,6 @@ public class GenRdmTaskExcel implements DocGenerate {
         RdmPlanInfoDTO param = new RdmPlanInfoDTO();
         String projectId = MapUtils.getString(extParams, "projectId");
         String filterCond = MapUtils.getString(extParams, "filterCond");
-        String dateType = MapUtils.getString(extParams, "dateType");
         String taskUserId = MapUtils.getString(extParams, "taskUserId");
         String viewName = MapUtils.getString(extParams, "viewName");
 
@@ -764,7 +760,6 @@ public class GenRdmTaskExcel implements DocGenerate {
         RdmPlanInfoDTO param = new RdmPlanInfoDTO();
         String projectId = MapUtils.getString(extParams, "projectId");
         String filterCond = MapUtils.getString(extParams, "filterCond");
-        String dateType = MapUtils.getString(extParams, "dateType");
         String viewName = MapUtils.getString(extParams, "viewName");
 
         param.setProjectId(projectId);

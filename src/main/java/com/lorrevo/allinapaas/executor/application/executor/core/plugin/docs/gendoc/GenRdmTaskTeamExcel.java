@@ -594,7 +594,6 @@ public class GenRdmTaskTeamExcel implements DocGenerate {
         String projectId = MapUtils.getString(extParams, "projectId");
         String teamId = MapUtils.getString(extParams, "teamId");
         String filterCond = MapUtils.getString(extParams, "filterCond");
-        String dateType = MapUtils.getString(extParams, "dateType");
 
         RdmTaskInfoDTO param = new RdmTaskInfoDTO();
         param.setProjectId(projectId);
@@ -684,7 +683,6 @@ public class GenRdmTaskTeamExcel implements DocGenerate {
         RdmPlanInfoDTO param = new RdmPlanInfoDTO();
         String projectId = MapUtils.getString(extParams, "projectId");
         String filterCond = MapUtils.getString(extParams, "filterCond");
-        String dateType = MapUtils.getString(extParams, "dateType");
         List<String> planIdList = (List<String>)MapUtils.getObject(extParams, "planIdList");
         String viewName = MapUtils.getString(extParams, "viewName");
 
@@ -795,7 +793,6 @@ public class GenRdmTaskTeamExcel implements DocGenerate {
         RdmPlanInfoDTO param = new RdmPlanInfoDTO();
         String projectId = MapUtils.getString(extParams, "projectId");
         String filterCond = MapUtils.getString(extParams, "filterCond");
-        String dateType = MapUtils.getString(extParams, "dateType");
         String viewName = MapUtils.getString(extParams, "viewName");
 
         param.setProjectId(projectId);
