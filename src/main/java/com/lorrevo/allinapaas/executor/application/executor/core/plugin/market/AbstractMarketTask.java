@@ -557,14 +557,14 @@ public abstract class AbstractMarketTask {
      * @param srvModelId
      * @param tableCls
      * @param srvEvalFuncDao
-     * @param Conn
+     * @param conn
      * @throws Exception
      */
-    public void cpSrvEvalFunc(String srvModelId, Class<?> tableCls, SrvEvalFuncDao srvEvalFuncDao, Connection Conn) throws Exception {
+    public void cpSrvEvalFunc(String srvModelId, Class<?> tableCls, SrvEvalFuncDao srvEvalFuncDao, Connection conn) throws Exception {
         List<SrvEvalFunc> funcList = srvEvalFuncDao.querySrvEvalFuncList(srvModelId,tableCls);
         // The target table is schema-qualified, so the connection must be able to reach the
         // allinrdm_db schema.
-        batchInsertPage("`allinrdm_db`.srv_eval_func", funcList, Conn);
+        batchInsertPage("`allinrdm_db`.srv_eval_func", funcList, conn);
     }
 
     /**
