@@ -86,7 +86,7 @@ public class CPNSqliteCPModelTask extends AbstractMarketTask {
             ModelTableFieldDao destDB_modelTableFieldDao = new ModelTableFieldDao(conn);
             new ModelFolderInfoDao(conn);
             new DictOptionEnumDao(conn);
-            DictOptionInfoDao descDB_dictOptionInfoDao = new DictOptionInfoDao(conn);
+            DictOptionInfoDao destDB_dictOptionInfoDao = new DictOptionInfoDao(conn);
             // 复制模型到AllinRdm表
             for(PaasMarketAppinfo srcApp : appInfoList){
                 if(srcApp == null){
@@ -167,7 +167,7 @@ public class CPNSqliteCPModelTask extends AbstractMarketTask {
                                     // platform. Its enums are added with it, so an existing
                                     // dictionary's enums are never inserted.
                                     if(optionInfo != null
-                                            && descDB_dictOptionInfoDao.queryByPk(optionInfo.getDictId()) == null){
+                                            && destDB_dictOptionInfoDao.queryByPk(optionInfo.getDictId()) == null){
                                         optionInfoMap.put(optionInfo.getDictId(),optionInfo);
                                         optionInfoList.add(optionInfo);
                                         optionEnumList.addAll(dicts);

@@ -127,7 +127,7 @@ public class CPSqliteDictOptionTask extends AbstractMarketTask {
                 DictOptionInfoDao dictOptionInfoDao = new DictOptionInfoDao(sqliteConn);
                 DictOptionEnumDao dictOptionEnumDao = new DictOptionEnumDao(sqliteConn);
 
-                DictOptionInfoDao descDB_dictOptionInfoDao = new DictOptionInfoDao(conn); // 只作为判断数据字典是否存在
+                DictOptionInfoDao destDB_dictOptionInfoDao = new DictOptionInfoDao(conn); // 只作为判断数据字典是否存在
 
                 List<ModelTableField> optionsList = modelTableFieldDao.queryModelTableFieldAllOptions(appId);
                 // 拷贝
@@ -144,7 +144,7 @@ public class CPSqliteDictOptionTask extends AbstractMarketTask {
                         // Enums are copied only together with an info row that the platform lacks.
                         // Ids that already exist are not put in the map, so later fields check
                         // them again.
-                        if (optionInfo != null && descDB_dictOptionInfoDao.queryByPk(optionInfo.getDictId()) == null){
+                        if (optionInfo != null && destDB_dictOptionInfoDao.queryByPk(optionInfo.getDictId()) == null){
                             optionInfoMap.put(optionInfo.getDictId(), optionInfo);
                             optionInfoList.add(optionInfo);
                             optionEnumList.addAll(dicts);

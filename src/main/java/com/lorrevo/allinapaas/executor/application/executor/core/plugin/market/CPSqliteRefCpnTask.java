@@ -166,7 +166,7 @@ public class CPSqliteRefCpnTask extends AbstractMarketTask {
                 // 目标平台需要使用的DAO对象
                 PaasAppsInfoDao paasAppsInfoDao = new PaasAppsInfoDao(conn);
                 ModelTableFieldDao modelTableFieldDao = new ModelTableFieldDao(conn);
-                DictOptionInfoDao descDB_dictOptionInfoDao = new DictOptionInfoDao(conn);
+                DictOptionInfoDao destDB_dictOptionInfoDao = new DictOptionInfoDao(conn);
                 if (srcApp != null) {
                     ModelFolderInfoDao sqlite_projectTmPackageDao = new ModelFolderInfoDao(sqliteConn);
                     ModelFolderInfo packageParam = new ModelFolderInfo();
@@ -232,7 +232,7 @@ public class CPSqliteRefCpnTask extends AbstractMarketTask {
                             // A dictionary already in the target is skipped together with its
                             // enums. It is not put in optionInfoMap, so another field with the
                             // same dictId repeats both lookups.
-                            if (optionInfo != null && descDB_dictOptionInfoDao.queryByPk(optionInfo.getDictId()) == null) {
+                            if (optionInfo != null && destDB_dictOptionInfoDao.queryByPk(optionInfo.getDictId()) == null) {
                                 optionInfoMap.put(optionInfo.getDictId(), optionInfo);
                                 optionInfoList.add(optionInfo);
                                 optionEnumList.addAll(dicts);
