@@ -160,8 +160,8 @@ public class MarketCpOsrvTask extends AbstractMarketTask {
                 //查询通用表达式内部变量
                 SrvModelExpvar srvModelExpvar = new SrvModelExpvar();
                 srvModelExpvar.setSrvModelId(modelInfo.getSrvModelId());
-                List<SrvModelExpvar> srvExpleList = srvModelExpvarDao.queryList(srvModelExpvar);
-                batchInsertPage("srv_model_expvar", srvExpleList, sqliteConn);
+                List<SrvModelExpvar> srvExpvarList = srvModelExpvarDao.queryList(srvModelExpvar);
+                batchInsertPage("srv_model_expvar", srvExpvarList, sqliteConn);
             }
         } catch (Exception e) {
             // A failure on one model skips all remaining models.
