@@ -669,8 +669,8 @@ public class GenInterfaceExcel implements DocGenerate {
         int[] copySrcRow = {4, 5, 6};
 
         int start = 0;
-        for (int iiIdex = 0; iiIdex < inputList.size(); iiIdex++) {
-            List<FieldInfo> fieldList = inputList.get(iiIdex);
+        for (int tableIndex = 0; tableIndex < inputList.size(); tableIndex++) {
+            List<FieldInfo> fieldList = inputList.get(tableIndex);
             if (CollectionUtils.isEmpty(fieldList)) continue;
             // Only the first input table uses the template rows in place. An output table, even
             // the first one, is always a copy and takes the name "output0" onward.
