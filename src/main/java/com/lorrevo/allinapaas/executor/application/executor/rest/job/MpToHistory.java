@@ -26,13 +26,13 @@ public class MpToHistory implements ScheduleJob {
 
             // Each table's records are transferred before its delete runs, so rows are copied to
             // history before removal.
-            FlowInstMasterDao bpaInstInfoDao = new FlowInstMasterDao(conn);
-            bpaInstInfoDao.recordTransfer();
-            bpaInstInfoDao.deleteRecord();
+            FlowInstMasterDao flowInstMasterDao = new FlowInstMasterDao(conn);
+            flowInstMasterDao.recordTransfer();
+            flowInstMasterDao.deleteRecord();
 
-            FlowInstNodeDao bpaInstTaskDao = new FlowInstNodeDao(conn);
-            bpaInstTaskDao.recordTransfer();
-            bpaInstTaskDao.deleteRecord();
+            FlowInstNodeDao flowInstNodeDao = new FlowInstNodeDao(conn);
+            flowInstNodeDao.recordTransfer();
+            flowInstNodeDao.deleteRecord();
 
         }catch(SQLException e){
             // Any failure reaches the caller as an SQLException carrying only the original
