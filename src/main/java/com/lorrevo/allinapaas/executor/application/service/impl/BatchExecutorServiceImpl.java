@@ -66,11 +66,11 @@ public class BatchExecutorServiceImpl implements BatchExecutorService {
                     AbstractPlugin pluginInst = (AbstractPlugin) pluginClazz.newInstance();
                     pluginInst.setPluginContext(ctx, iLogger);
                     // A plugin whose configuration read returns false is never executed.
-                    boolean flag = pluginInst.readPluginConfigureFromDB(batInst.getBatchSerialNo());
-                    if (flag) {
-                        flag = pluginInst.execute();
+                    boolean succeeded = pluginInst.readPluginConfigureFromDB(batInst.getBatchSerialNo());
+                    if (succeeded) {
+                        succeeded = pluginInst.execute();
                     }
-                    if (!flag) {
+                    if (!succeeded) {
                         logger.info("{} 执行 {} 失败", batInst.getAppId(), pluginClazz);
                     }
                 }

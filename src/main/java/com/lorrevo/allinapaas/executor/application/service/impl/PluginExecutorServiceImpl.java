@@ -27,8 +27,8 @@ public class PluginExecutorServiceImpl implements PluginExecutorService {
             Class<? extends IJCIPlugin> clazz = loadPluginClass(pluginClass);
             IJCIPlugin pluginInst = clazz.newInstance();
             ValidateRtnDTO message = new ValidateRtnDTO();
-            boolean flag = pluginInst.validate(param.getBatchId(), param.getTaskId(), message);
-            if (flag) {
+            boolean valid = pluginInst.validate(param.getBatchId(), param.getTaskId(), message);
+            if (valid) {
                 return ResponseData.create(message, "999999", "校验成功", true);
             } else {
                 // Messages are joined with commas and the suffix is appended, e.g. ["a","b"] with

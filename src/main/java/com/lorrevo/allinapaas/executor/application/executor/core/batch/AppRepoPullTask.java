@@ -89,12 +89,12 @@ public class AppRepoPullTask extends Thread {
             String gitLocalPathFileName = this.appId + "-remote";
             String gitLocalPath = SdEnvUtil.PROJECT_PATH;
             this.appPath = new File(gitLocalPath + gitLocalPathFileName).getAbsolutePath();
-            boolean flag = false;
+            boolean updated = false;
             if (null == gitLocalPath) {
                 return;
             }
-            flag = repositoryCreate(this.appPath, gitUrl, user, pwd, branchName);
-            if (flag) {
+            updated = repositoryCreate(this.appPath, gitUrl, user, pwd, branchName);
+            if (updated) {
                 logger.info("代码更新成功，本地更新路径:" + gitLocalPath + "\n远程路径为：" + gitUrl);
             } else {
                 logger.info("代码更新失败，本地更新路径:" + gitLocalPath + "\n远程路径为：" + gitUrl);
