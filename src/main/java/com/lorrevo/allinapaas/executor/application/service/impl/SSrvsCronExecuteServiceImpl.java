@@ -26,7 +26,7 @@ public class SSrvsCronExecuteServiceImpl implements SSrvsCronExecuteService {
      */
     @Override
     public boolean startTask(SSrvsCronConfDTO sSrvsCronConfVO) {
-        SchedulerFactory gSchedulerFactory = new StdSchedulerFactory();
+        SchedulerFactory schedulerFactory = new StdSchedulerFactory();
         try {
             SSrvsCronConfDTO sSrvsCronConf = new SSrvsCronConfDTO();
             sSrvsCronConfVO.setJobState("A");
@@ -34,7 +34,7 @@ public class SSrvsCronExecuteServiceImpl implements SSrvsCronExecuteService {
             // StdSchedulerFactory hands back the scheduler registered under its configured name,
             // so this reaches the same scheduler that QuartzManager uses when both share that
             // configuration.
-            Scheduler sched = gSchedulerFactory.getScheduler();
+            Scheduler sched = schedulerFactory.getScheduler();
             sched.triggerJob(JobKey.jobKey(sSrvsCronConfVO.getJobCode(), ScheduleJobUtil.JOB_GROUP_NAME));
         } catch (Exception e) {
             e.printStackTrace();
@@ -64,10 +64,10 @@ public class SSrvsCronExecuteServiceImpl implements SSrvsCronExecuteService {
 
     @Override
     public boolean doInitial(SSrvsCronConfDTO sSrvsCronConfVO){
-        String subcode = sSrvsCronConfVO.getJobCode();
+        String jobCode = sSrvsCronConfVO.getJobCode();
         try {
             //添加定时任务
-            QuartzManager.addJob(subcode, ScheduleJobUtil.JOB_GROUP_NAME, ScheduleJobUtil.TRIGGER_NAME + "-" + subcode, ScheduleJobUtil.TRIGGER_GROUP_NAME, QuartzJobEngine.class, sSrvsCronConfVO.getCronExpression());
+            QuartzManager.addJob(jobCode, ScheduleJobUtil.JOB_GROUP_NAME, ScheduleJobUtil.TRIGGER_NAME + "-" + jobCode, ScheduleJobUtil.TRIGGER_GROUP_NAME, QuartzJobEngine.class, sSrvsCronConfVO.getCronExpression());
 
             SSrvsCronConfDTO sSrvsCronConf = new SSrvsCronConfDTO();
             sSrvsCronConfVO.setJobState("S");
