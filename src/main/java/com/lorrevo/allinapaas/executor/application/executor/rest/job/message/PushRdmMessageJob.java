@@ -40,7 +40,7 @@ public class PushRdmMessageJob implements ScheduleJob {
     /**
      * Message type used to look up the push configuration and to tag error logs.
      */
-    private String messageId = "MSG0000001";
+    private String msgTypeId = "MSG0000001";
     /**
      * These service fields are set at the start of each doExecute, before the private helpers read
      * them.
@@ -65,7 +65,7 @@ public class PushRdmMessageJob implements ScheduleJob {
         wxService = SpringContextUtils.getBean(WxService.class);
 
         RdmMessageConfDTO msgConf = new RdmMessageConfDTO();
-        msgConf.setMsgTypeId(messageId);
+        msgConf.setMsgTypeId(msgTypeId);
         msgConf = rdmMessageConfService.queryByPk(msgConf);
         // Without a configuration row for this type, nothing is sent or saved.
         if(msgConf == null) return;
@@ -107,13 +107,13 @@ public class PushRdmMessageJob implements ScheduleJob {
                         pushSp(user, rootData, msgConf, conn);
                     }
                   } catch (Exception e) {
-                      logger.error("推送消息[{}] 给{} 异常 {}", messageId, user.getActorno(), e.getMessage(), e);
+                      logger.error("推送消息[{}] 给{} 异常 {}", msgTypeId, user.getActorno(), e.getMessage(), e);
                   }
                 }
             }
 
         } catch (Exception e) {
-            logger.error("推送消息[{}] 异常 {}", messageId, e.getMessage(), e);
+            logger.error("推送消息[{}] 异常 {}", msgTypeId, e.getMessage(), e);
         }
 
     }
