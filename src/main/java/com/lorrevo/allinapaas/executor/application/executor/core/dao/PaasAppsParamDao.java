@@ -422,8 +422,8 @@ public class PaasAppsParamDao {
             for(int i=0; i<param.size(); i++) {
                 ps.setObject(i + 1, param.get(i));
             }
-            int rs = ps.executeUpdate();
-            return rs == 1;
+            int count = ps.executeUpdate();
+            return count == 1;
         } catch (Exception e) {
             throw new RuntimeException("updateByPk is wrong", e);
         } finally {

@@ -400,8 +400,8 @@ public class PaasDeployInfoDao {
             for (int i = 0; i < param.size(); i++) {
                 ps.setObject(i + 1, param.get(i));
             }
-            int rs = ps.executeUpdate();
-            return rs == 1;
+            int count = ps.executeUpdate();
+            return count == 1;
         } catch (Exception e) {
             throw new RuntimeException("query updateByPk is wrong", e);
         } finally {

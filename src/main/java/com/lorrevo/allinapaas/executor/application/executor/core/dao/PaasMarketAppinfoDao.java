@@ -411,14 +411,14 @@ public class PaasMarketAppinfoDao {
 			ProxySQL.log.debug("SQL generate result \n{}", sql);
 
 			PreparedStatement ps = null;
-			int rs = 0;
+			int count = 0;
 			try {
 				ps = conn.prepareStatement(sql);
 				for(int j = 0; j < subParam.size(); j++){
 					ps.setObject(j + 1, subParam.get(j));
 				}
-				rs = ps.executeUpdate();
-				num += rs;
+				count = ps.executeUpdate();
+				num += count;
 			} catch (Exception e) {
 				throw new RuntimeException("insert batch trans_key_map is wrong", e);
 			} finally {
