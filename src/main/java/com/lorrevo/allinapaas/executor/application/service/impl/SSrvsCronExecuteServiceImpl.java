@@ -28,7 +28,6 @@ public class SSrvsCronExecuteServiceImpl implements SSrvsCronExecuteService {
     public boolean startTask(SSrvsCronConfDTO sSrvsCronConfVO) {
         SchedulerFactory schedulerFactory = new StdSchedulerFactory();
         try {
-            SSrvsCronConfDTO sSrvsCronConf = new SSrvsCronConfDTO();
             sSrvsCronConfVO.setJobState("A");
             sSrvsCronConfService.updateByPk(sSrvsCronConfVO);
             // StdSchedulerFactory hands back the scheduler registered under its configured name,
@@ -50,7 +49,6 @@ public class SSrvsCronExecuteServiceImpl implements SSrvsCronExecuteService {
             //停止
             QuartzManager.removeJob(jobCode, ScheduleJobUtil.JOB_GROUP_NAME, ScheduleJobUtil.TRIGGER_NAME + "-" + jobCode, ScheduleJobUtil.TRIGGER_GROUP_NAME);
 
-            SSrvsCronConfDTO sSrvsCronConf = new SSrvsCronConfDTO();
             // The state is only touched after the removal succeeds; if removal throws, the method
             // returns false first.
             sSrvsCronConfVO.setJobState("F");
@@ -69,7 +67,6 @@ public class SSrvsCronExecuteServiceImpl implements SSrvsCronExecuteService {
             //添加定时任务
             QuartzManager.addJob(jobCode, ScheduleJobUtil.JOB_GROUP_NAME, ScheduleJobUtil.TRIGGER_NAME + "-" + jobCode, ScheduleJobUtil.TRIGGER_GROUP_NAME, QuartzJobEngine.class, sSrvsCronConfVO.getCronExpression());
 
-            SSrvsCronConfDTO sSrvsCronConf = new SSrvsCronConfDTO();
             sSrvsCronConfVO.setJobState("S");
             sSrvsCronConfService.updateByPk(sSrvsCronConfVO);
         } catch (Exception e) {

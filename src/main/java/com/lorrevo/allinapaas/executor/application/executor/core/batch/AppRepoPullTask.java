@@ -9,7 +9,6 @@ import com.lorrevo.sdk.beans.core.util.SpringContextUtils;
 import com.lorrevo.sdk.beans.core.util.TerminalExecUtil;
 
 import java.io.File;
-import java.sql.Connection;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.commons.io.FileUtils;
@@ -50,7 +49,6 @@ public class AppRepoPullTask extends Thread {
     @Override
     public void run() {
         this.isRunning.set(true);
-        Connection conn = null;
         try {
             // The shared credentials and branch are read only while the username is still null, so
             // every task in the JVM reuses the first values loaded.

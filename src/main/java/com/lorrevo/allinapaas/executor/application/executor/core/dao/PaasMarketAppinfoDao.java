@@ -355,10 +355,9 @@ public class PaasMarketAppinfoDao {
 		String sql = "CREATE TABLE trans_key_map(`key_id` TEXT NOT NULL, `map_id` TEXT NOT NULL, PRIMARY KEY (`key_id`))";
 
 		PreparedStatement ps = null;
-		boolean re = true;
 		try {
 			ps = conn.prepareStatement(sql);
-			re = ps.execute();
+			ps.execute();
 		} catch (Exception e) {
 			throw new RuntimeException("query createKeyMap is wrong", e);
 		} finally {
