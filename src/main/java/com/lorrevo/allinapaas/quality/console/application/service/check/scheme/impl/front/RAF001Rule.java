@@ -15,7 +15,6 @@ import com.lorrevo.allinrdm.dev.console.facade.PageModelInfoService;
 import com.lorrevo.allinrdm.dev.console.facade.PageModelParamService;
 import com.lorrevo.allinrdm.dev.console.facade.dto.PageModelInfoDTO;
 import com.lorrevo.allinrdm.dev.console.facade.dto.PageModelParamDTO;
-import com.lorrevo.allinrdm.dev.console.facade.dto.SrvModelInfoDTO;
 import com.lorrevo.allinrdm.dev.console.types.ParamType;
 import com.lorrevo.sdk.beans.core.util.CurrentDateUtil;
 import com.lorrevo.sdk.beans.core.util.SpringContextUtils;
@@ -59,7 +58,6 @@ public class RAF001Rule implements CheckJavaRule {
             conn = connTool.getConnection();
             PageModelInfoService pageModelInfoService = SpringContextUtils.getBean(PageModelInfoService.class);
             PageModelInfoDTO modelParam = new PageModelInfoDTO();
-            SrvModelInfoDTO srvModelInfoParam = new SrvModelInfoDTO();
 
             if (ruleScope == CheckScope.Page) {
                 String pageModelId = MapUtils.getString(param, "pageModelId");

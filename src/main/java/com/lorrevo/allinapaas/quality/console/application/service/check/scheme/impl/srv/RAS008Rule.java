@@ -26,7 +26,6 @@ import com.lorrevo.allinrdm.dev.console.facade.dto.SrvModelInoutDTO;
 import com.lorrevo.allinrdm.dev.console.types.FieldEvalWay;
 import com.lorrevo.allinrdm.dev.console.types.IOType;
 import com.lorrevo.allinrdm.dev.console.types.SrvModelCatalogEnum;
-import com.lorrevo.allinrdm.dev.console.types.SrvModelTypeEnum;
 import com.lorrevo.sdk.beans.core.spring.ExpressionUtil;
 import com.lorrevo.sdk.beans.core.util.BeanUtility;
 import com.lorrevo.sdk.beans.core.util.CurrentDateUtil;
@@ -223,7 +222,6 @@ public class RAS008Rule implements CheckJavaRule {
                 output = inout;
             }
         }
-        SrvModelTypeEnum srvModelTypeEnum =  SrvModelTypeEnum.getModelByType(srvModelInfo.getSrvModelType());
 
         // 赋值方式的SQL条件,其引用的表字段不存在时按规则表达式校验
         IsrvSqlCondDTO sqlCondParam = new IsrvSqlCondDTO();

@@ -27,7 +27,6 @@ import com.lorrevo.allinrdm.dev.console.facade.dto.SrvModelInfoDTO;
 import com.lorrevo.allinrdm.dev.console.facade.dto.SrvModelInoutDTO;
 import com.lorrevo.allinrdm.dev.console.types.IOType;
 import com.lorrevo.allinrdm.dev.console.types.SrvModelCatalogEnum;
-import com.lorrevo.allinrdm.dev.console.types.SrvModelTypeEnum;
 import com.lorrevo.sdk.beans.core.spring.ExpressionUtil;
 import com.lorrevo.sdk.beans.core.util.BeanUtility;
 import com.lorrevo.sdk.beans.core.util.CurrentDateUtil;
@@ -233,7 +232,6 @@ public class RAS009Rule implements CheckJavaRule {
                 output = inout;
             }
         }
-        SrvModelTypeEnum modelType = SrvModelTypeEnum.getModelByType(srvModelInfo.getSrvModelType());
 
         IsrvEvalInsertDTO insertParam = new IsrvEvalInsertDTO();
         insertParam.setSrvModelId(srvModelInfo.getSrvModelId());

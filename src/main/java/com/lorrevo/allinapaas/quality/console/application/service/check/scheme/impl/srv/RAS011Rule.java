@@ -27,7 +27,6 @@ import com.lorrevo.allinrdm.dev.console.facade.dto.SrvModelInoutDTO;
 import com.lorrevo.allinrdm.dev.console.facade.dto.SrvModelValidateDTO;
 import com.lorrevo.allinrdm.dev.console.types.IOType;
 import com.lorrevo.allinrdm.dev.console.types.SrvModelCatalogEnum;
-import com.lorrevo.allinrdm.dev.console.types.SrvModelTypeEnum;
 import com.lorrevo.sdk.beans.core.spring.ExpressionUtil;
 import com.lorrevo.sdk.beans.core.util.BeanUtility;
 import com.lorrevo.sdk.beans.core.util.CurrentDateUtil;
@@ -218,8 +217,6 @@ public class RAS011Rule implements CheckJavaRule {
                 output = inout;
             }
         }
-
-        SrvModelTypeEnum modelType = SrvModelTypeEnum.getModelByType(srvModelInfo.getSrvModelType());
 
         SrvModelValidateDTO validateParam = new SrvModelValidateDTO();
         validateParam.setSrvModelId(srvModelInfo.getSrvModelId());

@@ -227,8 +227,6 @@ public class RAS103Rule implements CheckJavaRule {
         RuleResult flag = RuleResult.Pass;
         // Same test as the genDtl field. The row checks in this method use this local copy.
         boolean genDtl = StringUtils.equals(rule.getRuleGenDtl(), YesOrNO.YES.getCode());
-        String ruleSucCondition = rule.getRuleSucCondition();
-        String ruleErrDesc = rule.getRuleErrDesc();
         SrvModelInfoService srvModelInfoService = SpringContextUtils.getBean(SrvModelInfoService.class);
         SrvModelInoutService srvModelInoutService = SpringContextUtils.getBean(SrvModelInoutService.class);
         ModelTableFieldService modelTableFieldService = SpringContextUtils.getBean(ModelTableFieldService.class);
