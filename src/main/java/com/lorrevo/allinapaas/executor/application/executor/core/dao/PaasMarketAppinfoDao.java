@@ -390,7 +390,7 @@ public class PaasMarketAppinfoDao {
 		int num = 0;
 		for(int i=1; i<=loop; i++){
 			// The last batch is clamped to the list size so subList does not run past the end.
-			int end = 200 * i;
+			int end = NumberUtil.BATCH_SIZE * i;
 			if (end > valueList.size()){
 				// 判断数组长度截取
 				end = valueList.size();
@@ -398,7 +398,7 @@ public class PaasMarketAppinfoDao {
 			List<String> sub = valueList.subList(cur, end);
 			List<String> subParam = paramList.subList(cur * 2, end * 2);
 			// Advances by a full batch size, independent of the clamped end.
-			cur+=200;
+			cur+=NumberUtil.BATCH_SIZE;
 			StringBuffer sqlSb = new StringBuffer();
 
 			sqlSb.append("INSERT INTO trans_key_map").append("(key_id, map_id)\n");
