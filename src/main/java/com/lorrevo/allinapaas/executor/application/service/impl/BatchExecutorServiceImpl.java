@@ -2,6 +2,7 @@ package com.lorrevo.allinapaas.executor.application.service.impl;
 
 import com.lorrevo.allinapaas.deliver.console.facade.FlowInstMasterService;
 import com.lorrevo.allinapaas.deliver.console.facade.dto.FlowInstMasterDTO;
+import com.lorrevo.allinapaas.executor.application.executor.core.batch.PipeFlowEngineApplication;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.AbstractPlugin;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.PluginContext;
 import com.lorrevo.allinapaas.executor.application.executor.core.tinycore.jdbc.dbcp.TConnPool;
@@ -75,10 +76,10 @@ public class BatchExecutorServiceImpl implements BatchExecutorService {
                     }
                 }
             }
-            batInst.setBatchState("9");
+            batInst.setBatchState(PipeFlowEngineApplication.BATCH_SUCCESS);
         } catch (Exception e) {
             logger.error("运行流水线插件异常 {}", e.getMessage(), e);
-            batInst.setBatchState("1");
+            batInst.setBatchState(PipeFlowEngineApplication.BATCH_FAILED);
         }
         return batInst;
     }
