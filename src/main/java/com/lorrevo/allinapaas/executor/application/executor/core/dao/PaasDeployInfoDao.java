@@ -265,8 +265,7 @@ public class PaasDeployInfoDao {
             for (int i = 0; i < param.size(); i++) {
                 ps.setObject(i + 1, param.get(i));
             }
-            int re = ps.executeUpdate();
-            num = re;
+            num = ps.executeUpdate();
         } catch (Exception e) {
             throw new RuntimeException("query queryByPk is wrong",e);
         } finally {

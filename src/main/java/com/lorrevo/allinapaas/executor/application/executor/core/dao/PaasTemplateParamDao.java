@@ -43,12 +43,11 @@ public class PaasTemplateParamDao {
      */
     public List<PaasTemplateParam> queryPaasTemplateParam(PaasTemplateParam paramVO) throws SQLException {
         final List<Object> param = new ArrayList();
-        final PaasTemplateParam paramVO2Copy = paramVO;
         String sql = new ProxySQL() {
             {
                 SELECT("*");
                 FROM("`allinpaas_db`.paas_template_param");
-                List<Object[]> vals = POJOUtils.getPOJOValues(paramVO2Copy);
+                List<Object[]> vals = POJOUtils.getPOJOValues(paramVO);
                 for (Object[] val : vals) {
                     // The condition and its bind value are added in the same step, so the n-th "?"
                     // always matches param.get(n - 1).

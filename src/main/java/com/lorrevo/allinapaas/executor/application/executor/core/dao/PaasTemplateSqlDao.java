@@ -34,12 +34,11 @@ public class PaasTemplateSqlDao {
 	 */
 	public List<PaasTemplateSql> queryPaasTemplateSqlList(PaasTemplateSql paramVO) throws Exception {
 			final List<Object> param = new ArrayList();
-			final PaasTemplateSql paramVO2Copy = paramVO;
 			String sql = new ProxySQL() {
 				{
 					SELECT("*");
 					FROM("`allinpaas_db`.paas_template_sql");
-					List<Object[]> vals = POJOUtils.getPOJOValues(paramVO2Copy);
+					List<Object[]> vals = POJOUtils.getPOJOValues(paramVO);
 					for (Object[] val : vals) {
 						WHERE(String.format("%s = ?", val[0].toString()));
 						param.add(val[1]);
