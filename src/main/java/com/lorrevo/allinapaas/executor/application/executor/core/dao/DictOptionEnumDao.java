@@ -158,9 +158,9 @@ public class DictOptionEnumDao extends AbstractPortalPageDao {
 				FROM("`allinrdm_db`.dict_option_enum e join `allinrdm_db`.dict_option_info o on e.dict_id = o.dict_id");
 				if (StringUtils.isBlank(paramVO.getAppId()) && StringUtils.isBlank(paramVO.getBizDbName())) {
 					param.add(paramVO.getSubsId());
-					List<String> qus = new ArrayList<String>();
+					List<String> placeholders = new ArrayList<String>();
 					for (String val : objectType){
-						qus.add("?");
+						placeholders.add("?");
 						param.add(val);
 					}
 					WHERE(String.format("o.dict_id in (\n" +
@@ -169,13 +169,13 @@ public class DictOptionEnumDao extends AbstractPortalPageDao {
 							"            select app_id from `allinpaas_db`.paas_apps_info where subs_id = ? \n" +
 							"            ) and object_type in ( %s ) \n" +
 							"        )\n" +
-							")", StringUtils.join(qus, ",")));
+							")", StringUtils.join(placeholders, ",")));
 				}else if (StringUtils.isNotBlank(paramVO.getAppId())) {
 					param.add(paramVO.getSubsId());
 					param.add(paramVO.getAppId());
-					List<String> qus = new ArrayList<String>();
+					List<String> placeholders = new ArrayList<String>();
 					for (String val : objectType){
-						qus.add("?");
+						placeholders.add("?");
 						param.add(val);
 					}
 					WHERE(
@@ -185,13 +185,13 @@ public class DictOptionEnumDao extends AbstractPortalPageDao {
 									"            select app_id from `allinpaas_db`.paas_apps_info where subs_id = ? and app_id = ? \n" +
 									"            ) and object_type in ( %s ) \n" +
 									"        )\n" +
-									")", StringUtils.join(qus, ",")));
+									")", StringUtils.join(placeholders, ",")));
 				}else if (StringUtils.isNotBlank(paramVO.getBizDbName()) && StringUtils.isBlank(paramVO.getAppId())) {
 					param.add(paramVO.getSubsId());
 					param.add(paramVO.getBizDbName());
-					List<String> qus = new ArrayList<String>();
+					List<String> placeholders = new ArrayList<String>();
 					for (String val : objectType){
-						qus.add("?");
+						placeholders.add("?");
 						param.add(val);
 					}
 					WHERE(String.format("o.dict_id in (\n" +
@@ -200,7 +200,7 @@ public class DictOptionEnumDao extends AbstractPortalPageDao {
 							"            select app_id from `allinpaas_db`.paas_apps_info where subs_id = ? and biz_db_name = ? \n" +
 							"            ) and object_type in ( %s ) \n" +
 							"        )\n" +
-							")", StringUtils.join(qus, ",")));
+							")", StringUtils.join(placeholders, ",")));
 				}
 				ORDER_BY("o.dict_code, e.option_code");
 			}

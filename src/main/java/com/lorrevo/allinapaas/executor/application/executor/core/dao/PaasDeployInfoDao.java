@@ -248,13 +248,13 @@ public class PaasDeployInfoDao {
         final String sql = new ProxySQL() {
             {
                 DELETE_FROM("`allinpaas_db`.paas_deploy_info");
-                final List<String> qus = new ArrayList<>();
+                final List<String> placeholders = new ArrayList<>();
                 // One "?" is added per id, so three ids produce "app_id in ( ?,?,? )".
                 for(final String val : batchList){
-                    qus.add("?");
+                    placeholders.add("?");
                     param.add(val);
                 }
-                WHERE(String.format("app_id in ( %s )", StringUtils.join(qus.toArray(new String[0]), ",")));
+                WHERE(String.format("app_id in ( %s )", StringUtils.join(placeholders.toArray(new String[0]), ",")));
             }
         }.toString();
 
