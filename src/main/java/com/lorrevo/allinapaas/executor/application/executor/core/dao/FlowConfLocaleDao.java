@@ -18,7 +18,7 @@ public class FlowConfLocaleDao {
 	}
 
 	public FlowConfLocale queryWithKeys(String localeId) throws SQLException {
-		FlowConfLocale dc = null;
+		FlowConfLocale locale = null;
 		PreparedStatement ps = null;
 		ResultSet rs = null;
 		try {
@@ -27,16 +27,16 @@ public class FlowConfLocaleDao {
 			ps.setString(1, localeId);
 			rs = ps.executeQuery();
 			if (rs.next()) {
-				dc = new FlowConfLocale();
-				dc.setLocaleId(rs.getString("locale_id"));
-				dc.setLocaleName(rs.getString("locale_name"));
-				dc.setLocaleType(rs.getString("locale_type"));
-				dc.setLocaleIp(rs.getString("locale_ip"));
-				dc.setLocalePort(rs.getString("locale_port"));
-				dc.setLoginType(rs.getString("login_type"));
-				dc.setLoginUser(rs.getString("login_user"));
-				dc.setLoginPwd(rs.getString("login_pwd"));
-				dc.setRemark(rs.getString("remark"));
+				locale = new FlowConfLocale();
+				locale.setLocaleId(rs.getString("locale_id"));
+				locale.setLocaleName(rs.getString("locale_name"));
+				locale.setLocaleType(rs.getString("locale_type"));
+				locale.setLocaleIp(rs.getString("locale_ip"));
+				locale.setLocalePort(rs.getString("locale_port"));
+				locale.setLoginType(rs.getString("login_type"));
+				locale.setLoginUser(rs.getString("login_user"));
+				locale.setLoginPwd(rs.getString("login_pwd"));
+				locale.setRemark(rs.getString("remark"));
 			}
 
 		} catch (SQLException e) {
@@ -46,13 +46,13 @@ public class FlowConfLocaleDao {
 			close(rs, null, ps);
 		}
 
-		return dc;
+		return locale;
 	}
 
 	public List<FlowConfLocale> queryWithCond(String szCondition, String szOrderBy)
 			throws SQLException {
 
-		List<FlowConfLocale> dcList = new ArrayList();
+		List<FlowConfLocale> localeList = new ArrayList();
 		PreparedStatement ps = null;
 		ResultSet rs = null;
 		try {
@@ -60,17 +60,17 @@ public class FlowConfLocaleDao {
 					"SELECT * FROM FLOW_CONF_LOCALE " + szCondition + " " + szOrderBy);
 			rs = ps.executeQuery();
 			while (rs.next()) {
-				FlowConfLocale dc = new FlowConfLocale();
-				dc.setLocaleId(rs.getString("locale_id"));
-				dc.setLocaleName(rs.getString("locale_name"));
-				dc.setLocaleType(rs.getString("locale_type"));
-				dc.setLocaleIp(rs.getString("locale_ip"));
-				dc.setLocalePort(rs.getString("locale_port"));
-				dc.setLoginType(rs.getString("login_type"));
-				dc.setLoginUser(rs.getString("login_user"));
-				dc.setLoginPwd(rs.getString("login_pwd"));
-				dc.setRemark(rs.getString("remark"));
-				dcList.add(dc);
+				FlowConfLocale locale = new FlowConfLocale();
+				locale.setLocaleId(rs.getString("locale_id"));
+				locale.setLocaleName(rs.getString("locale_name"));
+				locale.setLocaleType(rs.getString("locale_type"));
+				locale.setLocaleIp(rs.getString("locale_ip"));
+				locale.setLocalePort(rs.getString("locale_port"));
+				locale.setLoginType(rs.getString("login_type"));
+				locale.setLoginUser(rs.getString("login_user"));
+				locale.setLoginPwd(rs.getString("login_pwd"));
+				locale.setRemark(rs.getString("remark"));
+				localeList.add(locale);
 			}
 
 		} catch (SQLException e) {
@@ -80,7 +80,7 @@ public class FlowConfLocaleDao {
 			close(rs, null, ps);
 		}
 
-		return dcList;
+		return localeList;
 	}
 
 

@@ -19,7 +19,7 @@ public class FlowConfMasterDao {
 	}
 
 	public FlowConfMaster queryWithKeys(String batchId) throws SQLException {
-		FlowConfMaster dc = null;
+		FlowConfMaster master = null;
 		PreparedStatement ps = null;
 		ResultSet rs = null;
 		try {
@@ -27,7 +27,7 @@ public class FlowConfMasterDao {
 			ps.setString(1, batchId);
 			rs = ps.executeQuery();
 			if (rs.next()) {
-				dc = POJOUtils.generatePOJO(rs, FlowConfMaster.class);
+				master = POJOUtils.generatePOJO(rs, FlowConfMaster.class);
 			}
 
 		} catch (SQLException e) {
@@ -36,20 +36,20 @@ public class FlowConfMasterDao {
 			close(rs, null, ps);
 		}
 
-		return dc;
+		return master;
 	}
 
 	public List<FlowConfMaster> queryWithCond(String szCondition, String szOrderBy) throws SQLException {
 
-		List<FlowConfMaster> dcList = new ArrayList();
+		List<FlowConfMaster> masterList = new ArrayList();
 		PreparedStatement ps = null;
 		ResultSet rs = null;
 		try {
 			ps = this.conn.prepareStatement("SELECT * FROM FLOW_CONF_MASTER " + szCondition + " " + szOrderBy);
 			rs = ps.executeQuery();
 			while (rs.next()) {
-				FlowConfMaster dc = POJOUtils.generatePOJO(rs,FlowConfMaster.class);
-				dcList.add(dc);
+				FlowConfMaster master = POJOUtils.generatePOJO(rs,FlowConfMaster.class);
+				masterList.add(master);
 			}
 
 		} catch (SQLException e) {
@@ -59,7 +59,7 @@ public class FlowConfMasterDao {
 			close(rs, null, ps);
 		}
 
-		return dcList;
+		return masterList;
 	}
 
 	protected void close(ResultSet theRs, Statement theStmt,
