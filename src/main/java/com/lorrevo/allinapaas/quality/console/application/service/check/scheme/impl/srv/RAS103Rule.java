@@ -632,10 +632,10 @@ public class RAS103Rule implements CheckJavaRule {
             }
             // 错误码关联的应用信息是否存在
             if(!srvModelInfo.getAppId().equals(errorAppId)){
-                PaasAppsInfoService paasAppsInfoDao = SpringContextUtils.getBean(PaasAppsInfoService.class);
+                PaasAppsInfoService paasAppsInfoService = SpringContextUtils.getBean(PaasAppsInfoService.class);
                 PaasAppsInfoDTO errorAppInfo = new PaasAppsInfoDTO();
                 errorAppInfo.setAppId(errorAppId);
-                errorAppInfo = paasAppsInfoDao.queryByPk(errorAppInfo);
+                errorAppInfo = paasAppsInfoService.queryByPk(errorAppInfo);
                 if(errorAppInfo == null){
                     CheckResult cr = CheckResult.Fail;
                     if (cr != CheckResult.Pass) {
