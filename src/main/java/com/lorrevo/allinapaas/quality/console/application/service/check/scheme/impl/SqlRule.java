@@ -88,12 +88,12 @@ public class SqlRule implements CheckJavaRule {
         boolean genDtl = StringUtils.equals(rule.getRuleGenDtl(), YesOrNO.YES.getCode());
         String testExp = rule.getRuleSucCondition();
         String errorMsgExp = rule.getRuleErrDesc();
-        for (Map<String, Object> re : sqlRs) {
+        for (Map<String, Object> row : sqlRs) {
             // A fresh map for each row keeps one row's "$result" out of the next row's evaluation.
             // A caller param named "$result" would be hidden by the row.
             Map<String, Object> root = new HashMap<>();
             root.putAll(param);
-            root.put("$result", re);
+            root.put("$result", row);
             String testRe = ExpressionUtil.parse(testExp, root);
             CheckResult cr = CheckResult.getCheckResult(testRe);
             // Any outcome other than Pass fails the rule, and that outcome's code is what the
@@ -109,9 +109,9 @@ public class SqlRule implements CheckJavaRule {
                     dtl.setCheckDesc(checkDesc);
                     // Object columns returned by the SQL win. Blank ones stay unset so the
                     // matching param values can fill them later.
-                    String objectId = MapUtils.getString(re, "objectId");
-                    String objectCode = MapUtils.getString(re, "objectCode");
-                    String objectName = MapUtils.getString(re, "objectName");
+                    String objectId = MapUtils.getString(row, "objectId");
+                    String objectCode = MapUtils.getString(row, "objectCode");
+                    String objectName = MapUtils.getString(row, "objectName");
                     if (StringUtils.isNotBlank(objectId)) {
                         dtl.setObjectId(objectId);
                     }
