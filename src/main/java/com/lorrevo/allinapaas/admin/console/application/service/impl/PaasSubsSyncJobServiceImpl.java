@@ -28,7 +28,6 @@ public class PaasSubsSyncJobServiceImpl extends JobAbstractServiceImpl implement
     @Override
     public int execute(JobExecuteParamDTO param) {
         int output = 0;
-        int re = 0;
 
         // Any run type other than "local" runs the sync on this thread, so the job blocks until
         // every target has been posted. If a run is already in progress it returns at once.
