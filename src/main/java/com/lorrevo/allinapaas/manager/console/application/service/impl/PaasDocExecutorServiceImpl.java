@@ -386,10 +386,10 @@ public class PaasDocExecutorServiceImpl implements FrameworkService, PaasDocExec
      * propagate to the caller.
      */
     private static Map<String, Object> processExtParam(String extParms) {
-        Object o = Collections.emptyMap();
+        Map<String, Object> extParamMap = Collections.emptyMap();
         if (StringUtils.isNotEmpty(extParms)) {
-            o = JSON.parseObject(extParms);
+            extParamMap = JSON.parseObject(extParms);
         }
-        return (Map<String, Object>) o;
+        return extParamMap;
     }
 }
