@@ -311,8 +311,6 @@ public class PaasDocExecutorServiceImpl implements FrameworkService, PaasDocExec
      */
     public boolean subsDocsGenerate(String subsId, String userId) {
 
-        String loginUserId = userId;
-
         String docsRootPath = SdEnvUtil.DOCS_PATH;
 
         File sysDir = new File(docsRootPath + File.separator + subsId);
@@ -333,7 +331,7 @@ public class PaasDocExecutorServiceImpl implements FrameworkService, PaasDocExec
             for (PaasDocTemplateDTO template : templateList) {
                 // Skips templates whose state is not the YES code.
                 if (!StringUtils.equals(template.getState(), YesOrNO.YES.getCode())) continue;
-                template.setLoginUserId(loginUserId);
+                template.setLoginUserId(userId);
                 PaasDocTemplate copyTemplate = beanCopy(template, PaasDocTemplate.class);
                 // 暂时只支持Java 生成的程序
                 if (!StringUtils.equals("java", template.getDocGenType())) continue;
@@ -347,7 +345,7 @@ public class PaasDocExecutorServiceImpl implements FrameworkService, PaasDocExec
                        // 提交至WIKI文档
                        String dirPath = genInstance.getDocDirPath(copyTemplate);
                        for (File file : files) {
-                           WikiRepoPushTask task = new WikiRepoPushTaskImpl(subsId, loginUserId, file, dirPath, String.format("提交wiki文档生成 %s", file.getName()));
+                           WikiRepoPushTask task = new WikiRepoPushTaskImpl(subsId, userId, file, dirPath, String.format("提交wiki文档生成 %s", file.getName()));
                            // Only queued here; subsDocsPush is what calls
                            // WikiRepoCommitQueueExecutor.start().
                            WikiRepoCommitQueueExecutor.addTask(task);
