@@ -198,19 +198,19 @@ public class PaasDocExecutorServiceImpl implements FrameworkService, PaasDocExec
         List<PubDbmsDatatypeDTO> dbmsTypes = pubDbmsDatatypeService.queryList(pubParam);
         Map<String,PubDbmsDatatypeDTO> dbmsTypeMap = new HashMap<>();
         if (CollectionUtils.isNotEmpty(dbmsTypes)) {
-            for (PubDbmsDatatypeDTO tt :
+            for (PubDbmsDatatypeDTO dbmsType :
                     dbmsTypes) {
                 // If datatype codes repeat, the later entry replaces the earlier one.
-                dbmsTypeMap.put(tt.getDbmsDatatypeCode(),tt);
+                dbmsTypeMap.put(dbmsType.getDbmsDatatypeCode(),dbmsType);
             }
             if (CollectionUtils.isNotEmpty(modelTableFieldVOs)) {
-                for (ModelTableFieldDTO ff :
+                for (ModelTableFieldDTO field :
                         modelTableFieldVOs) {
-                    PubDbmsDatatypeDTO dt = dbmsTypeMap.get(ff.getFieldType());
+                    PubDbmsDatatypeDTO fieldDbmsType = dbmsTypeMap.get(field.getFieldType());
                     // Zeroes the length of fields whose type takes none, changing the field DTOs
                     // in place. This happens only when datatypes were found.
-                    if (dt != null && StringUtils.equals(dt.getIsNeedLength(),"N")) {
-                        ff.setFieldLength(0);
+                    if (fieldDbmsType != null && StringUtils.equals(fieldDbmsType.getIsNeedLength(),"N")) {
+                        field.setFieldLength(0);
                     }
                 }
             }
