@@ -57,7 +57,7 @@ public class PaasSubsSyncServiceImpl extends BaseServiceImpl<PaasSubsSyncDTO, Pa
     private SSubsInfoPortalRepository sSubsInfoPortalRepository;
 
     @Autowired
-    private PaasAppsInfoRepository paasAppsInfoPortalRepository;
+    private PaasAppsInfoRepository paasAppsInfoRepository;
 
     @Autowired
     private RdmModuleInfoService rdmModuleInfoService;
@@ -125,7 +125,7 @@ public class PaasSubsSyncServiceImpl extends BaseServiceImpl<PaasSubsSyncDTO, Pa
                         // they are sent as empty lists, not null.
                         if (CollectionUtils.isNotEmpty(subsList)) {
                             PaasAppsInfoDO appParam = new PaasAppsInfoDO();
-                            List<PaasAppsInfoDO> list = paasAppsInfoPortalRepository.queryList(appParam);
+                            List<PaasAppsInfoDO> list = paasAppsInfoRepository.queryList(appParam);
                             if (CollectionUtils.isNotEmpty(list)) {
                                 appList.addAll(list);
                             }
