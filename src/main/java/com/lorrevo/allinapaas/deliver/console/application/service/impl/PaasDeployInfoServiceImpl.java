@@ -73,8 +73,7 @@ public class PaasDeployInfoServiceImpl
 
     @Override
     public Integer deleteByCond(PaasDeployInfoDTO param) {
-        // No exception handling here: failures propagate. The cast relies on beanCopy returning a
-        // new PaasDeployInfoDO.
+        // No exception handling here: failures propagate.
         return getRepository().deleteByCond(beanCopy(param, PaasDeployInfoDO.class));
     }
 }
