@@ -54,9 +54,7 @@ public class PaasEnvConfPortalServiceImpl extends BaseServiceImpl<PaasEnvConfDTO
         moduleCodeItem.setKey("moduleCode");
         moduleCodeItem.setValues(paasModuleList);
         allinpaas.setFilterCond(JSON.toJSONString(Arrays.asList(moduleCodeItem)));
-        // This local hides the field. From here on, paasModuleList holds the modules returned by
-        // the portal, not the list of codes.
-        List<SModuleInfoDTO> paasModuleList = portalClient.querySModuleInfoAll(allinpaas);
+        List<SModuleInfoDTO> paasModules = portalClient.querySModuleInfoAll(allinpaas);
 
         // Single mode keeps only the requested environment and the pedestal environment on, and
         // switches the module pages to single.html.
@@ -70,7 +68,7 @@ public class PaasEnvConfPortalServiceImpl extends BaseServiceImpl<PaasEnvConfDTO
                 paasEnvInfoService.updateByPk(env);
             }
 
-            for(SModuleInfoDTO paas: paasModuleList){
+            for(SModuleInfoDTO paas: paasModules){
                 SModuleInfoDTO allinpaasUpdate = new SModuleInfoDTO();
                 allinpaasUpdate.setModuleCode(paas.getModuleCode());
                 // Only the URL is sent, so /x/index.html becomes /x/single.html. A URL without
@@ -93,7 +91,7 @@ public class PaasEnvConfPortalServiceImpl extends BaseServiceImpl<PaasEnvConfDTO
                 paasEnvInfoService.updateByPk(env);
             }
 
-            for(SModuleInfoDTO paas: paasModuleList){
+            for(SModuleInfoDTO paas: paasModules){
                 SModuleInfoDTO allinpaasUpdate = new SModuleInfoDTO();
                 allinpaasUpdate.setModuleCode(paas.getModuleCode());
                 allinpaasUpdate.setModuleUrl(StringUtils.replace(paas.getModuleUrl() ,"single.html", "index.html"));
