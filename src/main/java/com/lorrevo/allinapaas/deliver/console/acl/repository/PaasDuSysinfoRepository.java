@@ -13,6 +13,6 @@ public interface PaasDuSysinfoRepository extends BaseRepository<PaasDuSysinfoDO>
     /**
      * Every entry in the list is applied under the one id. The list and id are passed separately.
      */
-    int updateByList(List<PaasDuSysinfoDO> paasDuSysinfoDOS, String id);
+    int updateByList(List<PaasDuSysinfoDO> paasDuSysinfoDOS, String userId);
     Integer deleteByCond(PaasDuSysinfoDO paasDuSysinfoDO);
 }

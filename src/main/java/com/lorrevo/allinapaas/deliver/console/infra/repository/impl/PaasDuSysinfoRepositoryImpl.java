@@ -18,14 +18,14 @@ import org.springframework.stereotype.Service;
 public class PaasDuSysinfoRepositoryImpl extends BaseRepositoryImpl<PaasDuSysinfoDO, PaasDuSysinfoPO, PaasDuSysinfoMapper> implements PaasDuSysinfoRepository {
 
     /**
-     * 逐条保存：已存在则按主键修改，否则新增；id 记为创建人
+     * 逐条保存：已存在则按主键修改，否则新增；userId 记为创建人
      */
     @Override
-    public int updateByList(List<PaasDuSysinfoDO> paasDuSysinfoDOS, String id) {
+    public int updateByList(List<PaasDuSysinfoDO> paasDuSysinfoDOS, String userId) {
         int num = 0;
         String nowTime = CurrentDateUtil.getTodayDateEx2();
         for (PaasDuSysinfoDO duSys : paasDuSysinfoDOS) {
-            duSys.setCreateUser(id);
+            duSys.setCreateUser(userId);
             duSys.setCreateTime(nowTime);
             num += queryByPk(duSys) != null ? updateByPk(duSys) : insert(duSys);
         }
