@@ -5,6 +5,7 @@ import com.lorrevo.allinapaas.deliver.console.facade.FlowInstNodeService;
 import com.lorrevo.allinapaas.deliver.console.facade.dto.FlowConfNodeDTO;
 import com.lorrevo.allinapaas.deliver.console.facade.dto.FlowInstNodeDTO;
 import com.lorrevo.allinapaas.deliver.console.facade.dto.FlowInstNodeTreeDTO;
+import com.lorrevo.allinapaas.executor.application.executor.core.batch.PipeFlowEngineApplication;
 import com.lorrevo.sdk.beans.core.vo.ResponseData;
 import com.lorrevo.sdk.beans.web.controller.BaseController;
 
@@ -144,7 +145,7 @@ public class FlowInstNodeController extends BaseController<FlowInstNodeDTO, Flow
         FlowInstNodeDTO updateParam = new FlowInstNodeDTO();
         updateParam.setBatchSerialNo(inFlowInstNodeVo.getBatchSerialNo());
         updateParam.setTaskId(inFlowInstNodeVo.getTaskId());
-        updateParam.setTaskInterveneState("2");
+        updateParam.setTaskInterveneState(PipeFlowEngineApplication.INTERVENE_HANG);
         int outputVo = getService().updateByPk(updateParam);
         return getResponseData(outputVo);
     }
@@ -159,7 +160,7 @@ public class FlowInstNodeController extends BaseController<FlowInstNodeDTO, Flow
         FlowInstNodeDTO updateParam = new FlowInstNodeDTO();
         updateParam.setBatchSerialNo(inFlowInstNodeVo.getBatchSerialNo());
         updateParam.setTaskId(inFlowInstNodeVo.getTaskId());
-        updateParam.setTaskInterveneState("0");
+        updateParam.setTaskInterveneState(PipeFlowEngineApplication.INTERVENE_NONE);
         int outputVo = getService().updateByPk(updateParam);
         return getResponseData(outputVo);
     }
@@ -181,7 +182,7 @@ public class FlowInstNodeController extends BaseController<FlowInstNodeDTO, Flow
             FlowInstNodeDTO updateParam = new FlowInstNodeDTO();
             updateParam.setBatchSerialNo(inFlowInstNodeVo.getBatchSerialNo());
             updateParam.setTaskId(inFlowInstNodeVo.getTaskId());
-            updateParam.setTaskInterveneState("1");
+            updateParam.setTaskInterveneState(PipeFlowEngineApplication.INTERVENE_SKIP);
             int outputVo = getService().updateByPk(updateParam);
             data = getResponseData(outputVo);
         }else {
