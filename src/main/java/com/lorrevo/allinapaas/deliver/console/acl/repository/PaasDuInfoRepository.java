@@ -17,7 +17,7 @@ public interface PaasDuInfoRepository extends BaseRepository<PaasDuInfoDO> {
      * Raw Map rows carry no compile-time key or value types, so callers must cast each column.
      */
     List<Map> queryRelationModuleListByPage(PaasDuModuleDO paasDuModuleDO);
-    List<Map> queryRelationSysListByPage(PaasDuSysinfoDO paasDuModuleDO);
+    List<Map> queryRelationSysListByPage(PaasDuSysinfoDO paasDuSysinfoDO);
     List<Map> queryDuSummary(PaasDuSysinfoDO paasDuSysinfo);
 
 

@@ -37,11 +37,11 @@ public class PaasDuInfoRepositoryImpl extends BaseRepositoryImpl<PaasDuInfoDO, P
      * 部署单元关联的系统，分页
      */
     @Override
-    public List<Map> queryRelationSysListByPage(PaasDuSysinfoDO paasDuModuleDO) {
-        PaasDuSysinfoPO param = beanCopy(paasDuModuleDO, PaasDuSysinfoPO.class);
+    public List<Map> queryRelationSysListByPage(PaasDuSysinfoDO paasDuSysinfoDO) {
+        PaasDuSysinfoPO param = beanCopy(paasDuSysinfoDO, PaasDuSysinfoPO.class);
         List<Map> list = getMapper().queryRelationSysListByPage(param);
         pageSet(list, param);
-        paasDuModuleDO.setTotal(param.getTotal());
+        paasDuSysinfoDO.setTotal(param.getTotal());
         return list;
     }
 
