@@ -16,5 +16,5 @@ public interface FlowConfNodeService extends BaseService<FlowConfNodeDTO> {
     int deleteLogByBatchId(FlowConfNodeDTO flowConfNode);
 
     /** 求新nodeid */
-    String queryMaxId(String groupId,String batchId);
+    String queryMaxId(String batchId,String stageId);
 }

@@ -31,9 +31,9 @@ public interface BatTaskUnitConfigRepository extends BaseRepository<BatTaskUnitC
 
     /**
      * 根据id 批量配置最大主键id
-     * @param stageUniqueId
-     * @param taskType
+     * @param batchId
+     * @param stageId
      * @return
      */
-    String queryMaxId(String stageUniqueId, String taskType);
+    String queryMaxId(String batchId, String stageId);
 }

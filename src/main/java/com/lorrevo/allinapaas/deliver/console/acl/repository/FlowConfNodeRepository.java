@@ -33,6 +33,6 @@ public interface FlowConfNodeRepository extends BaseRepository<FlowConfNodeDO> {
     /**
      * 查询最大的节点编号
      */
-    String queryMaxId(String masterId, String nodeId);
+    String queryMaxId(String batchId, String stageId);
 
 }
