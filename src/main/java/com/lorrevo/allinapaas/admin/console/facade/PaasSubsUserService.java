@@ -14,5 +14,5 @@ public interface PaasSubsUserService extends BaseService<PaasSubsUserDTO> {
     /**
      * Both arguments are plain Strings, so passing them in swapped order still compiles.
      */
-    int updateSubsId(String userId,String subsId);
+    int updateSubsId(String subsId,String oldId);
 }

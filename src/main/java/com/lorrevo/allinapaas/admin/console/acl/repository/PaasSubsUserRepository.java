@@ -10,8 +10,8 @@ import com.lorrevo.sdk.beans.core.base.BaseRepository;
 public interface PaasSubsUserRepository extends BaseRepository<PaasSubsUserDO> {
 
     /**
-     * Old id comes first. Both are Strings, so swapped arguments still compile.
+     * New id comes first. Both are Strings, so swapped arguments still compile.
      */
-    int updateSubsId(String oldSubsId, String newSubsId);
+    int updateSubsId(String subsId, String oldId);
 
 }
