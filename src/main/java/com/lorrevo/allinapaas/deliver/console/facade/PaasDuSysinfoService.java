@@ -20,10 +20,10 @@ public interface PaasDuSysinfoService extends BaseService<PaasDuSysinfoDTO> {
     /**
      * 更新系统信息和关系子系统的信息
      * @param paasDuSysinfoDTOList
-     * @param sysId
+     * @param userId
      * @return
      */
-    int updateByList(List<PaasDuSysinfoDTO> paasDuSysinfoDTOList, String sysId);
+    int updateByList(List<PaasDuSysinfoDTO> paasDuSysinfoDTOList, String userId);
 
     /**
      * Explicit POST mapping with the filter DTO as the body. The Integer return means null can
