@@ -34,7 +34,7 @@ import org.springframework.stereotype.Service;
 public class FlowConfValidateServiceImpl extends BaseServiceImpl<FlowConfValidateDTO, FlowConfValidateDO, FlowConfValidateRepository> implements FlowConfValidateService {
 
     /** 正在校验的流水线及其进行中的校验数 */
-    private static final ConcurrentMap<String, Integer> taskDebounce = new ConcurrentHashMap<>();
+    private static final ConcurrentMap<String, Integer> taskRunning = new ConcurrentHashMap<>();
 
     @Autowired
     private FlowConfMasterRepository flowConfMasterRepository;
@@ -56,7 +56,7 @@ public class FlowConfValidateServiceImpl extends BaseServiceImpl<FlowConfValidat
         if (CollectionUtils.isEmpty(taskList)) {
             return false;
         }
-        taskDebounce.merge(batchId, 1, Integer::sum);
+        taskRunning.merge(batchId, 1, Integer::sum);
         try {
             boolean validFlag = true;
             String now = CurrentDateUtil.getTodayDateEx2();
@@ -108,12 +108,12 @@ public class FlowConfValidateServiceImpl extends BaseServiceImpl<FlowConfValidat
             }
             return validFlag;
         } finally {
-            taskDebounce.computeIfPresent(batchId, (k, v) -> v > 1 ? v - 1 : null);
+            taskRunning.computeIfPresent(batchId, (k, v) -> v > 1 ? v - 1 : null);
         }
     }
 
     @Override
     public boolean validateStat(String batchId) {
-        return taskDebounce.containsKey(batchId);
+        return taskRunning.containsKey(batchId);
     }
 }
