@@ -80,7 +80,7 @@ public class PaasSubsSyncServiceImpl extends BaseServiceImpl<PaasSubsSyncDTO, Pa
      * Static, so the "runStat" flag is shared by every instance. The key exists only while a run
      * is in progress.
      */
-    private static final ConcurrentMap<String, String> taskQueue = new ConcurrentHashMap<>();
+    private static final ConcurrentMap<String, String> runFlags = new ConcurrentHashMap<>();
 
     /**
      * While a run is in progress, returns the stored flag and starts nothing. Otherwise returns
@@ -88,7 +88,7 @@ public class PaasSubsSyncServiceImpl extends BaseServiceImpl<PaasSubsSyncDTO, Pa
      */
     @Override
     public String execSync(String runType) {
-        String runStat = taskQueue.putIfAbsent("runStat", YesOrNO.YES.getCode());
+        String runStat = runFlags.putIfAbsent("runStat", YesOrNO.YES.getCode());
         if (StringUtils.isNotBlank(runStat)) {
             return runStat;
         }
@@ -103,11 +103,11 @@ public class PaasSubsSyncServiceImpl extends BaseServiceImpl<PaasSubsSyncDTO, Pa
                     syncList = getRepository().queryList(syncParam);
                 } finally {
                     if (CollectionUtils.isEmpty(syncList)) {
-                        taskQueue.remove("runStat");
+                        runFlags.remove("runStat");
                     }
                 }
                 if (CollectionUtils.isNotEmpty(syncList)) {
-                    taskQueue.put("runStat", YesOrNO.YES.getCode());
+                    runFlags.put("runStat", YesOrNO.YES.getCode());
                     try {
                         PaasAppsGroupDO groupParam = new PaasAppsGroupDO();
                         List<PaasAppsGroupDO> groupList = paasAppsGroupRepository.queryList(groupParam);
@@ -193,7 +193,7 @@ public class PaasSubsSyncServiceImpl extends BaseServiceImpl<PaasSubsSyncDTO, Pa
                     } finally {
                         // The flag is removed even if a query or the user lookup throws, so later
                         // calls are not locked out.
-                        taskQueue.remove("runStat");
+                        runFlags.remove("runStat");
                     }
                 }
             }
@@ -213,7 +213,7 @@ public class PaasSubsSyncServiceImpl extends BaseServiceImpl<PaasSubsSyncDTO, Pa
      */
     @Override
     public String fetchExecSyncState() {
-        return taskQueue.get("runStat");
+        return runFlags.get("runStat");
     }
 
     /**
