@@ -34,8 +34,6 @@ public abstract class AbstractTemplateGenAppCodeService implements TemplateGenAp
      */
     public boolean copyTemplateProjectGen(PaasAppsInfoDTO appInfo) {
 
-        String loginUserId = appInfo.getLoginUserId();
-
         //更新应用模板库
         AppTemplateRepoPullTask templatePullTask = new AppTemplateRepoPullTask(appInfo.getAppTemplateId());
         // syncRun pulls the template repository before anything is copied, so the copy below reads

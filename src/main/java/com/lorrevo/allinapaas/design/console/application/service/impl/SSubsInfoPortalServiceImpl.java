@@ -1441,7 +1441,6 @@ public class SSubsInfoPortalServiceImpl extends BaseServiceImpl<SSubsInfoDTO, SS
         GiteeService giteeService = SpringContextUtils.getBean(GiteeService.class);
         boolean result = true;
         String type = "org";
-        String ownName = subsGitGroup;
         GiteeRequestVO requestParam = new GiteeRequestVO();
         requestParam.setAccess_token(accessToken);
         GiteeResponseVO response = giteeService.queryOrg(subsGitGroup, requestParam);

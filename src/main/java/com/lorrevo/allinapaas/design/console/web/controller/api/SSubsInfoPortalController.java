@@ -704,8 +704,6 @@ public class SSubsInfoPortalController extends BaseController<SSubsInfoDTO, SSub
         try {
             UserInfo userInfo = getUserInfo();
             String userId = userInfo.getUserId();
-            String createTime = CurrentDateUtil.getTodayDateEx2();
-            String lastUpdateTime = CurrentDateUtil.getTodayDateEx2();
 
             List<String> HEAD = Arrays.asList("应用编号", "应用简称", "应用名称", "应用类型", "应用架构分层", "系统编号", "系统简称", "系统名称", "系统英文全称", "系统简介", "系统使用范围", "系统服务对象", "系统状态");
             List<String> list = new ArrayList<>();

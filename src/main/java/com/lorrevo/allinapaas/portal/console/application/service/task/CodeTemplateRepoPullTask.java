@@ -7,7 +7,6 @@ import com.lorrevo.sdk.beans.core.util.TerminalExecUtil;
 import com.lorrevo.sdk.beans.core.util.SpringContextUtils;
 
 import java.io.File;
-import java.sql.Connection;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.commons.io.FileUtils;
@@ -41,7 +40,6 @@ public class CodeTemplateRepoPullTask extends Thread{
     @Override
     public void run() {
         isRunning.set(true); //修改为正在处理请求
-        Connection conn = null;
         try {
             // Only the user name is checked, so all four parameters are fetched together once. A
             // null user name value makes every run query again.

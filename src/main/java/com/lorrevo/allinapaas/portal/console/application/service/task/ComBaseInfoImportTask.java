@@ -111,9 +111,7 @@ public class ComBaseInfoImportTask extends AbstractMetaTask implements Callable<
             comImport = paasTaskComimportService.queryByPk(comImport);
 
             String userId = taskInfo.getLoginUserId();
-            String subsId = taskInfo.getSubsId();
             String appId = taskInfo.getAppId();
-            String taskId = taskInfo.getTaskId();
             String comId = comImport.getComId(); // 引入的组件ID
             String comSubsId = comImport.getComSubsId(); // 引入的组件法人
             String pageImportType = comImport.getPageImportType();

@@ -129,11 +129,8 @@ public class ComponentAppDeployTask extends AbstractMetaTask implements Callable
 		try {
 			PaasAppsInfoService paasAppsInfoService = SpringContextUtils.getBean(PaasAppsInfoService.class);
 			PluginMavenConfService pluginMavenConfService = SpringContextUtils.getBean(PluginMavenConfService.class);
-			String loginUserId = taskInfo.getLoginUserId();
-			String subsId = taskInfo.getSubsId();
 			String appId = taskInfo.getAppId();
 			String taskId = taskInfo.getTaskId();
-			String envId = taskInfo.getEnvId();
 
 			PaasAppsInfoDTO appInfo = new PaasAppsInfoDTO();
 			appInfo.setAppId(appId);

@@ -16,7 +16,6 @@ import com.lorrevo.allinrdm.dev.console.facade.dto.SrvModelInfoDTO;
 import com.lorrevo.allinrdm.dev.console.facade.dto.SrvModelInoutDTO;
 import com.lorrevo.allinrdm.dev.console.types.IOType;
 import com.lorrevo.allinrdm.dev.console.types.SrvModelCatalogEnum;
-import com.lorrevo.allinrdm.dev.console.types.SrvModelTypeEnum;
 import com.lorrevo.sdk.beans.core.util.TmModelUtil;
 import com.lorrevo.sdk.beans.freemarker.bo.CodeTemplateDataBo;
 import com.lorrevo.sdk.beans.freemarker.bo.TmProjectInfoBo;
@@ -120,7 +119,6 @@ public class GenDsWebTask extends BaseGenTask {
                     continue;
 
                 String className = TmModelUtil.modelCodeToClassName(item.getObjectCode());
-                String modelCode = item.getObjectCode();
 
                 // Imports are keyed by class name, so a class added twice ends up in the list
                 // once. The later entry replaces the earlier one.
@@ -209,8 +207,6 @@ public class GenDsWebTask extends BaseGenTask {
                 //根据服务模型生成Controller方法
                 if (CollectionUtils.isNotEmpty(srvModelInfoList)) {
                     final CodeTemplateDataBo bo = new CodeTemplateDataBo();
-                    String item_CreateUser = item.getCreateUser();
-                    String item_ObjectType = String.valueOf(item.getObjectType());
                     bo.setTmProjectInfo(projectBo);
                     // The generated file header records the requesting user and today's date.
                     bo.getEnvBo().setAuthor(loginUserId);
@@ -227,7 +223,6 @@ public class GenDsWebTask extends BaseGenTask {
                     for (SrvModelInfoDTO modelInfo : srvModelInfoList) {
                         Map<String, Object> method = new HashMap<>();
                         method.put("modelInfo", modelInfo);
-                        SrvModelTypeEnum modelTypeEnum = SrvModelTypeEnum.getModelByType(modelInfo.getSrvModelType());
                         method.put("methodName", modelInfo.getSrvModelCode());
 
                         // Every method takes the table's Input DO as a single object, whatever the
@@ -287,7 +282,6 @@ public class GenDsWebTask extends BaseGenTask {
             for (CodeTemplateDataBo ctdb : codeBoList) {
                 ctdb.getMapData().put("appsParam",appsParam);
                 String package_prefix = getPackagePrefix(ctdb);
-                Map<String, Object> mapData = ctdb.getMapData();
                 // The target directory is src/main/java/, then the package prefix, then the app
                 // code with every underscore or hyphen left by formatClassPath turned into a dot,
                 // then /web/controller/api/. For example, "a_b-c" becomes the package path segment

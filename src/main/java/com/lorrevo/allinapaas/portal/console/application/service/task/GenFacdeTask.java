@@ -251,7 +251,6 @@ public class GenFacdeTask extends BaseGenTask {
                     continue;
                 }
                 String table_className = TmModelUtil.modelCodeToClassName(table.getObjectCode());
-                String inoutFlag = table.getObjectCode();
                 // 导入包列表
                 Map<String, OsrvArrangeImport> importMap = new HashMap<>();
                 // 定义集合列表
@@ -310,7 +309,6 @@ public class GenFacdeTask extends BaseGenTask {
                 // but the input DTO below is queued regardless.
                 if (CollectionUtils.isNotEmpty(modelList)) {
                     CodeTemplateDataBo bo = new CodeTemplateDataBo();
-                    String loginUserId_service = table.getCreateUser();
                     String objectType = String.valueOf(table.getObjectType());
                     bo.setTmProjectInfo(tpib);
 
@@ -325,7 +323,6 @@ public class GenFacdeTask extends BaseGenTask {
                     for (SrvModelInfoDTO modelInfo : modelList) {
                         Map<String, Object> method = new HashMap<>();
                         method.put("modelInfo", modelInfo);
-                        SrvModelTypeEnum srvModelTypeEnum = SrvModelTypeEnum.getModelByType(modelInfo.getSrvModelType());
                         method.put("methodName", modelInfo.getSrvModelCode());
                         // 构造返回的对象
                         String inputGenClass = inputDO_className;

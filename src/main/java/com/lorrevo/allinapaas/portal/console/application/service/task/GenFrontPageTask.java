@@ -64,8 +64,6 @@ public class GenFrontPageTask extends BaseGenTask {
     @Override
     public boolean execute(PaasAppsInfoDTO appInfo) {
         String userId = appInfo.getLoginUserId();
-        String subsId = appInfo.getSubsId();
-        String appCode = appInfo.getAppCode();
         // Config files are generated only when page generation returned true.
         boolean flag = this.genPageCode(appInfo);
         if(!flag) return flag;
@@ -499,7 +497,6 @@ public class GenFrontPageTask extends BaseGenTask {
         // index too large for int makes Integer.valueOf throw NumberFormatException.
         Pattern listReg = Pattern.compile("(\\S+)\\[(\\d+)\\]");
         if (CollectionUtils.isNotEmpty(paramList)) {
-            Map<String, List<Map<String, Object>>> listMaps = new HashMap<>();
             for (PageModelParamDTO param : paramList) {//功能参数
                 String paramCode = param.getParamCode();
                 if (!ParamType.kv.getCode().equals(param.getParamType())) {

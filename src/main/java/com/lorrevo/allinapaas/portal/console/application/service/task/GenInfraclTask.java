@@ -127,7 +127,6 @@ public class GenInfraclTask extends BaseGenTask {
 
                 List<Map<String, Object>> methods = new ArrayList<>(modelList.size());
                 Map<String, Object> method;
-                Map<String, Object> singleInputParam = new HashMap<>();
                 Map<String, Object> dataMap = bo.getMapData();
                 // The list is stored before it is filled. The map holds the same reference, so
                 // methods added below still reach the template.

@@ -35,7 +35,6 @@ public class GenS01StartTask extends BaseGenTask {
     public boolean execute(PaasAppsInfoDTO appInfo) {
 
         String loginUserId = appInfo.getLoginUserId();
-        String subsId = appInfo.getSubsId();
         /**
          * 应用运维配置信息参数 todo
          */

@@ -53,10 +53,8 @@ public class JobGenTask extends AbstractMetaTask implements Callable<ExecuteRtnI
             PaasTaskJobgenDTO fngenDTO = new PaasTaskJobgenDTO();
             fngenDTO.setTaskId(taskInfo.getTaskId());
             fngenDTO  = paasTaskJobgenService.queryByPk(fngenDTO);
-            String loginUserId = taskInfo.getLoginUserId();
             String subsId = taskInfo.getSubsId();
             String appId = taskInfo.getAppId();
-            String taskId = taskInfo.getTaskId();
             String moduleId = taskInfo.getModuleId();
             String jobId = fngenDTO.getJobId();
             String comId = fngenDTO.getComId();

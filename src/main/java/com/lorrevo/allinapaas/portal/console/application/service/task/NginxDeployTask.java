@@ -86,9 +86,7 @@ public class NginxDeployTask extends AbstractMetaTask implements Callable<Execut
             PaasEnvParamService paasEnvParamService = SpringContextUtils.getBean(PaasEnvParamService.class);
 
             String userId = taskInfo.getLoginUserId();
-            String subsId = taskInfo.getSubsId();
             String appId = taskInfo.getAppId();
-            String taskId = taskInfo.getTaskId();
             String envId = taskInfo.getEnvId();
 
             //查询应用信息

@@ -116,7 +116,6 @@ public class PageModelGenTask extends AbstractMetaTask implements Callable<Execu
             String userId = taskInfo.getLoginUserId();
             String subsId = taskInfo.getSubsId();
             String appId = taskInfo.getAppId();
-            String taskId = taskInfo.getTaskId();
             String pageModelId = pagegenDTO.getPageModelId();
             String comId = pagegenDTO.getComId();
             String genPath = pagegenDTO.getGenPath();
@@ -173,7 +172,6 @@ public class PageModelGenTask extends AbstractMetaTask implements Callable<Execu
                 if (StringUtils.isNotBlank(MapUtils.getString(appsParam, "package_prefix"))) {
                     packagePrefixVal = MapUtils.getString(appsParam, "package_prefix");
                 }
-                String appCodeVal = SdEnvUtil.wrapperAppCode(appInfo.getAppCode());
 
                 for (PageModelInfoDTO pageModel : pageModelList) {
                     pageModel.setLoginUserId(taskInfo.getLoginUserId());
@@ -495,8 +493,6 @@ public class PageModelGenTask extends AbstractMetaTask implements Callable<Execu
         Pattern listReg = Pattern.compile("(\\S+)\\[(\\d+)\\]");
         if (CollectionUtils.isNotEmpty(paramList)) {
 
-
-            Map<String, Object> rootMap = new HashMap<>();
 
             for (PageModelParamDTO param : paramList) {
                 //如果paramCode是[a.b.c],则创建json对象{"a":{"b":{"c":值}}}

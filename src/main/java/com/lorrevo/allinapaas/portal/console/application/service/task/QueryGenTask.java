@@ -124,7 +124,6 @@ public class QueryGenTask extends AbstractMetaTask implements Callable<ExecuteRt
 			String userId = taskInfo.getLoginUserId();
 			String subsId = taskInfo.getSubsId();
 			String appId = taskInfo.getAppId();
-			String taskId = taskInfo.getTaskId();
 			String moduleId = taskInfo.getModuleId();
 			String qryId = fngenDTO.getQryId();
 			String comId = null;
@@ -596,7 +595,6 @@ public class QueryGenTask extends AbstractMetaTask implements Callable<ExecuteRt
 		Map<String, Map<String, Object>> optionsSet = new HashMap<>();
 		if (CollectionUtils.isNotEmpty(fieldList)) {
 			for (ModelTableFieldDTO field : fieldList) {
-				String fieldId = field.getFieldId();
 				String fieldOption = field.getFieldOption();
 				String dictId = field.getDictId();
 				String dictDslId = field.getDictDslId();

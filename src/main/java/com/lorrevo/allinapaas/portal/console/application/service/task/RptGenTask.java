@@ -107,10 +107,8 @@ public class RptGenTask extends AbstractMetaTask implements Callable<ExecuteRtnI
             fngenDTO.setTaskId(taskInfo.getTaskId());
             fngenDTO = paasRptgenService.queryByPk(fngenDTO);
 
-            String loginUserId = taskInfo.getLoginUserId();
             String subsId = taskInfo.getSubsId();
             String appId = taskInfo.getAppId();
-            String taskId = taskInfo.getTaskId();
             String moduleId = taskInfo.getModuleId();
 
             String rptModelId = fngenDTO.getRptModelId(); // 报表模型id
@@ -383,7 +381,6 @@ public class RptGenTask extends AbstractMetaTask implements Callable<ExecuteRtnI
         // 字典过滤
         if(CollectionUtils.isNotEmpty(cardDataItem)){
             for(Map field : cardDataItem){
-                String fieldId = MapUtils.getString(field, "fieldId");
                 String fieldOption = MapUtils.getString(field, "fieldOption");
                 String dictId = MapUtils.getString(field, "dictId");
                 String dictDslId = MapUtils.getString(field, "dictDslId");

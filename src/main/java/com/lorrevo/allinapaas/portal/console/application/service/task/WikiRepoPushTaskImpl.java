@@ -83,8 +83,6 @@ public class WikiRepoPushTaskImpl implements GitRepoPushTask, WikiRepoPushTask {
             if(!remotePath.endsWith("/")){
                 remotePath=remotePath+"/";
             }
-            String repoUrl = String.format("%s%s.git", remotePath, SdEnvUtil.wrapperAppCode(subsId));
-            String repoName = subsId;
 
              String accessToken = paasEnvParamService.queryEnvParamByCodeReturnValue("git.open.api.access_token").getParamValue();
 
@@ -261,7 +259,6 @@ public class WikiRepoPushTaskImpl implements GitRepoPushTask, WikiRepoPushTask {
         GiteeService giteeService = SpringContextUtils.getBean(GiteeService.class);
         boolean result = true;
         String type = "org";
-        String ownName = subsGitGroup;
         GiteeRequestVO requestParam = new GiteeRequestVO();
         requestParam.setAccess_token(gitAccessToken);
         GiteeResponseVO response = giteeService.queryOrg(subsGitGroup, requestParam);

@@ -1262,7 +1262,6 @@ public class SummaryController extends AbstractController {
     @ResponseBody
     public ResponseData<String> paasDevCodeSummaryRealtimeGitlab(@RequestBody Map<String, Object> param) {
         String subsId = MapUtils.getString(param, "subsId");
-        String appId = MapUtils.getString(param, "appId");
 
         SSubsInfoDTO subsInfoParam = new SSubsInfoDTO();
         subsInfoParam.setSubsId(subsId);
@@ -1276,7 +1275,6 @@ public class SummaryController extends AbstractController {
 
         try {
             for (SSubsInfoDTO subsInfo : subsList) {
-                String httpUrlToRepo = null;
                 String group = subsInfo.getSubsGitGroup();
                 if (StringUtils.isBlank(group)) {
                     continue;
