@@ -58,16 +58,16 @@ public interface SSubsInfoPortalService extends BaseService<SSubsInfoDTO> {
 
 
     /**
-     * Only this GitLab variant has the trailing sensitive flag. The other three handlers share the
+     * Only this GitLab variant has the trailing deleteUserFlag. The other three handlers share the
      * first six parameters in the same order, so positional calls stay interchangeable.
      */
-    boolean gitlabHandler(String subsCode, String groupName, String travisToken, String makemessage, List<String> subsInfoDTOList, String accessToken, boolean sensitive) throws Exception;
+    boolean gitlabHandler(String subsGitGroup, String currentUserId, String gitHostUrl, String accessToken, List<String> userIds, String desc, boolean deleteUserFlag) throws Exception;
 
-    boolean giteeHandler(String subsCode, String groupName, String travisToken, String makemessage, List<String> subsInfoDTOList, String accessToken) throws Exception;
+    boolean giteeHandler(String subsGitGroup, String currentUserId, String gitHostUrl, String accessToken, List<String> userIds, String desc) throws Exception;
 
-    boolean gitlabRepoHandler(String subsCode, String groupName, String travisToken, String makemessage, List<String> subsInfoDTOList, String accessToken) throws Exception;
+    boolean gitlabRepoHandler(String subsGitGroup, String currentUserId, String gitHostUrl, String accessToken, List<String> userIds, String desc) throws Exception;
 
-    boolean giteeRepoHandler(String subsCode, String groupName, String travisToken, String makemessage, List<String> subsInfoDTOList, String accessToken) throws Exception;
+    boolean giteeRepoHandler(String subsGitGroup, String currentUserId, String gitHostUrl, String accessToken, List<String> userIds, String desc) throws Exception;
 
     /**
      * Returns a String, unlike querySSubsInfoMaxOrder, which returns an Integer.
