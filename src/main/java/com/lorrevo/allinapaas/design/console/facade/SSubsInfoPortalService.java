@@ -20,19 +20,19 @@ import org.springframework.web.multipart.MultipartFile;
 @FeignClient(contextId = "SSubsInfoPortalService", path = "/allinapaas/", name = "allinapaas-console")
 public interface SSubsInfoPortalService extends BaseService<SSubsInfoDTO> {
     /**
-     * isApply is a boxed Boolean, so null can be passed as a value distinct from true and false.
+     * onlyTable is a boxed Boolean, so null can be passed as a value distinct from true and false.
      */
-    List<Object> queryAppsTreeNav(String subsId, String menuType, Boolean isApply, String solutionType);
+    List<Object> queryAppsTreeNav(String subsId, String appId, Boolean onlyTable, String appType);
 
-    List<Object> queryAppsTreeForPop(String subsId, String menuType, Boolean isApply, String solutionType);
+    List<Object> queryAppsTreeForPop(String subsId, String appId, Boolean onlyTable, String appType);
 
-    List<Object> queryBizDbTreeNav(String subsId, String solutionType);
+    List<Object> queryBizDbTreeNav(String subsId, String bizDbName);
 
-    List<EasyUITreeData> queryTComponentIndex(String subsId, String solutionType);
+    List<EasyUITreeData> queryTComponentIndex(String subsId, String appType);
 
     List<EasyUITreeData> querySubsTreeExcludeSelf(String subsId);
 
-    List<EasyUITreeData> querySubsTreeForMarket(String subsId);
+    List<EasyUITreeData> querySubsTreeForMarket(String appType);
 
     List<EasyUITreeData> querySubsAppsTree(String subsId);
 
@@ -50,7 +50,7 @@ public interface SSubsInfoPortalService extends BaseService<SSubsInfoDTO> {
      * both are at hand.
      */
     boolean insertWikiDocumentWithFile(HttpServletRequest request, MultipartFile uploadfiles);
-    File loadWikiFileForView(String serverDirectory,String serverNo,String routeNo,String fileName,String fileSize);
+    File loadWikiFileForView(String subsId,String dirId,String docTitle,String docType,String loginUserId);
     Integer querySSubsInfoMaxOrder();
     boolean updateGitRoleWithSubs(String subsId);
 

@@ -14,7 +14,7 @@ public interface SSubsInfoPortalRepository extends BaseRepository<SSubsInfoDO> {
     /**
      * Returns a boxed Integer, so unboxing a null result would throw.
      */
-    public Integer countSubsInfoTbNum(String instanceId);
+    public Integer countSubsInfoTbNum(String subsId);
 
     public List<Map<String,Object>> queryDdspaasSummaryByPage(SSubsInfoDO ssubsInfoDO);
     public List<Map<String,Object>> querySubsSummary(SSubsInfoDO ssubsInfoDO);

@@ -518,11 +518,11 @@ public class SSubsInfoPortalServiceImpl extends BaseServiceImpl<SSubsInfoDTO, SS
         return result;
     }
 
-    public boolean updateGitRoleWithSubs(String subsCode)  {
+    public boolean updateGitRoleWithSubs(String subsId)  {
         try {
-            logger.debug("当前新增数据为:" + subsCode.toString());
+            logger.debug("当前新增数据为:" + subsId.toString());
             SSubsInfoDO sSubsInfo = new SSubsInfoDO();
-            sSubsInfo.setSubsId(subsCode);
+            sSubsInfo.setSubsId(subsId);
             sSubsInfo = getRepository().queryByPk(sSubsInfo);
             PaasEnvParamDTO envParam = new PaasEnvParamDTO();
             envParam.setEnvId("paas");
