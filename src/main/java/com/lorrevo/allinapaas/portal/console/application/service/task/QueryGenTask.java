@@ -516,9 +516,9 @@ public class QueryGenTask extends AbstractMetaTask implements Callable<ExecuteRt
 		}
 
 		List<String> exps = new ArrayList<>();
-		for (QryTableInfoDTO rMap : rootRelations) {
+		for (QryTableInfoDTO root : rootRelations) {
 			StringBuffer sb = new StringBuffer();
-			recursionRelation(sb, rMap);
+			recursionRelation(sb, root);
 			exps.add(sb.toString());
 		}
 		tableConfig.setFromExpression(StringUtils.join(exps, ","));
@@ -529,21 +529,21 @@ public class QueryGenTask extends AbstractMetaTask implements Callable<ExecuteRt
 	 * 1.1.3 表达式递归
 	 *
 	 * @param sb
-	 * @param rMap
+	 * @param node
 	 */
-	void recursionRelation(StringBuffer sb, QryTableInfoDTO rMap) {
-		QryTableInfoDTO next = rMap.getNext();
-		QryModelRelationDTO relation = rMap.getRelation();
+	void recursionRelation(StringBuffer sb, QryTableInfoDTO node) {
+		QryTableInfoDTO next = node.getNext();
+		QryModelRelationDTO relation = node.getRelation();
 		// A node without a relation ends the chain. Its code is written only when nothing is
 		// written yet, which means it is a table with no relations at all. Otherwise the previous
 		// join already named it.
 		if (relation == null) {
 			if (StringUtils.isBlank(sb.toString())) {
-				sb.append(rMap.getTableModelCode());
+				sb.append(node.getTableModelCode());
 			}
 			return;
 		}
-		String mainId = rMap.getTableModelId();
+		String mainId = node.getTableModelId();
 		String secondId = next.getTableModelId();
 		// When this node is the relation's main table, the join is written as given. Otherwise the
 		// sides are swapped and left/right are flipped to keep the same meaning. Example: main A
@@ -569,7 +569,7 @@ public class QueryGenTask extends AbstractMetaTask implements Callable<ExecuteRt
 					.append(relation.getTableMainAlias()).append(" ").append(" on ").append(relation.getRelationCond());
 		}
 		sb.append(" ");
-		next = rMap.getNext();
+		next = node.getNext();
 		if (next != null) {
 			recursionRelation(sb, next);
 		}

@@ -534,8 +534,8 @@ public class ScExcelMetaTask extends AbstractMetaTask implements Callable<Execut
                 // "Y" and "N" are kept as they are. Otherwise "是" maps to "Y", and anything else,
                 // including null, maps to "N".
                 if (isAllowNull == null || (isAllowNull == null || (!isAllowNull.equals("N") && !isAllowNull.equals("Y")))) {
-                    boolean isFlag = isAllowNull != null && isAllowNull.equals("是");
-                    field.setIsAllowNull(isFlag ? "Y" : "N");
+                    boolean allowNull = isAllowNull != null && isAllowNull.equals("是");
+                    field.setIsAllowNull(allowNull ? "Y" : "N");
                 } else {
                     field.setIsAllowNull(isAllowNull);
                 }
