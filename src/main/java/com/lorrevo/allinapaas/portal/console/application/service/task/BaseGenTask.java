@@ -309,11 +309,11 @@ public class BaseGenTask {
      * On '/' systems backslashes become '/'. On '\' systems the path is returned as given.
      */
     public static String pathMatchSystem(String path) {
-        String targetSeparetor = File.separator;
-        if (targetSeparetor.equals("\\")) {
+        String targetSeparator = File.separator;
+        if (targetSeparator.equals("\\")) {
             if (path.contains("/"))
                 ;
-        } else if (targetSeparetor.equals("/")) {
+        } else if (targetSeparator.equals("/")) {
             if (path.contains("\\"))
                 path = path.replaceAll("\\\\", "/");
         }

@@ -443,8 +443,8 @@ public class DsMetaTask extends AbstractMetaTask{
     private boolean taskNameMatch(String[] patterns, String tableName) {
         boolean flag = false;
         if (patterns != null) {
-            for (String patten : patterns) {
-                flag = matcher.match(patten, tableName);
+            for (String pattern : patterns) {
+                flag = matcher.match(pattern, tableName);
                 if (flag) {
                     return flag;
                 }

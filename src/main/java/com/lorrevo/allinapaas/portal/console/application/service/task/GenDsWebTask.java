@@ -262,8 +262,8 @@ public class GenDsWebTask extends BaseGenTask {
 
                     // The collection is read only after every import for this table has been put,
                     // so it is complete when the template uses it.
-                    Collection<OsrvArrangeImport> iimports = importMap.values();
-                    dataMap.put("importList", iimports);
+                    Collection<OsrvArrangeImport> imports = importMap.values();
+                    dataMap.put("importList", imports);
                     // The "_ds" suffix matches the facade class imported at line 183, so the
                     // controller and the service it calls derive their names from the same code.
                     // tableClassName carries no suffix.

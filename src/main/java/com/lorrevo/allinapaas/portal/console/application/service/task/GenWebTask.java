@@ -93,7 +93,7 @@ public class GenWebTask extends BaseGenTask {
         tpib.setProjectCode(appInfo.getAppCode());
         tpib.setProjectName(appInfo.getAppName());
 
-        PaasAppsInfo executoerAppInfo =  beanCopy(appInfo, PaasAppsInfo.class);
+        PaasAppsInfo executorAppInfo =  beanCopy(appInfo, PaasAppsInfo.class);
 
         Map<String, OsrvArrangeClassContext> clsCtxMap = new HashMap();
 
@@ -107,7 +107,7 @@ public class GenWebTask extends BaseGenTask {
                 // methods of a single class.
                 OsrvArrangeClassContext clsCtx = clsCtxMap.get(className + model.getSrvModelCatalog());
                 if (clsCtx == null) {
-                    clsCtx = new OsrvArrangeClassContext(executoerAppInfo, model.getSrvModelCatalog(), null);
+                    clsCtx = new OsrvArrangeClassContext(executorAppInfo, model.getSrvModelCatalog(), null);
                     clsCtx.setClassName(className);
                     // The map key here must match the lookup key above, or each model would start
                     // a fresh class and earlier methods would be lost.
@@ -115,7 +115,7 @@ public class GenWebTask extends BaseGenTask {
                 }
 
 
-                OsrvArrangeContext osrvCtx = new OsrvArrangeContext(executoerAppInfo, executorModel, null);
+                OsrvArrangeContext osrvCtx = new OsrvArrangeContext(executorAppInfo, executorModel, null);
                 osrvCtx.setTableClassName(className);
 
                 SrvModelInoutDTO inoutParam = new SrvModelInoutDTO();

@@ -243,11 +243,11 @@ public class NginxDeployTask extends AbstractMetaTask implements Callable<Execut
      * returned unchanged.
      */
     private String pathMatchSystem(String path) {
-        String targetSeparetor = File.separator;
-        if (targetSeparetor.equals("\\")) {
+        String targetSeparator = File.separator;
+        if (targetSeparator.equals("\\")) {
             if (path.contains("/")) {
             }
-        } else if (targetSeparetor.equals("/")) {
+        } else if (targetSeparator.equals("/")) {
             if (path.contains("\\")) {
                 path = path.replaceAll("\\\\", "/");
             }

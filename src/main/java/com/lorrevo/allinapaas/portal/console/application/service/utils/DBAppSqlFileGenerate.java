@@ -628,11 +628,11 @@ public class DBAppSqlFileGenerate implements FrameworkService {
     }
 
     private String pathMatchSystem(String path){
-        String targetSeparetor = File.separator;
-        if(targetSeparetor.equals("\\")){
+        String targetSeparator = File.separator;
+        if(targetSeparator.equals("\\")){
             if(path.contains("/")){
             }
-        }else if(targetSeparetor.equals("/")){
+        }else if(targetSeparator.equals("/")){
             if(path.contains("\\")){
                 // The regex "\\\\" matches one backslash, so "a\b" becomes "a/b" on systems whose
                 // separator is '/'.

@@ -91,8 +91,8 @@ public class PaasAppsInfoPortalRepositoryImpl implements PaasAppsInfoPortalRepos
 		// beanCopy so the PO receives the list.
 		if(StringUtils.isNotBlank(param.getAppType()) && param.getAppType().contains(",")){
 			// StringUtils.split drops empty tokens: "a,,b" gives [a, b] and "a," gives [a].
-			String[] appTyps = StringUtils.split(param.getAppType(),",");
-			param.setAppTypes(Arrays.asList(appTyps));
+			String[] appTypes = StringUtils.split(param.getAppType(),",");
+			param.setAppTypes(Arrays.asList(appTypes));
 			param.setAppType(null);
 		}
 		// The same rule applies to appCategory, which moves into appCategorys.
@@ -114,8 +114,8 @@ public class PaasAppsInfoPortalRepositoryImpl implements PaasAppsInfoPortalRepos
 		logger.debug("查询 当前系统的应用首页信息:");
 		// Only appType is split here; a comma-separated appCategory passes through unchanged.
 		if(StringUtils.isNotBlank(param.getAppType()) && param.getAppType().contains(",")){
-			String[] appTyps = StringUtils.split(param.getAppType(),",");
-			param.setAppTypes(Arrays.asList(appTyps));
+			String[] appTypes = StringUtils.split(param.getAppType(),",");
+			param.setAppTypes(Arrays.asList(appTypes));
 			param.setAppType(null);
 		}
 		PaasAppsInfoPO po = new PaasAppsInfoPO();
