@@ -1227,13 +1227,12 @@ public class SSubsInfoPortalServiceImpl extends BaseServiceImpl<SSubsInfoDTO, SS
 
         List<EasyUITreeData> treeList = new ArrayList<>();
         if (!Objects.isNull(subsInfo)) {
-            SSubsInfoDO sys = subsInfo;
             PaasAppsInfoDO appParam = new PaasAppsInfoDO();
-            appParam.setSubsId(sys.getSubsId());
+            appParam.setSubsId(subsInfo.getSubsId());
             appParam.setSize(Integer.MAX_VALUE);
             List<PaasAppsInfoDO> appList = paasAppsInfoRepository.queryListByPage(appParam);
             //生成系统及应用节点
-            EasyUITreeData sysNode = generateTreeData(sys, SSubsInfoDO.class, null);
+            EasyUITreeData sysNode = generateTreeData(subsInfo, SSubsInfoDO.class, null);
             sysNode.setChildren(new ArrayList<>());
             EasyUITreeData devNode = new EasyUITreeData();
             devNode.setText("业务应用");

@@ -120,8 +120,7 @@ public class GenFrontPageTask extends BaseGenTask {
         List<Map<String, String>> routes = new ArrayList<>();
         // With no page models, nothing is generated: no logs and no route file.
         if (CollectionUtils.isNotEmpty(modelList)) {//2、有功能
-            for (PageModelInfoDTO modelInfoDTO : modelList) {//功能级别
-                PageModelInfoDTO modelInfo = modelInfoDTO;
+            for (PageModelInfoDTO modelInfo : modelList) {//功能级别
                 // Page types with a registered renderer are rendered by it and skip the template
                 // lookup below.
                 IFadpaasPageRender render = FadpaasPageRenderFactory.get(modelInfo.getPageModelType());
@@ -163,8 +162,8 @@ public class GenFrontPageTask extends BaseGenTask {
                         // The module feature code only contributes to the directory when the model
                         // is bound to a table model. "_", "." and "-" each become a directory
                         // level, so "sys_user-mgr" gives "sys/user/mgr" on a "/" file system.
-                        if (StringUtils.isNotBlank(modelInfoDTO.getTableModelId())) {
-                            table.setObjectId(modelInfoDTO.getTableModelId());
+                        if (StringUtils.isNotBlank(modelInfo.getTableModelId())) {
+                            table.setObjectId(modelInfo.getTableModelId());
                             table = modelTableInfoService.queryByPk(table);
 
                             RdmModuleInfoDTO moduleInfo = new RdmModuleInfoDTO();
@@ -279,8 +278,7 @@ public class GenFrontPageTask extends BaseGenTask {
                 if (routeTemplateFile.exists()) {
                     Map<String, Object> root = new HashMap<>();
                     root.put("routes", routes);
-                    String localAppTemplatePath = appTemplatePath;
-                    String routesJs = FreemarkerUtil.produceStringByTemplate(localAppTemplatePath, routeTemplateFile.getName(), root);
+                    String routesJs = FreemarkerUtil.produceStringByTemplate(appTemplatePath, routeTemplateFile.getName(), root);
 
                     String routeTargetPath = "router";
                     if (appsParam != null) {
@@ -336,8 +334,7 @@ public class GenFrontPageTask extends BaseGenTask {
             //step2.渲染mock信息
             Map<String, Object> root = new HashMap<>();
             root.put("menus", rows);
-            String localAppTemplatePath = appTemplatePath;
-            String mockJs = FreemarkerUtil.produceStringByTemplate(localAppTemplatePath, menusTemplate.getName(), root);
+            String mockJs = FreemarkerUtil.produceStringByTemplate(appTemplatePath, menusTemplate.getName(), root);
 
 
             String menuJsFilePath = "mocks/data";

@@ -612,8 +612,7 @@ public class DBAppSqlFileGenerate implements FrameworkService {
             File targetDic = new File(targetPath);
             targetDic.mkdirs();
         }
-        String fileNameResult = templateFile;
-        String outputFileName = targetPath + File.separator + this.wrapperSqlFileName(fileNameResult, envId);
+        String outputFileName = targetPath + File.separator + this.wrapperSqlFileName(templateFile, envId);
         // Exposes a TmModelUtil instance to the template under this name.
         ctdb.getMapData().put("TmModelUtil", new TmModelUtil());
         FreemarkerUtil.produceSingleFile(ctdb, templatePath, templateFile+".vm", outputFileName);
