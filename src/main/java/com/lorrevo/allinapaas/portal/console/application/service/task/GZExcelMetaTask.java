@@ -365,7 +365,7 @@ public class GZExcelMetaTask extends AbstractMetaTask {
                         objPackage.setFolderCode("p" + i);
                         objPackage.setFolderName(p.getFolderName());
                         objPackage.setFolderDesc(p.getFolderName());
-                        objPackage.setFolderType(2);
+                        objPackage.setFolderType(ObjectType.Table.getIntCode());
                         objPackage.setOrderValue(i);
                         objPackage.setCreateTime(now);
                         objPackage.setCreateUser(userId);
