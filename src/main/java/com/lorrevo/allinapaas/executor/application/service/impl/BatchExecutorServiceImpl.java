@@ -2,6 +2,7 @@ package com.lorrevo.allinapaas.executor.application.service.impl;
 
 import com.lorrevo.allinapaas.deliver.console.facade.FlowInstMasterService;
 import com.lorrevo.allinapaas.deliver.console.facade.dto.FlowInstMasterDTO;
+import com.lorrevo.allinapaas.executor.application.executor.core.batch.PipeFlowEngineApplication;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.AbstractPlugin;
 import com.lorrevo.allinapaas.executor.application.executor.core.plugin.PluginContext;
 import com.lorrevo.allinapaas.executor.application.executor.core.tinycore.jdbc.dbcp.TConnPool;
@@ -66,19 +67,19 @@ public class BatchExecutorServiceImpl implements BatchExecutorService {
                     AbstractPlugin pluginInst = (AbstractPlugin) pluginClazz.newInstance();
                     pluginInst.setPluginContext(ctx, iLogger);
                     // A plugin whose configuration read returns false is never executed.
-                    boolean flag = pluginInst.readPluginConfigureFromDB(batInst.getBatchSerialNo());
-                    if (flag) {
-                        flag = pluginInst.execute();
+                    boolean succeeded = pluginInst.readPluginConfigureFromDB(batInst.getBatchSerialNo());
+                    if (succeeded) {
+                        succeeded = pluginInst.execute();
                     }
-                    if (!flag) {
+                    if (!succeeded) {
                         logger.info("{} 执行 {} 失败", batInst.getAppId(), pluginClazz);
                     }
                 }
             }
-            batInst.setBatchState("9");
+            batInst.setBatchState(PipeFlowEngineApplication.BATCH_SUCCESS);
         } catch (Exception e) {
             logger.error("运行流水线插件异常 {}", e.getMessage(), e);
-            batInst.setBatchState("1");
+            batInst.setBatchState(PipeFlowEngineApplication.BATCH_FAILED);
         }
         return batInst;
     }

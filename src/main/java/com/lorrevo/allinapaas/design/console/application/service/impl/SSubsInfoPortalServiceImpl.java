@@ -518,11 +518,11 @@ public class SSubsInfoPortalServiceImpl extends BaseServiceImpl<SSubsInfoDTO, SS
         return result;
     }
 
-    public boolean updateGitRoleWithSubs(String subsCode)  {
+    public boolean updateGitRoleWithSubs(String subsId)  {
         try {
-            logger.debug("当前新增数据为:" + subsCode.toString());
+            logger.debug("当前新增数据为:" + subsId.toString());
             SSubsInfoDO sSubsInfo = new SSubsInfoDO();
-            sSubsInfo.setSubsId(subsCode);
+            sSubsInfo.setSubsId(subsId);
             sSubsInfo = getRepository().queryByPk(sSubsInfo);
             PaasEnvParamDTO envParam = new PaasEnvParamDTO();
             envParam.setEnvId("paas");
@@ -1227,13 +1227,12 @@ public class SSubsInfoPortalServiceImpl extends BaseServiceImpl<SSubsInfoDTO, SS
 
         List<EasyUITreeData> treeList = new ArrayList<>();
         if (!Objects.isNull(subsInfo)) {
-            SSubsInfoDO sys = subsInfo;
             PaasAppsInfoDO appParam = new PaasAppsInfoDO();
-            appParam.setSubsId(sys.getSubsId());
+            appParam.setSubsId(subsInfo.getSubsId());
             appParam.setSize(Integer.MAX_VALUE);
             List<PaasAppsInfoDO> appList = paasAppsInfoRepository.queryListByPage(appParam);
             //生成系统及应用节点
-            EasyUITreeData sysNode = generateTreeData(sys, SSubsInfoDO.class, null);
+            EasyUITreeData sysNode = generateTreeData(subsInfo, SSubsInfoDO.class, null);
             sysNode.setChildren(new ArrayList<>());
             EasyUITreeData devNode = new EasyUITreeData();
             devNode.setText("业务应用");
@@ -1441,7 +1440,6 @@ public class SSubsInfoPortalServiceImpl extends BaseServiceImpl<SSubsInfoDTO, SS
         GiteeService giteeService = SpringContextUtils.getBean(GiteeService.class);
         boolean result = true;
         String type = "org";
-        String ownName = subsGitGroup;
         GiteeRequestVO requestParam = new GiteeRequestVO();
         requestParam.setAccess_token(accessToken);
         GiteeResponseVO response = giteeService.queryOrg(subsGitGroup, requestParam);

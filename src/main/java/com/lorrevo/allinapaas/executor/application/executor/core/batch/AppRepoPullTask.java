@@ -9,7 +9,6 @@ import com.lorrevo.sdk.beans.core.util.SpringContextUtils;
 import com.lorrevo.sdk.beans.core.util.TerminalExecUtil;
 
 import java.io.File;
-import java.sql.Connection;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.commons.io.FileUtils;
@@ -50,7 +49,6 @@ public class AppRepoPullTask extends Thread {
     @Override
     public void run() {
         this.isRunning.set(true);
-        Connection conn = null;
         try {
             // The shared credentials and branch are read only while the username is still null, so
             // every task in the JVM reuses the first values loaded.
@@ -89,12 +87,12 @@ public class AppRepoPullTask extends Thread {
             String gitLocalPathFileName = this.appId + "-remote";
             String gitLocalPath = SdEnvUtil.PROJECT_PATH;
             this.appPath = new File(gitLocalPath + gitLocalPathFileName).getAbsolutePath();
-            boolean flag = false;
+            boolean updated = false;
             if (null == gitLocalPath) {
                 return;
             }
-            flag = repositoryCreate(this.appPath, gitUrl, user, pwd, branchName);
-            if (flag) {
+            updated = repositoryCreate(this.appPath, gitUrl, user, pwd, branchName);
+            if (updated) {
                 logger.info("代码更新成功，本地更新路径:" + gitLocalPath + "\n远程路径为：" + gitUrl);
             } else {
                 logger.info("代码更新失败，本地更新路径:" + gitLocalPath + "\n远程路径为：" + gitUrl);

@@ -248,13 +248,13 @@ public class PaasDeployInfoDao {
         final String sql = new ProxySQL() {
             {
                 DELETE_FROM("`allinpaas_db`.paas_deploy_info");
-                final List<String> qus = new ArrayList<>();
+                final List<String> placeholders = new ArrayList<>();
                 // One "?" is added per id, so three ids produce "app_id in ( ?,?,? )".
                 for(final String val : batchList){
-                    qus.add("?");
+                    placeholders.add("?");
                     param.add(val);
                 }
-                WHERE(String.format("app_id in ( %s )", StringUtils.join(qus.toArray(new String[0]), ",")));
+                WHERE(String.format("app_id in ( %s )", StringUtils.join(placeholders.toArray(new String[0]), ",")));
             }
         }.toString();
 
@@ -265,8 +265,7 @@ public class PaasDeployInfoDao {
             for (int i = 0; i < param.size(); i++) {
                 ps.setObject(i + 1, param.get(i));
             }
-            int re = ps.executeUpdate();
-            num = re;
+            num = ps.executeUpdate();
         } catch (Exception e) {
             throw new RuntimeException("query queryByPk is wrong",e);
         } finally {
@@ -400,8 +399,8 @@ public class PaasDeployInfoDao {
             for (int i = 0; i < param.size(); i++) {
                 ps.setObject(i + 1, param.get(i));
             }
-            int rs = ps.executeUpdate();
-            return rs == 1;
+            int count = ps.executeUpdate();
+            return count == 1;
         } catch (Exception e) {
             throw new RuntimeException("query updateByPk is wrong", e);
         } finally {

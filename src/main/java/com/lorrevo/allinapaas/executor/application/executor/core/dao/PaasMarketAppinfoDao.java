@@ -355,10 +355,9 @@ public class PaasMarketAppinfoDao {
 		String sql = "CREATE TABLE trans_key_map(`key_id` TEXT NOT NULL, `map_id` TEXT NOT NULL, PRIMARY KEY (`key_id`))";
 
 		PreparedStatement ps = null;
-		boolean re = true;
 		try {
 			ps = conn.prepareStatement(sql);
-			re = ps.execute();
+			ps.execute();
 		} catch (Exception e) {
 			throw new RuntimeException("query createKeyMap is wrong", e);
 		} finally {
@@ -391,7 +390,7 @@ public class PaasMarketAppinfoDao {
 		int num = 0;
 		for(int i=1; i<=loop; i++){
 			// The last batch is clamped to the list size so subList does not run past the end.
-			int end = 200 * i;
+			int end = NumberUtil.BATCH_SIZE * i;
 			if (end > valueList.size()){
 				// 判断数组长度截取
 				end = valueList.size();
@@ -399,7 +398,7 @@ public class PaasMarketAppinfoDao {
 			List<String> sub = valueList.subList(cur, end);
 			List<String> subParam = paramList.subList(cur * 2, end * 2);
 			// Advances by a full batch size, independent of the clamped end.
-			cur+=200;
+			cur+=NumberUtil.BATCH_SIZE;
 			StringBuffer sqlSb = new StringBuffer();
 
 			sqlSb.append("INSERT INTO trans_key_map").append("(key_id, map_id)\n");
@@ -411,14 +410,14 @@ public class PaasMarketAppinfoDao {
 			ProxySQL.log.debug("SQL generate result \n{}", sql);
 
 			PreparedStatement ps = null;
-			int rs = 0;
+			int count = 0;
 			try {
 				ps = conn.prepareStatement(sql);
 				for(int j = 0; j < subParam.size(); j++){
 					ps.setObject(j + 1, subParam.get(j));
 				}
-				rs = ps.executeUpdate();
-				num += rs;
+				count = ps.executeUpdate();
+				num += count;
 			} catch (Exception e) {
 				throw new RuntimeException("insert batch trans_key_map is wrong", e);
 			} finally {

@@ -198,19 +198,19 @@ public class PaasDocExecutorServiceImpl implements FrameworkService, PaasDocExec
         List<PubDbmsDatatypeDTO> dbmsTypes = pubDbmsDatatypeService.queryList(pubParam);
         Map<String,PubDbmsDatatypeDTO> dbmsTypeMap = new HashMap<>();
         if (CollectionUtils.isNotEmpty(dbmsTypes)) {
-            for (PubDbmsDatatypeDTO tt :
+            for (PubDbmsDatatypeDTO dbmsType :
                     dbmsTypes) {
                 // If datatype codes repeat, the later entry replaces the earlier one.
-                dbmsTypeMap.put(tt.getDbmsDatatypeCode(),tt);
+                dbmsTypeMap.put(dbmsType.getDbmsDatatypeCode(),dbmsType);
             }
             if (CollectionUtils.isNotEmpty(modelTableFieldVOs)) {
-                for (ModelTableFieldDTO ff :
+                for (ModelTableFieldDTO field :
                         modelTableFieldVOs) {
-                    PubDbmsDatatypeDTO dt = dbmsTypeMap.get(ff.getFieldType());
+                    PubDbmsDatatypeDTO fieldDbmsType = dbmsTypeMap.get(field.getFieldType());
                     // Zeroes the length of fields whose type takes none, changing the field DTOs
                     // in place. This happens only when datatypes were found.
-                    if (dt != null && StringUtils.equals(dt.getIsNeedLength(),"N")) {
-                        ff.setFieldLength(0);
+                    if (fieldDbmsType != null && StringUtils.equals(fieldDbmsType.getIsNeedLength(),"N")) {
+                        field.setFieldLength(0);
                     }
                 }
             }
@@ -311,8 +311,6 @@ public class PaasDocExecutorServiceImpl implements FrameworkService, PaasDocExec
      */
     public boolean subsDocsGenerate(String subsId, String userId) {
 
-        String loginUserId = userId;
-
         String docsRootPath = SdEnvUtil.DOCS_PATH;
 
         File sysDir = new File(docsRootPath + File.separator + subsId);
@@ -333,7 +331,7 @@ public class PaasDocExecutorServiceImpl implements FrameworkService, PaasDocExec
             for (PaasDocTemplateDTO template : templateList) {
                 // Skips templates whose state is not the YES code.
                 if (!StringUtils.equals(template.getState(), YesOrNO.YES.getCode())) continue;
-                template.setLoginUserId(loginUserId);
+                template.setLoginUserId(userId);
                 PaasDocTemplate copyTemplate = beanCopy(template, PaasDocTemplate.class);
                 // 暂时只支持Java 生成的程序
                 if (!StringUtils.equals("java", template.getDocGenType())) continue;
@@ -347,7 +345,7 @@ public class PaasDocExecutorServiceImpl implements FrameworkService, PaasDocExec
                        // 提交至WIKI文档
                        String dirPath = genInstance.getDocDirPath(copyTemplate);
                        for (File file : files) {
-                           WikiRepoPushTask task = new WikiRepoPushTaskImpl(subsId, loginUserId, file, dirPath, String.format("提交wiki文档生成 %s", file.getName()));
+                           WikiRepoPushTask task = new WikiRepoPushTaskImpl(subsId, userId, file, dirPath, String.format("提交wiki文档生成 %s", file.getName()));
                            // Only queued here; subsDocsPush is what calls
                            // WikiRepoCommitQueueExecutor.start().
                            WikiRepoCommitQueueExecutor.addTask(task);
@@ -386,10 +384,10 @@ public class PaasDocExecutorServiceImpl implements FrameworkService, PaasDocExec
      * propagate to the caller.
      */
     private static Map<String, Object> processExtParam(String extParms) {
-        Object o = Collections.emptyMap();
+        Map<String, Object> extParamMap = Collections.emptyMap();
         if (StringUtils.isNotEmpty(extParms)) {
-            o = JSON.parseObject(extParms);
+            extParamMap = JSON.parseObject(extParms);
         }
-        return (Map<String, Object>) o;
+        return extParamMap;
     }
 }

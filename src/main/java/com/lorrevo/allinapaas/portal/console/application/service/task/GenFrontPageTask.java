@@ -64,8 +64,6 @@ public class GenFrontPageTask extends BaseGenTask {
     @Override
     public boolean execute(PaasAppsInfoDTO appInfo) {
         String userId = appInfo.getLoginUserId();
-        String subsId = appInfo.getSubsId();
-        String appCode = appInfo.getAppCode();
         // Config files are generated only when page generation returned true.
         boolean flag = this.genPageCode(appInfo);
         if(!flag) return flag;
@@ -122,8 +120,7 @@ public class GenFrontPageTask extends BaseGenTask {
         List<Map<String, String>> routes = new ArrayList<>();
         // With no page models, nothing is generated: no logs and no route file.
         if (CollectionUtils.isNotEmpty(modelList)) {//2、有功能
-            for (PageModelInfoDTO modelInfoDTO : modelList) {//功能级别
-                PageModelInfoDTO modelInfo = modelInfoDTO;
+            for (PageModelInfoDTO modelInfo : modelList) {//功能级别
                 // Page types with a registered renderer are rendered by it and skip the template
                 // lookup below.
                 IFadpaasPageRender render = FadpaasPageRenderFactory.get(modelInfo.getPageModelType());
@@ -165,8 +162,8 @@ public class GenFrontPageTask extends BaseGenTask {
                         // The module feature code only contributes to the directory when the model
                         // is bound to a table model. "_", "." and "-" each become a directory
                         // level, so "sys_user-mgr" gives "sys/user/mgr" on a "/" file system.
-                        if (StringUtils.isNotBlank(modelInfoDTO.getTableModelId())) {
-                            table.setObjectId(modelInfoDTO.getTableModelId());
+                        if (StringUtils.isNotBlank(modelInfo.getTableModelId())) {
+                            table.setObjectId(modelInfo.getTableModelId());
                             table = modelTableInfoService.queryByPk(table);
 
                             RdmModuleInfoDTO moduleInfo = new RdmModuleInfoDTO();
@@ -281,8 +278,7 @@ public class GenFrontPageTask extends BaseGenTask {
                 if (routeTemplateFile.exists()) {
                     Map<String, Object> root = new HashMap<>();
                     root.put("routes", routes);
-                    String localAppTemplatePath = appTemplatePath;
-                    String routesJs = FreemarkerUtil.produceStringByTemplate(localAppTemplatePath, routeTemplateFile.getName(), root);
+                    String routesJs = FreemarkerUtil.produceStringByTemplate(appTemplatePath, routeTemplateFile.getName(), root);
 
                     String routeTargetPath = "router";
                     if (appsParam != null) {
@@ -338,8 +334,7 @@ public class GenFrontPageTask extends BaseGenTask {
             //step2.渲染mock信息
             Map<String, Object> root = new HashMap<>();
             root.put("menus", rows);
-            String localAppTemplatePath = appTemplatePath;
-            String mockJs = FreemarkerUtil.produceStringByTemplate(localAppTemplatePath, menusTemplate.getName(), root);
+            String mockJs = FreemarkerUtil.produceStringByTemplate(appTemplatePath, menusTemplate.getName(), root);
 
 
             String menuJsFilePath = "mocks/data";
@@ -499,7 +494,6 @@ public class GenFrontPageTask extends BaseGenTask {
         // index too large for int makes Integer.valueOf throw NumberFormatException.
         Pattern listReg = Pattern.compile("(\\S+)\\[(\\d+)\\]");
         if (CollectionUtils.isNotEmpty(paramList)) {
-            Map<String, List<Map<String, Object>>> listMaps = new HashMap<>();
             for (PageModelParamDTO param : paramList) {//功能参数
                 String paramCode = param.getParamCode();
                 if (!ParamType.kv.getCode().equals(param.getParamType())) {

@@ -86,9 +86,7 @@ public class NginxDeployTask extends AbstractMetaTask implements Callable<Execut
             PaasEnvParamService paasEnvParamService = SpringContextUtils.getBean(PaasEnvParamService.class);
 
             String userId = taskInfo.getLoginUserId();
-            String subsId = taskInfo.getSubsId();
             String appId = taskInfo.getAppId();
-            String taskId = taskInfo.getTaskId();
             String envId = taskInfo.getEnvId();
 
             //查询应用信息
@@ -245,11 +243,11 @@ public class NginxDeployTask extends AbstractMetaTask implements Callable<Execut
      * returned unchanged.
      */
     private String pathMatchSystem(String path) {
-        String targetSeparetor = File.separator;
-        if (targetSeparetor.equals("\\")) {
+        String targetSeparator = File.separator;
+        if (targetSeparator.equals("\\")) {
             if (path.contains("/")) {
             }
-        } else if (targetSeparetor.equals("/")) {
+        } else if (targetSeparator.equals("/")) {
             if (path.contains("\\")) {
                 path = path.replaceAll("\\\\", "/");
             }

@@ -612,8 +612,7 @@ public class DBAppSqlFileGenerate implements FrameworkService {
             File targetDic = new File(targetPath);
             targetDic.mkdirs();
         }
-        String fileNameResult = templateFile;
-        String outputFileName = targetPath + File.separator + this.wrapperSqlFileName(fileNameResult, envId);
+        String outputFileName = targetPath + File.separator + this.wrapperSqlFileName(templateFile, envId);
         // Exposes a TmModelUtil instance to the template under this name.
         ctdb.getMapData().put("TmModelUtil", new TmModelUtil());
         FreemarkerUtil.produceSingleFile(ctdb, templatePath, templateFile+".vm", outputFileName);
@@ -628,11 +627,11 @@ public class DBAppSqlFileGenerate implements FrameworkService {
     }
 
     private String pathMatchSystem(String path){
-        String targetSeparetor = File.separator;
-        if(targetSeparetor.equals("\\")){
+        String targetSeparator = File.separator;
+        if(targetSeparator.equals("\\")){
             if(path.contains("/")){
             }
-        }else if(targetSeparetor.equals("/")){
+        }else if(targetSeparator.equals("/")){
             if(path.contains("\\")){
                 // The regex "\\\\" matches one backslash, so "a\b" becomes "a/b" on systems whose
                 // separator is '/'.

@@ -882,7 +882,7 @@ public abstract class AbstractBuilderPlugin extends AbstractPlugin {
         String templateFile = templateName + suffix + ".vm";
         String tempPath = appTemplatePath + File.separator + templateFile;
         File tempFile = new File(tempPath);
-        boolean flag = false;
+        boolean rendered = false;
         if (tempFile.exists()) {
             String content = FreemarkerUtil.produceStringByTemplate(appTemplatePath, templateFile, root);
             // This creates targetPath/packagePath, but the file is written into targetDir. Callers
@@ -898,18 +898,16 @@ public abstract class AbstractBuilderPlugin extends AbstractPlugin {
             try (OutputStream output = new FileOutputStream(file)) {
                 IOUtils.write(content, output, "utf-8");
             }
-            flag = true;
+            rendered = true;
         }
-        return flag;
+        return rendered;
     }
 
     public boolean checkOtherTemplate(String pageModelCode, String templateName, String suffix, String appTemplatePath) {
         String templateFile = templateName + suffix + ".vm";
         String tempPath = appTemplatePath + File.separator + templateFile;
         File tempFile = new File(tempPath);
-        boolean flag = false;
-        flag = tempFile.exists();
-        return flag;
+        return tempFile.exists();
     }
 
     public Map<String, Object> prepareParam(PageModelInfoDTO modelInfo, List<PageModelParamDTO> paramList, String appTemplatePath, String basePath) {
@@ -919,7 +917,6 @@ public abstract class AbstractBuilderPlugin extends AbstractPlugin {
         root.put("BASE_PATH", "../../../");
         Pattern listReg = Pattern.compile("(\\S+)\\[(\\d+)\\]");
         if (CollectionUtils.isNotEmpty(paramList)) {
-            Map<String, Object> tempMap = new HashMap<>();
             for (PageModelParamDTO param : paramList) {
                 String paramCode = param.getParamCode();
                 //非键值模式的参数，按参数类型整体放入

@@ -78,7 +78,6 @@ public class FadpaasPageMockPlugin extends AbstractBuilderPlugin {
         Connection conn = null;
 
         try {
-            String appCode = appInfo.getAppCode();
             conn = getPluginConnection();
 
             // service
@@ -92,8 +91,6 @@ public class FadpaasPageMockPlugin extends AbstractBuilderPlugin {
             AppResourceService appResourceService = SpringContextUtils.getBean(AppResourceService.class);
 
 
-            // 模板根目录
-            String gitLocalPath = SdEnvUtil.TEMPLATE_PATH;
             PaasAppsParamDao paasAppsParamDao = new PaasAppsParamDao(conn);
             // Sub-directory for generated pages; it is "page" unless the gen_path parameter says
             // otherwise.
@@ -177,18 +174,17 @@ public class FadpaasPageMockPlugin extends AbstractBuilderPlugin {
                         Map<String, Object> root = new HashMap<>();
                         root.put("mocks", mocks);
 
-                        String localAppTemplatePath = appTemplatePath;
-                        String mockJs = FreemarkerUtil.produceStringByTemplate(localAppTemplatePath,
+                        String mockJs = FreemarkerUtil.produceStringByTemplate(appTemplatePath,
                                 mockJsTemplate.getName(), root);
 
-                        PaasAppsParam routePath = paasAppsParamDao.queryPaasAppsParamByCode(appInfo.getAppId(),
+                        PaasAppsParam mockjsPath = paasAppsParamDao.queryPaasAppsParamByCode(appInfo.getAppId(),
                                 "mockjs_path");
                         // Defaults to mocks/data beside the page directory, and mockjs_path
                         // overrides it. The directory must already exist, since nothing here
                         // creates it.
-                        String routeTargetPath = "mocks/data";
-                        if(routePath != null) routeTargetPath = routePath.getParamValue();
-                        File targetFile = new File(new File(targetPath).getParent() + File.separator + routeTargetPath + File.separator + "app-preview-mock.js");
+                        String mockJsFilePath = "mocks/data";
+                        if(mockjsPath != null) mockJsFilePath = mockjsPath.getParamValue();
+                        File targetFile = new File(new File(targetPath).getParent() + File.separator + mockJsFilePath + File.separator + "app-preview-mock.js");
                         try (OutputStream output = new FileOutputStream(targetFile)) {
                             IOUtils.write(mockJs, output, "utf-8");
                         }
@@ -210,8 +206,7 @@ public class FadpaasPageMockPlugin extends AbstractBuilderPlugin {
                 Map<String, Object> root = new HashMap<>();
                 root.put("menus", rows);
 
-                String localAppTemplatePath = appTemplatePath;
-                String mockJs = FreemarkerUtil.produceStringByTemplate(localAppTemplatePath,
+                String menuJs = FreemarkerUtil.produceStringByTemplate(appTemplatePath,
                         menusTemplate.getName(), root);
 
                 PaasAppsParam menujsPath = paasAppsParamDao.queryPaasAppsParamByCode(appInfo.getAppId(),
@@ -222,7 +217,7 @@ public class FadpaasPageMockPlugin extends AbstractBuilderPlugin {
                         File.separator + menuJsFilePath +
                         File.separator + "menu-app-preview.js");
                 try (OutputStream output = new FileOutputStream(targetFile)) {
-                    IOUtils.write(mockJs, output, "utf-8");
+                    IOUtils.write(menuJs, output, "utf-8");
                 }
             }
 
@@ -231,7 +226,6 @@ public class FadpaasPageMockPlugin extends AbstractBuilderPlugin {
             // Here config.js depends only on the template file being present, not on the app
             // template id.
             if(configTemplate.exists()) {
-                String localAppTemplatePath = appTemplatePath + File.separator + "config.js.vm";
                 Map<String, Object> root = new HashMap<>();
                 Map<String, Object> appsParam = paasAppsParamDao.queryAppParamMap(appInfo.getAppId(),
                         batchInst.getEnvId());

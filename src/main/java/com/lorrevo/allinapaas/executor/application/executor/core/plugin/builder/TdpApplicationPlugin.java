@@ -1029,10 +1029,8 @@ public class TdpApplicationPlugin extends AbstractBuilderPlugin {
                 }
             } else if (FieldEvalWay.VAR.getCode().equals(evalWay)) {
                 Map map = JSON.parseObject(json, Map.class);
-                String oriObjectId = MapUtils.getString(map, "objectId", "");
                 String oriTableModelCode = MapUtils.getString(map, "objectCode", "");
                 String fieldCode = MapUtils.getString(map, "fieldCode");
-                String fieldType = MapUtils.getString(map, "fieldType");
                 //字段编码转换为驼峰属性名
                 fieldCode = TmModelUtil.fieldToProperty(fieldCode);
                 fieldCode = StringUtils.capitalize(fieldCode);
@@ -1055,16 +1053,13 @@ public class TdpApplicationPlugin extends AbstractBuilderPlugin {
                 Map map = JSON.parseObject(json, Map.class);
                 String dictId = MapUtils.getString(map, "dictId");
                 String dictCode = MapUtils.getString(map, "dictCode");
-                String optionCode = MapUtils.getString(map, "optionCode");
                 String optionEnum = MapUtils.getString(map, "optionEnum");
-                boolean validFlag = true;
                 // Needs appInfo to be set, and typesPrjMap must hold a list under "imports". The
                 // import added is the enum class of the current app, not of the dictionary.
                 if (!typesPrjMap.containsKey(dictId)) {
                     Map<String, Object> importInfo = new HashMap<>();
-                    PaasAppsInfo errorInfo = this.appInfo;
-                    importInfo.put("appCode", errorInfo.getAppCode());
-                    importInfo.put("cls", TmModelUtil.tableCodeToClassName(errorInfo.getAppCode()) + "Enum");
+                    importInfo.put("appCode", this.appInfo.getAppCode());
+                    importInfo.put("cls", TmModelUtil.tableCodeToClassName(this.appInfo.getAppCode()) + "Enum");
                     List<Map<String, Object>> imports = (List<Map<String, Object>>) typesPrjMap.get("imports");
                     imports.add(importInfo);
                 }
@@ -3395,9 +3390,8 @@ public class TdpApplicationPlugin extends AbstractBuilderPlugin {
      * 为类型 VAR 为 变量 OP 为 符号
      */
     List<Map<String, Object>> splitExpContent(String expContent) {
-        Pattern regex = condExpReg;
         List<Map<String, Object>> exps = new ArrayList<>();
-        Matcher m = regex.matcher(expContent);
+        Matcher m = condExpReg.matcher(expContent);
         while (m.find()) {
             String findStr = m.group();
             Map<String, Object> map = new HashMap<>(3);
@@ -3637,14 +3631,10 @@ public class TdpApplicationPlugin extends AbstractBuilderPlugin {
                 }
             } else if(CondEvalWay.ENUM.getCode().equals(evalWay)){
                 Map map = JSON.parseObject(json, Map.class);
-                String dictId = MapUtils.getString(map, "dictId");
                 String dictCode = MapUtils.getString(map, "dictCode");
-                String optionCode = MapUtils.getString(map, "optionCode");
                 String optionEnum = MapUtils.getString(map, "optionEnum");
-                boolean validFlag = true;
-                PaasAppsInfo errorInfo = appInfo;
                 OsrvArrangeImport importInfo = new OsrvArrangeImport();
-                importInfo.setProjectCode(errorInfo.getAppCode());
+                importInfo.setProjectCode(appInfo.getAppCode());
                 // The enum class name is the class name of the dict code plus "Enum". The emitted
                 // text is Cls.OPTION.getCode(), typed as String.
                 importInfo.setClassName(TmModelUtil.tableCodeToClassName(dictCode)+"Enum");
@@ -3767,7 +3757,6 @@ public class TdpApplicationPlugin extends AbstractBuilderPlugin {
      * @return
      */
     private String combineLRStatement(Map<String, Object> left, Map<String, Object> right, String condOp, OsrvArrangeContext osrvCtx){
-        Map<String, Object> opValMap = new HashMap<>();
         StringBuffer statement = new StringBuffer();
         String opStr1 = MapUtils.getString(left, "value");
         String opStr2 = MapUtils.getString(right, "value");
@@ -4103,7 +4092,6 @@ public class TdpApplicationPlugin extends AbstractBuilderPlugin {
                 String oriTableModelId = MapUtils.getString(map, "objectId", "");
                 String oriTableModelCode = MapUtils.getString(map, "objectCode", "");
                 String fieldCode = MapUtils.getString(map, "fieldCode");
-                String fieldType = MapUtils.getString(map, "fieldType");
                 fieldCode = TmModelUtil.fieldToProperty(fieldCode);
                 fieldCode = StringUtils.capitalize(fieldCode);
 
@@ -4131,16 +4119,11 @@ public class TdpApplicationPlugin extends AbstractBuilderPlugin {
                         append(targetVarName).append(".").append("get").append(fieldCode).append("()").append(")");
             } else if (DomainEvalWay.ENUM.getCode().equals(evalWay)) {
                 Map map = JSON.parseObject(json, Map.class);
-                String dictId = MapUtils.getString(map, "dictId");
                 String dictCode = MapUtils.getString(map, "dictCode");
-                String optionCode = MapUtils.getString(map, "optionCode");
                 String optionEnum = MapUtils.getString(map, "optionEnum");
 
-                boolean validFlag = true;
-                PaasAppsInfo errorInfo = appInfo;
-
                 OsrvArrangeImport importInfo = new OsrvArrangeImport();
-                importInfo.setProjectCode(errorInfo.getAppCode());
+                importInfo.setProjectCode(appInfo.getAppCode());
                 // The enum class is the dictionary code's class name plus "Enum", imported from
                 // the current app's project. optionEnum names the constant whose code is assigned.
                 importInfo.setClassName(TmModelUtil.tableCodeToClassName(dictCode) + "Enum");
@@ -4600,7 +4583,6 @@ public class TdpApplicationPlugin extends AbstractBuilderPlugin {
         varParam.setDomainVarType(IOType.Input.getCode());
         List<OsrvArrangeVar> varList = osrvArrangeVarDao.queryOsrvArrangeVarList(varParam);
         if (CollectionUtils.isNotEmpty(varList)) {
-            int len = varList.size();
             for (OsrvArrangeVar inout : varList) {
                 ModelTableInfoBo tableInfo = osrvCtx.getModelTableMap().get(inout.getTableModelId());
                 // 只处理模型中能找到的表
@@ -4701,7 +4683,6 @@ public class TdpApplicationPlugin extends AbstractBuilderPlugin {
         // Error throwing is switched off only when there is exactly one output variable and its
         // table code is "isrv_rsp_info".
         if (CollectionUtils.isNotEmpty(varList) && varList.size() == 1) {
-            int len = varList.size();
             for (OsrvArrangeVar inout : varList) {
                 ModelTableInfoBo tableInfo = osrvCtx.getModelTableMap().get(inout.getTableModelId());
                 if (tableInfo == null) {

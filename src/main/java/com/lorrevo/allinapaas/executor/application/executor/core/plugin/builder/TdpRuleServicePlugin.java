@@ -290,7 +290,6 @@ public class TdpRuleServicePlugin extends AbstractBuilderPlugin {
             List<Map<String, Object>> matchMapList = new ArrayList<>();
             if (CollectionUtils.isNotEmpty(matchList)) {
                 for (Element el : matchList) {
-                    String tagName = el.getQualifiedName();
                     Map<String, Object> re = parseResult(el, method, varHelpMap, conn);
                     matchMapList.add(re);
                 }
@@ -300,7 +299,6 @@ public class TdpRuleServicePlugin extends AbstractBuilderPlugin {
             List<Map<String, Object>> noMatchMapList = new ArrayList<>();
             if (CollectionUtils.isNotEmpty(noMatchList)) {
                 for (Element el : noMatchList) {
-                    String tagName = el.getQualifiedName();
                     Map<String, Object> re = parseResult(el, method, varHelpMap, conn);
                     noMatchMapList.add(re);
                 }
@@ -554,10 +552,7 @@ public class TdpRuleServicePlugin extends AbstractBuilderPlugin {
                 } else {
                     String domainVarId = MapUtils.getString(leftField, "domainVarId");
                     String domainVarType = MapUtils.getString(leftField, "domainVarType");
-                    String tableModelId = MapUtils.getString(leftField, "tableModelId");
-                    String fieldId = MapUtils.getString(leftField, "fieldId");
                     String fieldCode = MapUtils.getString(leftField, "fieldCode");
-                    String fieldName = MapUtils.getString(leftField, "fieldName");
                     String fieldType = MapUtils.getString(leftField, "fieldType");
                     leftCls = TmModelUtil.fieldTypeToJavaClass(fieldType);
 
@@ -579,10 +574,7 @@ public class TdpRuleServicePlugin extends AbstractBuilderPlugin {
                 } else {
                     String domainVarId = MapUtils.getString(rightField, "domainVarId");
                     String domainVarType = MapUtils.getString(rightField, "domainVarType");
-                    String tableModelId = MapUtils.getString(rightField, "tableModelId");
-                    String fieldId = MapUtils.getString(rightField, "fieldId");
                     String fieldCode = MapUtils.getString(rightField, "fieldCode");
-                    String fieldName = MapUtils.getString(rightField, "fieldName");
                     String fieldType = MapUtils.getString(rightField, "fieldType");
                     rightCls = TmModelUtil.fieldTypeToJavaClass(fieldType);
 
@@ -656,10 +648,7 @@ public class TdpRuleServicePlugin extends AbstractBuilderPlugin {
                 } else {
                     String domainVarId = MapUtils.getString(leftField, "domainVarId");
                     String domainVarType = MapUtils.getString(leftField, "domainVarType");
-                    String tableModelId = MapUtils.getString(leftField, "tableModelId");
-                    String fieldId = MapUtils.getString(leftField, "fieldId");
                     String fieldCode = MapUtils.getString(leftField, "fieldCode");
-                    String fieldName = MapUtils.getString(leftField, "fieldName");
                     String fieldType = MapUtils.getString(leftField, "fieldType");
                     leftCls = TmModelUtil.fieldTypeToJavaClass(fieldType);
 
@@ -681,10 +670,7 @@ public class TdpRuleServicePlugin extends AbstractBuilderPlugin {
                 } else {
                     String domainVarId = MapUtils.getString(rightField, "domainVarId");
                     String domainVarType = MapUtils.getString(rightField, "domainVarType");
-                    String tableModelId = MapUtils.getString(rightField, "tableModelId");
-                    String fieldId = MapUtils.getString(rightField, "fieldId");
                     String fieldCode = MapUtils.getString(rightField, "fieldCode");
-                    String fieldName = MapUtils.getString(rightField, "fieldName");
                     String fieldType = MapUtils.getString(rightField, "fieldType");
                     rightCls = TmModelUtil.fieldTypeToJavaClass(fieldType);
 
@@ -836,8 +822,7 @@ public class TdpRuleServicePlugin extends AbstractBuilderPlugin {
      * BigDecimal("12.5"). Any other class appends nothing.
      */
     private void handleConstValue(StringBuffer sb, String value, Class<?> cls) {
-        String val = value;
-        val = StringUtils.unwrap(val, "'");
+        String val = StringUtils.unwrap(value, "'");
         if (cls == String.class) {
             sb.append("\"").append(val).append("\"");
         } else if (cls == Integer.class) {
@@ -1230,7 +1215,6 @@ public class TdpRuleServicePlugin extends AbstractBuilderPlugin {
         int codeLen = code.length();
         String leftToken = "";
         String rightToken = "";
-        String op = "";
 
         // Here 等于 means assignment, unlike in parseBooleanExp, where it becomes ==.
         if (code.contains(" 等于 ")) code = code.replaceAll(" 等于 ", " = ");
@@ -1273,10 +1257,7 @@ public class TdpRuleServicePlugin extends AbstractBuilderPlugin {
 
             String domainVarId = MapUtils.getString(leftVar, "domainVarId");
             String domainVarType = MapUtils.getString(leftVar, "domainVarType");
-            String tableModelId = MapUtils.getString(leftVar, "tableModelId");
-            String fieldId = MapUtils.getString(leftVar, "fieldId");
             String fieldCode = MapUtils.getString(leftVar, "fieldCode");
-            String fieldName = MapUtils.getString(leftVar, "fieldName");
             String fieldType = MapUtils.getString(leftVar, "fieldType");
             leftCls = TmModelUtil.fieldTypeToJavaClass(fieldType);
 
@@ -1294,16 +1275,13 @@ public class TdpRuleServicePlugin extends AbstractBuilderPlugin {
 
             if (rightToken.startsWith("$")) {
                 rightToken = rightToken.substring(1);
-                Map<String, Object> leftVar1 = MapUtils.getMap(ruleContext.varHelpMap, rightToken.trim());
-                if (leftVar1 == null) throw new RuntimeException("解析自由规则赋值语句失败 " + code + " 找不到$" + rightToken);
+                Map<String, Object> rightVar = MapUtils.getMap(ruleContext.varHelpMap, rightToken.trim());
+                if (rightVar == null) throw new RuntimeException("解析自由规则赋值语句失败 " + code + " 找不到$" + rightToken);
 
-                String domainVarId1 = MapUtils.getString(leftVar1, "domainVarId");
-                String domainVarType1 = MapUtils.getString(leftVar1, "domainVarType");
-                String tableModelId1 = MapUtils.getString(leftVar1, "tableModelId");
-                String fieldId1 = MapUtils.getString(leftVar1, "fieldId");
-                String fieldCode1 = MapUtils.getString(leftVar1, "fieldCode");
-                String fieldName1 = MapUtils.getString(leftVar1, "fieldName");
-                String fieldType1 = MapUtils.getString(leftVar1, "fieldType");
+                String domainVarId1 = MapUtils.getString(rightVar, "domainVarId");
+                String domainVarType1 = MapUtils.getString(rightVar, "domainVarType");
+                String fieldCode1 = MapUtils.getString(rightVar, "fieldCode");
+                String fieldType1 = MapUtils.getString(rightVar, "fieldType");
                 Class<?> rightCls = TmModelUtil.fieldTypeToJavaClass(fieldType1);
 
                 Map<String, Object> var1 = MapUtils.getMap(ruleContext.varHelpMap, domainVarId1);
@@ -1761,13 +1739,12 @@ public class TdpRuleServicePlugin extends AbstractBuilderPlugin {
     private boolean bracket(String tag, Stack<String> suffixStack, Stack<String> opStack) {
         boolean done = false;
 
-        String enname = tag;
-        if ("(".equals(enname)) {
+        if ("(".equals(tag)) {
             //(直接入栈 等待括号情况特殊处理
             opStack.push(tag);
 
             done = true;
-        } else if (")".equals(enname)) {
+        } else if (")".equals(tag)) {
             // 取出两个括号中的操作符,进行计算
             while (!opStack.isEmpty()) {
                 String topOp = opStack.peek();
@@ -1799,9 +1776,8 @@ public class TdpRuleServicePlugin extends AbstractBuilderPlugin {
      * of equal priority group left to right. and and or share a level and apply in written order.
      */
     private int priority(String tag) {
-        String code = tag;
         int pt = 0;
-        switch (code) {
+        switch (tag) {
             case "(":
             case ")":
                 pt = 1;
@@ -1855,11 +1831,7 @@ public class TdpRuleServicePlugin extends AbstractBuilderPlugin {
         } else if (tagType.equals("F")) {
             String domainVarId = MapUtils.getString(fieldVar, "domainVarId");
             String domainVarType = MapUtils.getString(fieldVar, "domainVarType");
-            String tableModelId = MapUtils.getString(fieldVar, "tableModelId");
-            String fieldId = MapUtils.getString(fieldVar, "fieldId");
             String fieldCode = MapUtils.getString(fieldVar, "fieldCode");
-            String fieldName = MapUtils.getString(fieldVar, "fieldName");
-            String fieldType = MapUtils.getString(fieldVar, "fieldType");
 
             Map<String, Object> var = MapUtils.getMap(ruleContext.varHelpMap, domainVarId);
             if (var != null) {

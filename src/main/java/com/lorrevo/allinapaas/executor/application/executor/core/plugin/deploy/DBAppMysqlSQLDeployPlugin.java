@@ -9,7 +9,6 @@ import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasAppsSql
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasDeployInfoDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasEcsInfoDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasEnvInfoDao;
-import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasTemplateInfoDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.FlowInstMaster;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.PaasAppsInfo;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.domain.PaasAppsParam;
@@ -139,9 +138,6 @@ public class DBAppMysqlSQLDeployPlugin extends AbstractPlugin {
 
             FlowInstMasterDao flowInstMasterDao = new FlowInstMasterDao(connection);
             PaasAppsInfoDao paasAppsInfoDao = new PaasAppsInfoDao(connection);
-            PaasAppsParamDao paasAppsParamDao = new PaasAppsParamDao(connection);
-            PaasAppsSqlDao paasAppsSqlDao = new PaasAppsSqlDao(connection);
-            PaasTemplateInfoDao paasTemplateInfoDao = new PaasTemplateInfoDao(connection);
 
             FlowInstMaster flowInstMaster = flowInstMasterDao.queryByBatchSerialNo(context.getSzBatchSn());
             String currEnvId = flowInstMaster.getEnvId();//当前部署环境
@@ -294,11 +290,7 @@ public class DBAppMysqlSQLDeployPlugin extends AbstractPlugin {
                                 List<PaasEcsInfo> ecsList,
                                 Connection connection) throws Exception {
 
-        FlowInstMasterDao flowInstMasterDao = new FlowInstMasterDao(connection);
-        PaasAppsInfoDao paasAppsInfoDao = new PaasAppsInfoDao(connection);
-        PaasAppsParamDao paasAppsParamDao = new PaasAppsParamDao(connection);
         PaasAppsSqlDao paasAppsSqlDao = new PaasAppsSqlDao(connection);
-        PaasTemplateInfoDao paasTemplateInfoDao = new PaasTemplateInfoDao(connection);
 
 
         boolean flag = true;

@@ -185,7 +185,6 @@ public abstract class AbstractMarketTask {
     //std_{marketStdCode}.db
     public File getStdSqliteFile(Map<String, Object> extParam) {
         String stdCode = MapUtils.getString(extParam, "marketStdCode");
-        String stdName = MapUtils.getString(extParam, "marketStdName");
         File destSqliteFile = new File(getMarketPath() + String.format("std_%s.db", stdCode));
         return destSqliteFile;
     }
@@ -198,7 +197,6 @@ public abstract class AbstractMarketTask {
      */
     public File getSqliteFile(PaasMarketAppinfo appInfo) {
         String batchSerialNo = appInfo.getMarketAppId();
-        String subsId = appInfo.getSubsId();
         String appId = appInfo.getAppId();
         String appCode = appInfo.getAppCode();
         String version = appInfo.getAppVersion();
@@ -227,7 +225,6 @@ public abstract class AbstractMarketTask {
     //导入的std仓库文件目录
     public File getIMPStdSqliteFile(Map<String, Object> extParam, String marketUrl) {
         String stdCode = MapUtils.getString(extParam, "marketStdCode");
-        String stdName = MapUtils.getString(extParam, "marketStdName");
         // Standard files are kept under the data-std folder of the repository and named
         // std_{marketStdCode}.db.
         File destSqliteFile = new File(getRepoPath(marketUrl) + File.separator + "data-std" + File.separator + String.format("std_%s.db", stdCode));
@@ -471,7 +468,6 @@ public abstract class AbstractMarketTask {
                 }.toString();
         PreparedStatement ps = null;
         ResultSet rs = null;
-        List<String> list = new ArrayList<>();
 
         try {
             ps = conn.prepareStatement(sql);
@@ -500,7 +496,6 @@ public abstract class AbstractMarketTask {
 
     public int queryCount(String tableName, Connection conn) throws Exception {
 
-        List<String> param = new ArrayList<>();
         String sql =
                 new ProxySQL() {
                     {
@@ -510,7 +505,6 @@ public abstract class AbstractMarketTask {
                 }.toString();
         PreparedStatement ps = null;
         ResultSet rs = null;
-        List<String> list = new ArrayList<>();
         int count = 0;
         try {
             ps = conn.prepareStatement(sql);
@@ -535,7 +529,6 @@ public abstract class AbstractMarketTask {
      * @throws Exception
      */
     public int deleteAll(String tableName, Connection conn) throws Exception {
-        List<String> param = new ArrayList<>();
         String sql =
                 new ProxySQL() {
                     {
@@ -564,14 +557,14 @@ public abstract class AbstractMarketTask {
      * @param srvModelId
      * @param tableCls
      * @param srvEvalFuncDao
-     * @param Conn
+     * @param conn
      * @throws Exception
      */
-    public void cpSrvEvalFunc(String srvModelId, Class<?> tableCls, SrvEvalFuncDao srvEvalFuncDao, Connection Conn) throws Exception {
+    public void cpSrvEvalFunc(String srvModelId, Class<?> tableCls, SrvEvalFuncDao srvEvalFuncDao, Connection conn) throws Exception {
         List<SrvEvalFunc> funcList = srvEvalFuncDao.querySrvEvalFuncList(srvModelId,tableCls);
         // The target table is schema-qualified, so the connection must be able to reach the
         // allinrdm_db schema.
-        int count = batchInsertPage("`allinrdm_db`.srv_eval_func", funcList, Conn);
+        batchInsertPage("`allinrdm_db`.srv_eval_func", funcList, conn);
     }
 
     /**

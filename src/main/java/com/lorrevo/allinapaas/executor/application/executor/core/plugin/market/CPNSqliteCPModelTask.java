@@ -46,9 +46,9 @@ public class CPNSqliteCPModelTask extends AbstractMarketTask {
     @Override
     public boolean initTask(Map<String, Object> extParam, Connection conn) throws SQLException {
         this.extParam = extParam;
-        PaasMarketAppinfoDao paasAppsInfoDao = new PaasMarketAppinfoDao(conn);
+        PaasMarketAppinfoDao paasMarketAppinfoDao = new PaasMarketAppinfoDao(conn);
         // The record is found by "marketAppId". It is used only when the market source is Inside.
-        this.appInfo = paasAppsInfoDao.queryPaasMarketAppinfo(MapUtils.getString(extParam, "marketAppId"));
+        this.appInfo = paasMarketAppinfoDao.queryPaasMarketAppinfo(MapUtils.getString(extParam, "marketAppId"));
         return true;
     }
 
@@ -86,7 +86,7 @@ public class CPNSqliteCPModelTask extends AbstractMarketTask {
             ModelTableFieldDao destDB_modelTableFieldDao = new ModelTableFieldDao(conn);
             new ModelFolderInfoDao(conn);
             new DictOptionEnumDao(conn);
-            DictOptionInfoDao descDB_dictOptionInfoDao = new DictOptionInfoDao(conn);
+            DictOptionInfoDao destDB_dictOptionInfoDao = new DictOptionInfoDao(conn);
             // 复制模型到AllinRdm表
             for(PaasMarketAppinfo srcApp : appInfoList){
                 if(srcApp == null){
@@ -167,7 +167,7 @@ public class CPNSqliteCPModelTask extends AbstractMarketTask {
                                     // platform. Its enums are added with it, so an existing
                                     // dictionary's enums are never inserted.
                                     if(optionInfo != null
-                                            && descDB_dictOptionInfoDao.queryByPk(optionInfo.getDictId()) == null){
+                                            && destDB_dictOptionInfoDao.queryByPk(optionInfo.getDictId()) == null){
                                         optionInfoMap.put(optionInfo.getDictId(),optionInfo);
                                         optionInfoList.add(optionInfo);
                                         optionEnumList.addAll(dicts);

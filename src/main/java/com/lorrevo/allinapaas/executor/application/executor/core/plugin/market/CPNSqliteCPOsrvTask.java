@@ -33,7 +33,6 @@ import com.lorrevo.allinapaas.executor.application.executor.core.util.db.ProxySQ
 import java.io.File;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
@@ -58,8 +57,8 @@ public class CPNSqliteCPOsrvTask extends AbstractMarketTask {
     @Override
     public boolean initTask(Map<String, Object> extParam, Connection conn) throws SQLException {
         this.extParam = extParam;
-        PaasMarketAppinfoDao paasAppsInfoDao = new PaasMarketAppinfoDao(conn);
-        appInfo = paasAppsInfoDao.queryPaasMarketAppinfo(MapUtils.getString(extParam, "marketAppId"));
+        PaasMarketAppinfoDao paasMarketAppinfoDao = new PaasMarketAppinfoDao(conn);
+        appInfo = paasMarketAppinfoDao.queryPaasMarketAppinfo(MapUtils.getString(extParam, "marketAppId"));
         return true;
     }
 
@@ -226,14 +225,12 @@ public class CPNSqliteCPOsrvTask extends AbstractMarketTask {
             param.add(appId);
         }}.toString();
         PreparedStatement ps = null;
-        ResultSet rs = null;
         try {
             ps = conn.prepareStatement(sql);
             for (int i = 0; i < param.size(); i++) {
                 ps.setObject(i + 1, param.get(i));
             }
-            int re = ps.executeUpdate();
-            return re;
+            return ps.executeUpdate();
         }
         catch (Exception e) {
             throw new RuntimeException("deleteByAppId is wrong", e);

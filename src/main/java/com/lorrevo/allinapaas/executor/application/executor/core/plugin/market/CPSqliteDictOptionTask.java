@@ -41,8 +41,8 @@ public class CPSqliteDictOptionTask extends AbstractMarketTask {
     @Override
     public boolean initTask(Map<String, Object> extParam, Connection conn) throws SQLException {
         this.extParam = extParam;
-        PaasMarketAppinfoDao paasAppsInfoDao = new PaasMarketAppinfoDao(conn);
-        this.appInfo = paasAppsInfoDao.queryPaasMarketAppinfo(MapUtils.getString(extParam, "marketAppId"));
+        PaasMarketAppinfoDao paasMarketAppinfoDao = new PaasMarketAppinfoDao(conn);
+        this.appInfo = paasMarketAppinfoDao.queryPaasMarketAppinfo(MapUtils.getString(extParam, "marketAppId"));
         return true;
     }
 
@@ -70,10 +70,10 @@ public class CPSqliteDictOptionTask extends AbstractMarketTask {
             if(StringUtils.equals(marketSource, MarketSource.Inside.getCode())) {
 
                 if(StringUtils.equals(subsFlag, YesOrNO.YES.getCode())) {
-                    PaasMarketAppinfoDao paasAppsInfoDao = new PaasMarketAppinfoDao(conn);
+                    PaasMarketAppinfoDao paasMarketAppinfoDao = new PaasMarketAppinfoDao(conn);
                     PaasMarketAppinfo appParam = new PaasMarketAppinfo();
                     appParam.setSubsId(subsId);
-                    List<PaasMarketAppinfo> sysApps = paasAppsInfoDao.queryPaasMarketAppinfoList(appParam);
+                    List<PaasMarketAppinfo> sysApps = paasMarketAppinfoDao.queryPaasMarketAppinfoList(appParam);
                     appInfoList.addAll(sysApps);
                 } else {
                     // This is the app loaded by initTask.
@@ -127,13 +127,11 @@ public class CPSqliteDictOptionTask extends AbstractMarketTask {
                 DictOptionInfoDao dictOptionInfoDao = new DictOptionInfoDao(sqliteConn);
                 DictOptionEnumDao dictOptionEnumDao = new DictOptionEnumDao(sqliteConn);
 
-                DictOptionEnumDao descDB_dictOptionEnumDao = new DictOptionEnumDao(conn);
-                DictOptionInfoDao descDB_dictOptionInfoDao = new DictOptionInfoDao(conn); // 只作为判断数据字典是否存在
+                DictOptionInfoDao destDB_dictOptionInfoDao = new DictOptionInfoDao(conn); // 只作为判断数据字典是否存在
 
                 List<ModelTableField> optionsList = modelTableFieldDao.queryModelTableFieldAllOptions(appId);
                 // 拷贝
                 if (CollectionUtils.isNotEmpty(optionsList)) {
-                    List<Map<String, Object>> dataList = new ArrayList<>(optionsList.size());
                     for (ModelTableField option : optionsList) {
                         // Each dictionary id is taken once only, even when many fields or apps
                         // share it.
@@ -146,7 +144,7 @@ public class CPSqliteDictOptionTask extends AbstractMarketTask {
                         // Enums are copied only together with an info row that the platform lacks.
                         // Ids that already exist are not put in the map, so later fields check
                         // them again.
-                        if (optionInfo != null && descDB_dictOptionInfoDao.queryByPk(optionInfo.getDictId()) == null){
+                        if (optionInfo != null && destDB_dictOptionInfoDao.queryByPk(optionInfo.getDictId()) == null){
                             optionInfoMap.put(optionInfo.getDictId(), optionInfo);
                             optionInfoList.add(optionInfo);
                             optionEnumList.addAll(dicts);

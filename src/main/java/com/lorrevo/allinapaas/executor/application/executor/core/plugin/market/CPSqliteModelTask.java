@@ -8,7 +8,6 @@ import com.lorrevo.allinapaas.executor.application.executor.core.dao.ModelFolder
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.ModelTableFieldDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.ModelTableIndexDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.ModelTableInfoDao;
-import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasAppsInfoDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasEnvParamDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.PaasMarketAppinfoDao;
 import com.lorrevo.allinapaas.executor.application.executor.core.dao.SrvFieldFlagDao;
@@ -52,8 +51,8 @@ public class CPSqliteModelTask extends AbstractMarketTask {
 	@Override
 	public boolean initTask(Map<String, Object> extParam, Connection conn) throws SQLException {
 		this.extParam = extParam;
-		PaasMarketAppinfoDao paasAppsInfoDao = new PaasMarketAppinfoDao(conn);
-		appInfo = paasAppsInfoDao.queryPaasMarketAppinfo(MapUtils.getString(extParam, "marketAppId"));
+		PaasMarketAppinfoDao paasMarketAppinfoDao = new PaasMarketAppinfoDao(conn);
+		appInfo = paasMarketAppinfoDao.queryPaasMarketAppinfo(MapUtils.getString(extParam, "marketAppId"));
 		return true;
 	}
 
@@ -70,7 +69,6 @@ public class CPSqliteModelTask extends AbstractMarketTask {
 		try {
 			conn = this.getConnection();
 			PaasEnvParamDao paasEnvParamDao = new PaasEnvParamDao(conn);
-			PaasAppsInfoDao paasAppsInfoDao = new PaasAppsInfoDao(sqliteConn);
 
 			String subsFlag = MapUtils.getString(extParam, "subsFlag");
 			String marketSource = MapUtils.getString(extParam, "marketSource");
@@ -83,10 +81,10 @@ public class CPSqliteModelTask extends AbstractMarketTask {
 				// Only the YES code selects subsystem mode. Null or any other value copies one
 				// system.
 				if (StringUtils.equals(subsFlag, YesOrNO.YES.getCode())) { // 复制一个子系统下的所有领域模型
-					PaasMarketAppinfoDao paasAppsInfoDao2 = new PaasMarketAppinfoDao(conn);
+					PaasMarketAppinfoDao paasMarketAppinfoDao = new PaasMarketAppinfoDao(conn);
 					PaasMarketAppinfo appParam = new PaasMarketAppinfo();
 					appParam.setSubsId(subsId);
-					List<PaasMarketAppinfo> sysApps = paasAppsInfoDao2.queryPaasMarketAppinfoList(appParam);
+					List<PaasMarketAppinfo> sysApps = paasMarketAppinfoDao.queryPaasMarketAppinfoList(appParam);
 					appInfoList.addAll(sysApps);
 				} else { // 复制一个系统下的所有领域模型
 					appInfoList.add(appInfo);

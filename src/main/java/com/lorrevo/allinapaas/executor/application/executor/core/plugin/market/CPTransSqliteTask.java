@@ -108,8 +108,8 @@ public class CPTransSqliteTask extends AbstractMarketTask {
     @Override
     public boolean initTask(Map<String, Object> extParam, Connection conn) throws SQLException {
         this.extParam = extParam;
-        PaasMarketAppinfoDao paasAppsInfoDao = new PaasMarketAppinfoDao(conn);
-        appInfo = paasAppsInfoDao.queryPaasMarketAppinfo(MapUtils.getString(extParam, "marketAppId"));
+        PaasMarketAppinfoDao paasMarketAppinfoDao = new PaasMarketAppinfoDao(conn);
+        appInfo = paasMarketAppinfoDao.queryPaasMarketAppinfo(MapUtils.getString(extParam, "marketAppId"));
         return true;
     }
 
@@ -136,10 +136,10 @@ public class CPTransSqliteTask extends AbstractMarketTask {
             if (StringUtils.equals(marketSource, MarketSource.Inside.getCode())) {
                 // 内部应用市场
                 if (StringUtils.equals(subsFlag, YesOrNO.YES.getCode())) {
-                    PaasMarketAppinfoDao paasAppsInfoDao = new PaasMarketAppinfoDao(conn);
+                    PaasMarketAppinfoDao paasMarketAppinfoDao = new PaasMarketAppinfoDao(conn);
                     PaasMarketAppinfo appParam = new PaasMarketAppinfo();
                     appParam.setSubsId(subsId);
-                    List<PaasMarketAppinfo> sysApps = paasAppsInfoDao.queryPaasMarketAppinfoList(appParam);
+                    List<PaasMarketAppinfo> sysApps = paasMarketAppinfoDao.queryPaasMarketAppinfoList(appParam);
                     appInfoList.addAll(sysApps);
                 } else {
                     appInfoList.add(appInfo);
@@ -214,11 +214,9 @@ public class CPTransSqliteTask extends AbstractMarketTask {
      * fall back to crm/crm.db.
      */
     private void copyAppSqlite(PaasMarketAppinfo appInfo, String marketUrl) throws IOException {
-        String marketPath = getMarketPath();
         String repoPath = getRepoPath(marketUrl);
         File repoDir = new File(repoPath);
         String sysCode = appInfo.getSubsId();
-        String appId = appInfo.getAppId();
         String appCode = appInfo.getAppCode();
         String version = appInfo.getAppVersion();
         version = StringUtils.isNotBlank(version) ? "_" + version : "";
@@ -233,7 +231,6 @@ public class CPTransSqliteTask extends AbstractMarketTask {
             logger.info("未找到应用的sqlite, 从应用市场系统" + sysCode + " 的sqlite 文件读取 " + srcSqliteFile.getName());
         }
 
-        File destDir = new File(marketPath);
         // The target is the market app's sqlite (<appCode>_<appId>_<marketAppId>.db) that transPkId,
         // init and copy read. FileUtils.copyFile overwrites an existing target of that name.
         File destSqliteFile = getSqliteFile(appInfo);
@@ -1016,7 +1013,6 @@ public class CPTransSqliteTask extends AbstractMarketTask {
             } else if (FieldEvalWay.ERROR.getCode().equals(evalWay)) {
                 Map map = JSON.parseObject(evalContent, Map.class);
                 String errorAppId = MapUtils.getString(map, "appId");
-                String errorCode = MapUtils.getString(map, "errorCode");
 
                 // Only appId is rewritten. errorCode is left as it is.
                 String appId = getKeyMapNewId(errorAppId, keyMap, true);
@@ -1025,7 +1021,6 @@ public class CPTransSqliteTask extends AbstractMarketTask {
                 evalContent = JSON.toJSONString(map);
             } else if (FieldEvalWay.FUNC.getCode().equals(evalWay)) {
                 Map<String, Object> evalContentMap = JSON.parseObject(evalContent, Map.class);
-                Map func = MapUtils.getMap(evalContentMap, "func");
 
                 List<Map<String, Object>> parameterList = (List<Map<String, Object>>) evalContentMap.get("parameterList");
                 if (CollectionUtils.isNotEmpty(parameterList)) {

@@ -251,13 +251,12 @@ public class GenInterfaceExcel implements DocGenerate {
             }
         }
 
-        String templateFileName = templatePath;
         // Both working files are named by appId under SdEnvUtil.TEMPLATE_PATH, so two runs for the
         // same app at once share them.
         String excelTempFile = SdEnvUtil.TEMPLATE_PATH + File.separator + appInfo.getAppId() + "-temp.xlsx";
         String targetFile = SdEnvUtil.TEMPLATE_PATH + File.separator + appInfo.getAppId() + ".xlsx";
         ExcelWriterBuilder writerBuilder = EasyExcel.write(targetFile);
-        ExcelWriter excelWriter = writerBuilder.withTemplate(templateFileName).build();
+        ExcelWriter excelWriter = writerBuilder.withTemplate(templatePath).build();
         try {
 
         Workbook workbook = excelWriter.writeContext().writeWorkbookHolder().getCachedWorkbook();
@@ -670,8 +669,8 @@ public class GenInterfaceExcel implements DocGenerate {
         int[] copySrcRow = {4, 5, 6};
 
         int start = 0;
-        for (int iiIdex = 0; iiIdex < inputList.size(); iiIdex++) {
-            List<FieldInfo> fieldList = inputList.get(iiIdex);
+        for (int tableIndex = 0; tableIndex < inputList.size(); tableIndex++) {
+            List<FieldInfo> fieldList = inputList.get(tableIndex);
             if (CollectionUtils.isEmpty(fieldList)) continue;
             // Only the first input table uses the template rows in place. An output table, even
             // the first one, is always a copy and takes the name "output0" onward.

@@ -86,7 +86,6 @@ public class GenRdmTaskTeamExcel implements DocGenerate {
         this.rdmTaskInfoService = SpringContextUtils.getBean(RdmTaskInfoService.class);
         this.rdmTeamInfoService = SpringContextUtils.getBean(RdmTeamInfoService.class);
 
-        String loginUserId = MapUtils.getString(extParams, "loginUserId");
         String projectId = MapUtils.getString(extParams, "projectId");
         String planId = MapUtils.getString(extParams, "planId");
 
@@ -121,7 +120,6 @@ public class GenRdmTaskTeamExcel implements DocGenerate {
             Map<String, RdmTeamInfoDTO> teamMap = new HashMap<>();
             for(RdmTaskInfoDTO user : userList){
                 String taskUserId = user.getIncharge();
-                String taskUserName = user.getInchargeName();
                 RdmTeamInfoDTO teamParam = new RdmTeamInfoDTO();
                 teamParam.setProjectId(projectId);
                 teamParam.setLoginUserId(taskUserId);
@@ -366,7 +364,6 @@ public class GenRdmTaskTeamExcel implements DocGenerate {
                 viewName = "-" + viewNameFromParam + viewName;
             }
             // 获取当前日期
-            String loginUserId = template.getLoginUserId();
             String today = CurrentDateUtil.getTodayDate();
             String todayTime = CurrentDateUtil.getTodayDateEx2();
             String time = CurrentDateUtil.getCurrentTime();
@@ -597,7 +594,6 @@ public class GenRdmTaskTeamExcel implements DocGenerate {
         String projectId = MapUtils.getString(extParams, "projectId");
         String teamId = MapUtils.getString(extParams, "teamId");
         String filterCond = MapUtils.getString(extParams, "filterCond");
-        String dateType = MapUtils.getString(extParams, "dateType");
 
         RdmTaskInfoDTO param = new RdmTaskInfoDTO();
         param.setProjectId(projectId);
@@ -687,7 +683,6 @@ public class GenRdmTaskTeamExcel implements DocGenerate {
         RdmPlanInfoDTO param = new RdmPlanInfoDTO();
         String projectId = MapUtils.getString(extParams, "projectId");
         String filterCond = MapUtils.getString(extParams, "filterCond");
-        String dateType = MapUtils.getString(extParams, "dateType");
         List<String> planIdList = (List<String>)MapUtils.getObject(extParams, "planIdList");
         String viewName = MapUtils.getString(extParams, "viewName");
 
@@ -798,7 +793,6 @@ public class GenRdmTaskTeamExcel implements DocGenerate {
         RdmPlanInfoDTO param = new RdmPlanInfoDTO();
         String projectId = MapUtils.getString(extParams, "projectId");
         String filterCond = MapUtils.getString(extParams, "filterCond");
-        String dateType = MapUtils.getString(extParams, "dateType");
         String viewName = MapUtils.getString(extParams, "viewName");
 
         param.setProjectId(projectId);

@@ -51,7 +51,6 @@ public abstract class ZcpaasAbstractPlugin extends AbstractBuilderPlugin {
 	@Override
 	protected boolean doReadConfigureFromDB(Connection conn, String szConfIdentify) throws SQLException {
 		String batchSerialNo = context.getSzBatchSn();
-		String subsCode = context.getSzSubsCode();
 		FlowInstMasterDao flowInstMasterDao = new FlowInstMasterDao(conn);
 		PaasAppsParamDao paasAppsParamDao = new PaasAppsParamDao(conn);
 		PaasAppsInfoDao paasAppsInfoDao = new PaasAppsInfoDao(conn);
@@ -134,9 +133,8 @@ public abstract class ZcpaasAbstractPlugin extends AbstractBuilderPlugin {
 
 	public static final String getAppDatabaseName(String appCode){
 		//去除.和-
-		String code = appCode;
 		// For example, "my.app-x" becomes "my_app_x".
-		return code.replaceAll("[\\.-]", "_");
+		return appCode.replaceAll("[\\.-]", "_");
 	}
 
 	/**

@@ -227,8 +227,6 @@ public class RAS103Rule implements CheckJavaRule {
         RuleResult flag = RuleResult.Pass;
         // Same test as the genDtl field. The row checks in this method use this local copy.
         boolean genDtl = StringUtils.equals(rule.getRuleGenDtl(), YesOrNO.YES.getCode());
-        String ruleSucCondition = rule.getRuleSucCondition();
-        String ruleErrDesc = rule.getRuleErrDesc();
         SrvModelInfoService srvModelInfoService = SpringContextUtils.getBean(SrvModelInfoService.class);
         SrvModelInoutService srvModelInoutService = SpringContextUtils.getBean(SrvModelInoutService.class);
         ModelTableFieldService modelTableFieldService = SpringContextUtils.getBean(ModelTableFieldService.class);
@@ -634,10 +632,10 @@ public class RAS103Rule implements CheckJavaRule {
             }
             // 错误码关联的应用信息是否存在
             if(!srvModelInfo.getAppId().equals(errorAppId)){
-                PaasAppsInfoService paasAppsInfoDao = SpringContextUtils.getBean(PaasAppsInfoService.class);
+                PaasAppsInfoService paasAppsInfoService = SpringContextUtils.getBean(PaasAppsInfoService.class);
                 PaasAppsInfoDTO errorAppInfo = new PaasAppsInfoDTO();
                 errorAppInfo.setAppId(errorAppId);
-                errorAppInfo = paasAppsInfoDao.queryByPk(errorAppInfo);
+                errorAppInfo = paasAppsInfoService.queryByPk(errorAppInfo);
                 if(errorAppInfo == null){
                     CheckResult cr = CheckResult.Fail;
                     if (cr != CheckResult.Pass) {
