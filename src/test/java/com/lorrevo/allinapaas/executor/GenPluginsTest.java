@@ -90,14 +90,19 @@ class GenPluginsTest extends JobTestSupport {
     void startModuleFollowsTheAppType() throws IOException {
         String app = backendApp();
         tpl("XXXApplication.java", "package ${appsParam.package_prefix}; public class ${tableCodeToClassName}Application {}");
-        tpl("application.properties", "server.port=${appsParam.server_port}\ndb=${database_name}");
+        tpl("application.properties", "server.port=${appsParam.server_port}\ndb=${database_name}\nrefs=<#list appCodes as r>${r.appCode}</#list>");
         tpl("application.yml", "port: ${appsParam.server_port}");
         for (String t : new String[] {"start-pom.xml", "project-pom.xml", "logback-spring.xml", "DruidConfig.java", "TransactionAspConfig.java"}) {
             tpl(t, "<x/>");
         }
+        // 引用的组件应用（A09、A10）不进 appCodes，其余引用应用进
+        for (String[] ref : new String[][] {{"R1", "A09"}, {"R2", "A10"}, {"R3", "A91"}}) {
+            row("allinpaas_db.paas_apps_info", "app_id,subs_id,app_code,app_type", id(ref[0]), id("S"), p + "_" + ref[0], ref[1]);
+            row("allinpaas_db.paas_apps_relation", "app_id,ref_app_id", app, id(ref[0]));
+        }
         run(app, "builder.TdpStartPlugin");
         assertTrue(demo("start/src/main/java/com/gen/" + p + "/demo/start/" + cls("demo") + "Application.java").contains("class " + cls("demo") + "Application"));
-        assertEquals("server.port=18081\ndb=" + p + "_demo", demo("start/src/main/resources/application.properties"));
+        assertEquals("server.port=18081\ndb=" + p + "_demo\nrefs=" + p + "_R3", demo("start/src/main/resources/application.properties"));
 
         // 中间件应用：只生成 application.yml 等，端口取交付环境的 ECS（先于应用参数）
         jdbc.update("UPDATE allinpaas_db.paas_apps_info SET app_type = 'M81' WHERE app_id = ?", app);

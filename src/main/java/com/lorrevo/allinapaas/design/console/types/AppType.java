@@ -4,7 +4,8 @@ package com.lorrevo.allinapaas.design.console.types;
  * 应用类型，编码即应用类型编号（paas_apptype_info.app_type_id）
  */
 public enum AppType {
-    A10("A10", "后端业务应用"),
+    A09("A09", "状态机模型"),
+    A10("A10", "待办任务模型"),
     A91("A91", "前端应用"),
     A99("A99", "前端门户应用"),
     C01("C01", "数据源组件"),

@@ -149,7 +149,7 @@ public class GenStartTask extends BaseGenTask {
         // left out of appCodes.
         List<PaasAppsInfoDTO> referenceApps = paasAppsInfoPortalService.queryReferenceApp(refAppParam);
         if (CollectionUtils.isNotEmpty(referenceApps)) {
-            List<String> compTypes = Arrays.asList(AppType.A10.getCode(), AppType.A10.getCode());
+            List<String> compTypes = Arrays.asList(AppType.A09.getCode(), AppType.A10.getCode());
             for (PaasAppsInfoDTO paas : referenceApps) {
                 //组件类型跳过
                 if (compTypes.contains(paas.getAppType())) {

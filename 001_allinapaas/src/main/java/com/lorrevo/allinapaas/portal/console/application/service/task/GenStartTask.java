@@ -147,7 +147,7 @@ public class GenStartTask extends BaseGenTask {
 
         List<PaasAppsInfoDTO> referenceApps = paasAppsInfoPortalService.queryReferenceApp(refAppParam);
         if (CollectionUtils.isNotEmpty(referenceApps)) {
-            List<String> compTypes = Arrays.asList(AppType.A10.getCode(), AppType.A10.getCode());
+            List<String> compTypes = Arrays.asList(AppType.A09.getCode(), AppType.A10.getCode());
             for (PaasAppsInfoDTO paas : referenceApps) {
                 // Reference apps whose type is in compTypes are left out of appCodes.
                 if(compTypes.contains(paas.getAppType()))continue;

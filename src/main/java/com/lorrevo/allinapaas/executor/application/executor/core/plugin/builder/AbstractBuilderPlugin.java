@@ -616,7 +616,7 @@ public abstract class AbstractBuilderPlugin extends AbstractPlugin {
      */
     public void wrapComponentParams(String envId, PaasAppsInfo appInfo, CodeTemplateDataBo dataBo, Connection conn) {
         try {
-            List<String> compTypes = Arrays.asList(AppType.A10.getCode(), AppType.A10.getCode());
+            List<String> compTypes = Arrays.asList(AppType.A09.getCode(), AppType.A10.getCode());
             PaasAppsInfoDao paasAppsInfoDao = new PaasAppsInfoDao(conn);
             PaasAppsParamDao paasAppsParamDao = new PaasAppsParamDao(conn);
             // Only referenced apps of the listed types are included. An app with no parameters is

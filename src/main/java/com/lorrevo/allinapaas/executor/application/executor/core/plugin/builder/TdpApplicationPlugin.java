@@ -1148,7 +1148,7 @@ public class TdpApplicationPlugin extends AbstractBuilderPlugin {
                         SrvModelCatalogEnum.BackServer.getCode()));
         // This local list, not the field of the same name, decides which referenced apps count as
         // technical components.
-        List<String> cpnAppTypes = Arrays.asList(AppType.A10.getCode(),AppType.A10.getCode());
+        List<String> cpnAppTypes = Arrays.asList(AppType.A09.getCode(),AppType.A10.getCode());
         List<PaasAppsInfo> referenceApps = paasAppsInfoDao.queryReferenceApp(appInfo.getAppId());
         // referenced technical component apps go to the service classes and the pom
         List<Map<String,String>> technicalComponents = new ArrayList<>(); // [{'pom':'','code':''},...]

@@ -104,7 +104,7 @@ public class TdpFacadePlugin extends AbstractBuilderPlugin {
             // without a Maven pom still gets an entry with an empty code.
             if (CollectionUtils.isNotEmpty(referenceApps)) {
                 // 设置不显示列表
-                List<String> compTypes = Arrays.asList(AppType.A10.getCode(), AppType.A10.getCode());
+                List<String> compTypes = Arrays.asList(AppType.A09.getCode(), AppType.A10.getCode());
                 for (PaasAppsInfo paas : referenceApps) {
                     if (compTypes.contains(paas.getAppType())){
                         continue;

@@ -204,7 +204,7 @@ public class TdpStartPlugin extends AbstractBuilderPlugin {
 			List<Map<String, String>> appCodes = new ArrayList<>();
 			List<PaasAppsInfo> referenceApps = paasAppsInfoDao.queryReferenceApp(appInfo.getAppId());
 			if(CollectionUtils.isNotEmpty(referenceApps)){
-				List<String> compTypes = Arrays.asList(AppType.A10.getCode(),AppType.A10.getCode());
+				List<String> compTypes = Arrays.asList(AppType.A09.getCode(),AppType.A10.getCode());
 				for(PaasAppsInfo paas : referenceApps){
 					// 跳过指定类型的引用应用
 					if(compTypes.contains(paas.getAppType())){

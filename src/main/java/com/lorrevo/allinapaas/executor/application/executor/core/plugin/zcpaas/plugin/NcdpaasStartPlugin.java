@@ -245,7 +245,7 @@ public class NcdpaasStartPlugin extends AbstractBuilderPlugin {
             // app remains.
             final List<PaasAppsInfo> referenceApps = paasAppsInfoDao.queryReferenceApp(this.appInfo.getAppId());
             if (CollectionUtils.isNotEmpty(referenceApps)) {
-                final List<String> compTypes = Arrays.asList(AppType.A10.getCode(), AppType.A10.getCode());
+                final List<String> compTypes = Arrays.asList(AppType.A09.getCode(), AppType.A10.getCode());
                 for (PaasAppsInfo paas : referenceApps) {
                     if (compTypes.contains(paas.getAppType())) {
                         continue;
