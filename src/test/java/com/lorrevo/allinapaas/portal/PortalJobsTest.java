@@ -258,6 +258,10 @@ class PortalJobsTest extends JobTestSupport {
         gzWorkbook(t1);
         scWorkbook(t2);
         undoModels(app);
+        // 字典按系统的数据源编号查找
+        String dsl = newId("PTS");
+        jdbc.update("UPDATE s_subs_info SET dsl_id = ? WHERE subs_id = ?", dsl, subs);
+        row("allinrdm_db.dict_option_info", 1, "dict_id", "D_STATUS", "subs_id", dsl, "dict_code", "D_STATUS");
 
         assertEquals("6", runTask(t1).get("task_state"));
         assertEquals("6", runTask(t2).get("task_state"));
@@ -270,6 +274,8 @@ class PortalJobsTest extends JobTestSupport {
                         + " WHERE f.object_id = t.object_id)) FROM allinrdm_db.model_table_info t WHERE t.app_id = ? ORDER BY t.object_code", String.class, app));
         assertEquals(List.of("acct:账户域", "p1:客户域", "p2:订单域", "trade:交易域"), jdbc.queryForList(
                 "SELECT CONCAT(folder_code, ':', folder_name) FROM allinrdm_db.model_folder_info WHERE app_id = ? ORDER BY folder_code", String.class, app));
+        assertEquals(List.of(dsl, dsl), jdbc.queryForList("SELECT f.dict_dsl_id FROM allinrdm_db.model_table_field f JOIN allinrdm_db.model_table_info t"
+                + " ON t.object_id = f.object_id WHERE t.app_id = ? AND f.field_code = 'status'", String.class, app));
         assertEquals(Map.of("field_length", 16, "field_precision", 2, "is_allow_null", "Y"), jdbc.queryForMap("SELECT f.field_length, f.field_precision, f.is_allow_null"
                 + " FROM allinrdm_db.model_table_field f JOIN allinrdm_db.model_table_info t ON t.object_id = f.object_id WHERE t.app_id = ? AND f.field_code = 'balance'", app));
         assertEquals(List.of("IDX_CUST_NAME", "PK_PT_CUSTOMER"), jdbc.queryForList("SELECT i.index_name FROM allinrdm_db.model_table_index i JOIN allinrdm_db.model_table_info t"

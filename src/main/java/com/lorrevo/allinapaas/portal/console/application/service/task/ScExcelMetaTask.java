@@ -282,7 +282,6 @@ public class ScExcelMetaTask extends AbstractMetaTask implements Callable<Execut
                         DictOptionInfoDTO dictParam = new DictOptionInfoDTO();
                         dictParam.setDictId(field.getDictId());
                         dictParam.setSubsId(dslId);
-                        dictParam.setSubsId(subsId);
                         List<DictOptionInfoDTO> optionList = dictOptionInfoService.queryListByPage(dictParam);
                         if (CollectionUtils.isEmpty(optionList)) {
                             dictParam.setDictCode(field.getDictId());
