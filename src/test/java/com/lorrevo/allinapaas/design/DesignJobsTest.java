@@ -121,6 +121,7 @@ class DesignJobsTest extends JobTestSupport {
         assertEquals(type + "002", one("SELECT subs_id FROM s_subs_info WHERE subs_code = ?", code2));
         assertEquals(3, count("SELECT COUNT(*) FROM paas_apps_layer WHERE subs_id = ?", id1));
         assertEquals(2, count("SELECT COUNT(*) FROM paas_subs_tool WHERE subs_id = ?", id1));
+        assertTrue(one("SELECT tool_console_url FROM paas_subs_tool WHERE subs_id = ? AND soft_code = 'Nexus'", id1).contains("?subsId=" + id1 + "&"));
         assertEquals(Arrays.asList("DEV", "SIT"), jdbc.queryForList("SELECT env_id FROM paas_subs_env WHERE subs_id = ? ORDER BY env_id", String.class, id1));
         assertEquals(1, count("SELECT COUNT(*) FROM allinrdm_db.wiki_base_info WHERE wiki_id = ?", id1));
 

@@ -373,7 +373,7 @@ public class SSubsInfoPortalController extends BaseController<SSubsInfoDTO, SSub
         mavenTool.setSoftName("Nexus Repository Manager OSS 2.13.0-01");
         mavenTool.setEnvId("");
         mavenTool.setCbaCode("paas-dev-maven");
-        mavenTool.setToolConsoleUrl(String.format("/allinapaas/page/allinapaas/admin/console/RedirectNexus.html?subsId=${subsId}&subsName=${subsName}#subsId=${subsId}&subsName=${subsName}", inSSubsInfoVo.getSubsId(), inSSubsInfoVo.getSubsName(), inSSubsInfoVo.getSubsId(), inSSubsInfoVo.getSubsName()));
+        mavenTool.setToolConsoleUrl(String.format("/allinapaas/page/allinapaas/admin/console/RedirectNexus.html?subsId=%s&subsName=%s#subsId=%s&subsName=%s", inSSubsInfoVo.getSubsId(), inSSubsInfoVo.getSubsName(), inSSubsInfoVo.getSubsId(), inSSubsInfoVo.getSubsName()));
         mavenTool.setToolOverviewUrl("/allinapaas/api/summary/paas/dev/maven");
         PaasEnvParamDTO mavenParam = paasEnvParamService.queryEnvParamByCodeReturnValue("mavent_public_url");
         if (mavenParam != null) {
