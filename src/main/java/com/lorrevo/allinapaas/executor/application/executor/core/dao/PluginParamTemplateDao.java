@@ -116,11 +116,13 @@ public class PluginParamTemplateDao {
             if(rs.next()){
             	result = new PluginParamTemplate();
                 result.setParamId(rs.getString("param_id"));
+    			result.setPluginId(rs.getString("plugin_id"));
     			result.setParamCategory(rs.getString("param_category"));
     			result.setParamCode(rs.getString("param_code"));
     			result.setParamName(rs.getString("param_name"));
     			result.setParamHtmlTag(rs.getString("param_html_tag"));
     			result.setParamHtmlOption(rs.getString("param_html_option"));
+    			result.setParamOrderid(rs.getString("param_orderid"));
     			result.setParentParamId(rs.getString("parent_param_id"));
             }
         } catch (SQLException e) {
@@ -188,11 +190,13 @@ public class PluginParamTemplateDao {
             while(rs.next()){
             	PluginParamTemplate obj = new PluginParamTemplate();
             	obj.setParamId(rs.getString("param_id"));
+    			obj.setPluginId(rs.getString("plugin_id"));
     			obj.setParamCategory(rs.getString("param_category"));
     			obj.setParamCode(rs.getString("param_code"));
     			obj.setParamName(rs.getString("param_name"));
     			obj.setParamHtmlTag(rs.getString("param_html_tag"));
     			obj.setParamHtmlOption(rs.getString("param_html_option"));
+    			obj.setParamOrderid(rs.getString("param_orderid"));
     			obj.setParentParamId(rs.getString("parent_param_id"));
     			result.add(obj);
             }
