@@ -91,12 +91,17 @@ public class SrvModelInfoDao {
                     param.add(srvModelInfo.getTableModelCode());
                 }
                 // When given, this list adds an IN filter with one placeholder per element. It
-                // applies on top of any single srvModelCatalog condition.
+                // applies on top of any single srvModelCatalog condition. An empty list matches
+                // the empty catalog, so no row.
                 if(srvModelCatalogs != null){
                     List<String> inSql = new ArrayList<String>(srvModelCatalogs.size());
                     for(String el : srvModelCatalogs){
                         inSql.add("?");
                         param.add(el);
+                    }
+                    if (inSql.isEmpty()) {
+                        inSql.add("?");
+                        param.add("");
                     }
                     WHERE("srv_model_catalog in (" + StringUtils.join(inSql, ",") + ")");
                 }
