@@ -150,9 +150,10 @@ public class GenInterfaceExcel implements DocGenerate {
 
                 File srcFile = new File(infFile);
                 File targetFile = new File(currentFile, fileName);
-                // moveFile fails if the target already exists. That error, and any other in this
-                // block, is only logged, so null is returned unless the move succeeded. A failure
-                // in the wiki save after the move still returns the file.
+                // The existing file is removed first because moveFile refuses to overwrite. Any
+                // error in this block is only logged, so null is returned unless the move
+                // succeeded. A failure in the wiki save after the move still returns the file.
+                FileUtils.deleteQuietly(targetFile);
                 FileUtils.moveFile(srcFile, targetFile);
                 returnFile = targetFile;
                 srcFile.getName();

@@ -130,9 +130,9 @@ public class GenInterfaceWordDocx implements DocGenerate {
                             template.getDocFile(), currentFilePath, conn);
                     File srcFile = new File(infDocFile);
                     File targetFile = new File(currentFile, fileName);
-                    // commons-io moveFile fails if the target already exists. Here that failure is
-                    // caught per app, so a rerun into an existing name skips that app and the loop
-                    // continues.
+                    // The existing file is removed first because moveFile refuses to overwrite, so
+                    // a rerun replaces the previous document.
+                    FileUtils.deleteQuietly(targetFile);
                     FileUtils.moveFile(srcFile, targetFile);
                     // Only apps whose document was generated and moved are returned. Per-app
                     // failures are logged and do not abort the others.
