@@ -14,11 +14,21 @@ public class RdmRequirementInfoDTO extends BaseInfo {
 
     private String requirementId;
 
+    private String appId;
+
     public String getRequirementId() {
         return requirementId;
     }
 
     public void setRequirementId(String requirementId) {
         this.requirementId = requirementId;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
     }
 }

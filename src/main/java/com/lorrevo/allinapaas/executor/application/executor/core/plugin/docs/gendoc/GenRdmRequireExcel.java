@@ -46,7 +46,7 @@ public class GenRdmRequireExcel implements DocGenerate {
     }
 
     /**
-     * Writes every requirement row the service returns for a blank query DTO into the given sheet.
+     * Writes every requirement row the service returns for the app into the given sheet.
      * A null or empty result is replaced by an empty list, so fill always receives a non-null
      * collection.
      */
@@ -54,6 +54,7 @@ public class GenRdmRequireExcel implements DocGenerate {
 
         RdmRequirementInfoService rdmService = SpringContextUtils.getBean(RdmRequirementInfoService.class);
         RdmRequirementInfoDTO param = new RdmRequirementInfoDTO();
+        param.setAppId(appId);
         List<RdmRequirementInfoDTO> rows = rdmService.queryList(param);
         if (CollectionUtils.isEmpty(rows)) {
             rows = Collections.emptyList();
