@@ -159,9 +159,10 @@ public class PushRdmMessageJob implements ScheduleJob {
                 //未订阅该消息，跳过
             } else {
                 // 订阅数量大于0
+                boolean sent = false;
                 try {
-                    // A send failure is only logged. The message is still saved and the count
-                    // still decremented below.
+                    // A send failure is only logged. The message is still saved below, but only
+                    // a send that WeChat answers with errcode 0 uses up a subscription.
                     WXSendSubscribe sendParam = new WXSendSubscribe();
                     sendParam.setTemplate_id(templateId);
                     sendParam.setPage("pages/developTask/developTask");
@@ -178,7 +179,7 @@ public class PushRdmMessageJob implements ScheduleJob {
                     sendParam.setData(data);
                     String res = wxService.sendSubscribe(sendParam);
                     Map<String, Object> wxRes = JSON.parseObject(res, Map.class);
-                    MapUtils.getString(wxRes, "errcode");
+                    sent = "0".equals(MapUtils.getString(wxRes, "errcode"));
                     logger.info("给{}发送小程序消息{} {}", user.getActorno(), msg.getMsgTitle(), JSON.toJSON(wxRes));
                 } catch (Exception e) {
                     logger.error("给{}发送小程序消息{} 失败 {}", user.getActorno(), msg.getMsgTitle(), e.getMessage());
@@ -186,8 +187,10 @@ public class PushRdmMessageJob implements ScheduleJob {
 
                 saveMessageInfo(msg, user, msgConf);
                 // Each send consumes one subscription, e.g. a count of 3 becomes 2.
-                rdmWexinSubscribe.setSubscribe(rdmWexinSubscribe.getSubscribe() - 1);
-                rdmWexinSubscribeService.updateByPk(rdmWexinSubscribe);
+                if (sent) {
+                    rdmWexinSubscribe.setSubscribe(rdmWexinSubscribe.getSubscribe() - 1);
+                    rdmWexinSubscribeService.updateByPk(rdmWexinSubscribe);
+                }
             }
         }
     }
