@@ -80,6 +80,7 @@ public class ElasticsearchDeployPlugin extends AbstractPlugin {
                         paasEcsInfo.getEcsIp(), paasEcsInfo.getEcsPort()));
                 RemoteSSHClient rsc = new RemoteSSHClient(paasEcsInfo.getEcsIp(), paasEcsInfo.getEcsLoginUser(),
                         paasEcsInfo.getEcsLoginPwd());
+                try {
                 boolean loginFlag = rsc.connect();
                 if (!loginFlag) {
                     logger.error("登陆服务器失败");
@@ -120,6 +121,9 @@ public class ElasticsearchDeployPlugin extends AbstractPlugin {
                             deployRootDir, softName), sshPrinter);
                 } else {
                     logger.error(softName + " 安装包不存在");
+                }
+                } finally {
+                    rsc.close();
                 }
             }
             return true;

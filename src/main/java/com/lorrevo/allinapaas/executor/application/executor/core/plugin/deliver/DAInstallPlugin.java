@@ -146,6 +146,7 @@ public class DAInstallPlugin extends AbstractPlugin {
             logger.info("远程操作Linux服务器 " + ecsInfo.getEcsIp());
             RemoteSSHClient rsc = new RemoteSSHClient(ecsInfo.getEcsIp(), ecsInfo
                     .getEcsLoginUser(), ecsInfo.getEcsLoginPwd());
+            try {
             boolean loginFlag = rsc.connect();
             if (!loginFlag) {
                 logger.error("登陆服务器失败");
@@ -192,6 +193,9 @@ public class DAInstallPlugin extends AbstractPlugin {
             // 启动dubbo-admin服务器
             rsc.executeCommand("cd " + deployRootDir + "/dubbo-admin/ ; " +
                     "nohup java -jar " + daFileName + " > /dev/null &", sshPrinter);
+            } finally {
+                rsc.close();
+            }
 
         } catch (Exception e) {
             // The RuntimeExceptions thrown above also end here, so callers see false rather than

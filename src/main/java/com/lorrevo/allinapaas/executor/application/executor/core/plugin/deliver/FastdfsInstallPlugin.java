@@ -128,6 +128,7 @@ public class FastdfsInstallPlugin extends AbstractPlugin {
             logger.info("远程操作Linux服务器 " + ecsInfo.getEcsIp());
             RemoteSSHClient rsc = new RemoteSSHClient(ecsInfo.getEcsIp(), ecsInfo
                     .getEcsLoginUser(), ecsInfo.getEcsLoginPwd());
+            try {
             boolean loginFlag = rsc.connect();
             if (!loginFlag) {
                 logger.error("登陆服务器失败");
@@ -162,6 +163,9 @@ public class FastdfsInstallPlugin extends AbstractPlugin {
             } else {
                 logger.error("fastdfs 安装包不存在");
                 flag = false;
+            }
+            } finally {
+                rsc.close();
             }
 
         } catch (Exception e) {

@@ -124,6 +124,7 @@ public class JDKInstallPlugin extends AbstractPlugin {
             logger.info("远程操作Linux服务器 " + ecsInfo.getEcsIp());
             RemoteSSHClient rsc = new RemoteSSHClient(ecsInfo.getEcsIp(), ecsInfo
                     .getEcsLoginUser(), ecsInfo.getEcsLoginPwd());
+            try {
             boolean loginFlag = rsc.connect();
             if (!loginFlag) {
                 logger.error("登陆服务器失败");
@@ -157,6 +158,9 @@ public class JDKInstallPlugin extends AbstractPlugin {
             } else {
                 logger.error(id + " 安装包不存在");
                 flag = false;
+            }
+            } finally {
+                rsc.close();
             }
 
         } catch (Exception e) {

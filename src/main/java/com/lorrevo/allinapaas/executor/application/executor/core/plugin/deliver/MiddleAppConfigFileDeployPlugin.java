@@ -130,6 +130,7 @@ public class MiddleAppConfigFileDeployPlugin extends AbstractPlugin {
 			// whole step.
 			RemoteSSHClient client = new RemoteSSHClient(ecsInfo.getEcsIp(), ecsInfo.getEcsLoginUser(),
 					ecsInfo.getEcsLoginPwd());
+			try {
 			boolean loginFlag = client.connect();
 			if (!loginFlag) {
 				logger.error("登陆服务器失败");
@@ -184,6 +185,9 @@ public class MiddleAppConfigFileDeployPlugin extends AbstractPlugin {
             }
 			PaasDeployInfoDao paasDeployInfoDao = new PaasDeployInfoDao(conn);
 			updateDeployPath(envId, appInfo, ecsInfo, deployRootDir + "/" + appCode, paasDeployInfoDao);
+			} finally {
+				client.close();
+			}
 		}catch (Exception e) {
 			logger.error("生成中间件应用配置文件" + e.getMessage(),e);
 			flag = false;

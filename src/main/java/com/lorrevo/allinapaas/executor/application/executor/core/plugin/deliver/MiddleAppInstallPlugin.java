@@ -157,6 +157,7 @@ public class MiddleAppInstallPlugin extends AbstractPlugin {
 
 			logger.info("登陆服务器 " + ecsInfo.getEcsIp());
 			RemoteSSHClient client = new RemoteSSHClient(ecsInfo.getEcsIp(), ecsInfo.getEcsLoginUser(), ecsInfo.getEcsLoginPwd());
+			try {
 
 			boolean loginFlag = client.connect();
 
@@ -228,6 +229,9 @@ public class MiddleAppInstallPlugin extends AbstractPlugin {
 			// Runs whenever no exception was thrown, recording deployRoot/appCode as the app's
 			// deploy path.
 			updateDeployPath(currEnvId, appInfo, ecsInfo, "", deployRootDir + "/" + appCode, null, paasDeployInfoDao);
+			} finally {
+				client.close();
+			}
 		} catch (Exception e) {
 			logger.error("安装中间件应用安装包到服务器失败" + e.getMessage(), e);
 			flag = false;

@@ -158,6 +158,7 @@ public class OpsRemoteAppOpCommonPlugin extends AbstractPlugin {
     private boolean appOpsHandler(PaasEcsInfo ecsInfo, String deployRootDir, String bashFile, PaasAppsParam moduleParam) throws Exception {
         logger.info("远程操作Linux服务器 " + ecsInfo.getEcsIp());
         RemoteSSHClient rsc = new RemoteSSHClient(ecsInfo.getEcsIp(), ecsInfo.getEcsLoginUser(), ecsInfo.getEcsLoginPwd());
+        try {
         boolean loginFlag = rsc.connect();
         if (!loginFlag) {
             logger.error("登陆服务器失败");
@@ -189,11 +190,15 @@ public class OpsRemoteAppOpCommonPlugin extends AbstractPlugin {
             return false;
         }
         return true;
+        } finally {
+            rsc.close();
+        }
     }
 
     private boolean middleOpsHandler(PaasEcsInfo ecsInfo, String deployRootDir, String bashFile) throws Exception {
         logger.info("远程操作Linux服务器 " + ecsInfo.getEcsIp());
         RemoteSSHClient client = new RemoteSSHClient(ecsInfo.getEcsIp(), ecsInfo.getEcsLoginUser(), ecsInfo.getEcsLoginPwd());
+        try {
         boolean loginFlag = client.connect();
         if (!loginFlag) {
             logger.error("登陆服务器失败");
@@ -208,6 +213,9 @@ public class OpsRemoteAppOpCommonPlugin extends AbstractPlugin {
             return false;
         }
         return true;
+        } finally {
+            client.close();
+        }
     }
 
     private static String shellQuote(String value) {

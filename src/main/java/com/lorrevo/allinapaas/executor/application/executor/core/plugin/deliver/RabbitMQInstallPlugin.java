@@ -91,6 +91,7 @@ public class RabbitMQInstallPlugin extends AbstractPlugin {
             }
             logger.info("远程操作Linux服务器 " + ecsInfo.getEcsIp());
             RemoteSSHClient rsc = new RemoteSSHClient(ecsInfo.getEcsIp(), ecsInfo.getEcsLoginUser(), ecsInfo.getEcsLoginPwd());
+            try {
             boolean loginFlag = rsc.connect();
             if (!loginFlag) {
                 logger.error("登陆服务器失败");
@@ -115,6 +116,9 @@ public class RabbitMQInstallPlugin extends AbstractPlugin {
             } else {
                 logger.error("rabbitmq 安装包不存在");
                 flag = false;
+            }
+            } finally {
+                rsc.close();
             }
         } catch (Exception e) {
             logger.error("安装RabbitMQ到服务器失败" + e.getMessage(), e);

@@ -96,6 +96,7 @@ public class MonitorA95JarDeployPlugin extends AbstractBuilderPlugin {
                 logger.info(String.format("开始部署应用%s到服务器%s,端口%s", paasEcsInfo.getAppName(), paasEcsInfo.getEcsIp(),paasEcsInfo.getEcsPort()));
 
                 RemoteSSHClient rsc = new RemoteSSHClient(paasEcsInfo.getEcsIp(),paasEcsInfo.getEcsLoginUser(),paasEcsInfo.getEcsLoginPwd());
+                try {
                 boolean loginFlag = rsc.connect();
                 if (!loginFlag) {
                     logger.error("登陆服务器失败");
@@ -161,6 +162,9 @@ public class MonitorA95JarDeployPlugin extends AbstractBuilderPlugin {
                 if(status!=0){
                     logger.info("执行发布命令 " + deployRootDir+ "/startJarApp.sh" + " 状态 " + status);
                     return false;
+                }
+                } finally {
+                    rsc.close();
                 }
             }
         }catch(Exception e){

@@ -82,6 +82,7 @@ public class MonitorJarDeployPlugin extends AbstractBuilderPlugin {
 				logger.info(String.format("开始部署应用%s到服务器%s,端口%s",paasEcsInfo.getAppName(),paasEcsInfo.getEcsIp(),paasEcsInfo.getEcsPort()));
 				RemoteSSHClient rsc = new RemoteSSHClient(paasEcsInfo.getEcsIp(), paasEcsInfo.getEcsLoginUser(),
 						paasEcsInfo.getEcsLoginPwd());
+				try {
 				boolean loginFlag = rsc.connect();
 				if (!loginFlag) {
 					logger.error("登陆服务器失败");
@@ -150,6 +151,9 @@ public class MonitorJarDeployPlugin extends AbstractBuilderPlugin {
 				updateEcs.setEcsId(paasEcsInfo.getEcsId());
 				updateEcs.setMonitorAgent(YesOrNO.YES.getCode());
 				updateEcsDao.updateByPk(updateEcs);
+				} finally {
+					rsc.close();
+				}
 			}
 
 			return true;
