@@ -87,6 +87,27 @@ class GenPluginsTest extends JobTestSupport {
     }
 
     @Test
+    void ruleConditionsKeepBracketsAndFunctions() throws IOException {
+        String app = app("rule", "A10");
+        row("allinrdm_db.model_table_info", "object_id,app_id,object_code,object_name,object_type", id("T1"), app, "cust_info", "客户", 2);
+        String f = "allinrdm_db.model_table_field", fc = "field_id,object_id,field_code,field_name,field_type,field_order";
+        row(f, fc, id("F1"), id("T1"), "cust_a", "甲", "VARCHAR", 1);
+        row(f, fc, id("F2"), id("T1"), "cust_b", "乙", "VARCHAR", 2);
+        row(f, fc, id("F3"), id("T1"), "cust_c", "丙", "INTEGER", 3);
+        row("allinrdm_db.srv_model_info", "srv_model_id,app_id,srv_model_catalog,srv_model_type,srv_model_code", id("S1"), app, "SdkServer", "FreeRule", "custRule");
+        row("allinrdm_db.osrv_arrange_var", "srv_model_id,domain_var_id,domain_var_code,domain_var_name,domain_var_type,table_model_id",
+                id("S1"), id("V1"), "cust", "客户", "I", id("T1"));
+        // 函数作用于其后括号内的字段；并且 的右边是整个括号
+        row("allinrdm_db.srv_model_feature", "srv_model_id,feature_xml", id("S1"),
+                "<rule><ruleCode>如果 $isNotEmpty ( $[][客户][丙] ) 并且 ( $[][客户][甲] == 'a' 或 $[][客户][乙] == 'b' ) 那么 {}</ruleCode></rule>");
+        tpl("XXX51ServiceImpl.java", "${ruleCode}");
+        tpl("pom.xml", "<x/>");
+        run(app, "builder.TdpRuleServicePlugin");
+        assertEquals("if ((StringUtils.isNotEmpty(String.valueOf(input.getCustC())) && (input.getCustA().compareTo(\"a\") == 0 || input.getCustB().compareTo(\"b\") == 0))) {}",
+                file(project("rule"), "src/main/java/com/lorrevo/" + p + "/rule/CustRule.java"));
+    }
+
+    @Test
     void startModuleFollowsTheAppType() throws IOException {
         String app = backendApp();
         tpl("XXXApplication.java", "package ${appsParam.package_prefix}; public class ${tableCodeToClassName}Application {}");

@@ -1712,7 +1712,7 @@ public class TdpRuleServicePlugin extends AbstractBuilderPlugin {
                         else if (compare(tag, opStack.peek()) < 0) {
                             opStack.push(tag);
                         } else {
-                            while (!opStack.isEmpty() && compare(tag, opStack.peek()) >= 0) {
+                            while (!opStack.isEmpty() && !"(".equals(opStack.peek()) && compare(tag, opStack.peek()) >= 0) {
                                 //栈首运算符 弹出到后置表达式 等待运算
                                 suffixStack.push(opStack.pop());
                             }
@@ -1733,8 +1733,8 @@ public class TdpRuleServicePlugin extends AbstractBuilderPlugin {
 
     /**
      * "(" is parked on the operator stack. ")" moves operators to the output until the matching
-     * "(", which is dropped. Returns true when the tag was a bracket, so parseFormula skips its
-     * priority handling.
+     * "(", which is dropped; a function ("$" but not "$[") just before it then goes to the output
+     * too. Returns true when the tag was a bracket, so parseFormula skips its priority handling.
      */
     private boolean bracket(String tag, Stack<String> suffixStack, Stack<String> opStack) {
         boolean done = false;
@@ -1754,7 +1754,7 @@ public class TdpRuleServicePlugin extends AbstractBuilderPlugin {
                     //如果是(,括号匹配完毕,将(出栈
                     opStack.pop();
                     //判断表达式括号前面是否有公式
-                    if (!opStack.isEmpty() && opStack.peek().startsWith("$") && opStack.peek().startsWith("$[")) {
+                    if (!opStack.isEmpty() && opStack.peek().startsWith("$") && !opStack.peek().startsWith("$[")) {
                         suffixStack.push(opStack.pop());
                     }
                     break;
@@ -1772,8 +1772,9 @@ public class TdpRuleServicePlugin extends AbstractBuilderPlugin {
 
     /**
      * A lower number binds tighter: comparisons (4) bind before not (5), which binds before and/or
-     * (6). parseFormula pops while the incoming priority is >= the top of the stack, so operators
-     * of equal priority group left to right. and and or share a level and apply in written order.
+     * (6). parseFormula pops while the incoming priority is >= the top of the stack, never past a
+     * "(", so operators of equal priority group left to right. and and or share a level and apply
+     * in written order.
      */
     private int priority(String tag) {
         int pt = 0;
