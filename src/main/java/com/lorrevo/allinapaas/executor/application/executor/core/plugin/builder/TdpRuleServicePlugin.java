@@ -1055,7 +1055,7 @@ public class TdpRuleServicePlugin extends AbstractBuilderPlugin {
 
                     if (StringUtils.isNotBlank(opStr) && MapUtils.getObject(operator, "javaClass", null) != String.class) {
                         opStr = String.format("String.valueOf(%s)", opStr);
-                    } else {
+                    } else if (StringUtils.isBlank(opStr)) {
                         String val = MapUtils.getString(operator, "value");
                         opStr = String.format("\"%s\"", val);
                     }
@@ -1080,8 +1080,6 @@ public class TdpRuleServicePlugin extends AbstractBuilderPlugin {
                     String opStr = this.genJavaGetterStat(operator, ruleContext);
 
                     state.append("!(").append(opStr).append(")");
-
-                    stack.push(resultOp);
                 } else {
                     // Pop order matters: the top of the stack is the right operand.
                     Map operator2 = stack.pop();
@@ -1588,7 +1586,7 @@ public class TdpRuleServicePlugin extends AbstractBuilderPlugin {
                         token.append(c1);
                         tokens.add(token.toString());
 
-                        i += token.length();
+                        i += token.length() - 1;
                         token.setLength(0);
 
                         break;
@@ -1614,7 +1612,7 @@ public class TdpRuleServicePlugin extends AbstractBuilderPlugin {
                     } else if (c1.matches("\\s") || !c1.matches("\\d")) {
                         tokens.add(token.toString());
 
-                        i += token.length();
+                        i += token.length() - 1;
                         token.setLength(0);
 
                         break;
@@ -1772,13 +1770,17 @@ public class TdpRuleServicePlugin extends AbstractBuilderPlugin {
 
     /**
      * A lower number binds tighter: comparisons (4) bind before not (5), which binds before and/or
-     * (6). parseFormula pops while the incoming priority is >= the top of the stack, never past a
-     * "(", so operators of equal priority group left to right. and and or share a level and apply
-     * in written order.
+     * (6). The functions (0) pop nothing and wait on the stack for their bracket. parseFormula pops
+     * while the incoming priority is >= the top of the stack, never past a "(", so operators of
+     * equal priority group left to right. and and or share a level and apply in written order.
      */
     private int priority(String tag) {
         int pt = 0;
         switch (tag) {
+            case "$isNotEmpty":
+            case "$isEmpty":
+                pt = 0;
+                break;
             case "(":
             case ")":
                 pt = 1;
