@@ -32,6 +32,7 @@ import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 import java.util.stream.Collectors;
 import java.util.zip.ZipFile;
 
@@ -119,9 +120,14 @@ class OpsPluginsTest extends JobTestSupport {
         write(template(tpl + "-medium"), "medium.txt", "medium\n");
         write(dir(SdEnvUtil.PROJECT_PATH, "ops_mq"), "mq.conf", "port=5672\n");
 
+        // 每个打开的 SSH 会话有一个 "Connect thread" 线程；运行结束时会话已关闭
+        Supplier<Long> sessions = () -> Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Connect thread")).count();
+        long open = sessions.get();
         assertEquals("9", runDirect(inst("appId", app, "envId", h.env), PLUGIN + "deliver.MiddleAppInstallPlugin"));
         File installed = new File(h.root, "ops-mq");
         assertEquals("port=5672\nmedium\n" + SSH_USER + "\n", read(installed, "installed.txt"));
+        Thread.sleep(500);
+        assertEquals(open, sessions.get());
         Map<String, Object> deploy = jdbc.queryForMap("SELECT * FROM paas_deploy_info WHERE app_id = ?", app);
         assertEquals(h.subs + "001", deploy.get("app_deploy_id"));
         assertEquals(appEcs, deploy.get("ecs_id"));
