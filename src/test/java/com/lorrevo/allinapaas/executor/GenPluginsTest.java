@@ -222,9 +222,9 @@ class GenPluginsTest extends JobTestSupport {
         assertTrue(new File(zc, pre + "start/src/main/java/com/zc/" + p + "/zc/start/" + cls("zc") + "Application.java").exists());
         assertEquals("jdbc:mysql://127.0.0.1:3306/" + db, file(zc, pre + "start/src/main/java/com/zc/" + p + "/zc/start/config/OrderDbDsConfig.java"));
         assertTrue(file(zc, pre + "start/src/main/resources/front/ffres/dict/all.js").startsWith("var STATE=[{\"enname\":\"0\",\"cnname\":\"无效\"},{\"enname\":\"1\",\"cnname\":\"有效\"}];"));
-        // 固定查询：按查询的数据源分目录，表关联、条件、结果、排序拼成 SQL
+        // 固定查询：按查询的数据源分目录，表关联（主表关联两张表）、条件、结果、排序拼成 SQL
         assertEquals("select t_order.order_no, t_cust.cust_name from t_order t_order left join t_cust t_cust  on t_order.cust_no = t_cust.cust_no "
-                        + " where t_order.order_no = #{orderNo} and t_cust.cust_name is not null order by t_order.order_no",
+                        + "left join t_addr t_addr  on t_order.addr_no = t_addr.addr_no  where t_order.order_no = #{orderNo} and t_cust.cust_name is not null order by t_order.order_no",
                 file(zc, pre + "infrastructure/src/main/resources/mybatis/mapper/orderdb/OrderQueryMapperImpl.xml"));
         assertTrue(file(zc, pre + "start/src/main/resources/query-config/" + id("Q2") + ".json").contains("\"qryCode\":\"order_flex\""));
         assertEquals("INSERT INTO dg_dashboard VALUES ('d1');", file(zc, pre + "web/dist/bin/sql/init_data.sql"));
@@ -381,6 +381,7 @@ class GenPluginsTest extends JobTestSupport {
         String t = "allinrdm_db.model_table_info", tc = "object_id,app_id,object_code,object_name,object_type,reference_id";
         row(t, tc, id("T1"), app, "t_order", "订单", 2, id("Q1"));
         row(t, tc, id("T2"), app, "t_cust", "客户", 2, id("Q1"));
+        row(t, tc, id("T3"), app, "t_addr", "地址", 2, id("Q1"));
         String f = "allinrdm_db.model_table_field", fc = "field_id,object_id,field_code,field_name,field_type,field_order,dict_id";
         row(f, fc, id("F1"), id("T1"), "order_no", "订单号", "VARCHAR", 1, null);
         row(f, fc, id("F2"), id("T2"), "cust_name", "客户名", "VARCHAR", 1, id("D1"));
@@ -394,6 +395,8 @@ class GenPluginsTest extends JobTestSupport {
         row(q, qc, id("Q2"), app, "order_flex", "订单灵活查询", "Flexible", id("DS"));
         row("allinrdm_db.qry_model_relation", "relation_id,qry_id,relation_type,relation_cond,table_main_id,table_main_code,table_main_alias,table_second_id,table_second_code,table_second_alias",
                 id("RL"), id("Q1"), "left", "t_order.cust_no = t_cust.cust_no", id("T1"), "t_order", "t_order", id("T2"), "t_cust", "t_cust");
+        row("allinrdm_db.qry_model_relation", "relation_id,qry_id,relation_type,relation_cond,table_main_id,table_main_code,table_main_alias,table_second_id,table_second_code,table_second_alias",
+                id("RL2"), id("Q1"), "left", "t_order.addr_no = t_addr.addr_no", id("T1"), "t_order", "t_order", id("T3"), "t_addr", "t_addr");
         String c = "allinrdm_db.qry_model_cond", cc = "cond_id,qry_id,field_id,cond_type,cond_exp";
         row(c, cc, id("CD1"), id("Q1"), id("F1"), "Field", "t_order.order_no = ?");
         row(c, cc, id("CD2"), id("Q1"), null, "Inside", "t_cust.cust_name is not null");

@@ -348,6 +348,14 @@ class PortalJobsTest extends JobTestSupport {
         row("allinrdm_db.rpt_model_item", 1, "rpt_item_id", app + "I1", "rpt_model_id", app + "R1", "order_value", 1, "rpt_item_item", "[]");
         row("allinrdm_db.rpt_model_item", 1, "rpt_item_id", app + "I2", "rpt_model_id", app + "R1", "order_value", 2, "rpt_item_item", "[]");
         row("allinrdm_db.qry_model_info", 1, "qry_id", app + "Q1", "app_id", app, "subs_id", subs, "qry_code", "custQry", "qry_name", "客户查询", "model_stat", "0");
+        // 查询的主表 pt_a 分别关联 pt_b、pt_c
+        for (String t : new String[]{"a", "b", "c"}) {
+            row("allinrdm_db.model_table_info", 1, "object_id", app + "T" + t, "app_id", app, "object_code", "pt_" + t, "reference_id", app + "Q1");
+        }
+        for (String t : new String[]{"b", "c"}) {
+            row("allinrdm_db.qry_model_relation", 1, "relation_id", app + "L" + t, "qry_id", app + "Q1", "relation_type", "left", "relation_cond", "a.id = " + t + ".id",
+                    "table_main_id", app + "Ta", "table_main_code", "pt_a", "table_main_alias", "a", "table_second_id", app + "T" + t, "table_second_code", "pt_" + t, "table_second_alias", t);
+        }
         row("allinrdm_db.page_model_info", 1, "page_model_id", app + "P1", "app_id", app, "subs_id", subs, "page_model_code", "custList", "page_model_name", "客户列表",
                 "page_dev_type", "LowCodeConfig", "model_stat", "0");
         String ptpl = newId("PTT");
@@ -378,6 +386,8 @@ class PortalJobsTest extends JobTestSupport {
 
         assertEquals("6", runTask(qry).get("task_state"));
         assertEquals("<html>客户查询</html>", read(new File(root, "ptlc-start/src/main/resources/front/page/ptlc/" + app + "Q1QryPage.html")));
+        assertEquals("<mapper>pt_a a left join pt_b b  on a.id = b.id left join pt_c c  on a.id = c.id </mapper>",
+                read(new File(root, "ptlc-infrastructure/src/main/resources/mybatis/mapper/com/lorrevo/ptlc/" + app + "Q1MapperImpl.xml")));
         assertEquals(List.of("Generated"), models("qry_model_info", "qry_id", app));
 
         assertEquals("6", runTask(page).get("task_state"));
@@ -776,7 +786,7 @@ class PortalJobsTest extends JobTestSupport {
                 "card/XXXMapperImpl.xml", "<mapper namespace=\"${appCodePackage}\"/>", "card/XXXCard.js", "// card ${cardInfo.cardCmp}",
                 "rpt/XXXRptController.java", "class XXXRptController {}", "rpt/XXXMapperImpl.xml", "<mapper/>",
                 "rpt/XXXRptPage.html", "<html>${(rptDevInfo.rptModelName)!}</html>", "rpt/XXXRpt.js", "// item ${(itemDev.orderValue)!}",
-                "qry/XXXQryController.java", "class XXXQryController {}", "qry/XXXMapperImpl.xml", "<mapper/>", "qry/XXXQryPage.html", "<html>${(qryModel.qryName)!}</html>",
+                "qry/XXXQryController.java", "class XXXQryController {}", "qry/XXXMapperImpl.xml", "<mapper>${fromExpression}</mapper>", "qry/XXXQryPage.html", "<html>${(qryModel.qryName)!}</html>",
                 "page/XXXLCPage.html", "<html>${(pageModel.pageModelName)!}</html>", "page/ptlist/list.html.vm", "<html>${pageModelInfo.pageModelCode}</html>");
         params(null, "git.sdtemplate.remote.path", url);
     }

@@ -491,8 +491,8 @@ public class QueryGenTask extends AbstractMetaTask implements Callable<ExecuteRt
 				QryTableInfoDTO prev = second.getPrev();
 				// If the second table already has a predecessor, the two ends are swapped and the
 				// link runs from the second table to the main chain's tail. The relation is then
-				// stored on the node that is not its main table, which recursionRelation handles
-				// by flipping the join.
+				// stored on a node that may be neither of its tables, so recursionRelation joins
+				// the next node's table, flipping the join when that is the main table.
 				if (prev != null) {
 					QryTableInfoDTO temp = main;
 					main = second;
@@ -543,12 +543,11 @@ public class QueryGenTask extends AbstractMetaTask implements Callable<ExecuteRt
 			}
 			return;
 		}
-		String mainId = node.getTableModelId();
 		String secondId = next.getTableModelId();
-		// When this node is the relation's main table, the join is written as given. Otherwise the
-		// sides are swapped and left/right are flipped to keep the same meaning. Example: main A
+		// When the next table is not the relation's main table, the join is written as given.
+		// Otherwise the sides are swapped and left/right are flipped to keep the same meaning. Example: main A
 		// (alias a), second B (alias b), "left" becomes "B b right join A a  on cond".
-		if (StringUtils.equals(relation.getTableMainId(), mainId)) {
+		if (!StringUtils.equals(relation.getTableMainId(), secondId)) {
 			if (StringUtils.isBlank(sb.toString())) {
 				sb.append(relation.getTableMainCode()).append(" ").append(relation.getTableMainAlias()).append(" ");
 			}

@@ -395,7 +395,8 @@ public class QueryFixCodePlugin extends ZcpaasAbstractPlugin {
             Map<String, Object> prev = MapUtils.getMap(second, "prev");
             // If second already has a predecessor, the two ends are swapped so second's prev link
             // is not replaced. After this, the node holding the relation may be the relation's
-            // second table.
+            // second table or the tail of the main table's chain, so recursionRelation joins the
+            // table of the next link.
             if (prev != null) {
                 Map<String, Object> temp = main;
                 main = second;
@@ -445,9 +446,9 @@ public class QueryFixCodePlugin extends ZcpaasAbstractPlugin {
             }
             return;
         }
-        String mainId = MapUtils.getString(rMap, "tableModelId");
+        String nextId = MapUtils.getString(next, "tableModelId");
         /*==拼写表关联表达式==*/
-        if (StringUtils.equals(relation.getTableMainId(), mainId)) {
+        if (!StringUtils.equals(relation.getTableMainId(), nextId)) {
             if (StringUtils.isBlank(sb.toString())) {
                 sb.append(relation.getTableMainCode())
                         .append(" ")
@@ -462,8 +463,8 @@ public class QueryFixCodePlugin extends ZcpaasAbstractPlugin {
                     .append(" on ")
                     .append(relation.getRelationCond());
         } else {
-            // This node is the relation's second table, so the tables are written in reverse order
-            // and left/right are flipped to keep the same join. For example, main A, second B,
+            // The next table is the relation's main table, so the tables are written in reverse
+            // order and left/right are flipped to keep the same join. For example, main A, second B,
             // "left" is written as "B b right join A a on cond". Other types pass through
             // unchanged.
             String type = relation.getRelationType();
