@@ -69,6 +69,8 @@ class OpsPluginsTest extends JobTestSupport {
     @Test
     void x11DeployStageScriptsRunOnTheAppDatabase() throws Exception {
         Db d = appDb("Y");
+        // the scripts run at the env's database server (127.0.0.1), not at the app's stale database_ip
+        jdbc.update("UPDATE paas_apps_param SET param_value = '127.0.0.2' WHERE app_id = ? AND param_code = 'database_ip'", d.app);
         String sn = startBatch(d.flow, d.host.env, d.app);
         assertEquals("9", awaitEnd(sn));
         assertEquals(Arrays.asList("c1", "c2"), jdbc.queryForList("SELECT id FROM " + d.db + ".t_customer ORDER BY id", String.class));

@@ -308,10 +308,12 @@ public class DBAppMysqlSQLDeployPlugin extends AbstractPlugin {
         appsParam.put("database_username", database_username);
         String database_password = MapUtils.getString(appsParam, "database_password", "<database-password>");
         appsParam.put("database_password", database_password);
-        // Opens one native connection per server and runs the scripts on each. An empty list runs
-        // nothing and returns true. The returned flag is false if any server fails.
+        // Opens one native connection per server, at that server's address, and runs the scripts
+        // on each. An empty list runs nothing and returns true. The returned flag is false if any
+        // server fails.
         for (PaasEcsInfo ecs : ecsList) {
             logger.info(String.format("开始创建数据库%s到服务器%s,端口%s", database_name, ecs.getEcsIp(), "3306"));
+            appsParam.put("database_ip", ecs.getEcsIp());
             Connection createConn = null;
             try {
                 createConn = TdpAgentCommonUtil.getNativeConnection(appInfo, appsParam);
