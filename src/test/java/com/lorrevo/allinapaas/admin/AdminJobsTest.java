@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSON;
@@ -32,6 +33,7 @@ import java.net.Socket;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -322,10 +324,13 @@ class AdminJobsTest extends JobTestSupport {
             closed = s.getLocalPort();
         }
         HttpServer target = http(new ConcurrentHashMap<>(), "{\"code\":\"0\",\"success\":true}");
-        try {
+        // a target that takes the connection but never answers
+        try (ServerSocket silent = new ServerSocket(0)) {
             row("paas_subs_sync", 2, "env_id", "a-down", "subs_id", subs, "sync_url", "http://127.0.0.1:" + closed + "/x");
             row("paas_subs_sync", 2, "env_id", "b-ok", "subs_id", subs, "sync_url", "http://127.0.0.1:" + target.getAddress().getPort() + "/y");
-            assertEquals("Y", raw(HttpMethod.POST, "/client/PaasSubsSyncService/execSync?runType=remote").getBody());
+            row("paas_subs_sync", 2, "env_id", "c-silent", "subs_id", subs, "sync_url", "http://127.0.0.1:" + silent.getLocalPort() + "/z");
+            assertEquals("Y", assertTimeoutPreemptively(Duration.ofSeconds(60), () -> raw(HttpMethod.POST, "/client/PaasSubsSyncService/execSync?runType=remote").getBody()));
+            assertEquals("F", syncStates(subs).get("c-silent"));
             Map<String, Object> down = jdbc.queryForMap("SELECT sync_state, sync_time FROM paas_subs_sync WHERE subs_id = ? AND env_id = 'a-down'", subs);
             assertEquals("F", down.get("sync_state"));
             assertTrue(down.get("sync_time") != null, "the failure is recorded with its time");

@@ -35,6 +35,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.StringEntity;
@@ -72,9 +73,11 @@ public class PaasSubsSyncServiceImpl extends BaseServiceImpl<PaasSubsSyncDTO, Pa
     private AllinCloudPortalClient portalClient;
 
     /**
-     * One client is shared by all runs and targets of this bean.
+     * One client is shared by all runs and targets of this bean. Its timeouts end a post to a
+     * target that does not answer, so that target is recorded as a failure and the run goes on.
      */
-    private HttpClient httpClient = HttpClients.createDefault();
+    private HttpClient httpClient = HttpClients.custom().setDefaultRequestConfig(
+            RequestConfig.custom().setConnectTimeout(10000).setSocketTimeout(30000).build()).build();
 
     /**
      * Static, so the "runStat" flag is shared by every instance. The key exists only while a run
