@@ -22,8 +22,8 @@ public class SrvTestCaseDao{
 
     /**
      * Each non-null field of paramVO adds one "= ?" filter, in the same order as its bound value.
-     * An SQLException is not rethrown. The method then returns whatever rows were read before it,
-     * possibly none.
+     * A source without the table (an SQLite file that lacks it) gives an empty list; any other
+     * SQLException is rethrown.
      */
     public List<SrvTestCase> querySrvTestCaseList(SrvTestCase paramVO) throws Exception {
         List param = new ArrayList();
@@ -55,7 +55,8 @@ public class SrvTestCaseDao{
                 list.add(bean);
             }
         }catch(SQLException se){
-            if(se.getMessage().contains("no such table")){
+            if(se.getMessage() == null || !se.getMessage().contains("no such table")){
+                throw new RuntimeException("query querySrvTestCaseList is wrong",se);
             }
         } catch (Exception e) {
             throw new RuntimeException("query querySrvTestCaseList is wrong",e);
