@@ -100,18 +100,18 @@ class GenPluginsTest extends JobTestSupport {
         // 函数作用于其后括号内的字段；并且 的右边是整个括号
         row("allinrdm_db.srv_model_feature", "srv_model_id,feature_xml", id("S1"),
                 "<rule><ruleCode>如果 $isNotEmpty ( $[][客户][丙] ) 并且 ( $[][客户][甲] == 'a' 或 $[][客户][乙] == 'b' ) 那么 {}</ruleCode></rule>");
-        // 函数跟在运算符后、作用于字符串字段；非；括号紧贴数字
+        // 函数跟在运算符后、作用于字符串字段；非；括号紧贴数字；花括号块内的 如果/否则，条件以紧贴 那么 的数字结尾
         row("allinrdm_db.srv_model_info", "srv_model_id,app_id,srv_model_catalog,srv_model_type,srv_model_code", id("S2"), app, "SdkServer", "FreeRule", "custRule2");
         row("allinrdm_db.osrv_arrange_var", "srv_model_id,domain_var_id,domain_var_code,domain_var_name,domain_var_type,table_model_id",
                 id("S2"), id("V2"), "cust", "客户", "I", id("T1"));
         row("allinrdm_db.srv_model_feature", "srv_model_id,feature_xml", id("S2"),
-                "<rule><ruleCode>如果 $[][客户][甲] == 'a' 并且 非 ( $[][客户][丙] == 1) 并且 $isNotEmpty ( $[][客户][乙] ) 那么 {}</ruleCode></rule>");
+                "<rule><ruleCode>如果 $[][客户][甲] == 'a' 并且 非 ( $[][客户][丙] == 1) 并且 $isNotEmpty ( $[][客户][乙] ) 那么 { 如果 $[][客户][丙] == 2那么 {} 否则 {} }</ruleCode></rule>");
         tpl("XXX51ServiceImpl.java", "${ruleCode}");
         tpl("pom.xml", "<x/>");
         run(app, "builder.TdpRuleServicePlugin");
         assertEquals("if ((StringUtils.isNotEmpty(String.valueOf(input.getCustC())) && (input.getCustA().compareTo(\"a\") == 0 || input.getCustB().compareTo(\"b\") == 0))) {}",
                 file(project("rule"), "src/main/java/com/lorrevo/" + p + "/rule/CustRule.java"));
-        assertEquals("if (((input.getCustA().compareTo(\"a\") == 0 && !(input.getCustC().compareTo(1) == 0)) && StringUtils.isNotEmpty(input.getCustB()))) {}",
+        assertEquals("if (((input.getCustA().compareTo(\"a\") == 0 && !(input.getCustC().compareTo(1) == 0)) && StringUtils.isNotEmpty(input.getCustB()))) { if (input.getCustC().compareTo(2) == 0) {} else {} }",
                 file(project("rule"), "src/main/java/com/lorrevo/" + p + "/rule/CustRule2.java"));
     }
 

@@ -929,7 +929,6 @@ public class TdpRuleServicePlugin extends AbstractBuilderPlugin {
                         javaRuleCodeSb.append("else").append(exp);
 
                         ruleContext.blockParse = false;
-                        ruleContext.innerBlock = false;
                     } else {
                         RuleContext innerContext = ruleContext.clone();
                         innerContext.start = 0;
@@ -944,9 +943,10 @@ public class TdpRuleServicePlugin extends AbstractBuilderPlugin {
 
                     i = ruleContext.pos - 1;
 
-                    // Inside an inner block, an else ends the if/else, so this recursive call
-                    // returns to the caller that opened the block.
-                    if (ruleContext.innerBlock) {
+                    // Inside a nested if, an else ends the if/else, so this recursive call returns
+                    // to the caller that opened it. A braced block (code starting with "{") runs on
+                    // to its "}".
+                    if (ruleContext.innerBlock && !code.startsWith("{")) {
                         ruleContext.innerBlock = false;
 
                         return javaRuleCodeSb;
@@ -1402,9 +1402,6 @@ public class TdpRuleServicePlugin extends AbstractBuilderPlugin {
             } else {
                 StringBuffer eat = eatCodeEndSingleWord(code, firstWordIdx, ';', ruleContext);
                 eatSb.append(eat);
-
-                // A single-statement else ends the enclosing inner block.
-                if (ruleContext.innerBlock && blockType.equals("否则")) ruleContext.innerBlock = false;
             }
 
         }
@@ -1604,8 +1601,9 @@ public class TdpRuleServicePlugin extends AbstractBuilderPlugin {
 
                 token.append(s);
 
-                for (int j = i + 1; j < expLen; j++) {
-                    String c1 = String.valueOf(expression.charAt(j));
+                // j == expLen reads as "", so a number that ends the text is added too.
+                for (int j = i + 1; j <= expLen; j++) {
+                    String c1 = (j < expLen) ? String.valueOf(expression.charAt(j)) : "";
                     String c2 = (j + 1 < expLen) ? String.valueOf(code.charAt(i + 1)) : "";
                     if (c1.matches("\\d") || ".".equals(c1)) {
                         token.append(c1);
@@ -1882,8 +1880,8 @@ public class TdpRuleServicePlugin extends AbstractBuilderPlugin {
         boolean blockParse = false;
 
         /**
-         * True while a nested block is being parsed; a closing brace or an else clears it and ends
-         * that recursive call.
+         * True while a nested block is being parsed. A braced block ends at its closing brace, a
+         * nested if after its else; either clears it and ends that recursive call.
          */
         boolean innerBlock = false;
 
