@@ -545,8 +545,8 @@ public class QueryGenTask extends AbstractMetaTask implements Callable<ExecuteRt
 		}
 		String secondId = next.getTableModelId();
 		// When the next table is not the relation's main table, the join is written as given.
-		// Otherwise the sides are swapped and left/right are flipped to keep the same meaning. Example: main A
-		// (alias a), second B (alias b), "left" becomes "B b right join A a  on cond".
+		// Otherwise the sides are swapped and left/right are flipped to keep the same meaning.
+		// Example: main A (alias a), second B (alias b), "left" becomes "B b right join A a  on cond".
 		if (!StringUtils.equals(relation.getTableMainId(), secondId)) {
 			if (StringUtils.isBlank(sb.toString())) {
 				sb.append(relation.getTableMainCode()).append(" ").append(relation.getTableMainAlias()).append(" ");
